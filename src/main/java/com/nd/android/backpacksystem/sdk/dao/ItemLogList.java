@@ -1,0 +1,10 @@
+package com.nd.android.backpacksystem.sdk.dao;
+
+import com.nd.android.backpacksystem.sdk.bean.BaseDataList;
+import com.nd.android.backpacksystem.sdk.bean.ItemLog;
+
+/**
+ * Gives the generic list a concrete type so it can be passed as a Class to get.
+ */
+class ItemLogList extends BaseDataList<ItemLog> {
+}

@@ -1,0 +1,49 @@
+package com.nd.android.backpacksystem.sdk.serviceInterface.impl;
+
+import com.nd.android.backpacksystem.sdk.bean.Message;
+import com.nd.android.backpacksystem.sdk.contants.BackpackSdkConfig;
+import com.nd.android.backpacksystem.sdk.dao.MessageDao;
+import com.nd.android.backpacksystem.sdk.serviceInterface.IMessageService;
+import com.nd.smartcan.frame.exception.DaoException;
+
+import java.util.HashMap;
+
+/**
+ * 用户信息相关接口实现
+ *
+ */
+public class MessageServiceImpl implements IMessageService{
+
+	@Override
+	public void setMessage(Message msg) throws DaoException{
+		MessageDao dao = new MessageDao();
+		// Field keys map the ask messages to "receive_*" and the thanks messages to "thank_*".
+		HashMap<String, Object> hp = new HashMap<String, Object>();
+		hp.put("receive_message",msg.getAskTextMessage());
+		hp.put("receive_voice",msg.getAskVoiceMessage());
+		hp.put("thank_message",msg.getThankTextMessage());
+		hp.put("thank_voice",msg.getThankVoiceMessage());
+		// The URL is set before patch so the request goes to the message endpoint of the current
+		// environment.
+		dao.setUrl(BackpackSdkConfig.getEnvironment()+"/c/message");
+		// An empty first map sends no extra parameters; the body map carries the four message
+		// fields.
+		dao.patch(new HashMap<String,Object>(), hp);
+		
+	}
+
+	@Override
+	public Message getMessage(int uid) throws DaoException{
+		MessageDao dao = new MessageDao();
+		return dao.getMessageByUserId(uid);
+	}
+
+	@Override
+	public void deleteMessage(int messageType, int deleteType) throws DaoException {
+		MessageDao dao = new MessageDao();
+		HashMap<String, Object> hp = new HashMap<String, Object>();
+		dao.setUrl(BackpackSdkConfig.getEnvironment()+"/c/message");
+		dao.delete(hp);
+	}
+
+}

@@ -1,0 +1,91 @@
+package com.nd.android.sdp.im;
+
+public final class R {
+    public static final class string {
+        public static final int contentservicesdk_upload_file_name_path_empty=0x7f070545;
+        public static final int contentservicesdk_upload_file_is_empty=0x7f070544;
+        public static final int contentservicesdk_upload_info_is_empty=0x7f070546;
+        public static final int contentservicesdk_is_downloading=0x7f07053f;
+        public static final int contentservicesdk_is_upload_fail=0x7f070540;
+        public static final int contentservicesdk_is_download_fail=0x7f07053e;
+        public static final int contentservicesdk_download_fail_url_empty=0x7f07053d;
+        public static final int contentservicesdk_is_uploading=0x7f070541;
+        public static final int contentservicesdk_download_fail_file_empty=0x7f07053c;
+        public static final int contentservicesdk_network_unavailable=0x7f070542;
+        public static final int contentservicesdk_unknownhost=0x7f070543;
+        public static final int contentservicesdk_app_name=0x7f07053b;
+        public static final int CS_CHECK_DENTRY_NAME_FAILED=0x7f070018;
+        public static final int CS_CHUNK_NOT_FOUND=0x7f070019;
+        public static final int CS_CREATE_DENTRY_FAILED=0x7f07001a;
+        public static final int CS_CREATE_SERVICE_FAILED=0x7f07001b;
+        public static final int CS_DELETE_DENTRY_FAILED=0x7f07001c;
+        public static final int CS_DELETE_SERVICE_FAILED=0x7f07001d;
+        public static final int CS_DENTRY_CANNOT_BE_DELETED=0x7f07001e;
+        public static final int CS_DENTRY_EXIST_SAME_NAME=0x7f07001f;
+        public static final int CS_DENTRY_EXPIRED=0x7f070020;
+        public static final int CS_DENTRY_NOT_ALLOWED_MOVE=0x7f070021;
+        public static final int CS_DENTRY_NOT_BE_DELETED=0x7f070022;
+        public static final int CS_DENTRY_NOT_FOUND=0x7f070023;
+        public static final int CS_DENTRY_NOT_NEED_MOVE=0x7f070024;
+        public static final int CS_DENTRY_NOT_SHARE=0x7f070025;
+        public static final int CS_DENTRY_TYPE_NOT_CORRECT=0x7f070026;
+        public static final int CS_DOMAIN_FORBIDDEN=0x7f070027;
+        public static final int CS_DOWNLOAD_DENTRY_IS_PACKING=0x7f070028;
+        public static final int CS_DOWNLOAD_DENTRY_NOT_FOUND=0x7f070029;
+        public static final int CS_FILESTREAM_NOT_FOUND=0x7f07002a;
+        public static final int CS_FILE_COUNTNOT_COVER=0x7f07002b;
+        public static final int CS_FILE_IS_EXIST=0x7f07002c;
+        public static final int CS_FILE_NAME_IS_EXIST=0x7f07002d;
+        public static final int CS_FILE_NOT_EXIST=0x7f07002e;
+        public static final int CS_FILE_NOT_PACKING=0x7f07002f;
+        public static final int CS_FILE_PROCESS_NOT_FOUND=0x7f070030;
+        public static final int CS_FILE_TYPE_NOT_CORRECT=0x7f070031;
+        public static final int CS_IMAGE_CONVERT_FAILED=0x7f070032;
+        public static final int CS_INFOJSON_CONVERT_FAILED=0x7f070033;
+        public static final int CS_INODE_NOT_FOUND=0x7f070034;
+        public static final int CS_INVALID_ARGUMENT=0x7f070035;
+        public static final int CS_METAJSON_CONVERT_FAILED=0x7f070036;
+        public static final int CS_MONGODB_OPTION_FAILED=0x7f070037;
+        public static final int CS_NOT_IN_COMMON_DENTRY=0x7f070038;
+        public static final int CS_PASSWORD_NOT_CORRECT=0x7f070039;
+        public static final int CS_RANGE_NG_THUMBNAIL=0x7f07003a;
+        public static final int CS_READ_DENTRY_FAILED=0x7f07003b;
+        public static final int CS_READ_FROM_GRIDFS_FAILED=0x7f07003c;
+        public static final int CS_READ_FROM_S3_FAILER=0x7f07003d;
+        public static final int CS_READ_MONOGODB_CONFIG_FAILED=0x7f07003e;
+        public static final int CS_READ_S3_CONFIG_FAILED=0x7f07003f;
+        public static final int CS_READ_SERVICE_FAILED=0x7f070040;
+        public static final int CS_REQUIRE_ARGUMENT=0x7f070041;
+        public static final int CS_REQUIRE_PASSWORD=0x7f070042;
+        public static final int CS_REQUIRE_TWO_SELECT_ONE=0x7f070043;
+        public static final int CS_REQUIRE_UPLOAD_FILE=0x7f070044;
+        public static final int CS_SERVICE_FORBIDDEN=0x7f070045;
+        public static final int CS_SERVICE_NAME_IS_EXIST=0x7f070046;
+        public static final int CS_SERVICE_NAME_LENGTH_CROSSED=0x7f070047;
+        public static final int CS_SERVICE_NOT_FOUND=0x7f070048;
+        public static final int CS_SESSION_EXPIRED=0x7f070049;
+        public static final int CS_SESSION_FORBIDDEN=0x7f07004a;
+        public static final int CS_SESSION_IS_EMPTY=0x7f07004b;
+        public static final int CS_SESSION_NOT_FOUND=0x7f07004c;
+        public static final int CS_THUMBNAIL_ERROR=0x7f07004d;
+        public static final int CS_UNKNOWN_DENTRY_TYPE=0x7f07004e;
+        public static final int CS_UNKNOWN_ROLE=0x7f07004f;
+        public static final int CS_UNSUPPORTED_DOWNLOAD_FOLDER=0x7f070050;
+        public static final int CS_UPDATE_DENTRY_FAILED=0x7f070051;
+        public static final int CS_UPDATE_SERVICE_FAILED=0x7f070052;
+        public static final int CS_UPLOAAD_FILE_FAILED=0x7f070053;
+        public static final int CS_UPLOAD_TO_GRIDFS_FAILED=0x7f070054;
+        public static final int CS_UPLOAD_TO_S3_FAILED=0x7f070055;
+        public static final int app_name=0x7f070014;
+    }
+    public static final class layout{
+        public static final int app_facrory_common_webview_fragment=0x7f030025;
+    }
+    public static final class id{
+        public static final int wb_content=0x7f0d00fc;
+    }
+    public static final class drawable{
+        public static final int contentservice_ic_default=0x7f0202ff;
+        public static final int contentservice_ic_circle_default=0x7f0202fe;
+    }
+}

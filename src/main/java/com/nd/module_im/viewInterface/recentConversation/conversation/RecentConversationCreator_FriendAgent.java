@@ -1,0 +1,17 @@
+package com.nd.module_im.viewInterface.recentConversation.conversation;
+
+import com.nd.module_im.im.bean.RecentConversation;
+import com.nd.module_im.im.bean.RecentConversation_FriendAgent;
+
+/**
+ *
+ * 好友代理对象最近联系人
+ */
+public class RecentConversationCreator_FriendAgent implements IRecentConversationCreator {
+
+    @Override
+    public RecentConversation createConversation() {
+        // Each call returns a new instance; caching is done by the factory.
+        return new RecentConversation_FriendAgent();
+    }
+}

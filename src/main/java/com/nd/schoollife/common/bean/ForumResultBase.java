@@ -1,0 +1,7 @@
+package com.nd.schoollife.common.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class ForumResultBase {
+}

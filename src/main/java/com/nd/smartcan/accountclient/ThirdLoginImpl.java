@@ -1,0 +1,42 @@
+package com.nd.smartcan.accountclient;
+
+import com.nd.smartcan.accountclient.core.LoginResult;
+import com.nd.smartcan.accountclient.model.LoginOptions;
+import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.core.restful.ResourceException;
+
+public class ThirdLoginImpl implements Login {
+    private static final String TAG = "ThirdLoginImpl";
+
+    @Override
+    public LoginResult login(String body, LoginOptions opt)
+            throws ResourceException {
+        String strUrl = "${UCBaseUrl}third_tokens";
+        ClientResource cr = new ClientResource(strUrl);
+        cr.addField(body);
+
+        if(opt != null){
+            int connectTimeout = opt.getConnectionTimeout();
+            int readTimeout = opt.getReadTimeout();
+            int retryAttempts = opt.getRetryAttempts();
+            int retryDelay = opt.getRetryDelays();
+            if (connectTimeout > 0) {
+                cr.setConnectionTimeout(connectTimeout);
+            }
+            if (readTimeout > 0) {
+                cr.setReadTimeout(readTimeout);
+            }
+            if (retryAttempts > -1) {
+                cr.setRetryAttempts(retryAttempts);
+            }
+            if (retryDelay > 0) {
+                cr.setRetryDelay(retryDelay);
+            }
+        }
+
+
+        LoginResult result = (LoginResult) cr.post(new LoginResult.LoginResultConverter());
+
+        return result;
+    }
+}

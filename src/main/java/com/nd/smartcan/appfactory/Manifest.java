@@ -1,0 +1,7 @@
+package com.nd.smartcan.appfactory;
+
+/**
+ * Empty class with no members.
+ */
+public final class Manifest { 
+}

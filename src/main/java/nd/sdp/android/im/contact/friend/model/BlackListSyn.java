@@ -1,0 +1,26 @@
+package nd.sdp.android.im.contact.friend.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * 黑名单
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class BlackListSyn {
+
+	// {"rev":5,"action":1,"info":{"uri":"uid-org1-002"}},
+	@JsonProperty("rev")
+	public long rev; // 当前同步版本
+	/**
+	 * A value of 1 means the entry was added.
+	 */
+	@JsonProperty("action")
+	public int action; // 同步状态 1 添加
+	/**
+	 * info carries the user the change applies to.
+	 */
+	@JsonProperty("info")
+	public BlackListUser info;
+
+}

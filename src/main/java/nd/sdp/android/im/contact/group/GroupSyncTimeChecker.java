@@ -1,0 +1,7 @@
+package nd.sdp.android.im.contact.group;
+
+/**
+ * 群组同步时间检查
+ */
+final class GroupSyncTimeChecker {
+}

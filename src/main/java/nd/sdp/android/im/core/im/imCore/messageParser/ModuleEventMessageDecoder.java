@@ -1,0 +1,17 @@
+package nd.sdp.android.im.core.im.imCore.messageParser;
+
+import nd.sdp.android.im.core.im.messageImpl.ModuleEventMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
+
+/**
+ * Keeps only the raw text; there is no further parsing here.
+ */
+public class ModuleEventMessageDecoder implements IMessageDecoder{
+
+    @Override
+    public SDPMessageImpl parseMessage(String rawMessage) {
+        SDPMessageImpl  message = new ModuleEventMessageImpl();
+        message.setRawMessage(rawMessage);
+        return message;
+    }
+}
