@@ -59,15 +59,14 @@ public final class ContentServiceAvatarManager {
 	 */
 	public static DisplayImageOptions getDisplayOptions(boolean bCircle, int pDefaultAvatarRes) {
 
-		// Two-argument form always sets setNeedCheckExpired(true); only the three-argument form
-		// below lets the caller choose. The square branch passes resetViewBeforeLoading(false)
+		// The square branch passes resetViewBeforeLoading(false)
 		// while the circle branch leaves the builder's own setting.
 		return bCircle ? new DisplayImageOptions.Builder().showImageOnLoading(pDefaultAvatarRes)
 				.showImageForEmptyUri(pDefaultAvatarRes).showImageOnFail(pDefaultAvatarRes).cacheInMemory(true)
-				.cacheOnDisk(cacheOnDisk).preProcessor(new ContentServiceCircleProcessor()).setNeedCheckExpired(true).build()
+				.cacheOnDisk(cacheOnDisk).preProcessor(new ContentServiceCircleProcessor()).build()
 				: new DisplayImageOptions.Builder().showImageOnLoading(pDefaultAvatarRes)
 						.showImageForEmptyUri(pDefaultAvatarRes).showImageOnFail(pDefaultAvatarRes)
-						.resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(cacheOnDisk).setNeedCheckExpired(true).build();
+						.resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(cacheOnDisk).build();
 	}
 
 	/**
@@ -84,10 +83,10 @@ public final class ContentServiceAvatarManager {
 		// bitmap is the processed one; circle and square loads of one URI share that cache.
 		return bCircle ? new DisplayImageOptions.Builder().showImageOnLoading(pDefaultAvatarRes)
 				.showImageForEmptyUri(pDefaultAvatarRes).showImageOnFail(pDefaultAvatarRes).cacheInMemory(true)
-				.cacheOnDisk(cacheOnDisk).preProcessor(new ContentServiceCircleProcessor()).setNeedCheckExpired(isNeedCheckExpired).build()
+				.cacheOnDisk(cacheOnDisk).preProcessor(new ContentServiceCircleProcessor()).build()
 				: new DisplayImageOptions.Builder().showImageOnLoading(pDefaultAvatarRes)
 						.showImageForEmptyUri(pDefaultAvatarRes).showImageOnFail(pDefaultAvatarRes)
-						.resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(cacheOnDisk).setNeedCheckExpired(isNeedCheckExpired).build();
+						.resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(cacheOnDisk).build();
 	}
 
 	/**
@@ -279,9 +278,6 @@ public final class ContentServiceAvatarManager {
 				
 				@Override
 				public void onLoadingCancelled(String uri, View view) {}
-				
-				@Override
-				public void onLoadingProgress(long current, long total) {}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();

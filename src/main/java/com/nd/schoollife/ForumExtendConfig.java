@@ -9,11 +9,13 @@ import com.nd.android.forum.IForumConfig;
 import com.nd.android.sdp.im.common.emotion.library.EmotionManager;
 import com.nd.schoollife.common.utils.ui.SchoolLifeGlobal;
 import com.nd.smartcan.frame.log.ConfigureLog4J;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 public class ForumExtendConfig {
     public final static String FORUM_URL = "http://forum.service.example/v0.1/";
@@ -42,6 +44,7 @@ public class ForumExtendConfig {
             // recently requested images first.
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                     context).threadPriority(Thread.NORM_PRIORITY - 2)
+                    .diskCache(new UnlimitedDiskCache(StorageUtils.getIndividualCacheDirectory(context, SchoolLifeGlobal.IMG_CACHE_FOLDER_NAME)))
                     .discCacheFileNameGenerator(new Md5FileNameGenerator())
                     .memoryCache(new LRULimitedMemoryCache(
                             4 * 1024 * 1024))

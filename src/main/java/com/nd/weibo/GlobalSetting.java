@@ -6,9 +6,8 @@ import android.text.TextUtils;
 import com.nd.android.weiboui.R;
 import com.nd.android.weiboui.utils.common.AnimateFirstDisplayListener;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
@@ -51,11 +50,6 @@ public class GlobalSetting {
 			.cacheOnDisk(true)// 设置下载的图片是否缓存在SD卡中
 			.imageScaleType(ImageScaleType.NONE_SAFE)
 			.considerExifParams(true)
-			.writeLog(true)
-			.discCache(
-					new TotalSizeLimitedDiscCache(
-							StorageUtils.getIndividualCacheDirectory(ctx, WEIBO_DISC_CACHE_DIR),
-							DISC_CACHE_SIZE_128MB))
 			.build();
     	}
     	return mWeiboCacheOptions;
@@ -64,11 +58,7 @@ public class GlobalSetting {
     public synchronized static DisplayImageOptions getWeiboNoCacheOpt(Context ctx) {
     	if (mWeiboNoCacheOptions == null) {
     		mWeiboNoCacheOptions = new DisplayImageOptions.Builder()
-			.showThumbImage(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE_SAFE).considerExifParams(true).writeLog(true)
-			.discCache(
-					new TotalSizeLimitedDiscCache(
-							StorageUtils.getIndividualCacheDirectory(ctx, WEIBO_DISC_CACHE_DIR),
-							DISC_CACHE_SIZE_128MB))
+			.cacheOnDisk(true).imageScaleType(ImageScaleType.NONE_SAFE).considerExifParams(true)
 			.build();
     	}
     	return mWeiboNoCacheOptions;

@@ -56,7 +56,7 @@ public class ChatActivityWriting extends CommonBaseCompatActivity {
 		public void onClick(View v) {
 			// Single-image pick; the request code must match the 1001 checked in onActivityResult.
 			ActivityConfig config = new ActivityConfig.ActivityConfigBuilder().setImages(null).setLimitCount(1)
-					.setStyle(ChatResources.StyleRes.ImageChooseDefaultStyle_Writing).setRequestCode(1001).build();
+					.setStyle(R.style.ImageChooseDefaultStyle_Writing).setRequestCode(1001).build();
 			LocalAlbumMultiSelect.startLocalAlbumMultiSelect(ChatActivityWriting.this, config);
 		}
 	};
@@ -67,12 +67,12 @@ public class ChatActivityWriting extends CommonBaseCompatActivity {
 		public void onClick(View v) {
 			try {
 				if (!toggleTarget.hasContent()) {
-					HandwriteUtils.showToast(ChatActivityWriting.this, ChatResources.StringIds.chat_hand_write_nothing);
+					HandwriteUtils.showToast(ChatActivityWriting.this, R.string.chat_hand_write_nothing);
 					return;
 				}
 
 				if (!HandwriteUtils.isExternalStorageMounted()) {
-					HandwriteUtils.showToast(ChatActivityWriting.this, ChatResources.StringIds.chat_hand_write_no_sdcard_for_send_fail);
+					HandwriteUtils.showToast(ChatActivityWriting.this, R.string.chat_hand_write_no_sdcard_for_send_fail);
 					return;
 				}
 
@@ -149,7 +149,7 @@ public class ChatActivityWriting extends CommonBaseCompatActivity {
 	public static void start(Activity activity, String path, int type, int requestCode) {
 		if (activity != null) {
 			if (!HandwriteUtils.isExternalStorageMounted()) {
-				HandwriteUtils.showToast(activity, ChatResources.StringIds.chat_hand_write_chat_no_sdcard_image);
+				HandwriteUtils.showToast(activity, R.string.chat_hand_write_chat_no_sdcard_image);
 			}
 
 			Intent intent = new Intent(activity, ChatActivityWriting.class);
@@ -162,7 +162,7 @@ public class ChatActivityWriting extends CommonBaseCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ChatResources.LayoutRes2.chat_activity_writing);
+		setContentView(R.layout.chat_activity_writing);
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
@@ -216,16 +216,16 @@ public class ChatActivityWriting extends CommonBaseCompatActivity {
 	}
 
 	private void initViews() {
-		toolbar = (Toolbar) findViewById(ChatResources.IdRes.toolbar);
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		scrawlContainer = (ChatViewScrawlContainer) findViewById(ChatResources.IdRes.scrawlView);
-		writeContainer = (ChatViewWriteContainer) findViewById(ChatResources.IdRes.writeView);
-		sizeSeekBar = (SeekBar) findViewById(ChatResources.IdRes.sk_write_size);
-		sendButton = (Button) findViewById(ChatResources.IdRes.btn_write_send);
-		clearButton = (Button) findViewById(ChatResources.IdRes.btn_write_clear);
-		photoView = (ImageView) findViewById(ChatResources.IdRes.img_chat_write_photo);
+		scrawlContainer = (ChatViewScrawlContainer) findViewById(R.id.scrawlView);
+		writeContainer = (ChatViewWriteContainer) findViewById(R.id.writeView);
+		sizeSeekBar = (SeekBar) findViewById(R.id.sk_write_size);
+		sendButton = (Button) findViewById(R.id.btn_write_send);
+		clearButton = (Button) findViewById(R.id.btn_write_clear);
+		photoView = (ImageView) findViewById(R.id.img_chat_write_photo);
 	}
 
 	private void initSize() {
@@ -256,8 +256,8 @@ public class ChatActivityWriting extends CommonBaseCompatActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(ChatResources.MenuRes.chat_menu_write_top_switch, menu);
-		switchMenuItem = menu.findItem(ChatResources.IdRes.chat_menu_write_switch);
+		getMenuInflater().inflate(R.menu.chat_menu_write_top_switch, menu);
+		switchMenuItem = menu.findItem(R.id.chat_menu_write_switch);
 		// The menu item only exists from here on; setupMode ran earlier in onCreate with a null
 		// switchMenuItem, so it is run again to bind the item.
 		setupMode(writeType);
@@ -269,7 +269,7 @@ public class ChatActivityWriting extends CommonBaseCompatActivity {
 		boolean result = true;
 		if (item.getItemId() == android.R.id.home) {
 			onBackAction();
-		} else if (item.getItemId() == ChatResources.IdRes.chat_menu_write_switch) {
+		} else if (item.getItemId() == R.id.chat_menu_write_switch) {
 			onSwitchAction();
 		} else {
 			result = super.onOptionsItemSelected(item);
@@ -279,7 +279,7 @@ public class ChatActivityWriting extends CommonBaseCompatActivity {
 
 	private void onBackAction() {
 		if (toggleTarget.hasContent()) {
-			showConfirmDialog(ChatResources.StringIds.chat_hand_write_has_sketch_prompt_leave, leaveDialogCallback);
+			showConfirmDialog(R.string.chat_hand_write_has_sketch_prompt_leave, leaveDialogCallback);
 		} else {
 			finish();
 		}
@@ -287,7 +287,7 @@ public class ChatActivityWriting extends CommonBaseCompatActivity {
 
 	private void onSwitchAction() {
 		if (toggleTarget.hasContent()) {
-			showConfirmDialog(ChatResources.StringIds.chat_hand_write_has_sketch_prompt_switch, switchDialogCallback);
+			showConfirmDialog(R.string.chat_hand_write_has_sketch_prompt_switch, switchDialogCallback);
 		} else {
 			toggleWriteMode();
 		}
@@ -329,7 +329,7 @@ public class ChatActivityWriting extends CommonBaseCompatActivity {
 				if (data != null) {
 					ArrayList<String> result = data.getStringArrayListExtra("RESULT_SELECTED_IMG");
 					if (result == null || result.isEmpty()) {
-						HandwriteUtils.showToast(this, ChatResources.StringIds.chat_hand_write_get_pic_fail);
+						HandwriteUtils.showToast(this, R.string.chat_hand_write_get_pic_fail);
 						return;
 					}
 					backgroundPath = result.get(0);
@@ -337,7 +337,7 @@ public class ChatActivityWriting extends CommonBaseCompatActivity {
 					// limit for the image.
 					toggleTarget.onTextSend(backgroundPath, photoView.getHeight());
 				} else {
-					HandwriteUtils.showToast(this, ChatResources.StringIds.chat_hand_write_get_pic_fail);
+					HandwriteUtils.showToast(this, R.string.chat_hand_write_get_pic_fail);
 				}
 			}
 		}
@@ -359,8 +359,8 @@ public class ChatActivityWriting extends CommonBaseCompatActivity {
 	}
 
 	private void showConfirmDialog(int msgResId, MaterialDialog.ButtonCallback callback) {
-		MaterialDialog confirmDialog = new MaterialDialog.Builder(this).title(ChatResources.StringIds.chat_hand_write_has_sketch)
-				.content(msgResId).positiveText(ChatResources.StringIds.chat_hand_write_yes).negativeText(ChatResources.StringIds.chat_hand_write_no).callback(callback).build();
+		MaterialDialog confirmDialog = new MaterialDialog.Builder(this).title(R.string.chat_hand_write_has_sketch)
+				.content(msgResId).positiveText(R.string.chat_hand_write_yes).negativeText(R.string.chat_hand_write_no).callback(callback).build();
 
 		confirmDialog.show();
 	}

@@ -25,10 +25,10 @@ public class ChatViewColorPanel extends LinearLayout {
 
 	private void initView() {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		inflater.inflate(ChatResources.LayoutRes2.chat_view_color_panel, this, true);
+		inflater.inflate(R.layout.chat_view_color_panel, this, true);
 
 		// Null if the layout lacks this id; the setters below would then throw.
-		colorView = (ChatViewUniversalColor) findViewById(ChatResources.IdRes.universalColor);
+		colorView = (ChatViewUniversalColor) findViewById(R.id.universalColor);
 	}
 
 	public void setOnColorSwitchListener(ChatViewScrawlContainer.ColorSwitchListener listener) {

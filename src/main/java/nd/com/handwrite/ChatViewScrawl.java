@@ -224,7 +224,7 @@ public class ChatViewScrawl extends View {
 			sendCanvas.drawBitmap(strokeBitmap, 0, 0, null);
 			bitmap = sendBitmap;
 		} catch (OutOfMemoryError e) {
-			HandwriteUtils.showToast(getContext(), ChatResources.StringIds.chat_hand_write_low_memory_send);
+			HandwriteUtils.showToast(getContext(), R.string.chat_hand_write_low_memory_send);
 		}
 		return bitmap;
 	}

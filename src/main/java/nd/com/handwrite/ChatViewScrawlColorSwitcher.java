@@ -34,16 +34,16 @@ public class ChatViewScrawlColorSwitcher extends RelativeLayout {
 
 	void initView() {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		inflater.inflate(ChatResources.LayoutRes2.chat_view_writing_color_switcher, this, true);
+		inflater.inflate(R.layout.chat_view_writing_color_switcher, this, true);
 
-		defaultColorText = (TextView) findViewById(ChatResources.IdRes.tvDefaultColor);
-		defaultColorLayout = (LinearLayout) findViewById(ChatResources.IdRes.llDefaultColor);
+		defaultColorText = (TextView) findViewById(R.id.tvDefaultColor);
+		defaultColorLayout = (LinearLayout) findViewById(R.id.llDefaultColor);
 	}
 
 	@Override
 	public void setSelected(boolean selected) {
 		if( selected ) {
-			defaultColorLayout.setBackgroundResource(ChatResources.DrawableRes2.chat_doodle_icon_color_chose);
+			defaultColorLayout.setBackgroundResource(R.drawable.chat_doodle_icon_color_chose);
 		} else {
 			// 0 removes the background, so only the selected switcher shows the highlight.
 			defaultColorLayout.setBackgroundResource(0);
@@ -72,16 +72,16 @@ public class ChatViewScrawlColorSwitcher extends RelativeLayout {
 	}
 
 	private void setColor(int resId) {
-		if (resId == ChatResources.DrawableRes2.chat_doodle_circle_black) {
-			colorValue = ChatResources.ColorRes2.chat_write_select_color_black;
-		} else if (resId == ChatResources.DrawableRes2.chat_doodle_circle_yellow) {
-			colorValue = ChatResources.ColorRes2.chat_write_select_color_yellow;
-		} else if (resId == ChatResources.DrawableRes2.chat_doodle_circle_green) {
-			colorValue = ChatResources.ColorRes2.chat_write_select_color_green;
-		} else if (resId == ChatResources.DrawableRes2.chat_doodle_circle_blue) {
-			colorValue = ChatResources.ColorRes2.chat_write_select_color_blue;
-		} else if (resId == ChatResources.DrawableRes2.chat_doodle_circle_red) {
-			colorValue = ChatResources.ColorRes2.chat_write_select_color_red;
+		if (resId == R.drawable.chat_doodle_circle_black) {
+			colorValue = R.color.chat_write_select_color_black;
+		} else if (resId == R.drawable.chat_doodle_circle_yellow) {
+			colorValue = R.color.chat_write_select_color_yellow;
+		} else if (resId == R.drawable.chat_doodle_circle_green) {
+			colorValue = R.color.chat_write_select_color_green;
+		} else if (resId == R.drawable.chat_doodle_circle_blue) {
+			colorValue = R.color.chat_write_select_color_blue;
+		} else if (resId == R.drawable.chat_doodle_circle_red) {
+			colorValue = R.color.chat_write_select_color_red;
 		} else {
 			colorValue = 0;
 		}

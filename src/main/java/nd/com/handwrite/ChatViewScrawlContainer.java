@@ -44,7 +44,7 @@ public class ChatViewScrawlContainer extends LinearLayout implements HandWriteAc
     /**
      * 当前选中的颜色
      */
-    private int currentColor = getResources().getColor(ChatResources.ColorRes2.chat_write_select_color_black);
+    private int currentColor = getResources().getColor(R.color.chat_write_select_color_black);
 
     /**
      * 手写涂鸦区域
@@ -54,11 +54,11 @@ public class ChatViewScrawlContainer extends LinearLayout implements HandWriteAc
     /**
      * 不同颜色样式的拨动开关
      */
-    private int[] colorResIds = {ChatResources.DrawableRes2.chat_doodle_circle_black,
-            ChatResources.DrawableRes2.chat_doodle_circle_yellow,
-            ChatResources.DrawableRes2.chat_doodle_circle_green,
-            ChatResources.DrawableRes2.chat_doodle_circle_blue,
-            ChatResources.DrawableRes2.chat_doodle_circle_red};
+    private int[] colorResIds = {R.drawable.chat_doodle_circle_black,
+            R.drawable.chat_doodle_circle_yellow,
+            R.drawable.chat_doodle_circle_green,
+            R.drawable.chat_doodle_circle_blue,
+            R.drawable.chat_doodle_circle_red};
 
     /**
      * 拨动开关集合
@@ -171,8 +171,8 @@ public class ChatViewScrawlContainer extends LinearLayout implements HandWriteAc
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(ChatResources.LayoutRes2.chat_view_scrawl_container, this, true);
-        LinearLayout llColorSwitcher = (LinearLayout) findViewById(ChatResources.IdRes.llColorSwitcher);
+        LayoutInflater.from(getContext()).inflate(R.layout.chat_view_scrawl_container, this, true);
+        LinearLayout llColorSwitcher = (LinearLayout) findViewById(R.id.llColorSwitcher);
         //添加颜色拨动开关
         for (int res : colorResIds) {
             ChatViewScrawlColorSwitcher scrawlSwitcher = new ChatViewScrawlColorSwitcher(getContext());
@@ -184,14 +184,14 @@ public class ChatViewScrawlContainer extends LinearLayout implements HandWriteAc
 
         //添加颜色面板拨动开关
         colorSwitcher = new ChatViewScrawlColorSwitcher(getContext());
-        colorSwitcher.setDefaultColor(ChatResources.DrawableRes2.chat_doodle_icon_color);
+        colorSwitcher.setDefaultColor(R.drawable.chat_doodle_icon_color);
         colorSwitcher.attachTo(llColorSwitcher);
         colorSwitcher.setOnClickListener(colorClickListener);
         switchers.add(colorSwitcher);
 
         //添加橡皮拨动开关
         eraserSwitcher = new ChatViewScrawlColorSwitcher(getContext());
-        eraserSwitcher.setDefaultColor(ChatResources.DrawableRes2.chat_doodle_icon_rubber);
+        eraserSwitcher.setDefaultColor(R.drawable.chat_doodle_icon_rubber);
         eraserSwitcher.attachTo(llColorSwitcher);
         eraserSwitcher.setOnClickListener(eraserClickListener);
         switchers.add(eraserSwitcher);
@@ -201,8 +201,8 @@ public class ChatViewScrawlContainer extends LinearLayout implements HandWriteAc
         selectedSwitcher = switchers.get(0);
         selectedSwitcher.setSelected(true);
 
-        scrawlView = (ChatViewScrawl) findViewById(ChatResources.IdRes.write_scrawl_view);
-        scrawlView.setCurrentColor(getResources().getColor(ChatResources.ColorRes2.chat_write_select_color_black));
+        scrawlView = (ChatViewScrawl) findViewById(R.id.write_scrawl_view);
+        scrawlView.setCurrentColor(getResources().getColor(R.color.chat_write_select_color_black));
     }
 
     /**
@@ -238,10 +238,10 @@ public class ChatViewScrawlContainer extends LinearLayout implements HandWriteAc
 
     @Override
     public void onMenuItemClick(Toolbar toolbar, MenuItem menuItem) {
-        toolbar.setTitle(ChatResources.StringIds.chat_hand_write_scrawl);
+        toolbar.setTitle(R.string.chat_hand_write_scrawl);
         if (menuItem != null) {
-            menuItem.setIcon(ChatResources.DrawableRes2.chat_doodle_top_switch_to_write);
-            menuItem.setTitle(ChatResources.StringIds.chat_hand_write);
+            menuItem.setIcon(R.drawable.chat_doodle_top_switch_to_write);
+            menuItem.setTitle(R.string.chat_hand_write);
         }
     }
 
@@ -258,7 +258,7 @@ public class ChatViewScrawlContainer extends LinearLayout implements HandWriteAc
                 }
 
             } catch (OutOfMemoryError error) {
-                HandwriteUtils.showToast(getContext(), ChatResources.StringIds.chat_hand_write_low_memory_background);
+                HandwriteUtils.showToast(getContext(), R.string.chat_hand_write_low_memory_background);
             }
 
         }

@@ -103,12 +103,12 @@ public class ChatViewWriteOverlayInput extends View {
 		// each direction.
 		options.inJustDecodeBounds = true;
 		// Recreating the canvas here also wipes everything drawn so far.
-		BitmapFactory.decodeResource(getResources(),ChatResources.DrawableRes2.chat_doodle_icon_node, options);
+		BitmapFactory.decodeResource(getResources(),R.drawable.chat_doodle_icon_node, options);
 		nodeWidth = options.outWidth / 4;
 		int nodeHeight = options.outHeight / 4;
 		nodeRect = new Rect(0, 0, nodeWidth, nodeHeight);
 		nodeBitmap = Bitmap.createScaledBitmap(
-				BitmapFactory.decodeResource(getResources(),ChatResources.DrawableRes2.chat_doodle_icon_node),
+				BitmapFactory.decodeResource(getResources(),R.drawable.chat_doodle_icon_node),
 				nodeWidth, nodeHeight, true);
 		invalidate();
 	}
@@ -344,7 +344,7 @@ public class ChatViewWriteOverlayInput extends View {
 			// control, so consecutive curves meet without a corner.
 			point = midPoint(lastLastPoint, point);
 			StrokePoint controlPoint = new StrokePoint(lastLastPoint.x,
-					lastLastPoint.y, lastLastPoint.width, lastLastPoint.dis);
+					lastLastPoint.y, lastLastPoint.width, lastLastPoint.distance);
 			drawCurve(lastPoint, point, controlPoint);
 			// On finish, the straight line from the curve end to the midpoint closes the stroke.
 			if (isFinishStroke) {

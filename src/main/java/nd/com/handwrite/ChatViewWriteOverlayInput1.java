@@ -145,11 +145,11 @@ public class ChatViewWriteOverlayInput1 extends View {
 		// The first decode reads only the bounds so the node image can be scaled to a quarter of
 		// its size; nodeRect is that scaled size and is the source rect for every stamp.
 		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeResource(getResources(), ChatResources.DrawableRes2.chat_doodle_icon_node, opts);
+		BitmapFactory.decodeResource(getResources(), R.drawable.chat_doodle_icon_node, opts);
 		nodeWidth = opts.outWidth / 4;
 		int scaleHeight = opts.outHeight / 4;
 		nodeRect = new Rect(0, 0, nodeWidth, scaleHeight);
-		nodeBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), ChatResources.DrawableRes2.chat_doodle_icon_node), nodeWidth, scaleHeight, true);
+		nodeBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.chat_doodle_icon_node), nodeWidth, scaleHeight, true);
 		invalidate();
 	}
 	

@@ -286,7 +286,7 @@ public class HandwriteUtils {
 			File picturePath = context.getExternalCacheDir();
 			if (null == picturePath) {
 				showToast(context, context.getString(
-						ChatResources.StringIds.chat_hand_write_save, ""));
+						R.string.chat_hand_write_save, ""));
 
 				return null;
 			}
@@ -297,7 +297,7 @@ public class HandwriteUtils {
 			if (!picturePath.exists()) {
 				if (!picturePath.mkdirs()) {
 					showToast(context, context.getString(
-							ChatResources.StringIds.chat_hand_write_save,
+							R.string.chat_hand_write_save,
 							"\"" + picturePath.getAbsolutePath() + "\""));
 
 					return null;

@@ -255,6 +255,14 @@ public final class R {
         public static final int activity_main_contact=0x7f03001f;
         public static final int app_facrory_common_webview_fragment=0x7f030025;
         public static final int wblst_url_textview=0x7f0302aa;
+        public static final int activity_backpack_main=0x7f03031e;
+        public static final int fragment_backpack_main=0x7f03031f;
+        public static final int my_gift_fragment=0x7f030320;
+        public static final int gift_box_fragment=0x7f030321;
+        public static final int dlg_send_gift_with_msg=0x7f030322;
+        public static final int dlg_my_gift=0x7f030323;
+        public static final int gift_box_list_item=0x7f030324;
+        public static final int my_gift_gridview_item=0x7f030325;
     }
     public static final class string {
                 public static final int flowers=0x7f07056f;
@@ -632,6 +640,13 @@ public final class R {
         public static final int user_icon=0x7f0d0915;
         public static final int wb_content=0x7f0d00fc;
         public static final int webview=0x7f0d0018;
+        public static final int fragment=0x7f0d0b09;
+        public static final int btnHeaderRight=0x7f0d0b0a;
+        public static final int vpContent=0x7f0d0b0b;
+        public static final int gvMyGift=0x7f0d0b0c;
+        public static final int tvNdCoin=0x7f0d0b0d;
+        public static final int tvAvailableJF=0x7f0d0b0e;
+        public static final int lvGiftList=0x7f0d0b0f;
     }
     public static final class style {
         public static final int AppBaseTheme=0x7f0a0005;

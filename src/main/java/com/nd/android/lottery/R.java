@@ -449,6 +449,9 @@ public final class R {
         public static final int pull_to_refresh_progress=0x7f0d093b;
         public static final int pull_to_refresh_sub_text=0x7f0d093f;
         public static final int pull_to_refresh_text=0x7f0d093e;
+        public static final int aiv_prise_img=0x7f0d0b06;
+        public static final int tv_priseRank=0x7f0d0b07;
+        public static final int tv_prise_name=0x7f0d0b08;
     }
     public static final class layout {
         public static final int app_facrory_common_webview_fragment=0x7f030025;
@@ -487,6 +490,7 @@ public final class R {
         public static final int pull_to_refresh_header_vertical=0x7f030249;
         public static final int start_lot=0x7f03026d;
         public static final int wblst_url_textview=0x7f0302aa;
+        public static final int lot_result_pop_dialog=0x7f03031d;
     }
     public static final class string {
         public static final int CS_CHECK_DENTRY_NAME_FAILED=0x7f070018;

@@ -1,6 +1,6 @@
 package com.nd.forum.task;
 
-import com.nd.forum.resources.generated.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 
@@ -88,7 +88,7 @@ public class ForumBaseTask extends NdTinyHttpAsyncTask<Object, Object, ForumSect
         try {
             // 如果是加载缓存数据的话，直接跳过检测网络
             if (mMode != LoadMode.LOAD_CACHE && !NetWorkUtils.judgeNetWorkStatus(mContext)) {
-                throw new DaoException(-2, mContext.getString(ForumResources.string.forum_network_error));
+                throw new DaoException(-2, mContext.getString(R.string.forum_network_error));
             }
 
             // A null result still counts as success when no DaoException is thrown.

@@ -1,6 +1,6 @@
 package com.nd.schoollife.bussiness;
 
-import forum.res.app.common.values.R;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.text.TextUtils;

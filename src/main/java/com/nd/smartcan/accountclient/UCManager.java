@@ -348,7 +348,7 @@ public final class UCManager implements ICalculateMACContent {
                     LoginResult resultRet = result;
                     if (resultRet == null) {
                         resultRet = new LoginResult();
-                        resultRet.setException(new AccountException(new Status(-1), null));
+                        resultRet.setException(new AccountException(new com.nd.smartcan.core.restful.Status(-1), null));
                     }
                     callback.onFailed(resultRet.getException());
                 }

@@ -14,7 +14,7 @@ import com.nd.android.backpacksystem.sdk.bean.Item;
 import com.nd.commonResource.activity.BaseActivity;
 import com.nd.smartcan.frame.exception.DaoException;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class OpenGiftbagActivity extends BaseActivity {
                 BackpackSystemData.INSTANCE.reduceItemAmount(itemId, 1);
                 Toast.makeText(context, context.getString(R.string.msg_open_succ), Toast.LENGTH_SHORT).show();
                 // Posts an event so other screens can refresh after a bag is opened.
-                c.a().c("event_bp_gift_pack_opened");
+                EventBus.getDefault().post("event_bp_gift_pack_opened");
             } else {
                 Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
             }

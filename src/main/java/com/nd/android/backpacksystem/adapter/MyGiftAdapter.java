@@ -32,9 +32,9 @@ public class MyGiftAdapter extends BaseAdapter {
 		private static final long serialVersionUID = -1992475604531594639L;
 
 		{
-			add(R.drawable.bg_gridview_item_shelf_left_long);
-			add(R.drawable.bg_gridview_item_shelf_center_long);
-			add(R.drawable.bg_gridview_item_shelf_right_long);
+			add(R.drawable.bp_bg_gridview_item_shelf_left_long);
+			add(R.drawable.bp_bg_gridview_item_shelf_center_long);
+			add(R.drawable.bp_bg_gridview_item_shelf_right_long);
 		}
 	};
 

@@ -19,6 +19,7 @@ import com.nd.android.backpacksystem.adapter.MainTabContentAdapter;
 import com.nd.android.backpacksystem.data.BackpackSystemData;
 import com.nd.android.backpacksystem.db.DBHelper;
 import com.nd.android.backpacksystem.helper.Utils;
+import com.nd.android.backpacksystem.helper.ToastUtils;
 import com.nd.android.backpacksystem.sdk.BackpackManager;
 import com.nd.android.backpacksystem.sdk.bean.Item;
 import com.nd.android.backpacksystem.sdk.bean.ItemLog;
@@ -318,8 +319,8 @@ public class BackpackMainFragment extends BackpackBaseFragment {
             if (!itemList.isEmpty() && itemTypes.isEmpty()) {
                 result = Return.ERROR;
             } else {
-                BackpackSystemData.INSTANCE.clearMyGiftData();
-                BackpackSystemData.INSTANCE.appendItemTypes(itemTypes);
+                BackpackSystemData.INSTANCE.replaceItem(null);
+                BackpackSystemData.INSTANCE.insertOrUpdateItemTypes(itemTypes);
                 BackpackSystemData.INSTANCE.appendItems(itemList);
                 result = Return.OK;
             }
@@ -386,8 +387,8 @@ public class BackpackMainFragment extends BackpackBaseFragment {
             }
             // On a full reload the cache is cleared, then the business data and the first 20
             // received logs are added.
-            BackpackSystemData.INSTANCE.clearGiftBoxData();
-            BackpackSystemData.INSTANCE.appendSysBusineses(sysBussinesslist);
+            BackpackSystemData.INSTANCE.replaceItemLogs(null);
+            BackpackSystemData.INSTANCE.insertOrUpdateSysBusineses(sysBussinesslist);
             BackpackSystemData.INSTANCE.appendItemLogs(itemLogList);
             result = Return.OK;
         }
@@ -455,8 +456,7 @@ public class BackpackMainFragment extends BackpackBaseFragment {
                             if (result == Return.OK) {
                                 myGiftFragment.notifyListData();
                             } else if (result == Return.ERROR) {
-                                Utils.showCustomToast(mActivity, mActivity.getString(R.string.get_data_fail),
-                                    null);
+                                ToastUtils.display(mActivity, mActivity.getString(R.string.get_data_fail));
                             }
                         }
                         break;
@@ -471,8 +471,7 @@ public class BackpackMainFragment extends BackpackBaseFragment {
                             if (result == Return.OK) {
                                 giftBoxFragment.initData(BackpackSystemData.INSTANCE.getItemLogList());
                             } else if (result == Return.ERROR) {
-                                Utils.showCustomToast(mActivity, mActivity.getString(R.string.get_data_fail),
-                                    null);
+                                ToastUtils.display(mActivity, mActivity.getString(R.string.get_data_fail));
                             }
                         }
                         break;

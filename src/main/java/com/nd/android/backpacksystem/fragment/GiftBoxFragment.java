@@ -18,6 +18,7 @@ import com.nd.android.backpacksystem.adapter.GiftBoxAdapter;
 import com.nd.android.backpacksystem.data.BackpackSystemData;
 import com.nd.android.backpacksystem.helper.CommUtil;
 import com.nd.android.backpacksystem.helper.Utils;
+import com.nd.android.backpacksystem.helper.ToastUtils;
 import com.nd.android.backpacksystem.sdk.BackpackManager;
 import com.nd.android.backpacksystem.sdk.bean.ItemLog;
 import com.nd.smartcan.frame.exception.DaoException;
@@ -56,8 +57,8 @@ public class GiftBoxFragment extends BackpackBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (!CommUtil.JudgeNetWorkStatus(mActivity)) {
-            Utils.showCustomToast(mActivity, R.string.network_error_to_set_network, null);
+        if (!CommUtil.judgeNetWorkStatus(mActivity)) {
+            ToastUtils.display(mActivity, R.string.network_error_to_set_network);
         }
     }
 
@@ -108,8 +109,8 @@ public class GiftBoxFragment extends BackpackBaseFragment {
 
             @Override
             public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
-                if (!CommUtil.JudgeNetWorkStatus(mActivity)) {
-                    Utils.showCustomToast(mActivity, R.string.network_error_to_set_network, null);
+                if (!CommUtil.judgeNetWorkStatus(mActivity)) {
+                    ToastUtils.display(mActivity, R.string.network_error_to_set_network);
                     // The refresh is ended on a later message, since ending it inside onRefresh
                     // would leave the pull indicator showing.
                     new Handler().post(new Runnable() {
@@ -148,7 +149,7 @@ public class GiftBoxFragment extends BackpackBaseFragment {
                     switch (mScrollState) {
                         case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                         case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                            if (CommUtil.JudgeNetWorkStatus(mActivity)) {
+                            if (CommUtil.judgeNetWorkStatus(mActivity)) {
                                 if (mActivity instanceof BackpackMainActivity) {
                                     ((BackpackMainActivity) mActivity).mBackpackMainFragment.fetchData(false, false);
                                 }

@@ -19,6 +19,7 @@ import com.nd.android.backpacksystem.adapter.MyGiftAdapter;
 import com.nd.android.backpacksystem.data.BackpackSystemData;
 import com.nd.android.backpacksystem.helper.CommUtil;
 import com.nd.android.backpacksystem.helper.Utils;
+import com.nd.android.backpacksystem.helper.ToastUtils;
 import com.nd.android.backpacksystem.listener.DialogCallBack;
 import com.nd.android.backpacksystem.sdk.BackpackManager;
 import com.nd.android.backpacksystem.sdk.bean.Item;
@@ -169,9 +170,9 @@ public class MyGiftFragment extends BackpackBaseFragment implements
 
                 // Without network, the refresh is completed at once so the pull indicator does not
                 // stay spinning.
-                if (!CommUtil.JudgeNetWorkStatus(mActivity)) {
-                    Utils.showCustomToast(mActivity,
-                            R.string.network_error_to_set_network, null);
+                if (!CommUtil.judgeNetWorkStatus(mActivity)) {
+                    ToastUtils.display(mActivity,
+                            R.string.network_error_to_set_network);
                     refreshView.onRefreshComplete();
                     return;
                 }
@@ -207,7 +208,7 @@ public class MyGiftFragment extends BackpackBaseFragment implements
                                 .getCurrentLoadDataSize() < 0)) {
 
                             // Offline, the load-more request is dropped without a toast.
-                            if (!CommUtil.JudgeNetWorkStatus(mActivity)) {
+                            if (!CommUtil.judgeNetWorkStatus(mActivity)) {
                                 return;
                             }
                             // 加载更多
@@ -307,7 +308,7 @@ public class MyGiftFragment extends BackpackBaseFragment implements
                     String canNotGiveMessage = String.format(
                             mActivity.getString(R.string.can_not_give_item),
                             itemType.getTitle());
-                    Utils.showCustomToast(mActivity, canNotGiveMessage, null);
+                    ToastUtils.display(mActivity, canNotGiveMessage);
                 }
                 return;
             }

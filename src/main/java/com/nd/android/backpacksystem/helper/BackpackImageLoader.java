@@ -7,7 +7,6 @@ import com.nd.android.backpacksystem.R;
 import com.nd.contentService.ContentServiceAvatarManager;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.content.CsManager.CS_FILE_SIZE;
-import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
@@ -29,7 +28,8 @@ public final class BackpackImageLoader {
 		// Builds the download URL for the dentry at the requested size.
 		String url = CsManager.getDownCsUrlByRangeDen(dentryId, size);
 		// Passes a header map with an empty range value alongside the gift display options.
-		ImageLoader.getInstance().displayImage(url, imageView, getGiftDisplayOption(context), null, BackpackImageLoader.getHttpHashMap());
+		ImageLoader.getInstance().displayImage(url, imageView, new DisplayImageOptions.Builder()
+				.cloneFrom(getGiftDisplayOption(context)).extraForDownloader(BackpackImageLoader.getHttpHashMap()).build());
 	}
 	
 	public static void loadByDentryId(Context context, ImageView imageView, String dentryId) {
@@ -73,15 +73,13 @@ public final class BackpackImageLoader {
      * @return
      */
     private static DisplayImageOptions getGiftDisplayOption(Context context) {
-        // Built once; the context given on the first call decides the disk cache directory for all
-        // later calls.
+        // Built once; images go to the disk cache set in the ImageLoader configuration.
         if (giftDisplayOption == null) {
             giftDisplayOption = new DisplayImageOptions.Builder()
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .showImageOnLoading(R.drawable.bp_icon_gift_normal)
                     .showImageOnFail(R.drawable.bp_icon_gift_normal)
-                    .discCache(new TotalSizeLimitedDiscCache(StorageUtils.getIndividualCacheDirectory(context, "chat"), 1024*1024*64))
                     .build();
         }
         return giftDisplayOption;

@@ -520,7 +520,6 @@ public class BackpackServiceHelper
 					
 				}
 				
-				@Override
 				public boolean isCancelled(String path)
 				{
 					return false;

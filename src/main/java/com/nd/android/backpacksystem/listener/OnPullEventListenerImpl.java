@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Hides the empty view while the list is pulled down from the top, and shows it again if the pull
  * ends without a refresh.
  */
-public class OnPullEventListenerImpl implements PullToRefreshBase.OnPullEventListener {
+public class OnPullEventListenerImpl<T extends View> implements PullToRefreshBase.OnPullEventListener<T> {
 
 	private View emptyView;
 	private boolean emptyViewVisible = false;

@@ -87,7 +87,7 @@ public class GiftBoxListItemView extends LinearLayout {
                 // The local file name is the MD5 of the voice dentryId, so the same message always
                 // maps to the same cached file.
                 String fileMd5 = MD5ArithmeticUtils.getMd5(voiceDentryId);
-                String filePath = Utils.getStorePath(mActivity, fileMd5, RECORD_EXT);
+                String filePath = SdCardUtils.getStorePath(mActivity, fileMd5, RECORD_EXT);
                 File file = new File(filePath);
                 // Taken before playing because the player callbacks start and reset this drawable;
                 // the image must be an AnimationDrawable or the cast fails.
@@ -107,8 +107,8 @@ public class GiftBoxListItemView extends LinearLayout {
                     }
                 }
                 else {
-                    if (!CommUtil.JudgeNetWorkStatus(mActivity)) {
-                        Utils.showCustomToast(mActivity, R.string.network_error_to_set_network, null);
+                    if (!CommUtil.judgeNetWorkStatus(mActivity)) {
+                        ToastUtils.display(mActivity, R.string.network_error_to_set_network);
                         return;
                     }
                     String url = ContentService.instance.getDownloadFileUrl(voiceDentryId);
@@ -124,8 +124,8 @@ public class GiftBoxListItemView extends LinearLayout {
                 //暂时不显示
             }
             if (v.getId() == R.id.btnInReturn) {
-                if (!CommUtil.JudgeNetWorkStatus(mActivity)) {
-                    Utils.showCustomToast(mActivity, R.string.network_error_to_set_network, null);
+                if (!CommUtil.judgeNetWorkStatus(mActivity)) {
+                    ToastUtils.display(mActivity, R.string.network_error_to_set_network);
                     return;
                 }
                 Intent intent = new Intent(mActivity, MyGiftSingleActivity.class);
@@ -293,7 +293,7 @@ public class GiftBoxListItemView extends LinearLayout {
 
                 // Colours only the part after the full-width colon (：). If the format string has
                 // no such colon, indexOf returns -1 and the whole text is coloured.
-                style.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.gift_count_text_color)), strTemp.indexOf("：") + 1, strTemp.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                style.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.bp_gift_count_text_color)), strTemp.indexOf("：") + 1, strTemp.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 mTvCount.setText(style);
             }
             else {
@@ -306,7 +306,7 @@ public class GiftBoxListItemView extends LinearLayout {
                 mLlGiftRecord.setVisibility(View.GONE);
             } else {
                 mLlGiftRecord.setVisibility(View.VISIBLE);
-                String filePath = Utils.getStorePath(mActivity, MD5ArithmeticUtils.getMd5(strTemp), RECORD_EXT);
+                String filePath = SdCardUtils.getStorePath(mActivity, MD5ArithmeticUtils.getMd5(strTemp), RECORD_EXT);
                 // Voice icon only when the file is cached, otherwise the download icon. A row that
                 // is still playing restarts its animation after rebinding.
                 if (new File(filePath).exists()) {

@@ -70,7 +70,7 @@ public class MyGiftListItemView extends RelativeLayout {
 
             // Default icon is set first so a recycled cell never shows a stale image while the
             // dentry image loads.
-            mIvGiftImage.setImageResource(R.drawable.icon_gift_normal);
+            mIvGiftImage.setImageResource(R.drawable.bp_icon_gift_normal);
             if (!TextUtils.isEmpty(strTemp)) {
                 mIvGiftImage.setVisibility(VISIBLE);
                 BackpackImageLoader.loadByDentryId(mActivity, mIvGiftImage, itemType.getIconPath());
@@ -113,10 +113,10 @@ public class MyGiftListItemView extends RelativeLayout {
                     boolean isWithIn24Hours = isWithIn24Hours(mMyGiftInfo.getExpireTime(), System.currentTimeMillis());
                     if (isWithIn24Hours) {
                         mTvGiftName.setTextColor(Color.RED);
-                        mTvValidTime.setBackgroundResource(R.drawable.bg_limit_time_less_than_24h);
+                        mTvValidTime.setBackgroundResource(R.drawable.bp_bg_limit_time_less_than_24h);
                     } else {
                         mTvGiftName.setTextColor(Color.BLACK);
-                        mTvValidTime.setBackgroundResource(R.drawable.bg_limit_time_greater_than_24h);
+                        mTvValidTime.setBackgroundResource(R.drawable.bp_bg_limit_time_greater_than_24h);
                     }
                 }
 

@@ -74,7 +74,7 @@ public class DlgMyGift extends Dialog {
 	
 	private void initData() {
 		ImageView ivGiftImage = (ImageView)findViewById(R.id.ivGiftImage);
-		ivGiftImage.setImageResource(R.drawable.icon_gift_normal);    			
+		ivGiftImage.setImageResource(R.drawable.bp_icon_gift_normal);    			
 		if(!TextUtils.isEmpty(mItemType.getIconPath())) {
 			BackpackImageLoader.loadByDentryId(mActivity, ivGiftImage, mItemType.getIconPath());
 		}
@@ -132,8 +132,8 @@ public class DlgMyGift extends Dialog {
 		public void onClick(View v) {
 			int viewId = v.getId();
 			if (viewId == R.id.btnUseGift){
-				if (!CommUtil.JudgeNetWorkStatus(mActivity)){
-					Utils.showCustomToast(mActivity, R.string.network_error_to_set_network, null);
+				if (!CommUtil.judgeNetWorkStatus(mActivity)){
+					ToastUtils.display(mActivity, R.string.network_error_to_set_network);
 					return;
 				}
 				doUseGift();
@@ -148,8 +148,8 @@ public class DlgMyGift extends Dialog {
 					public void onClick(DialogInterface dialog, int which) {
 						String uid = inputServer.getText().toString();
 						if (uid == null || uid.trim().length() == 0){
-							Utils.showCustomToast(mActivity, mActivity
-									.getString(R.string.msg_empty_uid), null);
+							ToastUtils.display(mActivity, mActivity
+									.getString(R.string.msg_empty_uid));
 							return;
 						}
 						// The id must parse as an int; leading or trailing spaces pass the trim
@@ -158,8 +158,8 @@ public class DlgMyGift extends Dialog {
 						try {
 							id = Integer.parseInt(uid);
 						} catch (Exception e) {
-							Utils.showCustomToast(mActivity, mActivity
-									.getString(R.string.msg_wrong_uid_formate), null);
+							ToastUtils.display(mActivity, mActivity
+									.getString(R.string.msg_wrong_uid_formate));
 							return;
 						}
 						// The send dialog is created once and reused; setData refreshes the target
@@ -273,8 +273,7 @@ public class DlgMyGift extends Dialog {
 					}
 				}
 			} catch (DaoException e) {
-				BackpackServerMsgParser parser = new BackpackServerMsgParser(e);
-				msg = parser.getMessage(mActivity);
+				msg = BackpackServerMsgParser.parse(mActivity, e);
 				return false;
 			}
 			return true;

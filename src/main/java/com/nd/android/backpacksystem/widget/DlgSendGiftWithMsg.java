@@ -41,6 +41,7 @@ import com.nd.android.backpacksystem.helper.BackpackServiceHelper;
 import com.nd.android.backpacksystem.helper.CommUtil;
 import com.nd.android.backpacksystem.helper.ToastUtils;
 import com.nd.android.backpacksystem.helper.Utils;
+import com.nd.android.backpacksystem.helper.SdCardUtils;
 import com.nd.android.backpacksystem.listener.CountTextWatcher;
 import com.nd.android.backpacksystem.listener.DialogCallBack;
 import com.nd.android.backpacksystem.sdk.bean.Item;
@@ -383,7 +384,7 @@ public class DlgSendGiftWithMsg extends Dialog {
 		public String getFileName() {
 			// Each recording gets a file named after the current millisecond and stored in
 			// mRecordPath. This is how the recorder's output path reaches this dialog.
-			mRecordPath = Utils.getStorePath(mActivity, String.valueOf(System.currentTimeMillis()), RECORD_EXT);
+			mRecordPath = SdCardUtils.getStorePath(mActivity, String.valueOf(System.currentTimeMillis()), RECORD_EXT);
 			return mRecordPath;
 		}
 	};
@@ -435,19 +436,19 @@ public class DlgSendGiftWithMsg extends Dialog {
 	}
 
 	private Animation getAlphaAnimation() {
-		return AnimationUtils.loadAnimation(mActivity, R.anim.record_ripple_alpha);
+		return AnimationUtils.loadAnimation(mActivity, R.anim.bp_record_ripple_alpha);
 	}
 
 	private Animation getScaleAnimation() {
-		return AnimationUtils.loadAnimation(mActivity, R.anim.record_ripple_scale);
+		return AnimationUtils.loadAnimation(mActivity, R.anim.bp_record_ripple_scale);
 	}
 
 	private Animation getLeftTranslateAnimation() {
-		return AnimationUtils.loadAnimation(mActivity, R.anim.record_ripple_left_translate);
+		return AnimationUtils.loadAnimation(mActivity, R.anim.bp_record_ripple_left_translate);
 	}
 
 	private Animation getRightTranslateAnimation() {
-		return AnimationUtils.loadAnimation(mActivity, R.anim.record_ripple_right_translate);
+		return AnimationUtils.loadAnimation(mActivity, R.anim.bp_record_ripple_right_translate);
 	}
 
 	/**
@@ -535,8 +536,8 @@ public class DlgSendGiftWithMsg extends Dialog {
 	 * check is reported.
 	 */
 	public void doSend() {
-		if (!CommUtil.JudgeNetWorkStatus(mActivity)) {
-			Utils.showCustomToast(mActivity, R.string.network_error_to_set_network, null);
+		if (!CommUtil.judgeNetWorkStatus(mActivity)) {
+			ToastUtils.display(mActivity, R.string.network_error_to_set_network);
 		} else if (mEtBlessing.getText().length() > MAX_INPUT_WORDS_LENGTH) {
 			ToastUtils.display(mActivity, R.string.words_length_too_long);
 		} else if (TextUtils.isEmpty(mEtSendCount.getText())) {
@@ -729,7 +730,7 @@ public class DlgSendGiftWithMsg extends Dialog {
 						Integer.parseInt(mEtSendCount.getText().toString()),
 						mEtBlessing.getText().toString(), mRecordPath, null);
 			} catch (DaoException e){
-				msg = new BackpackServerMsgParser(e).getMessage(mActivity);
+				msg = BackpackServerMsgParser.parse(mActivity, e);
 				e.printStackTrace();
 				return false;
 			}

@@ -751,7 +751,7 @@ public class SendItemActionDialog extends Dialog {
                 if (isReturnBack) {
                     mActivity.finish();
                 }
-                EventBus.getDefault().c("event_bp_gift_sent");
+                EventBus.getDefault().post("event_bp_gift_sent");
             } else {
                 // Without a parsed server message, the generic failure text is used. A
                 // "{userName}" placeholder is filled with the receiver name loaded in setData.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nd.android.backpacksystem.R;
-import com.nd.android.backpacksystem.helper.ViewDragHelper;
+import android.support.v4.widget.ViewDragHelper;
 
 /**
  * Two-state toggle. A single child, tvTabSelect, slides between the left and right halves, and its

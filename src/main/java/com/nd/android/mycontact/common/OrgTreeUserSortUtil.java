@@ -67,8 +67,12 @@ public class OrgTreeUserSortUtil
                 if(!TextUtils.isEmpty(realName1) && !TextUtils.isEmpty(realName2))
                 {
                     // compare by pinyin of the node names
-                    realName1 = com.github.a.a.c.a(realName1, "", com.github.a.a.b.b);
-                    realName2 = com.github.a.a.c.a(realName2, "", com.github.a.a.b.b);
+                    try {
+                        realName1 = com.github.stuxuhai.jpinyin.PinyinHelper.convertToPinyinString(realName1, "", com.github.stuxuhai.jpinyin.PinyinFormat.WITHOUT_TONE);
+                        realName2 = com.github.stuxuhai.jpinyin.PinyinHelper.convertToPinyinString(realName2, "", com.github.stuxuhai.jpinyin.PinyinFormat.WITHOUT_TONE);
+                    } catch (com.github.stuxuhai.jpinyin.PinyinException e) {
+                        e.printStackTrace();
+                    }
                     // Converted names are compared with plain String order, so case and separators
                     // count.
                     flag = realName1.compareTo(realName2);

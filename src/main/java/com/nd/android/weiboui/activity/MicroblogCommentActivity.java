@@ -27,7 +27,7 @@ import com.nd.android.weiboui.utils.weibo.WeiboActivityUtils;
 import com.nd.android.weiboui.utils.weibo.WeiboUtil;
 
 import utils.ContentUtils;
-import utils.input.AtInputHelper;
+import utils.text.AtInputHelper;
 
 public class MicroblogCommentActivity extends HeaderActivity {
 	private static final int REQUEST_AT_FRIEND = 103;
@@ -111,7 +111,7 @@ public class MicroblogCommentActivity extends HeaderActivity {
 		} else {
 			mEdtContent.setText(mContent);
 			// Re-applies the at-mention spans, since setText with a plain string loses them.
-			AtInputHelper.applyEditableSpans(this, mEdtContent.getEditableText(), (int) mEdtContent.getTextSize());
+			AtInputHelper.applyAtSpans(this, mEdtContent.getEditableText(), (int) mEdtContent.getTextSize());
 			mEdtContent.setSelection(mContent.length());
 			WeiboUtil.judgeLengthIsOutOfRang(this, mContent, MAX_SIZE_OF_COMMENT, Color.BLACK, Color.RED,
 					R.string.weibo_words_limit, mTvWordLength);
@@ -137,7 +137,7 @@ public class MicroblogCommentActivity extends HeaderActivity {
         // 还原多言
         mContent = mEdtContent.getText().toString();
         mEdtContent.setText(WeiboUtil.resolveSmiley(mContent, (int) mEdtContent.getTextSize()));
-        AtInputHelper.applyEditableSpans(this, mEdtContent.getEditableText(), (int) mEdtContent.getTextSize());
+        AtInputHelper.applyAtSpans(this, mEdtContent.getEditableText(), (int) mEdtContent.getTextSize());
         // 焦点强制交给内容输入框进行编辑
         mEdtContent.requestFocus();
     }
@@ -206,7 +206,7 @@ public class MicroblogCommentActivity extends HeaderActivity {
 
 	}
 
-	private class SendCommentTask extends WbAsyncTask {
+	private class SendCommentTask extends WbAsyncTask<Void, Void, Integer> {
 
 		private String content;
 
@@ -302,7 +302,7 @@ public class MicroblogCommentActivity extends HeaderActivity {
                 // Puts the normalized text back into the editor so the user can see and shorten
                 // what will be posted.
                 mEdtContent.setText(content);
-                AtInputHelper.applyEditableSpans(MicroblogCommentActivity.this, mEdtContent.getEditableText(), (int) mEdtContent.getTextSize());
+                AtInputHelper.applyAtSpans(MicroblogCommentActivity.this, mEdtContent.getEditableText(), (int) mEdtContent.getTextSize());
                 break;
             }
         }
@@ -325,7 +325,7 @@ public class MicroblogCommentActivity extends HeaderActivity {
 	@Override
 	protected void onDestroy() {
 		// Releases the at-input helper before the activity is torn down.
-		mWbAtView.release();
+		mWbAtView.recycleAtImages();
 		super.onDestroy();
 	}
 

@@ -54,7 +54,6 @@ import com.nd.weibo.GlobalSetting;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.process.RotateBitmapProcessor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,8 +64,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import utils.ContentUtils;
-import utils.at.AtInputHelper;
-import utils.UrlPatterns;
+import utils.text.AtInputHelper;
+import android.util.Patterns;
 
 /**
  * 发帖(分享图片、内容键值、分享链接)
@@ -171,7 +170,7 @@ public class MicroblogComposeActivity extends HeaderActivity {
             if (mRootMicroBlog.getRootStatus() != 0) {
                 StringBuilder content = new StringBuilder();
                 content.append("//");
-                content.append(AtInputHelper.formatAtUser(mRootMicroBlog.getUser().getNickname(),
+                content.append(AtInputHelper.buildAtTag(mRootMicroBlog.getUser().getNickname(),
                         mRootMicroBlog.getUid()));
                 content.append(":");
                 content.append(mRootMicroBlog.getContent());
@@ -255,7 +254,7 @@ public class MicroblogComposeActivity extends HeaderActivity {
     private boolean checkIsShareLink(String shareContent) {
         boolean shareResult = false;
         if (!TextUtils.isEmpty(shareContent)) {
-            Matcher matcher = UrlPatterns.WEB_URL.matcher(shareContent); // URL
+            Matcher matcher = Patterns.WEB_URL.matcher(shareContent); // URL
             Pattern morePattern = Pattern.compile("\uff08\u5206\u4eab\u81ea.*\uff09");
             if (matcher.find()) {
                 shareResult = true;
@@ -320,7 +319,7 @@ public class MicroblogComposeActivity extends HeaderActivity {
             WeiboUtil.judgeLengthIsOutOfRang(MicroblogComposeActivity.this, mContent, max_content_length,
                     Color.BLACK, Color.RED, R.string.weibo_words_limit, mWords);
             mEdtContent.setText(WeiboUtil.resolveSmiley(mContent, (int) mEdtContent.getTextSize()));
-            AtInputHelper.resolveAtSpans(MicroblogComposeActivity.this,
+            AtInputHelper.applyAtSpans(MicroblogComposeActivity.this,
                     mEdtContent.getEditableText(), (int) mEdtContent.getTextSize());
             mEdtContent.requestFocus();
             // For a retweet the caret is placed before the prefilled "//@..." chain so new text
@@ -424,7 +423,7 @@ public class MicroblogComposeActivity extends HeaderActivity {
 
     private void setTextAfterReplace(String text) {
         mEdtContent.setText(text);
-        AtInputHelper.resolveAtSpans(MicroblogComposeActivity.this,
+        AtInputHelper.applyAtSpans(MicroblogComposeActivity.this,
                 mEdtContent.getEditableText(), (int) mEdtContent.getTextSize());
 
     }
@@ -693,7 +692,7 @@ public class MicroblogComposeActivity extends HeaderActivity {
     protected void onDestroy() {
         // The @ helper is released before super.onDestroy, while the editor it is bound to still
         // exists.
-        mWbAtView.release();
+        mWbAtView.recycleAtImages();
         super.onDestroy();
     }
 
@@ -792,7 +791,7 @@ public class MicroblogComposeActivity extends HeaderActivity {
      * attached, 2 over the post limit, 3 over the retweet limit, 4 over 2000 after normalizing, 5
      * a retweet over 255 after normalizing.
      */
-    private class SendTask extends WbAsyncTask {
+    private class SendTask extends WbAsyncTask<Void, Void, Integer> {
         private String content;
         private int resultCode = 0;
 
@@ -990,5 +989,5 @@ public class MicroblogComposeActivity extends HeaderActivity {
      * cell size, which keeps nine full-size photos from using up memory. EXIF rotation is applied
      * so camera shots display upright.
      */
-    public DisplayImageOptions mAvoidOOMOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.weibo_local_image_default).showImageForEmptyUri(R.drawable.weibo_local_image_default).showImageOnFail(R.drawable.weibo_local_image_default).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading().postProcessor(new RotateBitmapProcessor()).considerExifParams(true).build();
+    public DisplayImageOptions mAvoidOOMOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.weibo_local_image_default).showImageForEmptyUri(R.drawable.weibo_local_image_default).showImageOnFail(R.drawable.weibo_local_image_default).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading().considerExifParams(true).build();
 }

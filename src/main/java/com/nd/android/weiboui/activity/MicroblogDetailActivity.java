@@ -134,10 +134,9 @@ public class MicroblogDetailActivity extends HeaderActivity implements AbsListVi
                 mMicroblog.setTruncated(true);
 			}
 		}
-		// Finishes when there is neither a passed microblog nor a tweet_id. A stub built from
-		// tweet_id has no user, so it also finishes here, before the detail task at line 143 can
-		// run.
-		if (mMicroblog == null || mMicroblog.getUser() == null) {
+		// Finishes when there is neither a passed microblog nor a tweet_id, or when a passed
+		// microblog has no user; a stub built from tweet_id is completed by the detail task.
+		if (mMicroblog == null || (mMicroblog.getUser() == null && !mMicroblog.isTruncated())) {
 			this.finish();
 		} else {
             if (!NetWorkUtils.judgeNetWorkStatus(this)) {
@@ -592,7 +591,7 @@ public class MicroblogDetailActivity extends HeaderActivity implements AbsListVi
             }
             mDelTweetDlg.show();
 		} else {
-			Intent intent = new Intent(this, MicroblogMoreActionActivity.class);
+			Intent intent = new Intent(this, MicrologMoreActionActivity.class);
 			intent.putExtra("tweet_id",mMicroblog.getId());
 			startActivity(intent);
 
@@ -964,7 +963,7 @@ public class MicroblogDetailActivity extends HeaderActivity implements AbsListVi
 	public void selectComment(MicroblogCommentExt ri) {
 		StringBuilder sbContent = new StringBuilder();
         sbContent.append(getResources().getString(R.string.weibo_reply_comment_head_no_at))
-                .append(AtInputHelper.buildAtString(ri.getUser().getNickname(), ri.getUser().getUid()))
+                .append(AtInputHelper.buildAtTag(ri.getUser().getNickname(), ri.getUser().getUid()))
                 .append(" ");
 		WeiboActivityUtils.toMicroblogCommentActivityForResult(this, mMicroblog.getUid(), mMicroblog.getId(),
                 sbContent.toString(), 512);

@@ -27,7 +27,7 @@ import java.util.List;
  * This base list screen keeps unsent local posts in sync with the adapter through local
  * broadcasts, and subclasses react to adds and deletes.
  */
-public abstract class MicroblogListBaseActivity extends BaseActivity implements PullToRefreshBase.a_2, PullToRefreshBase.c<ListView>, ListAsyncGetInfoTask.IGetInfoResult{
+public abstract class MicroblogListBaseActivity extends BaseActivity implements PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView>, ListAsyncGetInfoTask.IGetInfoResult{
 	
 	private static final String TAG = "MbListBaseActivity";
 	

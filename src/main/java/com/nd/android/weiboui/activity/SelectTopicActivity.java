@@ -32,7 +32,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import utils.StringUtils;
+import com.nd.smartcan.commons.util.language.StringUtils;
 
 /**
  * Topic picker: shows the user's saved topics under a local tag row, then pages of hot topics

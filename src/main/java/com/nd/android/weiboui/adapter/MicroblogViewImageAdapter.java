@@ -101,7 +101,7 @@ public class MicroblogViewImageAdapter extends BaseAdapter {
 					, GlobalSetting.getImageLoadingListener());
 		} else {
 			mImageLoader.displayImage(mThumbnail.get(position), holder.albumImage, GlobalSetting.getWeiboCacheOpt(mContext)
-					, GlobalSetting.getImageLoadingListener(), GlobalSetting.getHttpHashMap());
+					, GlobalSetting.getImageLoadingListener());
 		}
 
         return convertView;

@@ -62,7 +62,7 @@ public class PostTweetService extends IntentService {
      * Publishes a new microblog, stores it locally, then reports the outcome by notification and
      * broadcast.
      */
-    private class PublishTask extends WbAsyncTask<Void, MicroblogInfoExt> {
+    private class PublishTask extends WbAsyncTask<Void, Void, MicroblogInfoExt> {
 
         private PostParam postParam = null;
 
@@ -131,7 +131,7 @@ public class PostTweetService extends IntentService {
         }
     }
 
-    private class RepostTask extends WbAsyncTask<Void, MicroblogInfoExt> {
+    private class RepostTask extends WbAsyncTask<Void, Void, MicroblogInfoExt> {
         PostParam postParam = null;
         String microblogId = null;
 
@@ -221,7 +221,7 @@ public class PostTweetService extends IntentService {
     /**
      * Posts a comment; unlike publish and repost, the result is not written to the local database.
      */
-    private class CommentPostTask extends WbAsyncTask<Void, MicroblogCommentExt> {
+    private class CommentPostTask extends WbAsyncTask<Void, Void, MicroblogCommentExt> {
 
         private PostParam postParam;
         private String microblogId;

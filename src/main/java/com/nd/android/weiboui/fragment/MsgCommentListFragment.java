@@ -36,7 +36,7 @@ import com.nd.smartcan.frame.exception.DaoException;
 
 import java.util.List;
 
-import utils.mention.AtInputHelper;
+import utils.text.AtInputHelper;
 
 public class MsgCommentListFragment extends PullToRefreshListFragment implements PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView>,
 		ListAsyncGetInfoTask.IGetInfoResult {
@@ -207,7 +207,7 @@ public class MsgCommentListFragment extends PullToRefreshListFragment implements
 	private void startWriteComment(MicroblogCommentExt replyInfo) {
 		StringBuilder sbContent = new StringBuilder();
 		sbContent.append(getResources().getString(R.string.weibo_reply_comment_head_no_at))
-				.append(AtInputHelper.buildAtText(replyInfo.getUser().getNickname(), replyInfo.getUid()));
+				.append(AtInputHelper.buildAtTag(replyInfo.getUser().getNickname(), replyInfo.getUid()));
 		WeiboActivityUtils.toMicroblogCommentActivity(getActivity(), replyInfo.getMicroblogInfoExt().getUid(),
 				replyInfo.getMicroblogInfoExt().getId(), sbContent.toString(), false);
 	}

@@ -263,7 +263,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment
     	WeiboActivityUtils.toMicroblogDetailActivity(getActivity(),praise.getMicroblogInfoExt(),false,true);  
     }
 	
-	private class GetPraiseListTask extends WbAsyncTask
+	private class GetPraiseListTask extends WbAsyncTask<Void, List<MicroblogInterActionExt>, Void>
 	{
 		private boolean isForceRefresh;
 

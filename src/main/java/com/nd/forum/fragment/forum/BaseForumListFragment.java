@@ -1,6 +1,6 @@
 package com.nd.forum.fragment.forum;
 
-import forum.res.generated.android.values.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -112,9 +112,9 @@ public abstract class BaseForumListFragment extends Fragment implements View.OnC
      */
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootLayout =  inflater.inflate(ForumResources.LayoutRes.forum_forum_list_view, container, false);
-        mListView = (PullToRefreshListView) rootLayout.findViewById(ForumResources.IdRes.lv_community_square);
-        mLoadingProgressBar = (ProgressBar) rootLayout.findViewById(ForumResources.IdRes.pb_baseview_loading);
+        View rootLayout =  inflater.inflate(R.layout.forum_forum_list_view, container, false);
+        mListView = (PullToRefreshListView) rootLayout.findViewById(R.id.lv_community_square);
+        mLoadingProgressBar = (ProgressBar) rootLayout.findViewById(R.id.pb_baseview_loading);
 
         mAdapter = new ForumListAdapter();
         mListView.setAdapter(mAdapter);
@@ -124,17 +124,17 @@ public abstract class BaseForumListFragment extends Fragment implements View.OnC
         // not by pulling from the end.
         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
-        mNoDataView =  rootLayout.findViewById(ForumResources.IdRes.rl_community_nodata);
+        mNoDataView =  rootLayout.findViewById(R.id.rl_community_nodata);
         mNoDataView.setOnClickListener(this);
-        mNoDataTextView = (TextView) rootLayout.findViewById(ForumResources.IdRes.tv_community_nodata);
-        mNoDataImageView = (ImageView) rootLayout.findViewById(ForumResources.IdRes.iv_community_nodata);
+        mNoDataTextView = (TextView) rootLayout.findViewById(R.id.tv_community_nodata);
+        mNoDataImageView = (ImageView) rootLayout.findViewById(R.id.iv_community_nodata);
 
         // The footer is inflated without a parent because it is attached to and detached from the
         // ListView repeatedly as paging starts and finishes.
-        mFooterView = inflater.inflate(ForumResources.LayoutRes.forum_list_view_footer, null);
+        mFooterView = inflater.inflate(R.layout.forum_list_view_footer, null);
         mFooterView.setVisibility(View.VISIBLE);
-        mFooterTextView = (TextView) mFooterView.findViewById(ForumResources.IdRes.text_footer);
-        mFooterProgressBar = (ProgressBar) mFooterView.findViewById(ForumResources.IdRes.progressBar_footer);
+        mFooterTextView = (TextView) mFooterView.findViewById(R.id.text_footer);
+        mFooterProgressBar = (ProgressBar) mFooterView.findViewById(R.id.progressBar_footer);
 
         // beginTime marks the start of each request so onCompleted can log its duration; every
         // path that starts a task resets it first.
@@ -163,7 +163,7 @@ public abstract class BaseForumListFragment extends Fragment implements View.OnC
     @Override
     public void onClick(View view) {
         // Tapping the no-data or network-error view retries the initial load.
-        if(view.getId() == ForumResources.IdRes.rl_community_nodata) {
+        if(view.getId() == R.id.rl_community_nodata) {
             beginTime = System.currentTimeMillis();
             startTask(ForumBaseTask.LoadMode.LOAD_INIT);
         }
@@ -190,7 +190,7 @@ public abstract class BaseForumListFragment extends Fragment implements View.OnC
      * @return the layout resource for each item.
      */
     public int getItemLayoutId() {
-        return ForumResources.LayoutRes.forum_square_group_sub_item;
+        return R.layout.forum_square_group_sub_item;
     }
 
     /**
@@ -200,16 +200,16 @@ public abstract class BaseForumListFragment extends Fragment implements View.OnC
      */
     public ForumListViewHolder createForumListViewHolder(View convertView){
         ForumListViewHolder viewHolder = new ForumListViewHolder();
-        viewHolder.mHeaderImageView = (ImageView) convertView.findViewById(ForumResources.IdRes.iv_square_mygroup_header);
-        viewHolder.mNameTextView = (TextView) convertView.findViewById(ForumResources.IdRes.tv_square_mygroup_name);
-        viewHolder.mIntroTextView = (TextView) convertView.findViewById(ForumResources.IdRes.tv_square_mygroup_info);
-        viewHolder.mPostNumTextView = (TextView) convertView.findViewById(ForumResources.IdRes.tv_square_hot_community_post_num);
-        viewHolder.mManagerImageView = (ImageView) convertView.findViewById(ForumResources.IdRes.iv_square_mygroup_header_shield);
-        viewHolder.mMemberNumContainer =  convertView.findViewById(ForumResources.IdRes.ll_square_hot_community_join);
-        viewHolder.mMemberNumTextView = (TextView) convertView.findViewById(ForumResources.IdRes.tv_square_hot_community_join);
-        viewHolder.mMemberSign = (ImageView) convertView.findViewById(ForumResources.IdRes.iv_square_hot_community_join);
+        viewHolder.mHeaderImageView = (ImageView) convertView.findViewById(R.id.iv_square_mygroup_header);
+        viewHolder.mNameTextView = (TextView) convertView.findViewById(R.id.tv_square_mygroup_name);
+        viewHolder.mIntroTextView = (TextView) convertView.findViewById(R.id.tv_square_mygroup_info);
+        viewHolder.mPostNumTextView = (TextView) convertView.findViewById(R.id.tv_square_hot_community_post_num);
+        viewHolder.mManagerImageView = (ImageView) convertView.findViewById(R.id.iv_square_mygroup_header_shield);
+        viewHolder.mMemberNumContainer =  convertView.findViewById(R.id.ll_square_hot_community_join);
+        viewHolder.mMemberNumTextView = (TextView) convertView.findViewById(R.id.tv_square_hot_community_join);
+        viewHolder.mMemberSign = (ImageView) convertView.findViewById(R.id.iv_square_hot_community_join);
 
-        viewHolder.mItem = convertView.findViewById(ForumResources.IdRes.rl_square_mygroup);
+        viewHolder.mItem = convertView.findViewById(R.id.rl_square_mygroup);
         return viewHolder;
     }
 
@@ -229,7 +229,7 @@ public abstract class BaseForumListFragment extends Fragment implements View.OnC
             viewHolder.mPostNumTextView.setVisibility(View.VISIBLE);
             // The post count is shown only when positive, after a label and a space, e.g. the
             // label followed by " 12".
-            viewHolder.mPostNumTextView.setText(getString(ForumResources.StringRes.forum_str_square_search_item_post_type) + ' ' + String.valueOf(postNum));
+            viewHolder.mPostNumTextView.setText(getString(R.string.forum_str_square_search_item_post_type) + ' ' + String.valueOf(postNum));
         } else {
             viewHolder.mPostNumTextView.setVisibility(View.GONE);
         }
@@ -292,7 +292,7 @@ public abstract class BaseForumListFragment extends Fragment implements View.OnC
         if (exception != null) {
             CommunityUtils.showErrorShortToast(getActivity(),
                     CommunityUtils.getErrorBean(exception),
-                    getString(ForumResources.StringRes.forum_get_list_fail));
+                    getString(R.string.forum_get_list_fail));
             // The network error view replaces the list only for a failed initial load with code
             // -2, so a failed refresh or page load leaves the existing rows visible.
             if(exception.getCode() == -2 && loadMode == ForumBaseTask.LoadMode.LOAD_INIT) {
@@ -626,9 +626,9 @@ public abstract class BaseForumListFragment extends Fragment implements View.OnC
     protected void showNetworkErrorView() {
         mListView.setVisibility(View.INVISIBLE);
         mNoDataView.setVisibility(View.VISIBLE);
-        mNoDataTextView.setText( getString(ForumResources.StringRes.forum_common_no_data_click_to_reload));
-        mNoDataTextView.setBackgroundResource(ForumResources.DrawableRes.forum_bg_square_message_nodata_tv_tip);
-        mNoDataImageView.setImageResource(ForumResources.DrawableRes.forum_ic_square_message_nodata);
+        mNoDataTextView.setText( getString(R.string.forum_common_no_data_click_to_reload));
+        mNoDataTextView.setBackgroundResource(R.drawable.forum_bg_square_message_nodata_tv_tip);
+        mNoDataImageView.setImageResource(R.drawable.forum_ic_square_message_nodata);
         // Bottom margins are given in dp and converted to pixels. The error view uses 30 dp and
         // the empty view 10 dp.
         setNodataMarginBottom(30);
@@ -648,7 +648,7 @@ public abstract class BaseForumListFragment extends Fragment implements View.OnC
         }else{
             mNoDataTextView.setBackgroundDrawable(null);
         }
-        mNoDataImageView.setImageResource(ForumResources.DrawableRes.forum_ic_square_subscribe_nodata);
+        mNoDataImageView.setImageResource(R.drawable.forum_ic_square_subscribe_nodata);
         setNodataMarginBottom(10);
 
     }
@@ -673,14 +673,14 @@ public abstract class BaseForumListFragment extends Fragment implements View.OnC
      * Subclasses override this to show their own empty-list message.
      */
     protected int getNodataStringResource() {
-        return ForumResources.StringRes.forum_str_square_community_nohot;
+        return R.string.forum_str_square_community_nohot;
     }
 
     /**
      * The footer logic when loading more date in progress.
      */
     protected void loadingMoreDataFooterUI() {
-        mFooterTextView.setText(getString(ForumResources.StringRes.forum_get_more));
+        mFooterTextView.setText(getString(R.string.forum_get_more));
         mFooterProgressBar.setVisibility(View.VISIBLE);
     }
 
@@ -688,7 +688,7 @@ public abstract class BaseForumListFragment extends Fragment implements View.OnC
      * The footer UI logic when at the final page.
      */
     protected void noMoreDataFooterUI() {
-        mFooterTextView.setText(getString(ForumResources.StringRes.forum_str_no_more_data));
+        mFooterTextView.setText(getString(R.string.forum_str_no_more_data));
         mFooterProgressBar.setVisibility(View.GONE);
     }
 

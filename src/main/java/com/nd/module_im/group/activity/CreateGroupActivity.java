@@ -222,8 +222,8 @@ public class CreateGroupActivity extends BaseIMCompatActivity {
     private void createGroup() {
         // Progress dialog shown while the group is being created; it is dismissed in both the
         // success and the error callbacks.
-        final MaterialDialog createGroupProgressDialog = new MaterialDialog.a_2(this).a(true, 0).b(false)
-                    .a(false).f(R.string.chat_create_group).f();
+        final MaterialDialog createGroupProgressDialog = new MaterialDialog.Builder(this).progress(true, 0).cancelable(false)
+                    .canceledOnTouchOutside(false).content(R.string.chat_create_group).show();
 
             // Creation runs on the io scheduler and the result is delivered on the main thread.
             // The subscription is kept so onDestroy can unsubscribe and stop callbacks that would

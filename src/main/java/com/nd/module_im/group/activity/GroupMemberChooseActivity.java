@@ -53,19 +53,19 @@ public class GroupMemberChooseActivity extends GroupMemberBaseActivity {
                 final GroupMember groupMember = mAdapter.getItem(position);
                 // Transfer needs a confirmation dialog; any other type returns the member at once.
                 if (mType == TYPE_CHOOSE_TRANFER) {
-                    new MaterialDialog.a_2(GroupMemberChooseActivity.this)
-                            .a(R.string.chat_hint)
-                            .b(String.format(getResources().getString(R.string.chat_sure_transfer_group),
+                    new MaterialDialog.Builder(GroupMemberChooseActivity.this)
+                            .title(R.string.chat_hint)
+                            .content(String.format(getResources().getString(R.string.chat_sure_transfer_group),
                                     NameCache.instance.getName(GroupMemberChooseActivity.this, groupMember.getUri())))
-                            .k(R.string.confirm).o(R.string.cancel_text)
-                            .a(new MaterialDialog.b() {
+                            .positiveText(R.string.confirm).negativeText(R.string.cancel_text)
+                            .callback(new MaterialDialog.ButtonCallback() {
                                 @Override
                                 public void onPositive(MaterialDialog dialog) {
                                     super.onPositive(dialog);
                                     selectGroupMember(groupMember);
                                 }
                             })
-                            .f();
+                            .show();
                 } else {
                     selectGroupMember(groupMember);
                 }

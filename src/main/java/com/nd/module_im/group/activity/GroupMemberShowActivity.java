@@ -97,9 +97,9 @@ public class GroupMemberShowActivity extends GroupMemberBaseActivity implements 
         if (groupMember.getUri().equals(IMSDKGlobalVariable.getCurrentUri())) {
             ToastUtils.display(GroupMemberShowActivity.this, R.string.chat_can_not_change_setting_self);
         } else {
-            new MaterialDialog.a_2(this)
-                    .a(new String[]{getString(R.string.chat_remove_the_member_out_of_group)})
-                    .a(new MaterialDialog.d() {
+            new MaterialDialog.Builder(this)
+                    .items(new String[]{getString(R.string.chat_remove_the_member_out_of_group)})
+                    .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
                             // Only index 0 exists: removal from the group.
@@ -113,8 +113,8 @@ public class GroupMemberShowActivity extends GroupMemberBaseActivity implements 
                             materialDialog.dismiss();
                         }
                     })
-                    .o(R.string.chat_cancel)
-                    .f();
+                    .negativeText(R.string.chat_cancel)
+                    .show();
         }
     }
 
@@ -129,9 +129,9 @@ public class GroupMemberShowActivity extends GroupMemberBaseActivity implements 
             } else {
                 configAdminTxt = getResources().getString(R.string.chat_grant_administration);
             }
-            new MaterialDialog.a_2(this)
-                    .a(new String[]{configAdminTxt, getString(R.string.chat_remove_the_member_out_of_group)})
-                    .a(new MaterialDialog.d() {
+            new MaterialDialog.Builder(this)
+                    .items(new String[]{configAdminTxt, getString(R.string.chat_remove_the_member_out_of_group)})
+                    .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
                             switch (which) {
@@ -152,8 +152,8 @@ public class GroupMemberShowActivity extends GroupMemberBaseActivity implements 
                             materialDialog.dismiss();
                         }
                     })
-                    .o(R.string.chat_cancel)
-                    .f();
+                    .negativeText(R.string.chat_cancel)
+                    .show();
         }
     }
 

@@ -337,17 +337,17 @@ public class SearchGroupDetailActivity extends BaseIMCompatActivity
         // Shows an input dialog for the reason, capped at JOIN_REASON_MAX_LENGTH (255) characters.
         // The reason is sent to the presenter only when the input is confirmed with OK. Cancelling
         // sends nothing.
-        new MaterialDialog.a_2(this).a(R.string.chat_apply_reason)
-                .a(getString(R.string.chat_please_type_request_reason), "", true, new MaterialDialog.c() {
+        new MaterialDialog.Builder(this).title(R.string.chat_apply_reason)
+                .input(getString(R.string.chat_please_type_request_reason), "", true, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog materialDialog, CharSequence charSequence) {
                         mPresenter.applyJoinGroup(gid, charSequence.toString());
                     }
                 })
-                .C(JOIN_REASON_MAX_LENGTH)
-                .k(android.R.string.ok)
-                .o(android.R.string.cancel)
-                .f();
+                .inputMaxLength(JOIN_REASON_MAX_LENGTH)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .show();
     }
 
 

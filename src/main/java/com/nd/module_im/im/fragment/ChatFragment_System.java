@@ -63,10 +63,10 @@ public class ChatFragment_System extends ChatFragment {
 
     private void deleteHistory(){
         //确认弹窗
-        new MaterialDialog.a_2(getActivity()).a(R.string.chat_clear_chat_history)
-                .f(R.string.chat_sure_clear_chat_history).k(android.R.string.ok)
-                .o(android.R.string.cancel)
-                .a(new MaterialDialog.b(){
+        new MaterialDialog.Builder(getActivity()).title(R.string.chat_clear_chat_history)
+                .content(R.string.chat_sure_clear_chat_history).positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .callback(new MaterialDialog.ButtonCallback(){
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         super.onPositive(dialog);
@@ -79,7 +79,7 @@ public class ChatFragment_System extends ChatFragment {
                         adapter.notifyDataSetChanged();
                         removeMoreProgressBar(true);
                     }
-                }).f();
+                }).show();
     }
 
     @Override

@@ -894,8 +894,7 @@ public class MessageUtils {
     private static void deleteLocalPicture(String url, int picSize) {
         if (!TextUtils.isEmpty(url)) {
             String fullPicUrl = IMStringUtils.getFullImageUrl(url, picSize);
-            String file = ImageLoader.getInstance().getDiscCacheFileAbsPath(IMGlobalVariable.chatDisplayOptions,
-                    fullPicUrl);
+            String file = ImageLoader.getInstance().getDiskCache().get(fullPicUrl).getAbsolutePath();
             File filePic = new File(file);
             if (filePic != null && filePic.exists()) {
                 filePic.delete();

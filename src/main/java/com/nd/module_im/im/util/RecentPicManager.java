@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.data.prefs.KeyValueStore;
+import com.common.storage.PreferenceStore;
 import com.nd.module_im.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -43,7 +43,7 @@ public class RecentPicManager
      * Only the id is stored, so a later call to isLastChange with the same image returns false.
      */
     public static void setLastPic(PicInfo pic) {
-        KeyValueStore.put(KEY_LAST_PIC_INFO, pic.id);
+        PreferenceStore.putString(KEY_LAST_PIC_INFO, pic.id);
     }
 
     /**
@@ -58,7 +58,7 @@ public class RecentPicManager
         if (System.currentTimeMillis() - pic.lastTime >= IGNORE_TIME_DURATION)
             return false;
         //如果相同的那就不需要了
-        if (pic.id.equals(KeyValueStore.get(KEY_LAST_PIC_INFO, null))) {
+        if (pic.id.equals(PreferenceStore.getString(KEY_LAST_PIC_INFO, null))) {
             // The same image was already offered once, so it is not offered again.
             return false;
         }

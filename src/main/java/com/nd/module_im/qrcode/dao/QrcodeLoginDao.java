@@ -5,11 +5,11 @@ import android.os.SystemClock;
 import android.util.Base64;
 import android.util.Log;
 
-import com.nd.android.okhttp.MediaType;
-import com.nd.android.okhttp.OkHttpClient;
-import com.nd.android.okhttp.Request;
-import com.nd.android.okhttp.RequestBody;
-import com.nd.android.okhttp.Response;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.nd.android.smartcan.network.mime.TypedString;
 import com.nd.module_im.qrcode.ResultGetApps;
 import com.nd.smartcan.accountclient.CurrentUser;

@@ -2,8 +2,9 @@ package com.nd.module_im.search_v2.recent;
 
 import android.content.Context;
 
-import com.github.a.a.b;
-import com.github.a.a.c;
+import com.github.stuxuhai.jpinyin.PinyinException;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.nd.module_im.NameCache;
 import com.nd.module_im.im.util.ConversationUtils;
 import com.nd.module_im.search_v2.pojo.AgentResult;
@@ -36,8 +37,14 @@ public class AgentRecentTypeSearcher implements TypeSearcher<AgentResult> {
                     String name = NameCache.instance.getName(mContext, chatterUri);
                     // Builds the full spelling of the cached name and its initials, so key can
                     // match either form or the name itself.
-                    String pinyinAllName = c.a(name, "", b.b);
-                    String firstName = c.a(name);
+                    String pinyinAllName = null;
+                    String firstName = null;
+                    try {
+                        pinyinAllName = PinyinHelper.convertToPinyinString(name, "", PinyinFormat.WITHOUT_TONE);
+                        firstName = PinyinHelper.getShortPinyin(name);
+                    } catch (PinyinException e) {
+                        e.printStackTrace();
+                    }
                     // The name is compared with the lowercased key but is not lowercased itself.
                     if (firstName != null && pinyinAllName != null && (pinyinAllName.toLowerCase().contains(keyWord) || firstName.toLowerCase().contains(keyWord.toLowerCase()) || name.contains(keyWord.toLowerCase()))) {
                         resultList.add(AgentResult.newInstance(messageEntity, chatterUri, conversation.getConversationId(), name));

@@ -1,5 +1,8 @@
 package com.nd.module_im.viewInterface.common;
 
+import java.io.File;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -133,12 +136,9 @@ public abstract class AbstractAvatarManager implements IAvatarManager {
 
     @Override
     public Bitmap getAvatarBitmap(Context context, String uri) {
-        // Checks the square cache entry first, then the circle one, because either may be the only
-        // one on disk.
-        String path = ImageLoader.getInstance().getDiscCacheFileAbsPath(getOption(false), getDisplayUri(uri));
-        if (TextUtils.isEmpty(path)) {
-            path = ImageLoader.getInstance().getDiscCacheFileAbsPath(getOption(true), getDisplayUri(uri));
-        }
+        // Round and square avatars of one uri share the same disk cache entry.
+        File cached = DiskCacheUtils.findInCache(getDisplayUri(uri), ImageLoader.getInstance().getDiskCache());
+        String path = cached == null ? null : cached.getAbsolutePath();
         Bitmap bmp;
         if (TextUtils.isEmpty(path)) {
             // Falls back to the default resource when no cached file exists, so callers get a
@@ -158,13 +158,12 @@ public abstract class AbstractAvatarManager implements IAvatarManager {
 
     @Override
     public void removeCache(String uri) {
-        // Clears both the default-size uri and the SIZE_240 uri, each from both disk-cache option
-        // sets and from memory. Other sizes are left cached.
+        // Clears both the default-size uri and the SIZE_240 uri, from disk and from memory. Other
+        // sizes are left cached.
         final String[] displayUris = {getDisplayUri(uri), getDisplayUri(uri, CsManager.CS_FILE_SIZE.SIZE_240)};
         for (String displayUri : displayUris){
-            ImageLoader.getInstance().removeFromDiscCache(getOption(true), displayUri);
-            ImageLoader.getInstance().removeFromDiscCache(getOption(false), displayUri);
-            ImageLoader.getInstance().removeFromMemCache(displayUri);
+            DiskCacheUtils.removeFromCache(displayUri, ImageLoader.getInstance().getDiskCache());
+            MemoryCacheUtils.removeFromCache(displayUri, ImageLoader.getInstance().getMemoryCache());
         }
     }
 

@@ -1,6 +1,6 @@
 package com.nd.schoollife.common.utils;
 
-import forum.resources.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -70,18 +70,18 @@ public final class CalendarUtil {
         // Times more than OFFSET in the future show the full date.
         if (time < -OFFSET) {
             // N年M月O日
-            strTime = context.getString(ForumResources.string.forum_time_year_month_day);
+            strTime = context.getString(R.string.forum_time_year_month_day);
             strTime = String.format(strTime, year, month, day);
         } else if (time < MINUTE) {
             // 刚刚
-            strTime = context.getString(ForumResources.string.forum_just_minute);
+            strTime = context.getString(R.string.forum_just_minute);
         } else if (time < HOUR) {
             // N分钟前
-            strTime = context.getString(ForumResources.string.forum_time_minute);
+            strTime = context.getString(R.string.forum_time_minute);
             strTime = String.format(strTime, time/MINUTE);
         } else if (time < DAY) {
             // N小时前
-            strTime = context.getString(ForumResources.string.forum_time_hour);
+            strTime = context.getString(R.string.forum_time_hour);
             strTime = String.format(strTime, time/HOUR);
         } else if (time < DAY * 2) {
             // This is a day-of-month difference, so it can be negative across a month boundary,
@@ -89,21 +89,21 @@ public final class CalendarUtil {
             int diff = c.get(Calendar.DAY_OF_MONTH) - day;
             if (diff < 2) {
                 // 昨天HH:mm
-                strTime = context.getString(ForumResources.string.forum_time_hour_minute_yesterday);
+                strTime = context.getString(R.string.forum_time_hour_minute_yesterday);
             } else {
                 // 前天HH:mm
-                strTime = context.getString(ForumResources.string.forum_time_hour_minute_before_yesterday);
+                strTime = context.getString(R.string.forum_time_hour_minute_before_yesterday);
             }
             strTime = String.format(strTime, hour, minute);
         } else {
             // Beyond two days, the year is shown only when it differs from the current year.
             if (year != curYear) {
                 // N年M月O日
-                strTime = context.getString(ForumResources.string.forum_time_year_month_day);
+                strTime = context.getString(R.string.forum_time_year_month_day);
                 strTime = String.format(strTime, year, month, day);
             } else {
                 // M月O日
-                strTime = context.getString(ForumResources.string.forum_time_month_day);
+                strTime = context.getString(R.string.forum_time_month_day);
                 strTime = String.format(strTime, month, day);
             }
         }

@@ -1,12 +1,14 @@
 package com.nd.sdp.star.exception;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.nd.sdp.star.util.ActivityStack;
 import com.nd.sdp.star.util.ToastUtil;
 import com.nd.sdp.star.view.activity.StartShowActivity;
 import com.nd.sdp.star.view.activity.login.LoginUserActivity;
+import com.nd.sdp.star.view.base.StarApp;
 import com.nd.smartcan.accountclient.OnInvalidTokenListener;
 
 /**
@@ -33,9 +35,15 @@ public class InvalidTokenListener implements OnInvalidTokenListener {
     @Override
     public void onInvalidToken() {
         ToastUtil.show("登录信息无效，请重新登录！", ToastUtil.Layout.BOTTOM_LONG);
-        // The instanceof tests below are false for null, so a null top activity reaches
-        // startActivity.
         Activity topActivity = ActivityStack.getLast(Activity.class);
+        // With no screen open, the login screen is started from the application as a new task.
+        if (topActivity == null) {
+            Context context = StarApp.getInstance();
+            if (context != null) {
+                context.startActivity(new Intent(context, LoginUserActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+            return;
+        }
         // Already on the splash or login screen, so stay there and skip the redirect and
         // finishAll.
         if (!((topActivity instanceof StartShowActivity) || (topActivity instanceof LoginUserActivity))) {

@@ -166,7 +166,7 @@ public class SocialComponent extends ComponentBase {
                     }
 
                     public void handleVoteResult(VoteInfo result) {
-                        EventBus.getDefault().c(new MeInfoUpdateEvent());
+                        EventBus.getDefault().post(new MeInfoUpdateEvent());
                         MapScriptable param = new MapScriptable();
                         param.put("uid", result.getUserId());
                         param.put("isSuccess", result.isSuccess());
@@ -201,7 +201,7 @@ public class SocialComponent extends ComponentBase {
                 // Event code 5 is what this bar event carries for the chat list badge message.
                 mEvent.setEvent(5);
                 mEvent.setMessage(status.getMessage());
-                EventBus.getDefault().c(mEvent);
+                EventBus.getDefault().post(mEvent);
             }
         } else if (methodName.equals("f_get_flower_circle_view")) {
             final MapScriptable flowerParam = param;
@@ -337,7 +337,7 @@ public class SocialComponent extends ComponentBase {
                                 LevelUpDialog.show(result.getPblInfo());
                             }
                         }, 1000);
-                    } else if (!result.getMsg().equals("")) {
+                    } else {
                         ToastUtil.show(R.string.jay_music_play_network_err, ToastUtil.Layout.CENTER);
                     }
                 } else {  //失败

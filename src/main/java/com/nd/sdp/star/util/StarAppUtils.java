@@ -287,6 +287,10 @@ public final class StarAppUtils {
         ((SystemEventCom)componentBase).sentLogOutEvent(activity, table);
         try {
             Intent intent = new Intent(activity, LoginUserActivity.class);
+            // A context that is no activity (e.g. from a forced offline) starts it as a new task.
+            if (!(activity instanceof android.app.Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             activity.startActivity(intent);
             // The login screen is started before finishAll, so the app always keeps at least one
             // activity on the way out.

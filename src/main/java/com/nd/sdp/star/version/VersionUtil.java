@@ -54,7 +54,7 @@ public abstract class VersionUtil {
 
         AppUpdateInfo checkInfo = new AppUpdateInfo();
         AppUpdateHandler handler = getHandler();
-        int state = handler.checkVersionStatus(packageName, versionCode);
+        AppUpdateHandler.UPDATE_STATE state = handler.checkVersionStatus(packageName, versionCode);
         // The meaning of the state value is defined by AppUpdateHandler.checkVersionStatus.
         checkInfo.setState(state);//待更新状态
         checkInfo.setInfo(handler.getVersionInfo());//更新的版本信息

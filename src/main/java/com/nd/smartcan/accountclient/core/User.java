@@ -2,7 +2,6 @@ package com.nd.smartcan.accountclient.core;
 
 import android.text.TextUtils;
 
-import com.android.internal.util.Predicate;
 import com.fasterxml.jackson.annotation.JsonAnyGetter;
 import com.fasterxml.jackson.annotation.JsonAnySetter;
 import com.fasterxml.jackson.annotation.JsonIgnore;
@@ -359,6 +358,13 @@ public final class User implements Serializable
     public Map<String, Object> getRealmExinfo() {
 
         return getRealmExInfo();
+    }
+
+    /**
+     * 键的过滤条件
+     */
+    private interface Predicate<T> {
+        boolean apply(T t);
     }
 
     private static Map<String, Object> mapsFilterKeys(final Map<String, Object> unfiltered,

@@ -510,7 +510,7 @@ public abstract class CacheDao<T> extends RestDao<T> {
      * @param param        url param
      * @param isFromServer data enable cache
      */
-    public void get(final IDataRetrieveListener listener, final Map<String, Object> param,
+    public void get(final IDataRetrieveListener<T> listener, final Map<String, Object> param,
                     final boolean isFromServer) {
         get(getDefaultDetailDataLayer(), listener, param, isFromServer);
     }

@@ -3,22 +3,22 @@ package com.nd.social.component.voting;
 import android.app.Activity;
 import android.os.Bundle;
 
-import utils.StackManager;
+import utils.ActivityStack2;
 
 /**
- * Every activity in this component registers itself with StackManager on create and removes itself
+ * Every activity in this component registers itself with ActivityStack2 on create and removes itself
  * on destroy.
  */
 public class VotingBaseActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StackManager.putFragmentActivity(this);
+        ActivityStack2.push(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        StackManager.pullFragmentActivity(this);
+        ActivityStack2.remove(this);
     }
 }

@@ -2,9 +2,9 @@ package com.nd.android.sdp.dm.downloader;
 
 import android.text.TextUtils;
 
-import com.nd.android.okhttp.OkHttpClient;
-import com.nd.android.okhttp.Request;
-import com.nd.android.okhttp.Response;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.nd.android.sdp.dm.exception.DownloadHttpException;
 
 import java.io.IOException;

@@ -16,7 +16,7 @@ import com.nd.android.weiboui.widget.weibo.viewHolder.MicroblogLinkHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.atinput.AtInputHelper;
+import utils.text.AtInputHelper;
 
 public class UiBusinessHelper {
 
@@ -135,7 +135,7 @@ public class UiBusinessHelper {
         MicroblogUser targetUser = microblog.getUser();
         StringBuilder sbContent = new StringBuilder();
         if (isRoot && targetUser != null && targetUser.getUid() > 0) {
-            String tagString = AtInputHelper.formatAtTag(targetUser.getNickname(), targetUser.getUid());
+            String tagString = AtInputHelper.buildAtTag(targetUser.getNickname(), targetUser.getUid());
             sbContent.append(tagString).append(":");
         }
         if (MicroblogLinkHolder.isShareLink(microblog)) {

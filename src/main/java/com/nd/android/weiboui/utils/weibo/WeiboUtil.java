@@ -23,7 +23,7 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 
 import utils.ContentUtils;
-import utils.at.AtInputHelper;
+import utils.text.AtInputHelper;
 
 public class WeiboUtil {
 	
@@ -156,8 +156,8 @@ public class WeiboUtil {
                 	user.setUid(id);
                 	user.setNickName(id+"");
                 }
-                String replaceString = AtInputHelper.buildAtText(user.getNickName(), user.getUid());
-                AtInputHelper.insertAtText(context, replaceString, mEtContent);
+                String replaceString = AtInputHelper.buildAtTag(user.getNickName(), user.getUid());
+                AtInputHelper.insertAtSpan(context, replaceString, mEtContent);
             }
             catch(Exception ex){
                 ex.printStackTrace();

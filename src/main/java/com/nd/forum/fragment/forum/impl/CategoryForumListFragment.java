@@ -1,6 +1,6 @@
 package com.nd.forum.fragment.forum.impl;
 
-import com.nd.forum.resources.generated.ForumResources;
+import com.nd.schoollife.R;
 
 import android.os.Bundle;
 
@@ -31,7 +31,7 @@ public class CategoryForumListFragment extends BaseForumListFragment {
 
     @Override
     protected int getNodataStringResource() {
-        return ForumResources.string.forum_str_square_search_nodata;
+        return R.string.forum_str_square_search_nodata;
     }
 
     @Override

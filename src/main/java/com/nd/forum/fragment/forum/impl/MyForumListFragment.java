@@ -1,6 +1,6 @@
 package com.nd.forum.fragment.forum.impl;
 
-import com.nd.forum.resources.generated.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -80,7 +80,7 @@ public class MyForumListFragment extends BaseForumListFragment implements ForumL
 
     @Override
     protected int getNodataStringResource() {
-        return ForumResources.string.forum_str_square_subscribe_nodata_tip1;
+        return R.string.forum_str_square_subscribe_nodata_tip1;
     }
     
     @Override

@@ -41,11 +41,11 @@ public class CompPage_DismissGroup extends CompPage_Base{
      * can close it. A second call replaces the reference without dismissing the earlier dialog.
      */
     private void dialogPending(int strRes, Context context) {
-        mPendingDlg = new MaterialDialog.a_2(context)
-                .a(true, 0)
-                .b(false)
-                .a(strRes)
-                .f();
+        mPendingDlg = new MaterialDialog.Builder(context)
+                .progress(true, 0)
+                .cancelable(false)
+                .title(strRes)
+                .show();
     }
 
     private void clearDialogPending() {
@@ -119,12 +119,12 @@ public class CompPage_DismissGroup extends CompPage_Base{
 
         // The confirmation dialog runs the dismissal only on the positive button. Both choices are
         // reported to analytics under the same event id.
-        new MaterialDialog.a_2(context)
-                .a(R.string.chat_hint)
-                .f(R.string.chat_sure_to_dismiss_group)
-                .k(android.R.string.ok)
-                .o(android.R.string.cancel)
-                .a(new MaterialDialog.b() {
+        new MaterialDialog.Builder(context)
+                .title(R.string.chat_hint)
+                .content(R.string.chat_sure_to_dismiss_group)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog materialDialog) {
                         super.onPositive(materialDialog);
@@ -137,7 +137,7 @@ public class CompPage_DismissGroup extends CompPage_Base{
                         super.onNegative(materialDialog);
                         EventAspect.triggerEvent("IM_group_set_2", "解散群—取消");
                     }
-                }).l(R.color.color13).f();
+                }).positiveColorRes(R.color.color13).show();
 
     }
 

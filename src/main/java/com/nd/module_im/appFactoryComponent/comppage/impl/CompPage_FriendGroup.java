@@ -25,6 +25,6 @@ public class CompPage_FriendGroup extends CompPage_Base {
 
     @Override
     public PageWrapper getPage(Context ctx, PageUri pageUri) {
-        return new PageWrapper("com.nd.module_im.activity.FriendGroupManagerActivity_OtherModule");
+        return new PageWrapper("com.nd.module_im.friend.activity.FriendGroupManagerActivity_OtherModule");
     }
 }

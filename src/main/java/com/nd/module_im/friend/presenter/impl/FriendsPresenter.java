@@ -4,9 +4,10 @@ import android.content.res.Resources;
 import android.support.v4.util.LongSparseArray;
 import android.text.TextUtils;
 
-import com.github.a.a.a_2;
-import com.github.a.a.b;
-import com.github.a.a.c;
+import com.github.stuxuhai.jpinyin.ChineseHelper;
+import com.github.stuxuhai.jpinyin.PinyinException;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.nd.module_im.friend.presenter.IFriendsPresenter;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.frame.exception.DaoException;
@@ -197,14 +198,18 @@ public class FriendsPresenter extends BaseFriendGroupPresenter implements IFrien
     }
 
     /**
-     * A name whose first character passes a_2.c is converted with c.a; any other name, including
+     * A name whose first character is Chinese is converted to pinyin; any other name, including
      * null or empty, is stored unchanged as the sort key.
      */
     private void setPinyinValue(Friend friend, String name) {
-        if (!TextUtils.isEmpty(name) && a_2.c(name.charAt(0))) {
-            String pinyinString = c.a(name, "", b.b);
-            friend.setNameSimpleSequencer(pinyinString);
-            return;
+        if (!TextUtils.isEmpty(name) && ChineseHelper.isChinese(name.charAt(0))) {
+            try {
+                String pinyinString = PinyinHelper.convertToPinyinString(name, "", PinyinFormat.WITHOUT_TONE);
+                friend.setNameSimpleSequencer(pinyinString);
+                return;
+            } catch (PinyinException e) {
+                e.printStackTrace();
+            }
         }
         friend.setNameSimpleSequencer(name);
     }

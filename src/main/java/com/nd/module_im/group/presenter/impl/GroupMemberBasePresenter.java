@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.github.stuxuhai.jpinyin.ChineseHelper;
 import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinException;
 import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.nd.android.mycontact.common.UserHelper;
 import com.nd.module_im.NameCache;
@@ -223,7 +224,12 @@ public class GroupMemberBasePresenter implements IGroupMemberBasePresenter {
     private void setPinyinValue(GroupMember friend, String name) {
         if (!TextUtils.isEmpty(name)
                 && ChineseHelper.isChinese(name.charAt(0))) {
-            String pinyinString = PinyinHelper.convertToPinyinString(name, "", PinyinFormat.WITHOUT_TONE);
+            String pinyinString = name;
+            try {
+                pinyinString = PinyinHelper.convertToPinyinString(name, "", PinyinFormat.WITHOUT_TONE);
+            } catch (PinyinException e) {
+                e.printStackTrace();
+            }
             friend.setNameSimpleSequencer(pinyinString);
         } else {
             friend.setNameSimpleSequencer(name);

@@ -38,6 +38,6 @@ public class ChatBottomMenuItemView extends LinearLayout{
     public void setData(String text, String url) {
         tvText.setText(text);
         // The url is passed both as image uri and as the loader's memory cache key.
-        ImageLoader.getInstance().displayImage(url, url, imgLogo, IMGlobalVariable.chatDisplayOptions);
+        ImageLoader.getInstance().displayImage(url, imgLogo, IMGlobalVariable.chatDisplayOptions);
     }
 }

@@ -314,20 +314,20 @@ public class ChatBottomView extends LinearLayout implements View.OnClickListener
      * tension 10 and friction 5, so it may overshoot before settling.
      */
     private void animateShowBtn(final View... view) {
-        SpringSystem mSpringSystem = SpringSystem.c();
-        final Spring spring = mSpringSystem.b();
-        SpringConfig mSpringConfig = SpringConfig.a(10, 5);
+        SpringSystem mSpringSystem = SpringSystem.create();
+        final Spring spring = mSpringSystem.createSpring();
+        SpringConfig mSpringConfig = SpringConfig.fromOrigamiTensionAndFriction(10, 5);
         spring.setSpringConfig(mSpringConfig);
-        spring.a(new SimpleSpringListener() {
+        spring.addListener(new SimpleSpringListener() {
             @Override
             public void onSpringUpdate(Spring pSpring) {
-                float val = (float) pSpring.b();
+                float val = (float) pSpring.getCurrentValue();
                 for (View v : view) {
                     v.setAlpha(val);
                 }
             }
         });
-        spring.b(1);
+        spring.setEndValue(1);
     }
 
     /**

@@ -101,7 +101,6 @@ public class ChatListItemView_Picture extends ChatListItemView_Picture_Base {
 
         }
 
-        @Override
         public void onLoadingProgress(long current, long total) {
 
         }
@@ -135,13 +134,12 @@ public class ChatListItemView_Picture extends ChatListItemView_Picture_Base {
 
         }
 
-        @Override
         public void onLoadingProgress(long current, long total) {
 
         }
     };
 
-    private com.nostra13.universalimageloader.core.assist.ImageLoadingListener gifImageloadingListener = new com.nostra13.universalimageloader.core.assist.ImageLoadingListener() {
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener gifImageloadingListener = new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
         @Override
         public void onLoadingStarted(String imageUri, View view) {
 
@@ -164,7 +162,6 @@ public class ChatListItemView_Picture extends ChatListItemView_Picture_Base {
 
         }
 
-        @Override
         public void onLoadingProgress(long current, long total) {
 
         }
@@ -248,10 +245,10 @@ public class ChatListItemView_Picture extends ChatListItemView_Picture_Base {
 
             if (ori.getWidth() != 0 && ori.getHeight() != 0) {
                 resetImageParam(displayView, ori.getWidth(), ori.getHeight(), false);
-                ImageLoader.getInstance().displayImage(uri, uri, displayView, IMGlobalVariable.chatDisplayOptions,
+                ImageLoader.getInstance().displayImage(uri, displayView, IMGlobalVariable.chatDisplayOptions,
                         mLoadingListenerRescale);
             } else {
-                ImageLoader.getInstance().displayImage(uri, uri, displayView, IMGlobalVariable.chatDisplayOptions,
+                ImageLoader.getInstance().displayImage(uri, displayView, IMGlobalVariable.chatDisplayOptions,
                         mLoadingListenerResize);
             }
         }

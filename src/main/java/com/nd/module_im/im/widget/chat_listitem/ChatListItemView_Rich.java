@@ -106,7 +106,7 @@ public class ChatListItemView_Rich extends ChatListItemView_Text {
                                         .cacheInMemory(true).build();
                                 Bitmap bitmap = ImageLoader.getInstance().loadImageSync(src, displayImageOptions);
                                 if (bitmap != null) {
-                                    File cachedFile = ImageLoader.getInstance().getDiscCache(displayImageOptions).get(src);
+                                    File cachedFile = ImageLoader.getInstance().getDiskCache().get(src);
                                     if (cachedFile != null && cachedFile.exists()) {
                                         // Only GIFs under 50 KB (1024 * 50 = 51200 bytes) play as
                                         // animations; larger GIFs fall back to the decoded still

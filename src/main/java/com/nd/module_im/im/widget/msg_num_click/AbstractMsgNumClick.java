@@ -51,8 +51,8 @@ public abstract class AbstractMsgNumClick implements IMsgNumClick {
 			return;
 		}
 		
-		dialog = new MaterialDialog.a_2(context).a(title).a(items)
-				.a(new MaterialDialog.d() {
+		dialog = new MaterialDialog.Builder(context).title(title).items(items)
+				.itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dlg, View itemView, int which, CharSequence text) {
                         // Guards against a listener array shorter than the item list; a null entry
@@ -64,7 +64,7 @@ public abstract class AbstractMsgNumClick implements IMsgNumClick {
                             }
                         }
                     }
-                }).e();
+                }).build();
 		
 		dialog.show();
         // Runs after show() and reads items 0 to 2, so subclasses must supply at least three

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.b.a.a_2;
+import com.common.storage.PreferenceStore;
 import com.nd.module_im.R;
 import com.nd.module_im.common.singleton.IMConfig;
 import com.nd.module_im.common.utils.CommonUtils;
@@ -103,7 +103,7 @@ public class PopQuickReply {
         
         // The height is also capped to the space left above the stored keyboard height, minus a
         // 25dp margin; with a 0 default only the margin is taken off.
-        int inputerHeigh = a_2.b("keyboard_height", 0);
+        int inputerHeigh = PreferenceStore.getInt("keyboard_height", 0);
         maxHeight = height -inputerHeigh - DisplayUtil.dip2px(mContext, 25.f);
         h = Math.min(h, maxHeight);
         
@@ -127,7 +127,7 @@ public class PopQuickReply {
         int maxHeight = (MAX_ITEM) * mItemHeight; 
         h = Math.min(h, maxHeight);
         
-        int inputerHeigh = a_2.b("keyboard_height", 0);
+        int inputerHeigh = PreferenceStore.getInt("keyboard_height", 0);
         maxHeight = height -inputerHeigh - DisplayUtil.dip2px(mContext, 25.f);
         h = Math.min(h, maxHeight);
         

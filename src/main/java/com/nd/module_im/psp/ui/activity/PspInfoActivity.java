@@ -248,13 +248,13 @@ public class PspInfoActivity extends BaseIMCompatActivity implements View.OnClic
     /**
      * Builds, but does not show, a confirm dialog. The caller calls show().
      */
-    private MaterialDialog getConfirmDialog(int titleText, String contentText, MaterialDialog.b onPositiveListener, int negativeText, int positiveText) {
-        MaterialDialog dialog = new MaterialDialog.a_2(this)
-                .a(titleText)
-                .b(contentText)
-                .a(onPositiveListener)
-                .o(negativeText)
-                .k(positiveText).e();
+    private MaterialDialog getConfirmDialog(int titleText, String contentText, MaterialDialog.ButtonCallback onPositiveListener, int negativeText, int positiveText) {
+        MaterialDialog dialog = new MaterialDialog.Builder(this)
+                .title(titleText)
+                .content(contentText)
+                .callback(onPositiveListener)
+                .negativeText(negativeText)
+                .positiveText(positiveText).build();
         return dialog;
 
     }
@@ -269,7 +269,7 @@ public class PspInfoActivity extends BaseIMCompatActivity implements View.OnClic
                 if (mSubscribed) { //unsubs
                     EventAspect.triggerEvent("IM_public_data", "\u53d6\u6d88\u5173\u6ce8");
                     String title = getString(R.string.psp_confirm_unfollow, PspUtils.getProperName(mInfo.getPsp_name()));
-                    getConfirmDialog(R.string.psp_tip, title, new MaterialDialog.b() {
+                    getConfirmDialog(R.string.psp_tip, title, new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog materialDialog) {
                             if (mInfo != null) {
@@ -299,12 +299,12 @@ public class PspInfoActivity extends BaseIMCompatActivity implements View.OnClic
         } else if (viewId == R.id.tv_clear_chat_recorder) {
             if (mInfo != null) {
                 EventAspect.triggerEvent("IM_public_data", "\u6e05\u7a7a\u5386\u53f2\u8bb0\u5f55");
-                mClearMsgDialog = new MaterialDialog.a_2(this)
-                        .a(R.string.psp_tip)
-                        .f(R.string.psp_are_you_sure_to_clear_msg_record)
-                        .o(R.string.chat_cancel)
-                        .k(R.string.chat_ok)
-                        .a(new MaterialDialog.b() {
+                mClearMsgDialog = new MaterialDialog.Builder(this)
+                        .title(R.string.psp_tip)
+                        .content(R.string.psp_are_you_sure_to_clear_msg_record)
+                        .negativeText(R.string.chat_cancel)
+                        .positiveText(R.string.chat_ok)
+                        .callback(new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog materialDialog) {
                                 EventAspect.triggerEvent("IM_public_data", "\u786e\u5b9a");
@@ -319,7 +319,7 @@ public class PspInfoActivity extends BaseIMCompatActivity implements View.OnClic
                                 super.onNegative(materialDialog);
                                 EventAspect.triggerEvent("IM_public_data", "\u53d6\u6d88");
                             }
-                        }).e();
+                        }).build();
 
                 mClearMsgDialog.show();
             }

@@ -61,7 +61,7 @@ public class MenuItemShare implements IChatListLongClickMenu {
         //原始文件不存在,从缓存获取
         if (picFilePath == null || !new File(picFilePath).exists()) {
         	String picUrl = IMStringUtils.getFullImageUrl(picFile.getUrl(),IMConst.DEFAULT_BIG_SIZE);
-        	picFilePath =  ImageLoader.getInstance().getDiscCacheFileAbsPath(IMGlobalVariable.chatDisplayOptions,picUrl);
+        	picFilePath =  ImageLoader.getInstance().getDiskCache().get(picUrl).getAbsolutePath();
             // A cache path that does not exist is nulled so the empty check below shows the
             // not-found toast.
             if (!new File(picFilePath).exists()) {

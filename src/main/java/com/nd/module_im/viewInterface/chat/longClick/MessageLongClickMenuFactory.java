@@ -85,9 +85,9 @@ public final class MessageLongClickMenuFactory {
 		ActivityUtil.hideSoftInput(context);
 		// 转换成字符串数组
 		final String[] labels = this.getMenuItemLabels(context, itemList);
-        new MaterialDialog.a_2(context)
-            .a(labels)
-            .a(new MaterialDialog.d() {
+        new MaterialDialog.Builder(context)
+            .items(labels)
+            .itemsCallback(new MaterialDialog.ListCallback() {
                 @Override
 				public void onSelection(MaterialDialog materialDialog, View view, int itemIndex, CharSequence charSequence) {
 		            // itemIndex matches itemList because labels were built from the same list in
@@ -95,8 +95,8 @@ public final class MessageLongClickMenuFactory {
 		            itemList.get(itemIndex).onClick(context);
 	            }
             })
-            .o(android.R.string.cancel)
-		    .f();
+            .negativeText(android.R.string.cancel)
+		    .show();
 	}
 
 	/**

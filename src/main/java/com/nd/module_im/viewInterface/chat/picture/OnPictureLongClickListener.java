@@ -122,8 +122,8 @@ public class OnPictureLongClickListener implements PhotoViewPagerActivity.OnImag
             return;
         }
 
-        mCurrDialog = new MaterialDialog.a_2(context).a(items)
-                .a(new MaterialDialog.d() {
+        mCurrDialog = new MaterialDialog.Builder(context).items(items)
+                .itemsCallback(new MaterialDialog.ListCallback() {
                        @Override
                        public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                               // The index from the dialog matches the list position, because the
@@ -131,8 +131,8 @@ public class OnPictureLongClickListener implements PhotoViewPagerActivity.OnImag
                               pictureLongClicks.get(i).onClick(view.getContext(), imageUrl, bmp);
                         }
                     })
-                .o(android.R.string.cancel)
-                .a(new DialogInterface.OnCancelListener() {
+                .negativeText(android.R.string.cancel)
+                .cancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         // Cancelling the dialog stops any QR check still running for this
@@ -141,7 +141,7 @@ public class OnPictureLongClickListener implements PhotoViewPagerActivity.OnImag
                             mQRDetectSub.unsubscribe();
                         }
                     }
-                }).f();
+                }).show();
     }
 
 

@@ -49,9 +49,9 @@ public enum  RecentConversationMenuFactory {
 
 
         String[] items = getMenuItemLabels(context, itemList, recentConversation);
-        new MaterialDialog.a_2(context)
-                .a(items)
-                .a(new MaterialDialog.d() {
+        new MaterialDialog.Builder(context)
+                .items(items)
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                         // The selection index matches itemList because labels were built from the
@@ -60,8 +60,8 @@ public enum  RecentConversationMenuFactory {
                         item.onClick(context, recentConversation, listener);
                     }
                 })
-                .o(android.R.string.cancel)
-                .f();
+                .negativeText(android.R.string.cancel)
+                .show();
     }
 
     public List<IRecentConversationLongClickMenu> buildMenuItems(Context context, RecentConversation recentConversation) {

@@ -1,6 +1,6 @@
 package com.nd.schoollife.common.utils.ui;
 
-import com.nd.schoollife.forum.res.ForumResources;
+import com.nd.schoollife.R;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -116,7 +116,7 @@ public final class DialogUtil {
 	public static AlertDialog getLoadingDialogForBaseActivity(Context act)
 	{
 		AlertDialog mAlertDialog;
-		mAlertDialog = new CommonLoadingDialog(act,ForumResources.StyleRes.forum_sty_common_loading_dialog);
+		mAlertDialog = new CommonLoadingDialog(act,R.style.forum_sty_common_loading_dialog);
 		
 		// The cancel listener does nothing, so back-key cancellation only closes the dialog.
 		mAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -160,12 +160,12 @@ public final class DialogUtil {
 	static Dialog showCustomerViewDialog(Context context,String title,View customerView,boolean cancelable,DialogInterface.OnClickListener posEvent,DialogInterface.OnClickListener negEvent){
 		// Unlike showConfirmDialog, this never sets message text; the message view is hidden when
 		// a custom view is given.
-		MyDialog mDialog = new MyDialog(context,ForumResources.LayoutRes2.forum_my_dialog);
+		MyDialog mDialog = new MyDialog(context,R.layout.forum_my_dialog);
 		
-		TextView titleText = (TextView) mDialog.getCustomerView().findViewById(ForumResources.IdRes.alertTitle);
+		TextView titleText = (TextView) mDialog.getCustomerView().findViewById(R.id.alertTitle);
 		titleText.setText(title);
 		
-		TextView messageText = (TextView) mDialog.getCustomerView().findViewById(ForumResources.IdRes.message);
+		TextView messageText = (TextView) mDialog.getCustomerView().findViewById(R.id.message);
 		
 		if(customerView!=null){
 			mDialog.addContentView(customerView);
@@ -174,11 +174,11 @@ public final class DialogUtil {
 		}
 		if(posEvent!=null)
 		{
-			mDialog.setPositiveButton(context.getString(ForumResources.StringRes.forum_confirm), posEvent);
+			mDialog.setPositiveButton(context.getString(R.string.forum_confirm), posEvent);
 		}
 		
 		if(negEvent!=null){
-			mDialog.setNegativeButton(context.getString(ForumResources.StringRes.forum_cancel), negEvent);
+			mDialog.setNegativeButton(context.getString(R.string.forum_cancel), negEvent);
 		}
 		
 		// Only ever turns cancellation off; when cancelable is true the dialog keeps MyDialog's
@@ -206,21 +206,21 @@ public final class DialogUtil {
 	 * @return 
 	 */
 	public static Dialog showConfirmDialog(Context context,String title,String msg,boolean cancelable,DialogInterface.OnClickListener posEvent,DialogInterface.OnClickListener negEvent){
-		MyDialog mDialog = new MyDialog(context,ForumResources.LayoutRes2.forum_my_dialog);
+		MyDialog mDialog = new MyDialog(context,R.layout.forum_my_dialog);
 		
-		TextView titleText = (TextView) mDialog.getCustomerView().findViewById(ForumResources.IdRes.alertTitle);
+		TextView titleText = (TextView) mDialog.getCustomerView().findViewById(R.id.alertTitle);
 		titleText.setText(title);
 		
-		TextView messageText = (TextView) mDialog.getCustomerView().findViewById(ForumResources.IdRes.message);
+		TextView messageText = (TextView) mDialog.getCustomerView().findViewById(R.id.message);
 		messageText.setText(msg);
 		
 		if(posEvent!=null)
 		{
-			mDialog.setPositiveButton(context.getString(ForumResources.StringRes.forum_confirm), posEvent);
+			mDialog.setPositiveButton(context.getString(R.string.forum_confirm), posEvent);
 		}
 		
 		if(negEvent!=null){
-			mDialog.setNegativeButton(context.getString(ForumResources.StringRes.forum_cancel), negEvent);
+			mDialog.setNegativeButton(context.getString(R.string.forum_cancel), negEvent);
 		}else{
 			// With no negative listener the cancel button is hidden, so the dialog has only the
 			// confirm button or none.
@@ -259,7 +259,7 @@ public final class DialogUtil {
 								.setSingleChoiceItems(itemName, 0, posEvent);
 		
 		// The dialog is shown here, and the shown dialog is returned.
-		dialog.setPositiveButton(context.getString(ForumResources.StringRes.forum_confirm), posEvent);
+		dialog.setPositiveButton(context.getString(R.string.forum_confirm), posEvent);
 		return dialog.show();
 	}
 }

@@ -1,12 +1,11 @@
 package com.nd.schoollife.common.utils.ui;
 
-import com.nd.schoollife.forum.res.ForumResources;
+import com.nd.schoollife.R;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -48,18 +47,17 @@ public final class SchoolLifeGlobal {
 	private void initImgloaderCfg(Context ctx) {
 		if(imgLoaderOptions == null)
 		{
-			// Disk caching uses a cache directory named after IMG_CACHE_FOLDER_NAME, which has no
-			// size limit, so it can grow without bound.
+			// Disk caching goes to the loader configuration's cache directory named after
+			// IMG_CACHE_FOLDER_NAME (ForumExtendConfig), which has no size limit.
 			imgLoaderOptions = new DisplayImageOptions.Builder()
 			.cacheInMemory()
 			.cacheOnDisc()
 			.bitmapConfig(Bitmap.Config.RGB_565)
-			.showStubImage(ForumResources.DrawableRes.forum_ic_default)
+			.showStubImage(R.drawable.forum_ic_default)
 			.imageScaleType(ImageScaleType.EXACTLY)
-			.showImageOnFail(ForumResources.DrawableRes.forum_ic_load_image_failed)
-			.showImageOnLoading(ForumResources.DrawableRes.forum_ic_loading_image)
-			.showImageForEmptyUri(ForumResources.DrawableRes.forum_ic_load_image_failed)
-			.discCache(new UnlimitedDiscCache(StorageUtils.getIndividualCacheDirectory(ctx,IMG_CACHE_FOLDER_NAME)))
+			.showImageOnFail(R.drawable.forum_ic_load_image_failed)
+			.showImageOnLoading(R.drawable.forum_ic_loading_image)
+			.showImageForEmptyUri(R.drawable.forum_ic_load_image_failed)
 			.build();
 		}
 	}

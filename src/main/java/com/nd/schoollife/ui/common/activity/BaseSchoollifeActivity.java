@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.common.activity;
 
-import forum.app.res.lib.generated.ForumResources;
+import com.nd.schoollife.R;
 
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -41,8 +41,8 @@ public abstract class BaseSchoollifeActivity extends BaseFragmentActivity{
                     });
                     mTipsSendingDialog.setShowType(TipsDialog.TYPE_SHOW.BTN_NO);
                 }
-                String content = getString(ForumResources.StringRes.forum_commiting_now);
-                String title = getString(ForumResources.StringRes.forum_str_submit_dialog_title);
+                String content = getString(R.string.forum_commiting_now);
+                String title = getString(R.string.forum_str_submit_dialog_title);
                 // An empty or null argument falls back to the default string resource, so callers
                 // can pass null for either text.
                 if(!StringUtils.isEmpty(contentStr)){
@@ -119,9 +119,9 @@ public abstract class BaseSchoollifeActivity extends BaseFragmentActivity{
                     // These defaults are overwritten by the branch below that matches the non-null
                     // listeners.
                     mTipsConfirmDialog.setShowType(TipsDialog.TYPE_SHOW.BTN_NO);
-                    mTipsConfirmDialog.setLeftBtnText(mCtx.getString(ForumResources.StringRes.forum_confirm));
-                    String content = getString(ForumResources.StringRes.forum_commiting_now);
-                    String title = getString(ForumResources.StringRes.forum_str_submit_dialog_title);
+                    mTipsConfirmDialog.setLeftBtnText(mCtx.getString(R.string.forum_confirm));
+                    String content = getString(R.string.forum_commiting_now);
+                    String title = getString(R.string.forum_str_submit_dialog_title);
                     if(!StringUtils.isEmpty(contentStr)){
                         content = contentStr;
                     }
@@ -135,7 +135,7 @@ public abstract class BaseSchoollifeActivity extends BaseFragmentActivity{
                         // With only one listener, it replaces the default listener that removes
                         // the dialog, so closing it is up to the caller's listener.
                         mTipsConfirmDialog.setOnClickListener(leftBtnClick);
-                        String s = StringUtils.isEmpty(leftBtnText) ? mCtx.getString(ForumResources.StringRes.forum_confirm)
+                        String s = StringUtils.isEmpty(leftBtnText) ? mCtx.getString(R.string.forum_confirm)
                                 : leftBtnText;
                         mTipsConfirmDialog.setLeftBtnText(s);
                     }else if(leftBtnClick == null && rightBtnClick != null){
@@ -143,17 +143,17 @@ public abstract class BaseSchoollifeActivity extends BaseFragmentActivity{
                         mTipsConfirmDialog.setOnClickListener(rightBtnClick);
                         // The single-button case reuses the dialog's general listener but sets the
                         // right button text, with the cancel string as default.
-                        String s = StringUtils.isEmpty(rightBtnText) ? mCtx.getString(ForumResources.StringRes.forum_cancel)
+                        String s = StringUtils.isEmpty(rightBtnText) ? mCtx.getString(R.string.forum_cancel)
                                 : rightBtnText;
                         mTipsConfirmDialog.setRightBtnText(s);
                     }else if(leftBtnClick != null && rightBtnClick != null){
                         mTipsConfirmDialog.setShowType(TipsDialog.TYPE_SHOW.BTN_TWO);
                         mTipsConfirmDialog.setLeftOnClickListener(leftBtnClick);
                         mTipsConfirmDialog.setRightOnClickListener(rightBtnClick);
-                        String s = StringUtils.isEmpty(leftBtnText) ? mCtx.getString(ForumResources.StringRes.forum_confirm)
+                        String s = StringUtils.isEmpty(leftBtnText) ? mCtx.getString(R.string.forum_confirm)
                                 : leftBtnText;
                         mTipsConfirmDialog.setLeftBtnText(s);
-                        s = StringUtils.isEmpty(rightBtnText) ? mCtx.getString(ForumResources.StringRes.forum_cancel)
+                        s = StringUtils.isEmpty(rightBtnText) ? mCtx.getString(R.string.forum_cancel)
                                 : rightBtnText;
                         mTipsConfirmDialog.setRightBtnText(s);
                     }

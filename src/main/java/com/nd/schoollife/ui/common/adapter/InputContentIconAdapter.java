@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nd.schoollife.common.bean.structure.CommentIconBean;
 
-import forum.app.res.lib.generated.ForumResources;
+import com.nd.schoollife.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +62,10 @@ public class InputContentIconAdapter extends BaseAdapter{
 
         	holder = new IconViewHolder() ;
             LayoutInflater inflate = LayoutInflater.from(mContext);
-            convertView = inflate.inflate(ForumResources.LayoutRes2.forum_comment_icons_item, null) ;
+            convertView = inflate.inflate(R.layout.forum_comment_icons_item, null) ;
 
-            holder.icon = (ImageView)convertView.findViewById(ForumResources.IdRes.iv_comment_icon_img);
-            holder.name = (TextView)convertView.findViewById(ForumResources.IdRes.tv_comment_icon_name) ;
+            holder.icon = (ImageView)convertView.findViewById(R.id.iv_comment_icon_img);
+            holder.name = (TextView)convertView.findViewById(R.id.tv_comment_icon_name) ;
             convertView.setTag(holder);
 
         }else {

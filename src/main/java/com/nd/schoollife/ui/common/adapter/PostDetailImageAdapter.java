@@ -10,9 +10,11 @@ import com.nd.schoollife.bussiness.bean.ForumImageInfo;
 import com.nd.schoollife.common.constant.ConstDefine;
 import com.nd.schoollife.common.utils.ui.SchoolLifeGlobal;
 import com.nd.schoollife.ui.common.util.PostUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import forum.app.res.lib.generated.ForumResources;
+import com.nd.schoollife.R;
 
 import java.util.List;
 
@@ -63,11 +65,11 @@ public class PostDetailImageAdapter extends BaseAdapter{
         ImageViewHolder holder;
 
         if (convertView == null) {
-        	convertView = View.inflate(mContext, ForumResources.LayoutRes2.forum_post_image_item, null);
+        	convertView = View.inflate(mContext, R.layout.forum_post_image_item, null);
 
         	holder = new ImageViewHolder();
-        	holder.image = (ImageView) convertView.findViewById(ForumResources.IdRes.iv_post_img);
-        	holder.sign = (ImageView) convertView.findViewById(ForumResources.IdRes.iv_post_sign);
+        	holder.image = (ImageView) convertView.findViewById(R.id.iv_post_img);
+        	holder.sign = (ImageView) convertView.findViewById(R.id.iv_post_sign);
 
         	holder.image.getLayoutParams().width = mImgWidth;
         	holder.image.getLayoutParams().height = mImgHeight;
@@ -79,10 +81,10 @@ public class PostDetailImageAdapter extends BaseAdapter{
         	// A recycled row sized for an earlier setImgSize value is thrown away and inflated
         	// again, so a size change takes effect without resetting the list.
         	if(holder.image.getLayoutParams().width != mImgWidth || holder.image.getLayoutParams().height != mImgHeight){
-        		convertView = View.inflate(mContext, ForumResources.LayoutRes2.forum_post_image_item, null);
+        		convertView = View.inflate(mContext, R.layout.forum_post_image_item, null);
             	holder = new ImageViewHolder();
-            	holder.image = (ImageView) convertView.findViewById(ForumResources.IdRes.iv_post_img);
-            	holder.sign = (ImageView) convertView.findViewById(ForumResources.IdRes.iv_post_sign);
+            	holder.image = (ImageView) convertView.findViewById(R.id.iv_post_img);
+            	holder.sign = (ImageView) convertView.findViewById(R.id.iv_post_sign);
             	holder.image.getLayoutParams().width = mImgWidth;
             	holder.image.getLayoutParams().height = mImgHeight;
                 convertView.setTag(holder);
@@ -98,10 +100,10 @@ public class PostDetailImageAdapter extends BaseAdapter{
         
         if(mIsLocalImg){
         	mImageLoader.displayImage(LOCAL_FILE_PREFIX + mThumbnail.get(position).getLocalImgUrl(), 
-					holder.image , SchoolLifeGlobal.imgLoaderOptions, null, ConstDefine.getHttpHashMap());
+					holder.image , new DisplayImageOptions.Builder().cloneFrom(SchoolLifeGlobal.imgLoaderOptions).extraForDownloader(ConstDefine.getHttpHashMap()).build(), (ImageLoadingListener) null);
         }else{
         	mImageLoader.displayImage(mThumbnail.get(position).getSmallSizeUrl(), 
-					holder.image , SchoolLifeGlobal.imgLoaderOptions, null, ConstDefine.getHttpHashMap());
+					holder.image , new DisplayImageOptions.Builder().cloneFrom(SchoolLifeGlobal.imgLoaderOptions).extraForDownloader(ConstDefine.getHttpHashMap()).build(), (ImageLoadingListener) null);
         }
 
 		return convertView;

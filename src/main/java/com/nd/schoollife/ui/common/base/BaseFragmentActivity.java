@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.common.base;
 
-import forum.app.res.lib.generated.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -89,15 +89,15 @@ public abstract class BaseFragmentActivity extends BaseActivity implements IProc
     private void initBaseView() {
         // super is used here because this class's own setContentView inflates into normalView,
         // which does not exist yet.
-        super.setContentView(ForumResources.LayoutRes2.forum_base_fragment_activity);
-        this.normalView = (RelativeLayout) findViewById(ForumResources.IdRes.base_fragment_normal_view);
-        this.headerViewContainer = (FrameLayout) findViewById(ForumResources.IdRes.base_fragment_header);
-        this.emptyView = (LinearLayout) findViewById(ForumResources.IdRes.base_fragment_network_error);
+        super.setContentView(R.layout.forum_base_fragment_activity);
+        this.normalView = (RelativeLayout) findViewById(R.id.base_fragment_normal_view);
+        this.headerViewContainer = (FrameLayout) findViewById(R.id.base_fragment_header);
+        this.emptyView = (LinearLayout) findViewById(R.id.base_fragment_network_error);
         this.emptyView.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
-                if(view.getId() == ForumResources.IdRes.base_fragment_network_error){
+                if(view.getId() == R.id.base_fragment_network_error){
 
                     // A tap on the error view does nothing until a reload listener is set.
                     if(mOnReloadClickedListener != null ){
@@ -116,7 +116,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements IProc
      * @return
      */
     protected View getRootView(){
-        return findViewById(ForumResources.IdRes.base_root_view);
+        return findViewById(R.id.base_root_view);
     }
 
     @Override

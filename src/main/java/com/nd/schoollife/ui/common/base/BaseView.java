@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.common.base;
 
-import forum.res.android.app.values.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -57,14 +57,14 @@ public abstract class BaseView extends RelativeLayout implements IProcessView4Ta
 
     private void initView() {
         // 引入自定义视图
-        LayoutInflater.from(mCtx).inflate(ForumResources.layout.forum_view_base_layout,
+        LayoutInflater.from(mCtx).inflate(R.layout.forum_view_base_layout,
                 this);
-        mErrorView = (LinearLayout) findViewById(ForumResources.id.base_network_error_view);
-        mContainerLayout = (RelativeLayout) findViewById(ForumResources.id.base_container_view);
+        mErrorView = (LinearLayout) findViewById(R.id.base_network_error_view);
+        mContainerLayout = (RelativeLayout) findViewById(R.id.base_container_view);
         mErrorView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == ForumResources.id.base_network_error_view) {
+                if (v.getId() == R.id.base_network_error_view) {
                     // A click on the error view does nothing until a reload listener is set; with
                     // one, the error view hides after the reload call, but the container stays
                     // GONE until hideErrorView.
@@ -102,7 +102,7 @@ public abstract class BaseView extends RelativeLayout implements IProcessView4Ta
             // The progress bar is looked up lazily on first showLoading; if the id is missing the
             // null access is caught and logged.
             if (null == mLoadingProgressBar){
-            	mLoadingProgressBar = (ProgressBar) findViewById(ForumResources.id.pb_baseview_loading);
+            	mLoadingProgressBar = (ProgressBar) findViewById(R.id.pb_baseview_loading);
             } 
             if (mLoadingProgressBar.getVisibility() == View.GONE){
             	mLoadingProgressBar.setVisibility(View.VISIBLE);

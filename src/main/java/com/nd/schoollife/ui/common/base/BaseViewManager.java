@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.common.base;
 
-import forum.res.android.app.values.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -50,14 +50,14 @@ public abstract class BaseViewManager implements IProcessView4Task{
         mInflater = LayoutInflater.from(mCtx);
         // Inflated with a null parent, so the root's layout params are not applied until the
         // caller adds it to a parent.
-        mViewContainer = (RelativeLayout) mInflater.inflate(ForumResources.layout.forum_view_base_layout, null);
-        mErrorView = (LinearLayout) mViewContainer.findViewById(ForumResources.id.base_network_error_view);
-        mContainerLayout = (RelativeLayout) mViewContainer.findViewById(ForumResources.id.base_container_view);
+        mViewContainer = (RelativeLayout) mInflater.inflate(R.layout.forum_view_base_layout, null);
+        mErrorView = (LinearLayout) mViewContainer.findViewById(R.id.base_network_error_view);
+        mContainerLayout = (RelativeLayout) mViewContainer.findViewById(R.id.base_container_view);
         mErrorView.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
-                if (v.getId() == ForumResources.id.base_network_error_view) {
+                if (v.getId() == R.id.base_network_error_view) {
                     // A click on the error view does nothing until a reload listener is set; with
                     // one, the error view hides after the reload call, but the container stays
                     // GONE until hideErrorView.
@@ -102,7 +102,7 @@ public abstract class BaseViewManager implements IProcessView4Task{
 	            // The progress bar is looked up lazily on first showLoading; any failure is caught
 	            // and logged.
 	            if (null == mLoadingProgressBar){
-	            	mLoadingProgressBar = (ProgressBar) mViewContainer.findViewById(ForumResources.id.pb_baseview_loading);
+	            	mLoadingProgressBar = (ProgressBar) mViewContainer.findViewById(R.id.pb_baseview_loading);
 	            } 
 	            if (mLoadingProgressBar.getVisibility() == View.GONE){
 	            	mLoadingProgressBar.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.common.fragment;
 
-import com.nd.forum.res.common.ForumResources;
+import com.nd.schoollife.R;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -72,7 +72,7 @@ public class TipsDialog extends DialogFragment {
 			Bundle savedInstanceState) {
 		if (mLayout == null) {
 			// Inflated only once; later calls reuse this view.
-			mLayout = inflater.inflate(ForumResources.layout.forum_common_dialog_tips,
+			mLayout = inflater.inflate(R.layout.forum_common_dialog_tips,
 					container, false);
 			
 			
@@ -86,13 +86,13 @@ public class TipsDialog extends DialogFragment {
 				window.getAttributes().gravity = Gravity.CENTER;
 			}
 			
-			((TextView) mLayout.findViewById(ForumResources.id.tv_common_tips_title))
+			((TextView) mLayout.findViewById(R.id.tv_common_tips_title))
 					.setText(mTitle);
-			((TextView) mLayout.findViewById(ForumResources.id.tv_common_tips_content))
+			((TextView) mLayout.findViewById(R.id.tv_common_tips_content))
 					.setText(mContent);
 			
 			//去掉点击时间穿透
-			mLayout.findViewById(ForumResources.id.ll_dialog_bg).setOnClickListener(new View.OnClickListener() {
+			mLayout.findViewById(R.id.ll_dialog_bg).setOnClickListener(new View.OnClickListener() {
 	            // Consumes taps on the dialog background so they do not pass through to views
 	            // below.
 	            public void onClick(View v) {
@@ -100,9 +100,9 @@ public class TipsDialog extends DialogFragment {
 	        });
 			
 			mBtnLeft = (TextView) mLayout
-					.findViewById(ForumResources.id.tv_common_tips_left);
+					.findViewById(R.id.tv_common_tips_left);
 			mBtnRight = (TextView) mLayout
-					.findViewById(ForumResources.id.tv_common_tips_right);
+					.findViewById(R.id.tv_common_tips_right);
 
 			switch (mType) {
 			case BTN_TWO:
@@ -120,16 +120,16 @@ public class TipsDialog extends DialogFragment {
 				}
 				mBtnRight.setVisibility(View.GONE);
 				mLayout.findViewById(
-						ForumResources.id.view_common_tips_btn_divider_v).setVisibility(
+						R.id.view_common_tips_btn_divider_v).setVisibility(
 						View.GONE);
 
 				break;
 			// The whole button row and its horizontal divider are hidden, so only the key rules
 			// below can close nothing; the caller must dismiss the dialog.
 			case BTN_NO:
-				mLayout.findViewById(ForumResources.id.ll_common_tips_btns).setVisibility(
+				mLayout.findViewById(R.id.ll_common_tips_btns).setVisibility(
 						View.GONE);
-				mLayout.findViewById(ForumResources.id.view_common_tips_btn_divider_h)
+				mLayout.findViewById(R.id.view_common_tips_btn_divider_h)
 						.setVisibility(View.GONE);
 				break;
 			default:

@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.common.process;
 
-import com.nd.forum.res.common.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 
@@ -41,10 +41,10 @@ public enum InputContentIconsManager {
 	 * Comment mode gets three icons: image library, camera and @. Reply mode gets only @.
 	 */
 	private void initIconList(Context context) {
-		mCommentIcon.add(new CommentIconBean(ForumResources.string.forum_local_image_lib, ForumResources.drawable.forum_ic_comment_pic));
-		mCommentIcon.add(new CommentIconBean(ForumResources.string.forum_take_photo, ForumResources.drawable.forum_ic_comment_photo));
-		mCommentIcon.add(new CommentIconBean(ForumResources.string.forum_comment_at, ForumResources.drawable.forum_ic_comment_at));
-		mReplyIcon.add(new CommentIconBean(ForumResources.string.forum_comment_at, ForumResources.drawable.forum_ic_comment_at));
+		mCommentIcon.add(new CommentIconBean(R.string.forum_local_image_lib, R.drawable.forum_ic_comment_pic));
+		mCommentIcon.add(new CommentIconBean(R.string.forum_take_photo, R.drawable.forum_ic_comment_photo));
+		mCommentIcon.add(new CommentIconBean(R.string.forum_comment_at, R.drawable.forum_ic_comment_at));
+		mReplyIcon.add(new CommentIconBean(R.string.forum_comment_at, R.drawable.forum_ic_comment_at));
 	}
 	
 	public InputContentViewManager.COMMENT_TYPE getType(){

@@ -65,11 +65,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import forum.app.res.generated.values.ForumResources.ColorRes;
-import forum.app.res.generated.values.ForumResources.IdRes;
-import forum.app.res.generated.values.ForumResources.LayoutRes2;
-import forum.app.res.generated.values.ForumResources.StringRes;
-import forum.app.res.generated.values.ForumResources.StyleRes;
+import com.nd.schoollife.R;
 import utils.ContentUtils;
 import utils.mention.AtInputHelper;
 
@@ -204,18 +200,18 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
         }
         // The layout is inflated into this view itself, so mView and this are the same layout
         // root.
-        mView = mInflater.inflate(LayoutRes2.forum_common_comment, this);
-        mTvPicNum = (TextView) mView.findViewById(IdRes.tv_post_pic_num);
-        mTvWordLength = (TextView) mView.findViewById(IdRes.tv_post_send_length);
-        mBtnSend = (Button) mView.findViewById(IdRes.btn_common_comment_send);
-        mIvMore = (ImageView) mView.findViewById(IdRes.iv_common_comment_more);
-        mIvSmiley = (ImageView) mView.findViewById(IdRes.iv_common_comment_smiley);
-        mIvAdd = (ImageView) mView.findViewById(IdRes.iv_common_comment_pic_add);
-        mEtContent = (EmotionEditText) mView.findViewById(IdRes.set_common_comment_content);
-        mGvMore = (GridView) mView.findViewById(IdRes.gv_common_comment_icons);
-        mSView = (EmotionView) mView.findViewById(IdRes.sv_common_comment_smiley);
-        mSelectedPic = (LinearLayout) mView.findViewById(IdRes.ll_common_comment_selected);
-        mSelected = (LinearLayout) mView.findViewById(IdRes.ll_common_comment_pic_selected);
+        mView = mInflater.inflate(R.layout.forum_common_comment, this);
+        mTvPicNum = (TextView) mView.findViewById(R.id.tv_post_pic_num);
+        mTvWordLength = (TextView) mView.findViewById(R.id.tv_post_send_length);
+        mBtnSend = (Button) mView.findViewById(R.id.btn_common_comment_send);
+        mIvMore = (ImageView) mView.findViewById(R.id.iv_common_comment_more);
+        mIvSmiley = (ImageView) mView.findViewById(R.id.iv_common_comment_smiley);
+        mIvAdd = (ImageView) mView.findViewById(R.id.iv_common_comment_pic_add);
+        mEtContent = (EmotionEditText) mView.findViewById(R.id.set_common_comment_content);
+        mGvMore = (GridView) mView.findViewById(R.id.gv_common_comment_icons);
+        mSView = (EmotionView) mView.findViewById(R.id.sv_common_comment_smiley);
+        mSelectedPic = (LinearLayout) mView.findViewById(R.id.ll_common_comment_selected);
+        mSelected = (LinearLayout) mView.findViewById(R.id.ll_common_comment_pic_selected);
         mLengthWatcher = new TextLengthWatcher();
         mSoftInput = new SoftInputUtil(mActivity);
 
@@ -328,19 +324,19 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
 
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.btn_common_comment_send) {
+        if (id == R.id.btn_common_comment_send) {
             // beginTime is stamped before any check, so it is updated even when the send is
             // refused for no network or too much text.
             beginTime = System.currentTimeMillis();
             if (!NetWorkUtils.judgeNetWorkStatus(mActivity)) {
-                ToastUtil.showShortToast(mActivity, mActivity.getString(StringRes.forum_network_error));
+                ToastUtil.showShortToast(mActivity, mActivity.getString(R.string.forum_network_error));
                 return;
             }
             // mWordLength comes from the text watcher, so this check uses the length measured at
             // the last edit.
             if (mWordLength > maxCount) {
                 ToastUtil.showShortToast(mActivity, String.format(mActivity.getResources().
-                        getString(StringRes.forum_post_content_max), maxCount));
+                        getString(R.string.forum_post_content_max), maxCount));
                 return;
             }
             String strArticle = mEtContent.getText().toString().trim();
@@ -348,9 +344,9 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
             // fixed "just sharing images" text is then used as the body.
             if (TextUtils.isEmpty(strArticle)) {
                 if (mUploadImgPaths != null && !mUploadImgPaths.isEmpty()) {
-                    strArticle = mActivity.getResources().getString(StringRes.forum_just_share_images);
+                    strArticle = mActivity.getResources().getString(R.string.forum_just_share_images);
                 } else {
-                    ToastUtil.showShortToast(mActivity, StringRes.forum_post_content_not_null);
+                    ToastUtil.showShortToast(mActivity, R.string.forum_post_content_not_null);
                     return;
                 }
             } else {
@@ -363,15 +359,15 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
                 mListener.onSendBefore(strArticle, mUploadImgPaths);
             }
 
-        } else if (id == IdRes.iv_common_comment_more) {
+        } else if (id == R.id.iv_common_comment_more) {
             mSoftInput.hideSoftInput(mEtContent);
             toogleMoreView();
-        } else if (id == IdRes.set_common_comment_content) {
+        } else if (id == R.id.set_common_comment_content) {
             mSoftInput.changeSoftInput(mEtContent);
             hideAllView();
-        } else if (id == IdRes.iv_common_comment_pic_add) {
+        } else if (id == R.id.iv_common_comment_pic_add) {
             showSelectPicType();
-        } else if (id == IdRes.iv_common_comment_smiley) {
+        } else if (id == R.id.iv_common_comment_smiley) {
             mSoftInput.hideSoftInput(mEtContent);
             dealSmiley();
         }
@@ -513,18 +509,18 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
     private void dealPic() {
         // 9 is the picture limit; a null list counts as empty.
         if (mUploadImgPaths != null && mUploadImgPaths.size() >= 9) {
-            Toast.makeText(mActivity, mActivity.getResources().getString(StringRes.forum_tweet_upload_images_limit),
+            Toast.makeText(mActivity, mActivity.getResources().getString(R.string.forum_tweet_upload_images_limit),
                     Toast.LENGTH_SHORT).show();
         } else {
             ActivityConfig config = new ActivityConfig.ActivityConfigBuilder().setImages(mUploadImgPaths)
-                    .setRequestCode(ALBUM_PICKED_WITH_DATA).setStyle(StyleRes.forum_ImageChooseStyle).build();
+                    .setRequestCode(ALBUM_PICKED_WITH_DATA).setStyle(R.style.forum_ImageChooseStyle).build();
             LocalAlbumMultiSelect.startLocalAlbumMultiSelect(mActivity, config);
         }
     }
 
     private void dealTakePhoto() {
         if (mUploadImgPaths != null && mUploadImgPaths.size() >= 9) {
-            Toast.makeText(mActivity, mActivity.getResources().getString(StringRes.forum_tweet_upload_images_limit),
+            Toast.makeText(mActivity, mActivity.getResources().getString(R.string.forum_tweet_upload_images_limit),
                     Toast.LENGTH_SHORT).show();
         } else {
             Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -609,7 +605,7 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
                 float []strLength = PostUtils.getWordLength(mEtContent.getText() +tag , true, maxCount);
                 if ( strLength[0]> maxCount) {
                     ToastUtil.showShortToast(mActivity, String.format(mActivity.getResources().
-                            getString(StringRes.forum_post_conmment_auto_cut), maxCount));
+                            getString(R.string.forum_post_conmment_auto_cut), maxCount));
                 }else {
                      TextViewUtils.insertAtName(mActivity,tag, mEtContent);
                 }
@@ -644,7 +640,7 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
                     // first oversized GIF raises a toast; the loop stops there and the list is
                     // still shown in full.
                     if (PostUtils.isGifPicture(path) && file.length() > (5 * 1024 * 1024)) {
-                        ToastUtil.showShortToast(mActivity, StringRes.forum_gif_file_exceed_limit);
+                        ToastUtil.showShortToast(mActivity, R.string.forum_gif_file_exceed_limit);
                         break;
                     }
                 }
@@ -687,9 +683,9 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
                 // sits last (the add button from the layout) stays at the end; with 3 children the
                 // new view lands at index 2.
                 int index = mSelectedPic.getChildCount() - 1;
-                View view = mInflater.inflate(LayoutRes2.forum_common_comment_pic_selected, null);
-                ImageView ivContent = (ImageView) view.findViewById(IdRes.iv_comment_selected);
-                View ivDel = view.findViewById(IdRes.iv_comment_selected_del);
+                View view = mInflater.inflate(R.layout.forum_common_comment_pic_selected, null);
+                ImageView ivContent = (ImageView) view.findViewById(R.id.iv_comment_selected);
+                View ivDel = view.findViewById(R.id.iv_comment_selected_del);
                 ivDel.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
                         // The delete button uses the captured path rather than a position, so it
@@ -720,7 +716,7 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
     }
 
     private void changePicNum(int picNum) {
-        String strNum = mActivity.getString(StringRes.forum_post_select_pic_num);
+        String strNum = mActivity.getString(R.string.forum_post_select_pic_num);
         // The format gets the selected count and the remaining slots out of 9; with 4 pictures it
         // receives 4 and 5.
         mTvPicNum.setText(String.format(strNum, picNum, 9 - picNum));
@@ -877,7 +873,7 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
         switch (mType) {
             case COMMENT:
 
-                editTextStr = mActivity.getString(StringRes.forum_comment_content_hint_comment);
+                editTextStr = mActivity.getString(R.string.forum_comment_content_hint_comment);
                 setSendCommentResult(new InputContentViewManager.SendCommentListener() {
 
                     @Override
@@ -908,7 +904,7 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
                 break;
             case REPLY:
                 if (!TextUtils.isEmpty(editName)) {
-                    editTextStr = mActivity.getString(StringRes.forum_str_do_reply) + "@" + editName;
+                    editTextStr = mActivity.getString(R.string.forum_str_do_reply) + "@" + editName;
 
                 }
                 setSendCommentResult(new InputContentViewManager.SendCommentListener() {
@@ -1007,8 +1003,8 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
      */
     private void showSelectPicType() {
         if (mStrPicType == null) {
-            mStrPicType = new String[]{mActivity.getResources().getString(StringRes.forum_local_image_lib),
-                    mActivity.getResources().getString(StringRes.forum_take_photo)};
+            mStrPicType = new String[]{mActivity.getResources().getString(R.string.forum_local_image_lib),
+                    mActivity.getResources().getString(R.string.forum_take_photo)};
         }
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mActivity);
         alertDialog.setItems(mStrPicType, new DialogInterface.OnClickListener() {
@@ -1081,7 +1077,7 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
 
         String resultContent;
         if (mStrWord == null) {
-            mStrWord = mActivity.getString(StringRes.forum_post_send_words_tip);
+            mStrWord = mActivity.getString(R.string.forum_post_send_words_tip);
         }
         // The shown count is capped at maxCount, so text over the limit still reads as
         // maxCount/maxCount.
@@ -1096,10 +1092,10 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
         // over-limit colour; the string resource is expected to contain a '/'.
         int pos = resultContent.indexOf('/');
         if (mWordLength < maxCount) {
-            msp.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.forum_sl_cor_post_send_word_length_legal)), 0, pos,
+            msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.forum_sl_cor_post_send_word_length_legal)), 0, pos,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            msp.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.forum_sl_cor_post_send_word_length_illegal)), 0, pos,
+            msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.forum_sl_cor_post_send_word_length_illegal)), 0, pos,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         mTvWordLength.setText(msp);
@@ -1148,7 +1144,7 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
 
     public void hideSendingDialog() {
         mBtnSend.setEnabled(true);
-        mBtnSend.setText(mActivity.getString(StringRes.forum_comment_sendbtn_send));
+        mBtnSend.setText(mActivity.getString(R.string.forum_comment_sendbtn_send));
         isSending = false;
         mEtContent.setEnabled(true);
         // Ending a send always clears the text, whether it succeeded or not.
@@ -1157,7 +1153,7 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
 
     public void showSendingDialog() {
         mBtnSend.setEnabled(false);
-        mBtnSend.setText(mActivity.getString(StringRes.forum_comment_sendbtn_sending));
+        mBtnSend.setText(mActivity.getString(R.string.forum_comment_sendbtn_sending));
         isSending = true;
         mEtContent.setEnabled(false);
     }

@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.common.util;
 
-import forum.app.res.generated.values.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -22,6 +22,7 @@ import com.nd.schoollife.common.utils.ui.SchoolLifeGlobal;
 import com.nd.schoollife.common.utils.ui.ToastUtil;
 import com.nd.schoollife.ui.FileCom;
 import com.nd.smartcan.frame.exception.DaoException;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -67,7 +68,7 @@ public final class CommunityUtils {
 		// The small-size download URL is loaded rather than the original image.
 		String mCommunityAvatar = FileCom.getFileDownUrlSmallSize(avatar);
 		// 调用加载图片
-		ImageLoader.getInstance().displayImage(mCommunityAvatar, imageView,SchoolLifeGlobal.imgLoaderOptions ,lis,ConstDefine.getHttpHashMap());
+		ImageLoader.getInstance().displayImage(mCommunityAvatar, imageView,new DisplayImageOptions.Builder().cloneFrom(SchoolLifeGlobal.imgLoaderOptions).extraForDownloader(ConstDefine.getHttpHashMap()).build(), lis);
 	}
 
 	/**
@@ -224,7 +225,7 @@ public final class CommunityUtils {
 			// The setText below fires this listener again, but the length is then exactly maxLen,
 			// so it does not cut a second time.
 			if (len > maxLen) {
-				ToastUtil.showShortToast(mContext, String.format(mContext.getString(ForumResources.string.forum_not_exceed_string_num), maxLen));
+				ToastUtil.showShortToast(mContext, String.format(mContext.getString(R.string.forum_not_exceed_string_num), maxLen));
 
 				// The caret position is read before setText, because setText replaces the
 				// Editable.

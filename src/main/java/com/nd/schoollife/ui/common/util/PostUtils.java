@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.common.util;
 
-import forum.app.res.generated.values.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.content.Intent;
@@ -558,7 +558,7 @@ public final class PostUtils {
             // 数量和单位
             if (count >= 100000000f) {
                 //英文使用十亿，其他使用亿
-                DecimalFormat df1 = new DecimalFormat(ctx.getString(ForumResources.string.forum_billion));
+                DecimalFormat df1 = new DecimalFormat(ctx.getString(R.string.forum_billion));
                 double d1;
                 if (isEnglishCode(ctx)) {
                     d1 = count / 1000000000f;
@@ -568,7 +568,7 @@ public final class PostUtils {
                 result = df1.format(d1);
             } else if (count >= 10000f) {
                 //英文使用千，其他使用万
-                DecimalFormat df2 = new DecimalFormat(ctx.getString(ForumResources.string.forum_ten_thousand));
+                DecimalFormat df2 = new DecimalFormat(ctx.getString(R.string.forum_ten_thousand));
                 double d2;
                 if (isEnglishCode(ctx)) {
                     d2 = count / 1000;

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 
-import forum.app.ui.res.values.ForumResources;
+import com.nd.schoollife.R;
 
 import com.nd.android.sdp.im.common.emotion.library.EmotionManager;
 import com.nd.schoollife.common.utils.ui.DisplayUtil;
@@ -263,7 +263,7 @@ public final class TextViewUtils {
 		paint.setFilterBitmap(true);
 		paint.setTextSize(textSize);
 		
-		paint.setColor(resources.getColor(ForumResources.ColorRes.forum_cor_square_message_item_from_tv));
+		paint.setColor(resources.getColor(R.color.forum_cor_square_message_item_from_tv));
 		
 		Rect rect = new Rect();
 		paint.getTextBounds(text, 0, text.length(), rect);

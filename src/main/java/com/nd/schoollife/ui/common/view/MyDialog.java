@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.common.view;
 
-import forum.app.ui.res.values.ForumResources;
+import com.nd.schoollife.R;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -38,9 +38,9 @@ public class MyDialog extends Dialog{
         layoutId = rId;
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         customerView = (LinearLayout) inflater.inflate(layoutId, null);
-        btn01 = (Button)customerView.findViewById(ForumResources.IdRes.button1);
-        btn02 = (Button)customerView.findViewById(ForumResources.IdRes.button2);
-        contentLayoutView = (LinearLayout) customerView.findViewById(ForumResources.IdRes.custom_flayout);
+        btn01 = (Button)customerView.findViewById(R.id.button1);
+        btn02 = (Button)customerView.findViewById(R.id.button2);
+        contentLayoutView = (LinearLayout) customerView.findViewById(R.id.custom_flayout);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

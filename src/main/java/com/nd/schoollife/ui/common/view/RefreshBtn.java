@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.common.view;
 
-import forum.app.ui.res.values.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.graphics.Matrix;
@@ -89,9 +89,9 @@ public class RefreshBtn extends RelativeLayout {
     
     private void initView() {
         View view = LayoutInflater.from(mContext)
-                .inflate(ForumResources.LayoutRes2.forum_refresh_btn, null);
+                .inflate(R.layout.forum_refresh_btn, null);
 
-        mImageView = (ImageView) view.findViewById(ForumResources.IdRes.iv_refresh);
+        mImageView = (ImageView) view.findViewById(R.id.iv_refresh);
         
         setGravity(Gravity.CENTER);
         setClickable(true);

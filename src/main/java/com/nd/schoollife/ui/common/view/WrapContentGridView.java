@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.common.view;
 
-import forum.app.ui.res.values.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -110,7 +110,7 @@ public class WrapContentGridView extends GridView {
 				// 根据图片个数设置宽高
 				int imgMaxWidth = outMetrics.widthPixels;
 				int imgPadding = (int) context.getResources().getDimension(
-						ForumResources.DimenRes.forum_ui_margin);
+						R.dimen.forum_ui_margin);
 				// The available width is the screen width minus five margins.
 				int realMaxWidth = imgMaxWidth - imgPadding * 5;
 				if (1 == fSize) {
@@ -199,9 +199,9 @@ public class WrapContentGridView extends GridView {
 		 // 设置imageview 的宽和高
 		int minimumWidth;
 		if (isCommentTweet) {//评论
-			minimumWidth = (int) context.getResources().getDimension(ForumResources.DimenRes.forum_thumbnail_high);
+			minimumWidth = (int) context.getResources().getDimension(R.dimen.forum_thumbnail_high);
 		} else {
-			minimumWidth = (int) context.getResources().getDimension(ForumResources.DimenRes.forum_thumbnail_width);
+			minimumWidth = (int) context.getResources().getDimension(R.dimen.forum_thumbnail_width);
 		}
 		 
 		if (width > 0) {
@@ -223,7 +223,7 @@ public class WrapContentGridView extends GridView {
 		} else if (tweetImageNum == 4) {
 			setNumColumns(2);
 			adapter.setImgSize(minimumWidth, minimumWidth);
-			float imgGap = context.getResources().getDimension(ForumResources.DimenRes.forum_thumbnail_spacing);
+			float imgGap = context.getResources().getDimension(R.dimen.forum_thumbnail_spacing);
 			
 			if (isCommentTweet) {
 				// For comments the four-image grid takes two thirds of the given width, for
@@ -238,7 +238,7 @@ public class WrapContentGridView extends GridView {
 			adapter.setImgSize(minimumWidth, minimumWidth);
 			
 			if (!isCommentTweet) {
-				float imgGap = context.getResources().getDimension(ForumResources.DimenRes.forum_thumbnail_spacing);
+				float imgGap = context.getResources().getDimension(R.dimen.forum_thumbnail_spacing);
 				// Three thumbnails plus two gaps. In comments the width set earlier is kept.
 				getLayoutParams().width = (int) (minimumWidth * 3 + imgGap * 2.0F);
 			}

@@ -23,7 +23,7 @@ import com.nd.schoollife.ui.common.util.PostUtils;
 import com.nd.schoollife.ui.community.task.CommunityTask;
 import com.nd.schoollife.ui.team.view.ExEditText;
 
-import forum.android.ui.res.values.ForumResources;
+import com.nd.schoollife.R;
 
 public class AlterCommunityIntroActivity extends BaseSchoollifeActivity {
 	public static final int RESULT_OK = 1;
@@ -36,21 +36,21 @@ public class AlterCommunityIntroActivity extends BaseSchoollifeActivity {
 
 	@Override
 	protected View initHeadView(Context context) {
-		View headView = LayoutInflater.from(context).inflate(ForumResources.LayoutRes2.forum_common_head, null);
-		TextView headTitle = (TextView) headView.findViewById(ForumResources.IdRes.tv_common_head_title);
-		headTitle.setText(ForumResources.StringRes.forum_alter_community_intro);
+		View headView = LayoutInflater.from(context).inflate(R.layout.forum_common_head, null);
+		TextView headTitle = (TextView) headView.findViewById(R.id.tv_common_head_title);
+		headTitle.setText(R.string.forum_alter_community_intro);
 		return headView;
 	}
 
 	@Override
 	protected void initContentView() {
-		setContentView(ForumResources.LayoutRes2.forum_activity_alter_community_intro);
+		setContentView(R.layout.forum_activity_alter_community_intro);
 		Intent intent = getIntent();
 		// 原简介
 		String communityIntro = intent.getStringExtra("COMMUNITY_INTRO");
 		communityId = intent.getStringExtra("LONG_TEAM_OR_COMMUNITY_ID");
 
-		EditText etCommunityIntro = (EditText) findViewById(ForumResources.IdRes.et_alter_community_intro_new_community_intro);
+		EditText etCommunityIntro = (EditText) findViewById(R.id.et_alter_community_intro_new_community_intro);
 		etCommunityIntro.setText(communityIntro);
 		// Throws if the intent has no COMMUNITY_INTRO extra, since the caller must always pass the
 		// current intro.
@@ -66,12 +66,12 @@ public class AlterCommunityIntroActivity extends BaseSchoollifeActivity {
 
 	@Override
 	protected void initEvent() {
-		Button commonBack = (Button) findViewById(ForumResources.IdRes.btn_common_head_back);
+		Button commonBack = (Button) findViewById(R.id.btn_common_head_back);
 		commonBack.setOnClickListener(alterCommunityIntroClickListener);
-		Button btnCommitIntro = (Button) findViewById(ForumResources.IdRes.btn_alter_community_info_intro_commit);
+		Button btnCommitIntro = (Button) findViewById(R.id.btn_alter_community_info_intro_commit);
 		btnCommitIntro.setOnClickListener(alterCommunityIntroClickListener);
 
-		ExEditText eetCommunityIntro = (ExEditText) findViewById(ForumResources.IdRes.et_alter_community_intro_new_community_intro);
+		ExEditText eetCommunityIntro = (ExEditText) findViewById(R.id.et_alter_community_intro_new_community_intro);
 		eetCommunityIntro.addTextChangedListener(new CommunityUtils.MaxLengthWatcher(AlterCommunityIntroActivity.this, 140, eetCommunityIntro));
 	}
 
@@ -84,11 +84,11 @@ public class AlterCommunityIntroActivity extends BaseSchoollifeActivity {
 		beginTime = System.currentTimeMillis();
 
 		if (!NetWorkUtils.judgeNetWorkStatus(AlterCommunityIntroActivity.this)) {
-			ToastUtil.showShortToast(AlterCommunityIntroActivity.this, getString(ForumResources.StringRes.forum_network_error));
+			ToastUtil.showShortToast(AlterCommunityIntroActivity.this, getString(R.string.forum_network_error));
 			return;
 		}
 
-		ExEditText etCommunityIntro = (ExEditText) findViewById(ForumResources.IdRes.et_alter_community_intro_new_community_intro);
+		ExEditText etCommunityIntro = (ExEditText) findViewById(R.id.et_alter_community_intro_new_community_intro);
 		String strCommunityIntro = etCommunityIntro.getText().toString();
 		// Element 0 is the measured length compared with the 140 limit; the flag and 140 are
 		// passed through as given.
@@ -97,8 +97,8 @@ public class AlterCommunityIntroActivity extends BaseSchoollifeActivity {
 		// Over the limit the field is marked red and nothing is sent; otherwise the background is
 		// reset to white before submitting.
 		if (fLengthCommunityIntroArry[0] > 140) {
-			etCommunityIntro.setBackgroundResource(ForumResources.DrawableRes.forum_bg_exedittext_error);
-			Toast lengthTip = Toast.makeText(AlterCommunityIntroActivity.this, getString(ForumResources.StringRes.forum_community_intro_length_must_less_140), Toast.LENGTH_LONG);
+			etCommunityIntro.setBackgroundResource(R.drawable.forum_bg_exedittext_error);
+			Toast lengthTip = Toast.makeText(AlterCommunityIntroActivity.this, getString(R.string.forum_community_intro_length_must_less_140), Toast.LENGTH_LONG);
 			lengthTip.show();
 			return;
 		} else {
@@ -122,13 +122,13 @@ public class AlterCommunityIntroActivity extends BaseSchoollifeActivity {
 					// RESULT_OK here is 1, hiding Activity.RESULT_OK (-1); the caller must check
 					// for 1.
 					setResult(RESULT_OK);
-					ToastUtil.showShortToast(AlterCommunityIntroActivity.this, ForumResources.StringRes.forum_commit_sucs);
+					ToastUtil.showShortToast(AlterCommunityIntroActivity.this, R.string.forum_commit_sucs);
 					AlterCommunityIntroActivity.this.finish();
 
 					CustomLogUtils.writeLogToFile("更改版块简介", beginTime, true);
 				} else {
 					CustomLogUtils.writeLogToFile("更改版块简介", beginTime, false);
-					CommunityUtils.showErrorShortToast(AlterCommunityIntroActivity.this, result, getString(ForumResources.StringRes.forum_commit_faild));
+					CommunityUtils.showErrorShortToast(AlterCommunityIntroActivity.this, result, getString(R.string.forum_commit_faild));
 				}
 			}
 
@@ -157,10 +157,10 @@ public class AlterCommunityIntroActivity extends BaseSchoollifeActivity {
 		@Override
 		public void onClick(View v) {
 			int id = v.getId();
-			if (id == ForumResources.IdRes.btn_common_head_back) {
+			if (id == R.id.btn_common_head_back) {
 				// 返回
 				AlterCommunityIntroActivity.this.finish();
-			} else if (id == ForumResources.IdRes.btn_alter_community_info_intro_commit) {
+			} else if (id == R.id.btn_alter_community_info_intro_commit) {
 				// 提交修改
 				commit();
 			}
@@ -184,7 +184,7 @@ public class AlterCommunityIntroActivity extends BaseSchoollifeActivity {
 					int cut  = 140 - eet.getText().length();//计算编辑框还可输入长度
 					int length = clip.getText().length();//计算粘帖的数据长度
 					if(length > cut){
-						Toast t = Toast.makeText(AlterCommunityIntroActivity.this, AlterCommunityIntroActivity.this.getString(ForumResources.StringRes.forum_community_intro_over_tip),Toast.LENGTH_LONG);
+						Toast t = Toast.makeText(AlterCommunityIntroActivity.this, AlterCommunityIntroActivity.this.getString(R.string.forum_community_intro_over_tip),Toast.LENGTH_LONG);
 						t.show();
 						if( cut > 0 ){//设置编辑框内容
 							// Trims the clipboard itself before the paste goes through, so the

@@ -1,8 +1,6 @@
 package com.nd.schoollife.ui.community.activity;
 
-import forum.resources.ForumResources.IdRes;
-import forum.resources.ForumResources.LayoutRes2;
-import forum.resources.ForumResources.StringRes;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.content.Intent;
@@ -78,10 +76,10 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 		// each later load or commit.
 		beginTime = System.currentTimeMillis();
 		LayoutInflater inflater = LayoutInflater.from(mCtx);
-		View commonHeadView = inflater.inflate(LayoutRes2.forum_common_head,
+		View commonHeadView = inflater.inflate(R.layout.forum_common_head,
 				null);
-		((TextView) commonHeadView.findViewById(IdRes.tv_common_head_title))
-				.setText(getString(StringRes.forum_alter_community_tags));
+		((TextView) commonHeadView.findViewById(R.id.tv_common_head_title))
+				.setText(getString(R.string.forum_alter_community_tags));
 		return commonHeadView;
 	}
 
@@ -90,14 +88,14 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 	 */
 	@Override
 	protected void initContentView() {
-		setContentView(LayoutRes2.forum_activity_alter_community_sign);
+		setContentView(R.layout.forum_activity_alter_community_sign);
 		// selTags is still null here, so this adapter gets null; updateCurSelSignCrid rebuilds it
 		// with the real list after each change.
-		GridView gvSelItem = (GridView) findViewById(IdRes.gv_alter_community_sign_sel_signs);
+		GridView gvSelItem = (GridView) findViewById(R.id.gv_alter_community_sign_sel_signs);
 		gvSelItem.setAdapter(new CommunityTagSelectGridviewAdapter(this,
 				selTags, false));
-		pbLoading = (ProgressBar) findViewById(IdRes.pb_alter_community_sign_load_community_sign);
-		gvCommunitySigns = (GridView) findViewById(IdRes.gv_alter_community_sign_community_signs);
+		pbLoading = (ProgressBar) findViewById(R.id.pb_alter_community_sign_load_community_sign);
+		gvCommunitySigns = (GridView) findViewById(R.id.gv_alter_community_sign_community_signs);
 	}
 
 	/**
@@ -146,14 +144,14 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 	@Override
 	protected void initEvent() {
 
-		Button btnBack = (Button) findViewById(IdRes.btn_common_head_back);
+		Button btnBack = (Button) findViewById(R.id.btn_common_head_back);
 		btnBack.setOnClickListener(alterCommunitySignOnClickListener);
-		Button btnNextCommunitySigns = (Button) findViewById(IdRes.btn_alter_community_sign_next_community_signs);
+		Button btnNextCommunitySigns = (Button) findViewById(R.id.btn_alter_community_sign_next_community_signs);
 		btnNextCommunitySigns
 				.setOnClickListener(alterCommunitySignOnClickListener);
-		Button btnCommit = (Button) findViewById(IdRes.btn_alter_community_sign_commit);
+		Button btnCommit = (Button) findViewById(R.id.btn_alter_community_sign_commit);
 		btnCommit.setOnClickListener(alterCommunitySignOnClickListener);
-		GridView gvSelSign = (GridView) findViewById(IdRes.gv_alter_community_sign_sel_signs);
+		GridView gvSelSign = (GridView) findViewById(R.id.gv_alter_community_sign_sel_signs);
 		gvSelSign
 				.setOnItemLongClickListener(new SelSignItemLongClickListener());
 		gvSelSign.setOnItemClickListener(new SelSignItemClickListener());
@@ -165,7 +163,7 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 
 	// 刷新当前已选标签界面
 	private void updateCurSelSignCrid() {
-		GridView gvSelItem = (GridView) findViewById(IdRes.gv_alter_community_sign_sel_signs);
+		GridView gvSelItem = (GridView) findViewById(R.id.gv_alter_community_sign_sel_signs);
 		gvSelItem.setAdapter(new CommunityTagSelectGridviewAdapter(this,
 				selTags, false));
 	}
@@ -186,7 +184,7 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 	private void commit() {
 		if (!NetWorkUtils.judgeNetWorkStatus(this)) {
 			ToastUtil.showShortToast(this,
-					getString(StringRes.forum_network_error));
+					getString(R.string.forum_network_error));
 		} else {
 			onCommitTask();
 		}
@@ -221,13 +219,13 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 				if (result == null || !(result instanceof ForumSectionInfo)) {
 					CommunityUtils.showErrorShortToast(
 							AlterCommunitySignActivity.this, result,
-							getString(StringRes.forum_commit_faild));
+							getString(R.string.forum_commit_faild));
 					CustomLogUtils.writeLogToFile("\u66f4\u6539\u7248\u5757\u6807\u7b7e", beginTime, false);
 				} else {
 					setResult(RESULT_OK);
 					ToastUtil.showShortToast(
 							AlterCommunitySignActivity.this,
-							StringRes.forum_commit_sucs);
+							R.string.forum_commit_sucs);
 					AlterCommunitySignActivity.this.finish();
 					CustomLogUtils.writeLogToFile("\u66f4\u6539\u7248\u5757\u6807\u7b7e", beginTime, true);
 				}
@@ -263,10 +261,10 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 		
 		// arg2 is a position in selTags; the delete callback reads the same index again, so
 		// selTags must not change while the dialog is open.
-		String content = mCtx.getString(StringRes.forum_create_community_confirm_delete_tag)+ "\""+ this.selTags.getTagInfoByIndex(arg2).getName()+ "\"?";
+		String content = mCtx.getString(R.string.forum_create_community_confirm_delete_tag)+ "\""+ this.selTags.getTagInfoByIndex(arg2).getName()+ "\"?";
 		
-		showConfirmDialog(mCtx.getString(StringRes.forum_operator), content,
-				mCtx.getString(StringRes.forum_confirm), mCtx.getString(StringRes.forum_cancel),
+		showConfirmDialog(mCtx.getString(R.string.forum_operator), content,
+				mCtx.getString(R.string.forum_confirm), mCtx.getString(R.string.forum_cancel),
 				new View.OnClickListener() {
 					public void onClick(View v) {
 						// Uncheck first, while the index still points at the tag; after
@@ -323,7 +321,7 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
                     // Shows the error only if this screen is still running, so a late result does
                     // not toast over another screen.
                     if (SchoolLifeGlobal.getInstance().isActivityRunning(AlterCommunitySignActivity.class.getSimpleName())) {
-                        CommunityUtils.showErrorShortToast(mCtx, result, mCtx.getString(StringRes.forum_loading_faild));
+                        CommunityUtils.showErrorShortToast(mCtx, result, mCtx.getString(R.string.forum_loading_faild));
                     }
 					CustomLogUtils.writeLogToFile("\u83b7\u53d6\u7248\u5757\u6807\u7b7e ", beginTime, false);
 				} else {
@@ -409,7 +407,7 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 			if (!btn.getCheck() && selTags.size() >= MAX_SEL_NUM) {
 				Toast.makeText(
 						getApplicationContext(),
-						StringRes.forum_create_team_team_sign_must_less_5,
+						R.string.forum_create_team_team_sign_must_less_5,
 						Toast.LENGTH_SHORT).show();
 			} else {
 				btn.setCheck(!btn.getCheck() ? true : false);
@@ -437,14 +435,14 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 		public void onClick(View arg0) {
 			
 			int id = arg0.getId();
-			if (id == IdRes.btn_alter_community_sign_next_community_signs) {
+			if (id == R.id.btn_alter_community_sign_next_community_signs) {
 				beginTime = System.currentTimeMillis();
 				nextCommunitySigns();
-			} else if (id == IdRes.btn_alter_community_sign_commit) {
+			} else if (id == R.id.btn_alter_community_sign_commit) {
 				beginTime = System.currentTimeMillis();
 				commit();
 
-			} else if (id == IdRes.btn_common_head_back) {
+			} else if (id == R.id.btn_common_head_back) {
 				finish();
 			}
 		}

@@ -1,7 +1,6 @@
 package com.nd.schoollife.ui.community.activity;
 
-import forum.resources.ForumResources.IdRes;
-import forum.resources.ForumResources.LayoutRes2;
+import com.nd.schoollife.R;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +22,7 @@ public class CommunityCategoryActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes2.forum_activity_community_category);
+		setContentView(R.layout.forum_activity_community_category);
 		
 		Intent intent = getIntent();
 		String id = "";
@@ -33,14 +32,14 @@ public class CommunityCategoryActivity extends BaseActivity {
 		if(intent != null) {
 			// The name is used both as the title and as the search keyword.
 			name = intent.getStringExtra("category_name");
-			((TextView) findViewById(IdRes.tv_common_head_title)).setText(name);
+			((TextView) findViewById(R.id.tv_common_head_title)).setText(name);
 			if(intent.hasExtra("category_id")) {
 				searchTag = false;
 				id = intent.getStringExtra("category_id");
 			}
 		}
 		
-		findViewById(IdRes.btn_common_head_back).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btn_common_head_back).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -57,7 +56,7 @@ public class CommunityCategoryActivity extends BaseActivity {
 		}else{
 			fragment = CategoryForumListFragment.newInstance(id);
 		}
-		ft.add(IdRes.forum_fragment_container, fragment);
+		ft.add(R.id.forum_fragment_container, fragment);
 		// Allows the commit after the state is saved, so the fragment add does not throw; the cost
 		// is that the add may be lost if the activity is later restored.
 		ft.commitAllowingStateLoss();

@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.community.activity;
 
-import forum.app.generated.res.values.R;
+import com.nd.schoollife.R;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import forum.module.common.resources.generated.R;
+import com.nd.schoollife.R;
 
 import com.nd.android.forum.bean.section.ForumCategoryInfo;
 import com.nd.android.forum.bean.section.ForumSectionInfo;

@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.community.activity;
 
-import forum.module.common.resources.generated.R;
+import com.nd.schoollife.R;
 
 import android.content.Intent;
 import android.os.Bundle;

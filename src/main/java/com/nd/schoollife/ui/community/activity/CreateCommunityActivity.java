@@ -55,7 +55,7 @@ import com.nd.schoollife.ui.team.view.ExEditText;
 import com.nd.schoollife.ui.team.view.ExtCheckButton;
 import com.nd.schoollife.ui.team.view.PopMenuActivity;
 
-import forum.res.app.ui.values.ForumResources;
+import com.nd.schoollife.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,26 +100,26 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
         // Start time for the duration logs written when the loads finish; this runs during header
         // setup, before the first loads start.
         beginTime = System.currentTimeMillis();
-        View headViewLayout = LayoutInflater.from(context).inflate(ForumResources.LayoutRes2.forum_common_head, null);
-        TextView tvTitle = (TextView) headViewLayout.findViewById(ForumResources.IdRes.tv_common_head_title);
-        tvTitle.setText(ForumResources.StringRes.forum_create_community);
-        Button btnBack = (Button) headViewLayout.findViewById(ForumResources.IdRes.btn_common_head_back);
+        View headViewLayout = LayoutInflater.from(context).inflate(R.layout.forum_common_head, null);
+        TextView tvTitle = (TextView) headViewLayout.findViewById(R.id.tv_common_head_title);
+        tvTitle.setText(R.string.forum_create_community);
+        Button btnBack = (Button) headViewLayout.findViewById(R.id.btn_common_head_back);
         ViewGroup.LayoutParams layoutParams = btnBack.getLayoutParams();
         layoutParams.width = DisplayUtil.dip2px(this, 20f);
         layoutParams.height = DisplayUtil.dip2px(this, 20f);
         btnBack.setLayoutParams(layoutParams);
-        btnBack.setBackgroundResource(ForumResources.DrawableRes.forum_search_community_clear);
+        btnBack.setBackgroundResource(R.drawable.forum_search_community_clear);
         return headViewLayout;
     }
 
     @Override
     protected void initContentView() {
         // 设置默认布局文件
-        setContentView(ForumResources.LayoutRes2.forum_activity_create_community);
+        setContentView(R.layout.forum_activity_create_community);
 
         // Shows the default header image with its blur before the user picks one; this assumes the
         // drawable is a BitmapDrawable.
-        BitmapDrawable bmp = (BitmapDrawable) getResources().getDrawable(ForumResources.DrawableRes.forum_ic_community_header);
+        BitmapDrawable bmp = (BitmapDrawable) getResources().getDrawable(R.drawable.forum_ic_community_header);
         updateUserImage(bmp.getBitmap());
     }
 
@@ -136,19 +136,19 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
 
     @Override
     protected void initEvent() {
-        Button btnNextSigns = (Button) findViewById(ForumResources.IdRes.btn_create_community_next_community_signs);
+        Button btnNextSigns = (Button) findViewById(R.id.btn_create_community_next_community_signs);
         btnNextSigns.setOnClickListener(createCommunityOnClickListener);
 
-        Button btnCommit = (Button) findViewById(ForumResources.IdRes.btn_create_community_commit);
+        Button btnCommit = (Button) findViewById(R.id.btn_create_community_commit);
         btnCommit.setOnClickListener(createCommunityOnClickListener);
 
-        Button btnChageUserImg = (Button) findViewById(ForumResources.IdRes.btn_create_community_community_img);
+        Button btnChageUserImg = (Button) findViewById(R.id.btn_create_community_community_img);
         btnChageUserImg.setOnClickListener(createCommunityOnClickListener);
 
-        Button btnBack = (Button) findViewById(ForumResources.IdRes.btn_common_head_back);
+        Button btnBack = (Button) findViewById(R.id.btn_common_head_back);
         btnBack.setOnClickListener(createCommunityOnClickListener);
 
-        ScrollView scrollView = (ScrollView) findViewById(ForumResources.IdRes.sv_create_community);
+        ScrollView scrollView = (ScrollView) findViewById(R.id.sv_create_community);
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -156,22 +156,22 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
             }
         });
 
-        ExEditText eetCommunityName = (ExEditText) findViewById(ForumResources.IdRes.et_create_community_community_name);
+        ExEditText eetCommunityName = (ExEditText) findViewById(R.id.et_create_community_community_name);
         eetCommunityName.addTextChangedListener(new CommunityUtils.MaxLengthWatcher(this, COMMUNITY_NAME_MAX_LENGTH, eetCommunityName));
 
-        ExEditText eetCommunityIntro = (ExEditText) findViewById(ForumResources.IdRes.ev_create_community_community_intro);
+        ExEditText eetCommunityIntro = (ExEditText) findViewById(R.id.ev_create_community_community_intro);
         eetCommunityIntro.addTextChangedListener(new CommunityUtils.MaxLengthWatcher(this, COMMUNITY_INTRO_MAX_LENGTH, eetCommunityIntro));
 
         // 已选标签
-        GridView gvSelSign = (GridView) findViewById(ForumResources.IdRes.gv_create_community_sel_signs);
+        GridView gvSelSign = (GridView) findViewById(R.id.gv_create_community_sel_signs);
         gvSelSign.setOnItemLongClickListener(new ItemLongClickListener());
         gvSelSign.setOnItemClickListener(new ItemClickListener());
 
         // 标签列表
-        GridView gvCommunitySign = (GridView) findViewById(ForumResources.IdRes.gv_create_community_community_signs);
+        GridView gvCommunitySign = (GridView) findViewById(R.id.gv_create_community_community_signs);
         gvCommunitySign.setOnItemClickListener(new TagItemClickListener());
 
-        llTypeGroup = (ExpandableListView) findViewById(ForumResources.IdRes.elv_community_type_group);
+        llTypeGroup = (ExpandableListView) findViewById(R.id.elv_community_type_group);
 
         nextCommunitySigns();
         onUpdateCommunityTypeTask();
@@ -191,10 +191,10 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
         CommunityTask.CommunityTaskCallback callback = new CommunityTask.CommunityTaskCallback() {
             @Override
             public void onProcessPreExecute() {
-                ProgressBar pbLoadingSign = (ProgressBar) findViewById(ForumResources.IdRes.pb_create_community_load_community_signs);
+                ProgressBar pbLoadingSign = (ProgressBar) findViewById(R.id.pb_create_community_load_community_signs);
                 pbLoadingSign.setVisibility(View.VISIBLE);
 
-                LinearLayout llCommunitySign = (LinearLayout) findViewById(ForumResources.IdRes.ll_create_community_sign_signs_group);
+                LinearLayout llCommunitySign = (LinearLayout) findViewById(R.id.ll_create_community_sign_signs_group);
                 llCommunitySign.setVisibility(View.GONE);
             }
 
@@ -212,19 +212,19 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                     communityTags.clear();
                     communityTags.setTagInfo(tagInfos);
 
-                    ProgressBar pbLoadingSign = (ProgressBar) findViewById(ForumResources.IdRes.pb_create_community_load_community_signs);
+                    ProgressBar pbLoadingSign = (ProgressBar) findViewById(R.id.pb_create_community_load_community_signs);
                     pbLoadingSign.setVisibility(View.GONE);
 
-                    GridView gvSignGroup = (GridView) findViewById(ForumResources.IdRes.gv_create_community_community_signs);
+                    GridView gvSignGroup = (GridView) findViewById(R.id.gv_create_community_community_signs);
                     // Rebuilds the adapter from the shared selTags and communityTags lists, so
                     // that tags already chosen can show as checked on the new page.
                     gvSignGroup.setAdapter(new CommunityTagSelectingGridviewAdapter(CreateCommunityActivity.this, selTags, communityTags));
 
-                    LinearLayout llCommunitySign = (LinearLayout) findViewById(ForumResources.IdRes.ll_create_community_sign_signs_group);
+                    LinearLayout llCommunitySign = (LinearLayout) findViewById(R.id.ll_create_community_sign_signs_group);
                     llCommunitySign.setVisibility(View.VISIBLE);
                     isSuccess = true;
                 } else {
-                    ProgressBar pbLoadingSign = (ProgressBar) findViewById(ForumResources.IdRes.pb_create_community_load_community_signs);
+                    ProgressBar pbLoadingSign = (ProgressBar) findViewById(R.id.pb_create_community_load_community_signs);
                     pbLoadingSign.setVisibility(View.GONE);
 
                     // Skips the error toast once this screen is no longer running, because the
@@ -233,7 +233,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                         CommunityUtils.showErrorShortToast(
                                 mCtx,
                                 result,
-                                mCtx.getString(ForumResources.StringRes.forum_community_get_sign_failed)
+                                mCtx.getString(R.string.forum_community_get_sign_failed)
                         );
                     }
                 }
@@ -277,7 +277,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
         CommunityTask.CommunityTaskCallback callback = new CommunityTask.CommunityTaskCallback() {
             @Override
             public void onProcessPreExecute() {
-                ProgressBar pbLoadingSign = (ProgressBar) findViewById(ForumResources.IdRes.pb_create_community_load_community_type);
+                ProgressBar pbLoadingSign = (ProgressBar) findViewById(R.id.pb_create_community_load_community_type);
                 pbLoadingSign.setVisibility(View.VISIBLE);
                 llTypeGroup.setVisibility(View.GONE);
             }
@@ -288,7 +288,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                 if (result != null && result instanceof ForumCategoryList) {
                     ForumCategoryList typeResult = (ForumCategoryList) result;
 
-                    ProgressBar pbLoadingSign = (ProgressBar) findViewById(ForumResources.IdRes.pb_create_community_load_community_type);
+                    ProgressBar pbLoadingSign = (ProgressBar) findViewById(R.id.pb_create_community_load_community_type);
                     pbLoadingSign.setVisibility(View.GONE);
 
                     expandAdapter = new CommunityCategoryExpandAdapter(CreateCommunityActivity.this, typeResult);
@@ -313,14 +313,14 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                     });
                     isSuccess = true;
                 } else {
-                    ProgressBar pbLoadingSign = (ProgressBar) findViewById(ForumResources.IdRes.pb_create_community_load_community_type);
+                    ProgressBar pbLoadingSign = (ProgressBar) findViewById(R.id.pb_create_community_load_community_type);
                     pbLoadingSign.setVisibility(View.GONE);
 
                     if (SchoolLifeGlobal.getInstance().isActivityRunning(TAG)) {
                         CommunityUtils.showErrorShortToast(
                                 mCtx,
                                 result,
-                                mCtx.getString(ForumResources.StringRes.forum_community_get_category_failed)
+                                mCtx.getString(R.string.forum_community_get_category_failed)
                         );
                     }
                 }
@@ -363,8 +363,8 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
      */
 
     private void updateUserImage(Bitmap bmp) {
-        ImageView ivAvatarImg = (ImageView) findViewById(ForumResources.IdRes.iv_create_community_community_img);
-        CircleImageView civAvatar = (CircleImageView) findViewById(ForumResources.IdRes.civ_community_avatar);
+        ImageView ivAvatarImg = (ImageView) findViewById(R.id.iv_create_community_community_img);
+        CircleImageView civAvatar = (CircleImageView) findViewById(R.id.civ_community_avatar);
         try {
             // A blurred copy fills the background while the circle view shows the original. Any
             // failure is logged and leaves both images as they were.
@@ -381,10 +381,10 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
      */
     private void popChageImgMenu() {
         int[] viewIds = {
-                ForumResources.IdRes.btn_chage_img_from_camera,
-                ForumResources.IdRes.btn_chage_img_from_photos,
-                ForumResources.IdRes.btn_chage_img_cancel,
-                ForumResources.IdRes.rl_chage_usr_img_popmenu};
+                R.id.btn_chage_img_from_camera,
+                R.id.btn_chage_img_from_photos,
+                R.id.btn_chage_img_cancel,
+                R.id.rl_chage_usr_img_popmenu};
 
         // Result codes returned by the pop menu for each view in viewIds, in the same order: 1
         // means camera, 2 means album, and 0 is used for cancel and for a tap outside.
@@ -392,7 +392,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
         int[] results = {1, 2, 0, 0};
 
         Intent intent = PopMenuActivity.getPopMenuIntent(CreateCommunityActivity.this,
-                ForumResources.LayoutRes2.forum_popmenu_change_usrimg, viewIds, results, viewIds.length);
+                R.layout.forum_popmenu_change_usrimg, viewIds, results, viewIds.length);
 
         startActivityForResult(intent, START_CHAGE_USR_IMG_POPMENU_REQUESTCODE);
     }
@@ -410,7 +410,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                 case 2:
                     ActivityConfig config = new ActivityConfig.ActivityConfigBuilder()
                             .setRequestCode(101)
-                            .setStyle(ForumResources.StyleRes.forum_ImageChooseStyle)
+                            .setStyle(R.style.forum_ImageChooseStyle)
                             .setLimitCount(1)
                             .setLimitMinHeight(110)
                             .setLimitMinWidth(110)
@@ -432,7 +432,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                     // A GIF larger than 5 * 1024 * 1024 bytes (5 MB) is refused with a toast; any
                     // other image goes on to cropping.
                     if (PostUtils.isGifPicture(path) && file.length() > 5 * 1024 * 1024) {
-                        ToastUtil.showShortToast(this, ForumResources.StringRes.forum_gif_file_exceed_limit);
+                        ToastUtil.showShortToast(this, R.string.forum_gif_file_exceed_limit);
                     } else {
                         getImageUtil.doCropPhoto(Uri.fromFile(file));
                     }
@@ -456,7 +456,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
      * 更新用户选择的版块标签
      */
     private void updateCurSelSignCrid() {
-        GridView gvSelItem = (GridView) findViewById(ForumResources.IdRes.gv_create_community_sel_signs);
+        GridView gvSelItem = (GridView) findViewById(R.id.gv_create_community_sel_signs);
         gvSelItem.setAdapter(new CommunityTagSelectGridviewAdapter(this, selTags, false));
     }
 
@@ -469,7 +469,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
 
         int find = communityTags.findTagInfoByName(name);
         if (find >= 0) {
-            GridView gvCommunityItem = (GridView) findViewById(ForumResources.IdRes.gv_create_community_community_signs);
+            GridView gvCommunityItem = (GridView) findViewById(R.id.gv_create_community_community_signs);
             // Uses the child position in the grid as the tag index; this assumes that child is
             // currently laid out.
             ExtCheckButton cbCtrl = (ExtCheckButton) gvCommunityItem.getChildAt(find);
@@ -484,23 +484,23 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
 
         //对网络状态进行判断
         if (!NetWorkUtils.judgeNetWorkStatus(this)) {
-            ToastUtil.showShortToast(this, this.getString(ForumResources.StringRes.forum_network_error));
+            ToastUtil.showShortToast(this, this.getString(R.string.forum_network_error));
             return;
         }
 
         boolean isNameRight = true;
         boolean isIntroRight = true;
-        ExEditText etCommunityName = (ExEditText) findViewById(ForumResources.IdRes.et_create_community_community_name);
+        ExEditText etCommunityName = (ExEditText) findViewById(R.id.et_create_community_community_name);
 
         // The name is checked three separately: weighted length, allowed characters, and being
         // non-blank. Each failure shows its own toast and error background, and the white
         // background comes back only when all checks pass.
         float[] result = PostUtils.getWordLength(etCommunityName.getText().toString(), false, COMMUNITY_NAME_MAX_LENGTH);
         if (result[0] > COMMUNITY_NAME_MAX_LENGTH) {
-            etCommunityName.setBackgroundResource(ForumResources.DrawableRes.forum_bg_exedittext_error);
+            etCommunityName.setBackgroundResource(R.drawable.forum_bg_exedittext_error);
 
             Toast t1;
-            t1 = Toast.makeText(this, getString(ForumResources.StringRes.forum_community_name_length_must_less_30), Toast.LENGTH_LONG);
+            t1 = Toast.makeText(this, getString(R.string.forum_community_name_length_must_less_30), Toast.LENGTH_LONG);
             t1.show();
             isNameRight = false;
         }
@@ -508,19 +508,19 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
         // Allows only ASCII letters, digits, underscore and CJK ideographs in the range 4e00-9fa5.
         // The empty string also matches, which is why the blank check follows.
         if (!etCommunityName.getText().toString().matches("[a-zA-Z0-9_\u4e00-\u9fa5]*")) {
-            etCommunityName.setBackgroundResource(ForumResources.DrawableRes.forum_bg_exedittext_error);
+            etCommunityName.setBackgroundResource(R.drawable.forum_bg_exedittext_error);
 
             Toast t1;
-            t1 = Toast.makeText(this, getString(ForumResources.StringRes.forum_create_community_wrong_name_tip), Toast.LENGTH_LONG);
+            t1 = Toast.makeText(this, getString(R.string.forum_create_community_wrong_name_tip), Toast.LENGTH_LONG);
             t1.show();
             isNameRight = false;
         }
 
         if (etCommunityName.getText().toString().trim().length() == 0) {
-            etCommunityName.setBackgroundResource(ForumResources.DrawableRes.forum_bg_exedittext_error);
+            etCommunityName.setBackgroundResource(R.drawable.forum_bg_exedittext_error);
 
             Toast t1;
-            t1 = Toast.makeText(this, getString(ForumResources.StringRes.forum_community_name_length_must_bigger_0), Toast.LENGTH_LONG);
+            t1 = Toast.makeText(this, getString(R.string.forum_community_name_length_must_bigger_0), Toast.LENGTH_LONG);
             t1.show();
             isNameRight = false;
         }
@@ -529,16 +529,16 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
             etCommunityName.setBackgroundColor(android.graphics.Color.WHITE);
         }
 
-        ExEditText etCommunityIntro = (ExEditText) findViewById(ForumResources.IdRes.ev_create_community_community_intro);
+        ExEditText etCommunityIntro = (ExEditText) findViewById(R.id.ev_create_community_community_intro);
 
         // The intro is checked for weighted length only, so an empty intro is accepted.
         result = PostUtils.getWordLength(etCommunityIntro.getText().toString(), false, COMMUNITY_INTRO_MAX_LENGTH);
         if (result[0] > COMMUNITY_INTRO_MAX_LENGTH) {
 
-            etCommunityIntro.setBackgroundResource(ForumResources.DrawableRes.forum_bg_exedittext_error);
+            etCommunityIntro.setBackgroundResource(R.drawable.forum_bg_exedittext_error);
 
             Toast t1;
-            t1 = Toast.makeText(this, getString(ForumResources.StringRes.forum_community_intro_length_must_less_140), Toast.LENGTH_LONG);
+            t1 = Toast.makeText(this, getString(R.string.forum_community_intro_length_must_less_140), Toast.LENGTH_LONG);
             t1.show();
             isIntroRight = false;
         }
@@ -586,7 +586,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                         CommunityUtils.showErrorShortToast(
                                 mCtx,
                                 object,
-                                mCtx.getString(ForumResources.StringRes.forum_community_create_submit_failed)
+                                mCtx.getString(R.string.forum_community_create_submit_failed)
                         );
                     }
                 }
@@ -616,8 +616,8 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
             avatar = CommunityUtils.getDefaultAvatarPath(mCtx);
         }
 
-        ExEditText etCommunityName = (ExEditText) findViewById(ForumResources.IdRes.et_create_community_community_name);
-        ExEditText etCommunityIntro = (ExEditText) findViewById(ForumResources.IdRes.ev_create_community_community_intro);
+        ExEditText etCommunityName = (ExEditText) findViewById(R.id.et_create_community_community_name);
+        ExEditText etCommunityIntro = (ExEditText) findViewById(R.id.ev_create_community_community_intro);
 
         String strTagIds = "";
         if (selTags != null && selTags.size() > 0) {
@@ -645,7 +645,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                     etCommunityIntro.getText().toString(),
                     ForumComponent.PROPERTY_APPROVAL_JOIN_SECTION ? "1" : "0");//通知服务器板块加入是否需要审批
         } else {
-            ToastUtil.showLongToast(this, getString(ForumResources.StringRes.forum_forum_choose_category));
+            ToastUtil.showLongToast(this, getString(R.string.forum_forum_choose_category));
         }
     }
 
@@ -687,13 +687,13 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
      */
     private void popSelSignMenu(final int position) {
 
-        String content = mCtx.getString(ForumResources.StringRes.forum_create_community_confirm_delete_tag) + "\"" + selTags.getTagInfoByIndex(position).getName() + "\"?";
+        String content = mCtx.getString(R.string.forum_create_community_confirm_delete_tag) + "\"" + selTags.getTagInfoByIndex(position).getName() + "\"?";
 
         showConfirmDialog(
-                mCtx.getString(ForumResources.StringRes.forum_operator),
+                mCtx.getString(R.string.forum_operator),
                 content,
-                mCtx.getString(ForumResources.StringRes.forum_confirm),
-                mCtx.getString(ForumResources.StringRes.forum_cancel),
+                mCtx.getString(R.string.forum_confirm),
+                mCtx.getString(R.string.forum_cancel),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -723,21 +723,21 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
         public void onClick(View view) {
 
             int id = view.getId();
-            if (id == ForumResources.IdRes.btn_common_head_back) {
+            if (id == R.id.btn_common_head_back) {
                 if (mInputMethodManager.isActive()) {
                     mInputMethodManager.hideSoftInputFromWindow(
-                            ((ScrollView) findViewById(ForumResources.IdRes.sv_create_community)).getWindowToken(),
+                            ((ScrollView) findViewById(R.id.sv_create_community)).getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 finish();
 
-            } else if (id == ForumResources.IdRes.btn_create_community_commit) {
+            } else if (id == R.id.btn_create_community_commit) {
                 // Resets beginTime so that the logged duration covers only this submit.
                 beginTime = System.currentTimeMillis();
                 commit();
-            } else if (id == ForumResources.IdRes.btn_create_community_community_img) {
+            } else if (id == R.id.btn_create_community_community_img) {
                 popChageImgMenu();
-            } else if (id == ForumResources.IdRes.btn_create_community_next_community_signs) {
+            } else if (id == R.id.btn_create_community_next_community_signs) {
                 // Resets beginTime so that the log times only this tag page load.
                 beginTime = System.currentTimeMillis();
                 nextCommunitySigns();
@@ -774,7 +774,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
 
         @Override
         public void onTextContextMenuItem(int id, View v) {
-            if (v.getId() == ForumResources.IdRes.et_create_community_community_name) {
+            if (v.getId() == R.id.et_create_community_community_name) {
 
                 ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
@@ -795,7 +795,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                             Toast t;
                             t = Toast.makeText(
                                     CreateCommunityActivity.this,
-                                    getString(ForumResources.StringRes.forum_forum_name_over_30),
+                                    getString(R.string.forum_forum_name_over_30),
                                     Toast.LENGTH_LONG);
                             t.show();
 
@@ -812,7 +812,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                     default:
                         break;
                 }
-            } else if (v.getId() == ForumResources.IdRes.ev_create_community_community_intro) {
+            } else if (v.getId() == R.id.ev_create_community_community_intro) {
                 ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
                 switch (id) {
@@ -829,7 +829,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                         if (length > cut) {
                             Toast t = Toast.makeText(
                                     CreateCommunityActivity.this,
-                                    getString(ForumResources.StringRes.forum_forum_name_over_140),
+                                    getString(R.string.forum_forum_name_over_140),
                                     Toast.LENGTH_LONG);
                             t.show();
 
@@ -856,7 +856,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
             ExtCheckButton checkButton = (ExtCheckButton) view;
             // Blocks checking a new tag once 5 are selected; unchecking is always allowed.
             if (!checkButton.getCheck() && selTags.size() >= 5) {
-                Toast.makeText(getApplicationContext(), ForumResources.StringRes.forum_create_team_team_sign_must_less_5,
+                Toast.makeText(getApplicationContext(), R.string.forum_create_team_team_sign_must_less_5,
                         Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -898,7 +898,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
         // ScrollView itself.
         if (mInputMethodManager.isActive()) {
             mInputMethodManager.hideSoftInputFromWindow(
-                    ((ScrollView) findViewById(ForumResources.IdRes.sv_create_community)).getWindowToken(),
+                    ((ScrollView) findViewById(R.id.sv_create_community)).getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
         return false;

@@ -35,7 +35,7 @@ import com.nd.schoollife.ui.common.task.CallStyle;
 import com.nd.schoollife.ui.common.widget.FlowLayout;
 import com.nd.schoollife.ui.community.task.CommunityTask;
 
-import forum.app.common.res.generated.ForumResources;
+import com.nd.schoollife.R;
 
 import java.util.List;
 
@@ -66,21 +66,21 @@ public class SearchCommunityActivity extends BaseFragmentActivity implements
 	protected View initHeadView(Context context) {
 		beginTime = System.currentTimeMillis();
 		View view = LayoutInflater.from(context).inflate(
-				ForumResources.LayoutRes2.forum_search_community_header, null);
+				R.layout.forum_search_community_header, null);
 		btnBack = (Button) view
-				.findViewById(ForumResources.IdRes.btn_search_community_back);
+				.findViewById(R.id.btn_search_community_back);
 		btnClear = (Button) view
-				.findViewById(ForumResources.IdRes.btn_search_community_clear);
+				.findViewById(R.id.btn_search_community_clear);
 		etSearch = (EditText) view
-				.findViewById(ForumResources.IdRes.et_search_community);
+				.findViewById(R.id.et_search_community);
 		return view;
 	}
 
 	@Override
 	protected void initContentView() {
-		setContentView(ForumResources.LayoutRes2.forum_activity_search_community);
-		gvCategorys = (GridView) findViewById(ForumResources.IdRes.gv_search_community_category);
-		mFlowLayout = (FlowLayout) findViewById(ForumResources.IdRes.flowLayout);
+		setContentView(R.layout.forum_activity_search_community);
+		gvCategorys = (GridView) findViewById(R.id.gv_search_community_category);
+		mFlowLayout = (FlowLayout) findViewById(R.id.flowLayout);
 		mFlowLayout.setOrientation(0);
 		mCategoryAdapter = new CategoryAdapter(this);
 		gvCategorys.setAdapter(mCategoryAdapter);
@@ -186,7 +186,7 @@ public class SearchCommunityActivity extends BaseFragmentActivity implements
 			ToastUtil
 					.showShortToast(
 							context,
-							context.getString(ForumResources.StringRes.forum_search_content_empty));
+							context.getString(R.string.forum_search_content_empty));
 		} else {
 			Intent intent = new Intent(context,
 					SearchCommunityResultActivity.class);
@@ -202,9 +202,9 @@ public class SearchCommunityActivity extends BaseFragmentActivity implements
 	@Override
 	public void onClick(View v) {
 		int i = v.getId();
-		if (i == ForumResources.IdRes.btn_search_community_back) {
+		if (i == R.id.btn_search_community_back) {
 			onBackPressed();
-		} else if (i == ForumResources.IdRes.btn_search_community_clear) {
+		} else if (i == R.id.btn_search_community_clear) {
 			etSearch.setText("");
 		}
 	}
@@ -259,12 +259,12 @@ public class SearchCommunityActivity extends BaseFragmentActivity implements
 				View converView = LayoutInflater
 						.from(SearchCommunityActivity.this)
 						.inflate(
-								ForumResources.LayoutRes2.forum_hot_key_item_view,
+								R.layout.forum_hot_key_item_view,
 								null);
 				TextView tvTag = (TextView) converView
-						.findViewById(ForumResources.IdRes.tv_hot_key_item_view_tag);
+						.findViewById(R.id.tv_hot_key_item_view_tag);
 				TextView tvCount = (TextView) converView
-						.findViewById(ForumResources.IdRes.tv_hot_key_item_view_count);
+						.findViewById(R.id.tv_hot_key_item_view_count);
 				ForumTagInfo key = tag.get(i);
 				
 				// A null entry still adds an inflated but unfilled view with no click handler.
@@ -350,10 +350,10 @@ public class SearchCommunityActivity extends BaseFragmentActivity implements
 				convertView = LayoutInflater
 						.from(context)
 						.inflate(
-								ForumResources.LayoutRes2.forum_search_community_category_item,
+								R.layout.forum_search_community_category_item,
 								null);
 				textView = (TextView) convertView
-						.findViewById(ForumResources.IdRes.tv_search_community_category);
+						.findViewById(R.id.tv_search_community_category);
 				CategoryHolder holder = new CategoryHolder();
 				holder.textView = textView;
 				convertView.setTag(holder);

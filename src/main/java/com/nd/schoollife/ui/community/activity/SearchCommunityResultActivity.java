@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.community.activity;
 
-import forum.app.common.res.generated.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.content.Intent;
@@ -67,20 +67,20 @@ public class SearchCommunityResultActivity extends BaseFragmentActivity
 	protected View initHeadView(Context context) {
 		beginTime = System.currentTimeMillis();
 		View view = LayoutInflater.from(context).inflate(
-				ForumResources.LayoutRes2.forum_search_community_header, null);
+				R.layout.forum_search_community_header, null);
 		return view;
 	}
 
 	@Override
 	protected void initContentView() {
-		setContentView(ForumResources.LayoutRes2.forum_activity_search_community_result);
-		pullListView = (CustomPullToRefreshListView) findViewById(ForumResources.IdRes.pull_list_view_result);
-		btnBack = (Button) findViewById(ForumResources.IdRes.btn_search_community_back);
-		btnClear = (Button) findViewById(ForumResources.IdRes.btn_search_community_clear);
-		btnCreateNew = (Button) findViewById(ForumResources.IdRes.btn_search_community_new_community);
+		setContentView(R.layout.forum_activity_search_community_result);
+		pullListView = (CustomPullToRefreshListView) findViewById(R.id.pull_list_view_result);
+		btnBack = (Button) findViewById(R.id.btn_search_community_back);
+		btnClear = (Button) findViewById(R.id.btn_search_community_clear);
+		btnCreateNew = (Button) findViewById(R.id.btn_search_community_new_community);
 		btnClear.setVisibility(View.VISIBLE);
-		etSearch = (EditText) findViewById(ForumResources.IdRes.et_search_community);
-		llNoData = (LinearLayout) findViewById(ForumResources.IdRes.ll_search_community_no_data);
+		etSearch = (EditText) findViewById(R.id.et_search_community);
+		llNoData = (LinearLayout) findViewById(R.id.ll_search_community_no_data);
 		btnClear.setClickable(true);
 		mAdapter = new SearchCommunityResultAdapter(this, new CommonPageInfo(10));
 		pullListView.setAdapter(mAdapter);
@@ -88,7 +88,7 @@ public class SearchCommunityResultActivity extends BaseFragmentActivity
 		pullListView.setPullToActionListerner(this);
 		pullListView.setOnScrollListener(this);
 		pullListView.getRefreshableView().setCacheColorHint(
-				getResources().getColor(ForumResources.ColorRes.forum_cor_common_transparent));
+				getResources().getColor(R.color.forum_cor_common_transparent));
 		Intent intent = getIntent();
 		if (intent != null) {
 			String key = intent.getStringExtra("keyWord");
@@ -154,7 +154,7 @@ public class SearchCommunityResultActivity extends BaseFragmentActivity
 					if (TextUtils.isEmpty(etSearch.getText().toString().trim())) {
 						ToastUtil.showShortToast(
 								SearchCommunityResultActivity.this,
-								getString(ForumResources.StringRes.forum_input_key));
+								getString(R.string.forum_input_key));
 					} else {
 						beginTime = System.currentTimeMillis();
 						mCurrentPage = 0;
@@ -173,16 +173,16 @@ public class SearchCommunityResultActivity extends BaseFragmentActivity
 	@Override
 	public void onClick(View v) {
 		int i = v.getId();
-		if (i == ForumResources.IdRes.btn_search_community_back) {
+		if (i == R.id.btn_search_community_back) {
 			onBackPressed();
-		} else if (i == ForumResources.IdRes.btn_search_community_clear) {
+		} else if (i == R.id.btn_search_community_clear) {
 			etSearch.setText("");
 			mAdapter.clearData();
 			mAdapter.setHasMoreDataFlag(true);
 			if (pullListView != null) {
 				pullListView.removeFootView();
 			}
-		} else if(i == ForumResources.IdRes.btn_search_community_new_community){
+		} else if(i == R.id.btn_search_community_new_community){
 			startActivity(new Intent(this,CreateCommunityActivity.class));
 		}
 	}
@@ -199,7 +199,7 @@ public class SearchCommunityResultActivity extends BaseFragmentActivity
 		if (callStyle != CallStyle.CALL_STYLE_LOADMORE) {
 			if (TextUtils.isEmpty(keyword.trim())) {
 				ToastUtil.showShortToast(mCtx,
-						getString(ForumResources.StringRes.forum_search_content_empty));
+						getString(R.string.forum_search_content_empty));
 				return;
 			} else {
 				mKeyWord = keyword.trim();
@@ -278,7 +278,7 @@ public class SearchCommunityResultActivity extends BaseFragmentActivity
 				pullListView.onLoadMoreComplate();
 			}
 			CommunityUtils.showErrorShortToast(this, result,
-					this.getString(ForumResources.StringRes.forum_get_list_fail));
+					this.getString(R.string.forum_get_list_fail));
 			btnClear.setClickable(true);
 		}
 	}

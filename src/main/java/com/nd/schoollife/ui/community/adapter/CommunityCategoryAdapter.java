@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.community.adapter;
 
-import forum.resources.generated.app.bundle.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.content.Intent;
@@ -55,13 +55,13 @@ public class CommunityCategoryAdapter  extends CommonPageCtrlAdapter<ForumSectio
 		
 		if (convertView == null) {
 			viewHolder = new CategoryViewHolder();
-			convertView = mInflater.inflate(ForumResources.layout.forum_community_category_item, null);
-			viewHolder.memberCount = (TextView) convertView.findViewById(ForumResources.id.tv_community_subitem_scope_people);
-			viewHolder.intro = (TextView) convertView.findViewById(ForumResources.id.tv_community_subitem_scope_intro);
-			viewHolder.name = (TextView) convertView.findViewById(ForumResources.id.tv_community_subitem_scope_name);
-			viewHolder.avatar = (ImageView) convertView.findViewById(ForumResources.id.iv_community_subitem_scope_header);
-			viewHolder.container = (RelativeLayout) convertView.findViewById(ForumResources.id.rl_community_subitem_scope);
-			viewHolder.postCount = (TextView) convertView.findViewById(ForumResources.id.tv_square_hot_community_post_num);
+			convertView = mInflater.inflate(R.layout.forum_community_category_item, null);
+			viewHolder.memberCount = (TextView) convertView.findViewById(R.id.tv_community_subitem_scope_people);
+			viewHolder.intro = (TextView) convertView.findViewById(R.id.tv_community_subitem_scope_intro);
+			viewHolder.name = (TextView) convertView.findViewById(R.id.tv_community_subitem_scope_name);
+			viewHolder.avatar = (ImageView) convertView.findViewById(R.id.iv_community_subitem_scope_header);
+			viewHolder.container = (RelativeLayout) convertView.findViewById(R.id.rl_community_subitem_scope);
+			viewHolder.postCount = (TextView) convertView.findViewById(R.id.tv_square_hot_community_post_num);
 		} else {
 			viewHolder = (CategoryViewHolder) convertView.getTag();
 		}
@@ -89,7 +89,7 @@ public class CommunityCategoryAdapter  extends CommonPageCtrlAdapter<ForumSectio
 		else {
 			// Set back to VISIBLE because a recycled row may have been hidden by an earlier item.
 			holder.postCount.setVisibility(View.VISIBLE);
-			holder.postCount.setText(mContext.getString(ForumResources.string.forum_community_posts_title)+" "+postCount); 
+			holder.postCount.setText(mContext.getString(R.string.forum_community_posts_title)+" "+postCount); 
 		}
 
 		CommunityUtils.showAvatar(bean.getFid(), bean.getImageId(), holder.avatar);		

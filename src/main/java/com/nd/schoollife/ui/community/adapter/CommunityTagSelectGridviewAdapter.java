@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.community.adapter;
 
-import forum.resources.generated.app.bundle.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -22,11 +22,11 @@ public class CommunityTagSelectGridviewAdapter  extends BaseAdapter {
 	 * 5 = 1, the second image.
 	 */
 	private int[] bkResIds = new int[]{
-        ForumResources.drawable.forum_ic_team_info_sign1, 
-        ForumResources.drawable.forum_ic_team_info_sign2,
-        ForumResources.drawable.forum_ic_team_info_sign3, 
-        ForumResources.drawable.forum_ic_team_info_sign4,
-        ForumResources.drawable.forum_ic_team_info_sign1
+        R.drawable.forum_ic_team_info_sign1, 
+        R.drawable.forum_ic_team_info_sign2,
+        R.drawable.forum_ic_team_info_sign3, 
+        R.drawable.forum_ic_team_info_sign4,
+        R.drawable.forum_ic_team_info_sign1
 	};
 	private boolean mCanSelected;
 	public CommunityTagSelectGridviewAdapter(Context context, CommunityTagList taglist, boolean canSelected){

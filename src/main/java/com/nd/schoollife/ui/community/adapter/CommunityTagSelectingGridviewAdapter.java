@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.community.adapter;
 
-import forum.resources.generated.app.bundle.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -54,8 +54,8 @@ public class CommunityTagSelectingGridviewAdapter  extends BaseAdapter {
 		}
 		
 		checkButton.setTextSize(14);
-		checkButton.setCheckImage(ForumResources.drawable.forum_btn_sign_check_selector);
-		checkButton.setUncheckImage(ForumResources.drawable.forum_btn_sign_uncheck_selector);
+		checkButton.setCheckImage(R.drawable.forum_btn_sign_check_selector);
+		checkButton.setUncheckImage(R.drawable.forum_btn_sign_uncheck_selector);
 		checkButton.setTextColor(Color.WHITE);
 		
 		// Membership is by name through findTagInfo; a fresh button is built each time, so only

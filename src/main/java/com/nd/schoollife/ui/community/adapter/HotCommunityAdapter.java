@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.community.adapter;
 
-import forum.resources.generated.app.bundle.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.content.Intent;
@@ -58,24 +58,24 @@ public class HotCommunityAdapter extends GhostPageCtrlAdapter<ForumSectionInfo> 
 		
 		if (convertView == null) {
 			viewHolder = new HotCommunityViewHolder();
-			convertView = mInflater.inflate(ForumResources.layout.forum_community_square_hot_community_item, null);
-			viewHolder.container = (RelativeLayout) convertView.findViewById(ForumResources.id.rl_square_hot_community_item);
-			viewHolder.avatar = (ImageView) convertView.findViewById(ForumResources.id.iv_square_hot_community_header);
-			viewHolder.name = (TextView) convertView.findViewById(ForumResources.id.tv_square_hot_community_name);
+			convertView = mInflater.inflate(R.layout.forum_community_square_hot_community_item, null);
+			viewHolder.container = (RelativeLayout) convertView.findViewById(R.id.rl_square_hot_community_item);
+			viewHolder.avatar = (ImageView) convertView.findViewById(R.id.iv_square_hot_community_header);
+			viewHolder.name = (TextView) convertView.findViewById(R.id.tv_square_hot_community_name);
 
 			viewHolder.joinLayout = (LinearLayout) convertView
-					.findViewById(ForumResources.id.ll_square_hot_community_join);
+					.findViewById(R.id.ll_square_hot_community_join);
 			viewHolder.connectLayout = (RelativeLayout) convertView
-					.findViewById(ForumResources.id.ll_square_hot_community_connect);
+					.findViewById(R.id.ll_square_hot_community_connect);
 
-			viewHolder.joinText = (TextView) convertView.findViewById(ForumResources.id.tv_square_hot_community_join);
-			viewHolder.intro = (TextView) convertView.findViewById(ForumResources.id.tv_square_hot_community_intro);
+			viewHolder.joinText = (TextView) convertView.findViewById(R.id.tv_square_hot_community_join);
+			viewHolder.intro = (TextView) convertView.findViewById(R.id.tv_square_hot_community_intro);
 			viewHolder.connectText = (TextView) convertView
-					.findViewById(ForumResources.id.tv_square_hot_community_connect);
+					.findViewById(R.id.tv_square_hot_community_connect);
 
-			viewHolder.contentText = (TextView) convertView.findViewById(ForumResources.id.tv_square_hot_community_content);
+			viewHolder.contentText = (TextView) convertView.findViewById(R.id.tv_square_hot_community_content);
 
-			viewHolder.postCount = (TextView) convertView.findViewById(ForumResources.id.tv_square_hot_community_post_num);
+			viewHolder.postCount = (TextView) convertView.findViewById(R.id.tv_square_hot_community_post_num);
 
 		} else {
 			viewHolder = (HotCommunityViewHolder) convertView.getTag();
@@ -125,7 +125,7 @@ public class HotCommunityAdapter extends GhostPageCtrlAdapter<ForumSectionInfo> 
 			holder.postCount.setVisibility(View.GONE);
 		} else {
 			holder.postCount.setVisibility(View.VISIBLE);
-			holder.postCount.setText(mCtx.getString(ForumResources.string.forum_str_square_search_item_post_type)+" "+bean.getPostNum());
+			holder.postCount.setText(mCtx.getString(R.string.forum_str_square_search_item_post_type)+" "+bean.getPostNum());
 		}
 	}
 

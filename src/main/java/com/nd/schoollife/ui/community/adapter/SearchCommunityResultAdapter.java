@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import forum.app.ui.res.generated.ForumResources;
+import com.nd.schoollife.R;
 
 import com.nd.android.forum.bean.section.ForumSectionInfo;
 import com.nd.schoollife.ui.common.util.CommunityUtils;
@@ -68,13 +68,13 @@ public class SearchCommunityResultAdapter extends CommonPageCtrlAdapter<ForumSec
         // stored in the tag.
         if(null == convertView) {
             convertView = LayoutInflater.from(mContext).inflate(
-                    ForumResources.LayoutRes.forum_search_community_result_item, null);
+                    R.layout.forum_search_community_result_item, null);
             holder = new ResultViewHolder();
-            holder.avatarImage = (ImageView)convertView.findViewById(ForumResources.IdRes.iv_search_community_result_header);
-            holder.nameText = (TextView)convertView.findViewById(ForumResources.IdRes.tv_search_community_result_name);
-            holder.infoText = (TextView)convertView.findViewById(ForumResources.IdRes.tv_search_community_result_info);
-            holder.tagText = (TextView)convertView.findViewById(ForumResources.IdRes.tv_search_community_result_tag);
-            holder.postNumText = (TextView)convertView.findViewById(ForumResources.IdRes.tv_square_hot_community_post_num);
+            holder.avatarImage = (ImageView)convertView.findViewById(R.id.iv_search_community_result_header);
+            holder.nameText = (TextView)convertView.findViewById(R.id.tv_search_community_result_name);
+            holder.infoText = (TextView)convertView.findViewById(R.id.tv_search_community_result_info);
+            holder.tagText = (TextView)convertView.findViewById(R.id.tv_search_community_result_tag);
+            holder.postNumText = (TextView)convertView.findViewById(R.id.tv_square_hot_community_post_num);
 
             convertView.setTag(holder);
         }else{
@@ -87,7 +87,7 @@ public class SearchCommunityResultAdapter extends CommonPageCtrlAdapter<ForumSec
         if(null != bean) {
             CommunityUtils.showAvatar(bean.getFid(), bean.getImageId(), holder.avatarImage);
 
-            CharSequence nameCs = TextViewUtils.colorText(bean.getName(), mKeyWord, mContext.getResources().getColor(ForumResources.ColorRes.forum_cor_search_community_red));
+            CharSequence nameCs = TextViewUtils.colorText(bean.getName(), mKeyWord, mContext.getResources().getColor(R.color.forum_cor_search_community_red));
             holder.nameText.setText(nameCs);
             holder.nameText.setText(nameCs);
             if(!TextUtils.isEmpty(bean.getIntro())) {
@@ -99,7 +99,7 @@ public class SearchCommunityResultAdapter extends CommonPageCtrlAdapter<ForumSec
                 String intro = TextViewUtils.extractString(bean.getIntro(),
                         mKeyWord, textCount);
 
-                CharSequence sfCs = TextViewUtils.colorText(intro, mKeyWord, mContext.getResources().getColor(ForumResources.ColorRes.forum_cor_search_community_red));
+                CharSequence sfCs = TextViewUtils.colorText(intro, mKeyWord, mContext.getResources().getColor(R.color.forum_cor_search_community_red));
                 holder.infoText.setText(sfCs);
             } else {
                 holder.infoText.setText("");
@@ -110,7 +110,7 @@ public class SearchCommunityResultAdapter extends CommonPageCtrlAdapter<ForumSec
                 holder.postNumText.setVisibility(View.GONE);
             } else {
                 holder.postNumText.setVisibility(View.VISIBLE);
-                holder.postNumText.setText(mContext.getString(ForumResources.StringRes.forum_str_square_search_item_post_type) + " " + postNum);
+                holder.postNumText.setText(mContext.getString(R.string.forum_str_square_search_item_post_type) + " " + postNum);
             }
 
 
@@ -126,7 +126,7 @@ public class SearchCommunityResultAdapter extends CommonPageCtrlAdapter<ForumSec
                     String tagStr =  tagParts[i];
                     if (tagStr.equalsIgnoreCase(mKeyWord)) {
                         String tag = "#" + tagStr + "#";
-                        CharSequence tagCS = TextViewUtils.colorText(tag, mKeyWord, mContext.getResources().getColor(ForumResources.ColorRes.forum_cor_search_community_red));
+                        CharSequence tagCS = TextViewUtils.colorText(tag, mKeyWord, mContext.getResources().getColor(R.color.forum_cor_search_community_red));
                         holder.tagText.setText(tagCS);
                         holder.tagText.setVisibility(View.VISIBLE);
                         break;

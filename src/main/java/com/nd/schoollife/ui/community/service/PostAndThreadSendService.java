@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import forum.app.ui.res.generated.ForumResources;
+import com.nd.schoollife.R;
 
 import com.common.android.utils.concurrent.NdTinyHttpAsyncTask;
 import com.google.gson.Gson;
@@ -220,7 +220,7 @@ public class PostAndThreadSendService extends IntentService {
                 successPostBroadCast(mContext, communityID, mPostId, createdPost);
             } else {
                 failedPostBroadCast(mContext, communityID, mPostId);
-                CommunityUtils.showErrorShortToast(mContext, sendError, mContext.getString(ForumResources.StringRes.forum_send_post_fail));
+                CommunityUtils.showErrorShortToast(mContext, sendError, mContext.getString(R.string.forum_send_post_fail));
             }
             // Dropped after the final broadcast so the finished task does not keep hold of the
             // context.
@@ -273,7 +273,7 @@ public class PostAndThreadSendService extends IntentService {
                             }
                         } else {
                             SquareErrorBean bean = new SquareErrorBean();
-                            bean.setMsg(mContext.getString(ForumResources.StringRes.FORUM_REQUIRE_ARGUMENT));
+                            bean.setMsg(mContext.getString(R.string.FORUM_REQUIRE_ARGUMENT));
                             sendError = bean;
                             return;
                         }
@@ -295,7 +295,7 @@ public class PostAndThreadSendService extends IntentService {
             // With no images this is "", and addition is "{}".
             postParam.setImageList(imgIdList.toString());
             // 设置随便给帖子设置一个标题
-            postParam.setTitle(mContext.getString(ForumResources.StringRes.forum_default_post_title));
+            postParam.setTitle(mContext.getString(R.string.forum_default_post_title));
             postParam.setAddition(addition.toString());
 
             try {
@@ -364,7 +364,7 @@ public class PostAndThreadSendService extends IntentService {
                 successThreadBroadCast(context, threadId, createdThread);
             } else {
                 failedThreadBroadCast(context, threadId, postId);
-                CommunityUtils.showErrorShortToast(context, sendError, context.getString(ForumResources.StringRes.forum_send_thread_fail));
+                CommunityUtils.showErrorShortToast(context, sendError, context.getString(R.string.forum_send_thread_fail));
             }
             context = null;
         }
@@ -410,7 +410,7 @@ public class PostAndThreadSendService extends IntentService {
                             }
                         } else {
                             SquareErrorBean bean = new SquareErrorBean();
-                            bean.setMsg(context.getString(ForumResources.StringRes.FORUM_REQUIRE_ARGUMENT));
+                            bean.setMsg(context.getString(R.string.FORUM_REQUIRE_ARGUMENT));
                             sendError = bean;
                             return;
                         }

@@ -12,7 +12,7 @@ import com.nd.schoollife.ui.common.task.CallStyle;
 import com.nd.schoollife.ui.common.util.CommunityUtils;
 import com.nd.smartcan.frame.exception.DaoException;
 
-import forum.app.res.gen.values.R;
+import com.nd.schoollife.R;
 
 /**
  * Background task with one request code; doInBackground returns a section result, or an error

@@ -17,7 +17,7 @@ import com.nd.schoollife.ui.common.task.CallStyle;
 import com.nd.schoollife.ui.common.util.CommunityUtils;
 import com.nd.smartcan.frame.exception.DaoException;
 
-import forum.app.res.gen.values.R;
+import com.nd.schoollife.R;
 
 /**
  * Background task selected by mCode; doInBackground returns a service result, an error bean, or

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.nd.android.forum.res.R;
+import com.nd.schoollife.R;
 import com.nd.forum.fragment.forum.BaseForumListFragment;
 import com.nd.forum.fragment.forum.impl.HotForumListFragment;
 import com.nd.schoollife.ui.square.view.UnderlinePageIndicator;

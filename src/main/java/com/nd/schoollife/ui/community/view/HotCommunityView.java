@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.community.view;
 
-import com.nd.android.forum.res.R;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.content.Intent;

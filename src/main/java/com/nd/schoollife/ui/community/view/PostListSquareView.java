@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.nd.android.forum.res.R;
+import com.nd.schoollife.R;
 import com.nd.schoollife.ui.square.view.UnderlinePageIndicator;
 import com.nd.schoollife.ui.square.view.widget.SubscribeView;
 

@@ -41,7 +41,7 @@ import com.nd.schoollife.ui.post.view.ReplyListItemView;
 import com.nd.schoollife.ui.square.task.SquareDataTask;
 import com.nd.smartcan.accountclient.core.User;
 
-import forum.app.generated.resources.values.ForumResources;
+import com.nd.schoollife.R;
 
 import java.util.List;
 
@@ -201,7 +201,7 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 			} else {
 				mCommentDetailHearderView.setVisibility(View.INVISIBLE);
 				CommunityUtils.showErrorShortToast(this, result,
-						getString(ForumResources.StringRes.forum_thread_has_deleted));
+						getString(R.string.forum_thread_has_deleted));
 				CustomLogUtils.writeLogToFile("\u83b7\u53d6\u8ddf\u5e16\u8be6\u60c5 ", beginTime, false);
 			}
 		} else if (taskCode == 16) {
@@ -237,7 +237,7 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 				isSuccess = true;
 			} else {
 				CommunityUtils.showErrorShortToast(this, result,
-						getString(ForumResources.StringRes.forum_get_comment_list_fail));
+						getString(R.string.forum_get_comment_list_fail));
 			}
 			// After a first or refreshed load, the footer is removed when the adapter says there
 			// is nothing more to load. A load-more only ends its own spinner.
@@ -256,14 +256,14 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 			if (result != null && result instanceof CmtIrtComment) {
 
 				ToastUtil.showShortCustomToast(mCtx,
-						mCtx.getString(ForumResources.StringRes.forum_str_delete_reply_success));
+						mCtx.getString(R.string.forum_str_delete_reply_success));
 				CustomLogUtils.writeLogToFile("\u5220\u9664\u8bc4\u8bba ", beginTime, true);
 				beginTime = System.currentTimeMillis();
 				getReplyList(CallStyle.CALL_STYLE_INIT);
 				isPreviousActivityNeedToRefresh = true;
 			} else {
 				CommunityUtils.showErrorShortToast(this, result,
-						getString(ForumResources.StringRes.forum_str_delete_reply_fail));
+						getString(R.string.forum_str_delete_reply_fail));
 				CustomLogUtils.writeLogToFile("\u5220\u9664\u8bc4\u8bba ", beginTime, false);
 			}
 		} else if (taskCode == 13) {
@@ -272,13 +272,13 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
                 beginTime = mInputContentManager.getBeginTime();
             }
 			if (result != null && result instanceof CmtIrtComment) {
-				ToastUtil.showShortCustomToast(mCtx, mCtx.getString(ForumResources.StringRes.forum_str_do_reply_success));
+				ToastUtil.showShortCustomToast(mCtx, mCtx.getString(R.string.forum_str_do_reply_success));
 				getCommentDetail(CallStyle.CALL_STYLE_INIT);
 				isPreviousActivityNeedToRefresh = true;
 				isSuccess = true;
 			} else {
 				CommunityUtils.showErrorShortToast(this, result,
-						CommentDetailActivity.this.getString(ForumResources.StringRes.forum_str_do_reply_fail));
+						CommentDetailActivity.this.getString(R.string.forum_str_do_reply_fail));
 			}
 			if(mInputContentManager != null) {
                 mInputContentManager.onSendResult(isSuccess);
@@ -287,14 +287,14 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 		} else if (taskCode == 11) {
 			dismissLoading();
 			if (result != null && result instanceof ForumThreadInfo) {
-				ToastUtil.showShortCustomToast(mCtx, getString(ForumResources.StringRes.forum_str_delete_comment_success));
+				ToastUtil.showShortCustomToast(mCtx, getString(R.string.forum_str_delete_comment_success));
 				isPreviousActivityNeedToRefresh = true;
 				CustomLogUtils.writeLogToFile("\u5220\u9664\u56de\u5e16 ", beginTime, true);
 				finish();
 				
 			} else {
 				CommunityUtils.showErrorShortToast(this, result,
-						getString(ForumResources.StringRes.forum_str_delete_comment_fail));
+						getString(R.string.forum_str_delete_comment_fail));
 				CustomLogUtils.writeLogToFile("\u5220\u9664\u56de\u5e16 ", beginTime, false);
 			}
 		}else if(taskCode == 6356999){
@@ -487,16 +487,16 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 	@Override
 	protected View initHeadView(Context context) {
 		beginTime = System.currentTimeMillis();
-		headView = LayoutInflater.from(context).inflate(ForumResources.LayoutRes2.forum_common_head, null);
-		mBackBtn = (Button) headView.findViewById(ForumResources.IdRes.btn_common_head_back);
-		((TextView) headView.findViewById(ForumResources.IdRes.tv_common_head_title)).setText("");
+		headView = LayoutInflater.from(context).inflate(R.layout.forum_common_head, null);
+		mBackBtn = (Button) headView.findViewById(R.id.btn_common_head_back);
+		((TextView) headView.findViewById(R.id.tv_common_head_title)).setText("");
 		return headView;
 	}
 
 	@Override
 	protected void initContentView() {
-		setContentView(ForumResources.LayoutRes2.forum_activity_comment_detail_layout);
-		mCommentEditViewLayout = (LinearLayout) findViewById(ForumResources.IdRes.ll_inputcontent);
+		setContentView(R.layout.forum_activity_comment_detail_layout);
+		mCommentEditViewLayout = (LinearLayout) findViewById(R.id.ll_inputcontent);
 		mInputContentManager = new InputContentViewManager(this, this.mCommentEditViewLayout, this);
 		mInputContentManager.setForumId(mForumId);
 		mInputContentManager.setCurrentForumCategory(mForumCategoryId);
@@ -507,10 +507,10 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 		if (mCommentDetailHearderView == null) {
 			mCommentDetailHearderView = new CommentDetailHeaderView(mCtx, mInputContentManager);
 			mCommentDetailHearderView.setDeleteCommentOnClickListener(this);
-			mLoadReplyPb = (ProgressBar) mCommentDetailHearderView.findViewById(ForumResources.IdRes.pb_loading);
+			mLoadReplyPb = (ProgressBar) mCommentDetailHearderView.findViewById(R.id.pb_loading);
 		}
 
-		mReplyListView = (CustomPullToRefreshListView) findViewById(ForumResources.IdRes.clv_comment_detail_reply);
+		mReplyListView = (CustomPullToRefreshListView) findViewById(R.id.clv_comment_detail_reply);
 		// No pulling is allowed until the first reply page has loaded.
 		mReplyListView.setActionMode(CustomPullToRefreshListView.ActionMode.DISABLED);
 		mReplyListView.setPullToActionListerner(this);
@@ -607,8 +607,8 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 	 */
 	private void updateTitle(int floor) {
 		if (headView != null) {
-			TextView title = (TextView) headView.findViewById(ForumResources.IdRes.tv_common_head_title);
-			title.setText(String.format(mCtx.getString(ForumResources.StringRes.forum_str_comment_detail_title), floor));
+			TextView title = (TextView) headView.findViewById(R.id.tv_common_head_title);
+			title.setText(String.format(mCtx.getString(R.string.forum_str_comment_detail_title), floor));
 		}
 
 	}

@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.post.activity;
 
-import app.forum.res.generated.values.ForumResources;
+import com.nd.schoollife.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -45,7 +45,7 @@ public class ForumImageBrowserActivity extends BaseActivity implements PhotoView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ForumResources.layout.forum_activity_browser_image);
+        setContentView(R.layout.forum_activity_browser_image);
 
         initData(savedInstanceState);
         initView();
@@ -85,7 +85,7 @@ public class ForumImageBrowserActivity extends BaseActivity implements PhotoView
     }
 
     private void initView(){
-        mViewPager = (PhotoViewPager) findViewById(ForumResources.id.photo_pager);
+        mViewPager = (PhotoViewPager) findViewById(R.id.photo_pager);
         if (isShowDeleteBtn) {
             mViewPager.setBtnDeleteVisibility(true);
             mViewPager.setBtnSaveVisibility(false);

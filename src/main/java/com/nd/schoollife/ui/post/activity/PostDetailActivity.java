@@ -67,7 +67,7 @@ import com.nd.schoollife.ui.square.task.SquareDataTask;
 import com.nd.schoollife.ui.square.utils.SquareUtils;
 import com.nd.smartcan.accountclient.core.User;
 
-import forum.ui.res.generated.values.ForumResources;
+import com.nd.schoollife.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,17 +186,17 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
     protected View initHeadView(Context context) {
         beginTime = System.currentTimeMillis();
         View view = LayoutInflater.from(context).inflate(
-                ForumResources.LayoutRes2.forum_common_head, null);
-        mBackBtn = (Button) view.findViewById(ForumResources.IdRes.btn_common_head_back);
-        mTitleText = (TextView) view.findViewById(ForumResources.IdRes.tv_common_head_title);
-        mTitleText.setText(ForumResources.StringRes.forum_str_post_detail_main_title);
+                R.layout.forum_common_head, null);
+        mBackBtn = (Button) view.findViewById(R.id.btn_common_head_back);
+        mTitleText = (TextView) view.findViewById(R.id.tv_common_head_title);
+        mTitleText.setText(R.string.forum_str_post_detail_main_title);
         return view;
     }
 
     @SuppressLint("NewApi")
     @Override
     protected void initContentView() {
-        setContentView(ForumResources.LayoutRes2.forum_activity_post_detail_layout);
+        setContentView(R.layout.forum_activity_post_detail_layout);
 
         mScreenHeight = SquareUtils.getScreenHeight(mCtx);
 
@@ -230,10 +230,10 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
             });
         }
         mCommentEditViewLayout =
-                (LinearLayout) findViewById(ForumResources.IdRes.ll_inputcontent);
+                (LinearLayout) findViewById(R.id.ll_inputcontent);
         mInputContentManager =
                 new InputContentViewManager(this, mCommentEditViewLayout, this);
-        mListView = (CustomPullToRefreshListView) findViewById(ForumResources.IdRes
+        mListView = (CustomPullToRefreshListView) findViewById(R.id
                 .post_detail_reply_listview);
         mListView.setActionMode(CustomPullToRefreshListView.ActionMode.BOTH);
         mListView.setPullToActionListerner(this);
@@ -251,7 +251,7 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
                 new CommentAndReplyListener(InputContentViewManager.COMMENT_TYPE.COMMENT,
                         mInputContentManager));
         mPraisePanel = (PraisePanel) mPostDetailHearderView.findViewById(
-                ForumResources.IdRes.praise_panel_post_detail);
+                R.id.praise_panel_post_detail);
 
         mPraisePanel.setPraiseOnClickListerner(new View.OnClickListener() {
             @Override
@@ -267,7 +267,7 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
         });
 
         mLoadCommentsPb = (ProgressBar) mPostDetailHearderView.findViewById(
-                ForumResources.IdRes.pb_loading);
+                R.id.pb_loading);
         mLoadCommentsPb.setVisibility(View.GONE);
 
         if (mCoListAdapter == null) {
@@ -277,10 +277,10 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
         }
 
         mActionMenuIBtn = (Button) this.findViewById(
-                ForumResources.IdRes.btn_common_head_right);
+                R.id.btn_common_head_right);
         mActionMenuIBtn.setVisibility(View.GONE);
         mActionMenuIBtn.setBackgroundResource(
-                ForumResources.DrawableRes.forum_btn_common_head_action_bg);
+                R.drawable.forum_btn_common_head_action_bg);
         //添加head view
         addHeader();
         mListView.setAdapter(mCoListAdapter);
@@ -298,7 +298,7 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
             isShowCommentView = startIntent.getBooleanExtra("IS_NEED_SHOW_COMMENT", false);
             if (TextUtils.isEmpty(mPostId)) {
                 ToastUtil.showLongToast4Debug(mCtx,
-                        getString(ForumResources.StringRes.forum_postid_isempty));
+                        getString(R.string.forum_postid_isempty));
             }
         }
         if (mPostId == null) {
@@ -354,10 +354,10 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
                 final Bundle bu = new Bundle();
                 if (!isPraised) {
                     bu.putString("POST_DETAIL_TO_MENU_PRAISESTR",
-                            mCtx.getString(ForumResources.StringRes.forum_str_do_praise));
+                            mCtx.getString(R.string.forum_str_do_praise));
                 } else {
                     bu.putString("POST_DETAIL_TO_MENU_PRAISESTR",
-                            mCtx.getString(ForumResources.StringRes
+                            mCtx.getString(R.string
                                     .forum_str_cancel_praise));
                 }
 
@@ -392,12 +392,12 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
                         bu.putBoolean("IS_NEED_TOP", canTopPost());
                         if (isTop) {
                             bu.putString("POST_DETAIL_TO_MENU_TOP",
-                                    getResources().getString(ForumResources
-                                            .StringRes.forum_cancel_top_post));
+                                    getResources().getString(R
+                                            .string.forum_cancel_top_post));
                         } else {
                             bu.putString("POST_DETAIL_TO_MENU_TOP",
                                     getResources()
-                                            .getString(ForumResources.StringRes
+                                            .getString(R.string
                                                     .forum_top_post));
                         }
                     }
@@ -408,13 +408,13 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
                                 canTopPost());
                         if (isRecommand) {
                             bu.putString("POST_DETAIL_TO_MENU_RECOMMAND",
-                                    getResources().getString(ForumResources
-                                            .StringRes
+                                    getResources().getString(R
+                                            .string
                                             .forum_cancel_recommand_post));
                         } else {
                             bu.putString("POST_DETAIL_TO_MENU_RECOMMAND",
-                                    getResources().getString(ForumResources
-                                            .StringRes
+                                    getResources().getString(R
+                                            .string
                                             .forum_recommand_post));
                         }
                     }
@@ -745,8 +745,8 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
     private void deletePost() {
         if (mCtx != null && mCtx instanceof BaseSchoollifeActivity) {
             ((BaseSchoollifeActivity) mCtx).showConfirmDialog(
-                    getString(ForumResources.StringRes.forum_prompt),
-                    getString(ForumResources.StringRes.forum_str_if_delete_this_post),
+                    getString(R.string.forum_prompt),
+                    getString(R.string.forum_str_if_delete_this_post),
                     "", "", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -965,7 +965,7 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
                 CommunityUtils.showErrorShortToast(mCtx,
                         object,
                         mCtx.getString(
-                                ForumResources.StringRes.forum_get_list_fail));
+                                R.string.forum_get_list_fail));
             }
             if (callStyle == CallStyle.CALL_STYLE_INIT || callStyle ==
                     CallStyle.CALL_STYLE_REFLASH) {
@@ -1016,8 +1016,8 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
             if (object != null && object instanceof ForumPostInfo) {
                 ForumPostInfo postInfo = (ForumPostInfo) object;
                 ToastUtil.showShortCustomToast(mCtx,
-                        getString(ForumResources
-                                .StringRes
+                        getString(R
+                                .string
                                 .forum_str_delete_post_success));
 
                 isDeletePost = true;
@@ -1033,7 +1033,7 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
             } else {
                 isDeletePost = false;
                 CommunityUtils.showErrorShortToast(mCtx, object,
-                        getString(ForumResources.StringRes
+                        getString(R.string
                                 .forum_str_delete_post_fail));
 
                 CustomLogUtils.writeLogToFile("删除帖子操作 ", beginTime, false);
@@ -1084,7 +1084,7 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
             } else {
                 hideEmptyView();
                 CommunityUtils.showErrorShortToast(mCtx, object,
-                        getString(ForumResources.StringRes
+                        getString(R.string
                                 .forum_get_post_detail_fail));
                 mListView.onRefreshComplete();
                 CustomLogUtils.writeLogToFile(
@@ -1095,14 +1095,14 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
             if (object != null && object instanceof CmtIrtComment) {
                 ToastUtil.showShortCustomToast(mCtx,
                         getString(
-                                ForumResources.StringRes.forum_str_delete_reply_success));
+                                R.string.forum_str_delete_reply_success));
                 CustomLogUtils.writeLogToFile("删除评论 ", beginTime, true);
                 beginTime = System.currentTimeMillis();
                 getPostDetail(mPostId, CallStyle.CALL_STYLE_REFLASH);
             } else {
                 CommunityUtils.showErrorShortToast(this,
                         object,
-                        getString(ForumResources.StringRes.forum_str_delete_reply_fail));
+                        getString(R.string.forum_str_delete_reply_fail));
                 CustomLogUtils.writeLogToFile("删除评论 ", beginTime, false);
             }
         } else if (loaderId == 11) {
@@ -1110,7 +1110,7 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
             if (object != null && object instanceof ForumThreadInfo) {
                 ToastUtil.showShortCustomToast(mCtx,
                         getString(
-                                ForumResources.StringRes.forum_str_delete_comment_success));
+                                R.string.forum_str_delete_comment_success));
 
                 try {
                     if (mBean != null && mCoListAdapter != null) {
@@ -1129,7 +1129,7 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
             } else {
                 CommunityUtils.showErrorShortToast(mCtx,
                         object,
-                        getString(ForumResources.StringRes.forum_delete_post_fail));
+                        getString(R.string.forum_delete_post_fail));
                 CustomLogUtils.writeLogToFile("删除回帖 ", beginTime, false);
             }
         } else if (loaderId == 12) {
@@ -1139,14 +1139,14 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
                     insertThread(tib);
                 }
                 sendThreadNumChangeResult(mPostId, 1);
-                ToastUtil.showShortCustomToast(mCtx, mCtx.getString(ForumResources
-                        .StringRes.forum_str_do_comment_success));
+                ToastUtil.showShortCustomToast(mCtx, mCtx.getString(R
+                        .string.forum_str_do_comment_success));
                 dismissInputContentLayout();
                 success = true;
             } else {
                 CommunityUtils.showErrorShortToast(mCtx,
                         object,
-                        getString(ForumResources.StringRes.forum_send_thread_fail));
+                        getString(R.string.forum_send_thread_fail));
             }
             if (mInputContentManager != null) {
                 mInputContentManager.onSendResult(success);
@@ -1174,12 +1174,12 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
                     mPostDetailHearderView.showTopView(true);
                 }
                 success = true;
-                ToastUtil.showShortToast(mCtx, getString(ForumResources.StringRes
+                ToastUtil.showShortToast(mCtx, getString(R.string
                         .forum_top_post_success));
             } else {
                 CommunityUtils.showErrorShortToast(mCtx,
                         object,
-                        getString(ForumResources.StringRes.forum_top_post_fail));
+                        getString(R.string.forum_top_post_fail));
             }
 
             CustomLogUtils.writeLogToFile("置顶 ", beginTime, success);
@@ -1191,12 +1191,12 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
                     mPostDetailHearderView.showTopView(false);
                 }
                 success = true;
-                ToastUtil.showShortToast(mCtx, getString(ForumResources.StringRes
+                ToastUtil.showShortToast(mCtx, getString(R.string
                         .forum_cancel_top_post_success));
             } else {
                 CommunityUtils.showErrorShortToast(mCtx,
                         object,
-                        getString(ForumResources.StringRes.forum_cancel_top_post_fail));
+                        getString(R.string.forum_cancel_top_post_fail));
             }
 
             CustomLogUtils.writeLogToFile("取消置顶 ", beginTime, success);
@@ -1207,12 +1207,12 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
                     mPostDetailHearderView.showRecommandView(true);
                 }
                 success = true;
-                ToastUtil.showShortToast(mCtx, getString(ForumResources.StringRes
+                ToastUtil.showShortToast(mCtx, getString(R.string
                         .forum_recommand_post_success));
             } else {
                 CommunityUtils.showErrorShortToast(mCtx,
                         object,
-                        getString(ForumResources.StringRes.forum_recommand_post_fail));
+                        getString(R.string.forum_recommand_post_fail));
             }
 
             CustomLogUtils.writeLogToFile("加精 ", beginTime, success);
@@ -1223,25 +1223,25 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
                     mPostDetailHearderView.showRecommandView(false);
                 }
                 success = true;
-                ToastUtil.showShortToast(mCtx, getString(ForumResources.StringRes
+                ToastUtil.showShortToast(mCtx, getString(R.string
                         .forum_cancel_recommand_post_success));
             } else {
                 CommunityUtils.showErrorShortToast(mCtx,
                         object,
-                        getString(ForumResources.StringRes.forum_cancel_recommand_post_fail));
+                        getString(R.string.forum_cancel_recommand_post_fail));
             }
 
             CustomLogUtils.writeLogToFile("取消加精 ", beginTime, success);
         } else if (loaderId == 20) {
             if (object != null && object instanceof ForumReportInfo) {
-                ToastUtil.showShortToast(mCtx, getString(ForumResources.StringRes
+                ToastUtil.showShortToast(mCtx, getString(R.string
                         .forum_report_success));
 
                 success = true;
             } else {
                 CommunityUtils.showErrorShortToast(mCtx,
                         object,
-                        getString(ForumResources.StringRes.forum_report_fail));
+                        getString(R.string.forum_report_fail));
             }
 
             CustomLogUtils.writeLogToFile("举报 ", beginTime, success);

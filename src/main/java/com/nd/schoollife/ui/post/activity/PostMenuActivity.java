@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.post.activity;
 
-import app.forum.res.generated.values.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,7 +42,7 @@ public class PostMenuActivity extends BaseActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ForumResources.layout.forum_popmenu_change_usrimg);
+        setContentView(R.layout.forum_popmenu_change_usrimg);
         // A malformed extras bundle is logged and ignored, and the menu shows with default flags.
         // Texts for missing keys come back null from getString.
         try {
@@ -70,7 +70,7 @@ public class PostMenuActivity extends BaseActivity{
      * 初始化页面.
      */
     private void init(){
-        RelativeLayout tmpRl = (RelativeLayout) findViewById(ForumResources.id.rl_chage_usr_img_popmenu);
+        RelativeLayout tmpRl = (RelativeLayout) findViewById(R.id.rl_chage_usr_img_popmenu);
         // 设置宽度充满屏幕
         ViewGroup.LayoutParams params = tmpRl.getLayoutParams();
         // The root layout is forced to screen width so the menu spans the whole screen.
@@ -85,7 +85,7 @@ public class PostMenuActivity extends BaseActivity{
         }); 
 
         //发送post的button
-        Button mtmpBut = (Button) findViewById(ForumResources.id.btn_send_post);
+        Button mtmpBut = (Button) findViewById(R.id.btn_send_post);
         mtmpBut.setVisibility(View.VISIBLE);
         mtmpBut.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -94,8 +94,8 @@ public class PostMenuActivity extends BaseActivity{
         });
         
         //举报按钮
-        mtmpBut = (Button) findViewById(ForumResources.id.btn_report_post);
-        mtmpBut.setText(getString(ForumResources.string.forum_report_post));
+        mtmpBut = (Button) findViewById(R.id.btn_report_post);
+        mtmpBut.setText(getString(R.string.forum_report_post));
         // The report button's visibility is left to the layout when reporting is not allowed. Only
         // its click handler is withheld.
         if(isCanReportPost){
@@ -108,7 +108,7 @@ public class PostMenuActivity extends BaseActivity{
         }
 
         //置顶按钮
-        mtmpBut = (Button) findViewById(ForumResources.id.btn_top_post);
+        mtmpBut = (Button) findViewById(R.id.btn_top_post);
         mtmpBut.setText(topStr);
         mtmpBut.setVisibility(View.VISIBLE);
         mtmpBut.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class PostMenuActivity extends BaseActivity{
         if(!canTopPost) mtmpBut.setVisibility(View.GONE);
 
         //精帖
-        mtmpBut = (Button) findViewById(ForumResources.id.btn_recommand_post);
+        mtmpBut = (Button) findViewById(R.id.btn_recommand_post);
         mtmpBut.setText(recommandStr);
         mtmpBut.setVisibility(View.VISIBLE);
         mtmpBut.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class PostMenuActivity extends BaseActivity{
         });
         if(!isRecommandPost) mtmpBut.setVisibility(View.GONE);
         
-        Button btn = (Button) findViewById(ForumResources.id.btn_chage_img_cancel);
+        Button btn = (Button) findViewById(R.id.btn_chage_img_cancel);
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 selfFinsh(RESULT_OK, 3);
@@ -138,7 +138,7 @@ public class PostMenuActivity extends BaseActivity{
         }); 
 
         // This layout id is reused for the praise action, with its label supplied by the caller.
-        btn = (Button) findViewById(ForumResources.id.btn_chage_img_from_camera);
+        btn = (Button) findViewById(R.id.btn_chage_img_from_camera);
         btn.setText(praiseStr);
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -147,8 +147,8 @@ public class PostMenuActivity extends BaseActivity{
         });
         
         // 删除帖子
-        btn = (Button) findViewById(ForumResources.id.btn_chage_img_from_photos);
-        btn.setText(getString(ForumResources.string.forum_str_post_deletepost));
+        btn = (Button) findViewById(R.id.btn_chage_img_from_photos);
+        btn.setText(getString(R.string.forum_str_post_deletepost));
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 selfFinsh(RESULT_OK, DELETE_POST);

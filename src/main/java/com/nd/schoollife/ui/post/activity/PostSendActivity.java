@@ -40,7 +40,7 @@ import com.nd.android.sdp.im.common.emotion.library.view.EmotionView;
 import com.nd.android.sdp.im.common.lib.imagechooser.ActivityConfig;
 import com.nd.android.sdp.im.common.lib.imagechooser.LocalAlbumMultiSelect;
 import com.nd.forum.ForumComponent;
-import com.nd.forum.generated.res.R2;
+import com.nd.schoollife.R;
 import com.nd.schoollife.bussiness.UserCache;
 import com.nd.schoollife.common.utils.log.CustomLogUtils;
 import com.nd.schoollife.common.utils.ui.SoftInputUtil;
@@ -234,29 +234,29 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
     @Override
     protected View initHeadView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View headView = inflater.inflate(R2.layout.forum_common_head, null);
+        View headView = inflater.inflate(R.layout.forum_common_head, null);
         return headView;
     }
 
     @Override
     protected void initContentView() {
-        setContentView(R2.layout.forum_activity_post_send);
-        mTvWordLength = (TextView) findViewById(R2.id.tv_post_send_length);
-        mTvPicNum = (TextView) findViewById(R2.id.tv_post_pic_num);
-        mEtContent = (EmotionEditText) findViewById(R2.id.set_post_send_content);
-        mSView = (EmotionView) findViewById(R2.id.sv_post_send_smiley);
-        mSelectedPic = (LinearLayout) findViewById(R2.id.ll_post_send_selected);
-        mSelected = (LinearLayout) findViewById(R2.id.ll_post_send_pic_selected);
-        mSelectedPicNum = (TextView) findViewById(R2.id.tv_post_send_photo_num);
+        setContentView(R.layout.forum_activity_post_send);
+        mTvWordLength = (TextView) findViewById(R.id.tv_post_send_length);
+        mTvPicNum = (TextView) findViewById(R.id.tv_post_pic_num);
+        mEtContent = (EmotionEditText) findViewById(R.id.set_post_send_content);
+        mSView = (EmotionView) findViewById(R.id.sv_post_send_smiley);
+        mSelectedPic = (LinearLayout) findViewById(R.id.ll_post_send_selected);
+        mSelected = (LinearLayout) findViewById(R.id.ll_post_send_pic_selected);
+        mSelectedPicNum = (TextView) findViewById(R.id.tv_post_send_photo_num);
 
-        TextView tv = (TextView) findViewById(R2.id.tv_common_head_title);
-        tv.setText(R2.string.forum_send_new_post);
+        TextView tv = (TextView) findViewById(R.id.tv_common_head_title);
+        tv.setText(R.string.forum_send_new_post);
 
-        mBtnSend = (Button) findViewById(R2.id.btn_common_head_right);
-        mBtnSend.setBackgroundResource(R2.drawable.forum_btn_post_send_selector);
+        mBtnSend = (Button) findViewById(R.id.btn_common_head_right);
+        mBtnSend.setBackgroundResource(R.drawable.forum_btn_post_send_selector);
         mBtnSend.setVisibility(View.VISIBLE);
 
-        mIvAdd = (ImageView) findViewById(R2.id.iv_post_send_pic_add);
+        mIvAdd = (ImageView) findViewById(R.id.iv_post_send_pic_add);
 
         dealLengthOfView(mEtContent.getText().toString());
 
@@ -291,12 +291,12 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
     @Override
     protected void initEvent() {
         mEtContent.setOnClickListener(this);
-        findViewById(R2.id.ib_post_send_at).setOnClickListener(this);
-        findViewById(R2.id.ib_post_send_smiley).setOnClickListener(this);
-        findViewById(R2.id.ib_post_send_take_phone).setOnClickListener(this);
-        findViewById(R2.id.btn_common_head_back).setOnClickListener(this);
+        findViewById(R.id.ib_post_send_at).setOnClickListener(this);
+        findViewById(R.id.ib_post_send_smiley).setOnClickListener(this);
+        findViewById(R.id.ib_post_send_take_phone).setOnClickListener(this);
+        findViewById(R.id.btn_common_head_back).setOnClickListener(this);
         mBtnSend.setOnClickListener(this);
-        findViewById(R2.id.ib_post_send_photo).setOnClickListener(this);
+        findViewById(R.id.ib_post_send_photo).setOnClickListener(this);
         mIvAdd.setOnClickListener(this);
 
         // The callback for sending emotions is empty, because chosen emotions go straight into
@@ -351,7 +351,7 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
         }
 
         if (mStrWord == null) {
-            mStrWord = getString(R2.string.forum_post_send_words_tip);
+            mStrWord = getString(R.string.forum_post_send_words_tip);
         }
         // The format string must take two integers and contain '/'. The part before the slash, the
         // current count, is coloured and resized.
@@ -362,10 +362,10 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
         // The count turns the illegal colour once it reaches 5000, but sending is only refused
         // above 5000.
         if (mWordLength < 5000) {
-            msp.setSpan(new ForegroundColorSpan(getResources().getColor(R2.color.forum_sl_cor_post_send_word_length_legal)),
+            msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.forum_sl_cor_post_send_word_length_legal)),
                     0, pos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            msp.setSpan(new ForegroundColorSpan(getResources().getColor(R2.color.forum_sl_cor_post_send_word_length_illegal)),
+            msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.forum_sl_cor_post_send_word_length_illegal)),
                     0, pos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // 显示字数
@@ -377,18 +377,18 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        if (vId == R2.id.set_post_send_content) {
+        if (vId == R.id.set_post_send_content) {
             if (mSView.getVisibility() == View.VISIBLE) {
                 mSView.setVisibility(View.GONE);
             }
             if (mSelected.getVisibility() == View.VISIBLE) {
                 mSelected.setVisibility(View.GONE);
             }
-        } else if (vId == R2.id.iv_post_send_pic_add) {
+        } else if (vId == R.id.iv_post_send_pic_add) {
             showSelectPicType();
-        } else if (vId == R2.id.ib_post_send_at) {
+        } else if (vId == R.id.ib_post_send_at) {
             dealAT();
-        } else if (vId == R2.id.ib_post_send_photo) {
+        } else if (vId == R.id.ib_post_send_photo) {
             // When the image strip is hidden and images exist, the strip is shown instead of
             // opening the chooser. When the strip is already shown, the chooser opens.
             if (mSelected.getVisibility() == View.GONE) {
@@ -405,25 +405,25 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
             if (mSView.getVisibility() == View.VISIBLE) {
                 mSView.setVisibility(View.GONE);
             }
-        } else if (vId == R2.id.ib_post_send_smiley) {
+        } else if (vId == R.id.ib_post_send_smiley) {
             dealSmiley();
-        } else if (vId == R2.id.ib_post_send_take_phone) {
+        } else if (vId == R.id.ib_post_send_take_phone) {
             dealTakePhoto();
-        } else if (vId == R2.id.ib_post_send_take_phone) {
+        } else if (vId == R.id.ib_post_send_take_phone) {
             dealTakePhoto();
-        } else if (vId == R2.id.btn_common_head_right) {
+        } else if (vId == R.id.btn_common_head_right) {
             // The start time is recorded before the network check, and the log written in
             // processOnPostExecute measures from here.
             beginTime = System.currentTimeMillis();
             if (!isNetAvailable(this)) {
-                Toast.makeText(this, R2.string.forum_net_warn_no_network, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, R.string.forum_net_warn_no_network, Toast.LENGTH_LONG).show();
             } else {
                 // The button is disabled to block a second send while one is in progress. Every
                 // path that stops the send turns it back on.
                 mBtnSend.setEnabled(false);
                 sendPost();
             }
-        } else if (vId == R2.id.btn_common_head_back) {
+        } else if (vId == R.id.btn_common_head_back) {
             mSoftInput.hideSoftInput(mEtContent);
             onBackPressed();
         }
@@ -471,17 +471,17 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
         // At 9 images the chooser is not opened. Otherwise the current list is passed in, so the
         // chooser starts with those images already selected.
         if (mUploadImgPaths != null && mUploadImgPaths.size() >= 9) {
-            Toast.makeText(PostSendActivity.this, this.getResources().getString(R2.string.forum_tweet_upload_images_limit), 0).show();
+            Toast.makeText(PostSendActivity.this, this.getResources().getString(R.string.forum_tweet_upload_images_limit), 0).show();
         } else {
             ActivityConfig config = new ActivityConfig.ActivityConfigBuilder().setImages(mUploadImgPaths)
-                    .setRequestCode(ALBUM_PICKED_WITH_DATA).setStyle(R2.style.forum_ImageChooseStyle).build();
+                    .setRequestCode(ALBUM_PICKED_WITH_DATA).setStyle(R.style.forum_ImageChooseStyle).build();
             LocalAlbumMultiSelect.startLocalAlbumMultiSelect(this, config);
         }
     }
 
     private void dealTakePhoto() {
         if (mUploadImgPaths != null && mUploadImgPaths.size() >= 9) {
-            Toast.makeText(PostSendActivity.this, this.getResources().getString(R2.string.forum_tweet_upload_images_limit), 0).show();
+            Toast.makeText(PostSendActivity.this, this.getResources().getString(R.string.forum_tweet_upload_images_limit), 0).show();
         } else {
             Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
             // The path is kept in a field and saved in onSaveInstanceState, so it survives if the
@@ -589,7 +589,7 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
                     File file = new File(path);
                     if (PostUtils.isGifPicture(path)) {
                         if (file.length() > MAX_GIF_SIZE) {
-                            ToastUtil.showShortToast(this, R2.string.forum_gif_file_exceed_limit);
+                            ToastUtil.showShortToast(this, R.string.forum_gif_file_exceed_limit);
                             break;
                         }
                     }
@@ -635,12 +635,12 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
             if (!mExistView.containsKey(strKey)) {
                 // 添加图片并排序
                 int index = mSelectedPic.getChildCount() - 1;
-                final View view = mInflater.inflate(R2.layout.forum_common_comment_pic_selected, null);
-                ImageView ivContent = (ImageView) view.findViewById(R2.id.iv_comment_selected);
+                final View view = mInflater.inflate(R.layout.forum_common_comment_pic_selected, null);
+                ImageView ivContent = (ImageView) view.findViewById(R.id.iv_comment_selected);
                 // Deleting a thumbnail updates the view, the path list and the map together, so
                 // all three stay in step. The add button comes back because the count is now below
                 // 9.
-                view.findViewById(R2.id.iv_comment_selected_del).setOnClickListener(new View.OnClickListener() {
+                view.findViewById(R.id.iv_comment_selected_del).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mSelectedPic.removeView(mExistView.get(strKey));
@@ -653,7 +653,7 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
                 });
 
                 DisplayImageOptions displayImageOpt = new DisplayImageOptions.Builder().cacheOnDisk(true)
-                        .showStubImage(R2.drawable.forum_ic_default).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)
+                        .showStubImage(R.drawable.forum_ic_default).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)
                         .considerExifParams(true).build();
                 ImageLoader.getInstance().displayImage(LOCAL_FILE_PREFIX + strKey, ivContent, displayImageOpt);
 
@@ -675,7 +675,7 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
     }
 
     private void changePicNum(int picNum) {
-        String strNum = getString(R2.string.forum_post_select_pic_num);
+        String strNum = getString(R.string.forum_post_select_pic_num);
         // The label shows the chosen count and the room left. With 4 chosen, it shows 4 and 5.
         mTvPicNum.setText(String.format(strNum, picNum, 9 - picNum));
         if (picNum > 0) {
@@ -694,8 +694,8 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
      */
     private void showSelectPicType() {
         if (mStrPicType == null) {
-            mStrPicType = new String[] { getResources().getString(R2.string.forum_local_image_lib),
-                    getResources().getString(R2.string.forum_take_photo) };
+            mStrPicType = new String[] { getResources().getString(R.string.forum_local_image_lib),
+                    getResources().getString(R.string.forum_take_photo) };
         }
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setItems(mStrPicType, new DialogInterface.OnClickListener() {
@@ -739,7 +739,7 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
         String strArticle = mEtContent.getText().toString().trim();
         if (TextUtils.isEmpty(strArticle)) {
             if (mUploadImgPaths == null || mUploadImgPaths.isEmpty()) {
-                ToastUtil.showShortToast(mCtx, R2.string.forum_post_content_not_null);
+                ToastUtil.showShortToast(mCtx, R.string.forum_post_content_not_null);
                 // Every early return puts the send button back, because onClick disables it before
                 // calling sendPost.
                 mBtnSend.setEnabled(true);
@@ -747,20 +747,20 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
             }
             // A post with only images is still sent, with a fixed resource string as its text, so
             // the server always gets a non-empty body.
-            strArticle = getResources().getString(R2.string.forum_just_share_images);
+            strArticle = getResources().getString(R.string.forum_just_share_images);
         } else {
             // The limit is checked against mWordLength, the count set by the text watcher, not
             // against the raw string length. The watcher counts with PostUtils rules, so 5000 here
             // means 5000 counted words.
             if (mWordLength > 5000) {
-                ToastUtil.showShortToast(mCtx, String.format(getResources().getString(R2.string.forum_post_content_max), 5000));
+                ToastUtil.showShortToast(mCtx, String.format(getResources().getString(R.string.forum_post_content_max), 5000));
                 mBtnSend.setEnabled(true);
                 return;
             }
             // The minimum posting interval is only checked when there is text. An image-only post
             // goes straight to sending.
             if (!PostUtils.canCreatePost(this)) {
-                ToastUtil.showShortToast(mCtx, R2.string.forum_create_post_intervaltime_too_short);
+                ToastUtil.showShortToast(mCtx, R.string.forum_create_post_intervaltime_too_short);
                 mBtnSend.setEnabled(true);
                 return;
             }
@@ -850,7 +850,7 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
                 CustomLogUtils.writeLogToFile("发表帖子 ", beginTime, true);
             } else {
                 showFail();
-                CommunityUtils.showErrorShortToast(this, result, getString(R2.string.forum_send_post_fail));
+                CommunityUtils.showErrorShortToast(this, result, getString(R.string.forum_send_post_fail));
                 mBtnSend.setEnabled(true);
                 CustomLogUtils.writeLogToFile("发表帖子 ", beginTime, false);
             }
@@ -862,8 +862,8 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (mTipsSendingDialog == null) {
             mTipsSendingDialog = new TipsDialog();
-            mTipsSendingDialog.setTitle(getString(R2.string.forum_post_send_dialog_tip));
-            mTipsSendingDialog.setContent(getString(R2.string.forum_post_send_dialog_content_sending));
+            mTipsSendingDialog.setTitle(getString(R.string.forum_post_send_dialog_tip));
+            mTipsSendingDialog.setContent(getString(R.string.forum_post_send_dialog_content_sending));
             mTipsSendingDialog.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -882,8 +882,8 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (mTipsSuccessDialog == null) {
             mTipsSuccessDialog = new TipsDialog();
-            mTipsSuccessDialog.setTitle(getString(R2.string.forum_post_send_dialog_tip));
-            mTipsSuccessDialog.setContent(getString(R2.string.forum_post_send_dialog_content_success));
+            mTipsSuccessDialog.setTitle(getString(R.string.forum_post_send_dialog_tip));
+            mTipsSuccessDialog.setContent(getString(R.string.forum_post_send_dialog_content_success));
             mTipsSuccessDialog.setShowType(TipsDialog.TYPE_SHOW.BTN_NO);
         }
         ft.add(mTipsSuccessDialog, "success").commitAllowingStateLoss();
@@ -918,8 +918,8 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (mTipsFailDialog == null) {
             mTipsFailDialog = new TipsDialog();
-            mTipsFailDialog.setTitle(getString(R2.string.forum_post_send_dialog_tip));
-            mTipsFailDialog.setContent(getString(R2.string.forum_post_send_dialog_content_fail));
+            mTipsFailDialog.setTitle(getString(R.string.forum_post_send_dialog_tip));
+            mTipsFailDialog.setContent(getString(R.string.forum_post_send_dialog_content_fail));
             mTipsFailDialog.setShowType(TipsDialog.TYPE_SHOW.BTN_NO);
         }
         ft.add(mTipsFailDialog, "fail").commitAllowingStateLoss();

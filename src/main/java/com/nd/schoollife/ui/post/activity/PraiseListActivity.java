@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.post.activity;
 
-import app.forum.res.generated.values.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -41,16 +41,16 @@ public class PraiseListActivity extends BaseSchoollifeActivity implements View.O
 	private PostInfoBean				pib;
 	@Override
 	protected View initHeadView(Context context) {
-		View v = LayoutInflater.from(context).inflate(ForumResources.layout.forum_common_head, null);
-		((TextView) v.findViewById(ForumResources.id.tv_common_head_title)).setText(ForumResources.string.forum_post_praise_list_title);
+		View v = LayoutInflater.from(context).inflate(R.layout.forum_common_head, null);
+		((TextView) v.findViewById(R.id.tv_common_head_title)).setText(R.string.forum_post_praise_list_title);
 		return v;
 	}
 
 	@Override
 	protected void initContentView() {
-		setContentView(ForumResources.layout.forum_activity_praise_list);
+		setContentView(R.layout.forum_activity_praise_list);
 
-		mPraises = (CustomPullToRefreshListView) findViewById(ForumResources.id.lv_post_praise_list);
+		mPraises = (CustomPullToRefreshListView) findViewById(R.id.lv_post_praise_list);
 		mPraises.setActionMode(CustomPullToRefreshListView.ActionMode.BOTH);
 		CommonPageInfo pageInfo = new CommonPageInfo(20);
 		// pib is never assigned in this class, so the adapter receives null here.
@@ -68,7 +68,7 @@ public class PraiseListActivity extends BaseSchoollifeActivity implements View.O
 
 	@Override
 	protected void initEvent() {
-		findViewById(ForumResources.id.btn_common_head_back).setOnClickListener(this);
+		findViewById(R.id.btn_common_head_back).setOnClickListener(this);
 		setOnReloadClickListener(this); //重新加载
 		
 		mPraises.setPullToActionListerner(this);
@@ -98,7 +98,7 @@ public class PraiseListActivity extends BaseSchoollifeActivity implements View.O
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ForumResources.id.btn_common_head_back) {
+		if (id == R.id.btn_common_head_back) {
 			finish();
 		}
 	}
@@ -138,7 +138,7 @@ public class PraiseListActivity extends BaseSchoollifeActivity implements View.O
 			// mPraiseAdapter is assumed non-null here. Once the list is empty the view is hidden,
 			// and a later refresh does not show it again.
 			if (mPraiseAdapter.isEmpty()) {
-				findViewById(ForumResources.id.ll_post_praise_list_empty).setVisibility(View.VISIBLE);
+				findViewById(R.id.ll_post_praise_list_empty).setVisibility(View.VISIBLE);
 				mPraises.setVisibility(View.GONE);
 			}
 			mPraises.onRefreshComplete();

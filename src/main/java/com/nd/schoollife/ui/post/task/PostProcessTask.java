@@ -24,7 +24,7 @@ import com.nd.schoollife.bussiness.service.ForumPostServiceExt;
 import com.nd.schoollife.common.bean.SquareErrorBean;
 import com.nd.schoollife.common.utils.NetWorkUtils;
 import com.nd.schoollife.ui.ForumUploadCom;
-import com.nd.schoollife.ui.common.ForumResources;
+import com.nd.schoollife.R;
 import com.nd.schoollife.ui.common.base.BaseHttpAsyncTask;
 import com.nd.schoollife.ui.common.base.interfaces.AsyncTaskCallback;
 import com.nd.schoollife.ui.common.constant.RequestConst;
@@ -92,7 +92,7 @@ public class PostProcessTask extends BaseHttpAsyncTask {
 		if (!NetWorkUtils.judgeNetWorkStatus(mCtx)) {
             SquareErrorBean sError = new SquareErrorBean();
 			sError.setErrorCode("network_not_connection");
-            sError.setMsg(mCtx.getString(ForumResources.string.forum_network_error));
+            sError.setMsg(mCtx.getString(R.string.forum_network_error));
 			resultObj = sError;
 		} else {
 			Gson gson = new Gson();
@@ -203,7 +203,7 @@ public class PostProcessTask extends BaseHttpAsyncTask {
                                 if (imagInfo == null || !imagInfo.isValid()) {
                                     // 这里上传图片失败
                                     SquareErrorBean sError = new SquareErrorBean();
-                                    sError.setMsg(mCtx.getString(ForumResources.string.FORUM_REQUIRE_ARGUMENT));
+                                    sError.setMsg(mCtx.getString(R.string.FORUM_REQUIRE_ARGUMENT));
                                     return sError;
                                 }else{
                                     try {
@@ -333,7 +333,7 @@ public class PostProcessTask extends BaseHttpAsyncTask {
 									if (forumImageInfo == null || !forumImageInfo.isValid()) {
 										// 这里上传图片失败
 										SquareErrorBean sError = new SquareErrorBean();
-										sError.setMsg(mCtx.getString(ForumResources.string.FORUM_REQUIRE_ARGUMENT));
+										sError.setMsg(mCtx.getString(R.string.FORUM_REQUIRE_ARGUMENT));
 										return sError;
 									}else{
 										try {
@@ -390,7 +390,7 @@ public class PostProcessTask extends BaseHttpAsyncTask {
                         postParam.setForumId(arg[1]);
                         postParam.setContent(arg[2]);
                         postParam.setImageList(imgsString.toString());
-                        postParam.setTitle(mCtx.getString(ForumResources.string.forum_default_post_title));
+                        postParam.setTitle(mCtx.getString(R.string.forum_default_post_title));
                         postParam.setAddition(attrObject.toString());
 
 						try {
@@ -552,7 +552,7 @@ public class PostProcessTask extends BaseHttpAsyncTask {
 					param.setType(4);
 					// The report description is always the same localized string, whatever the
 					// user chose.
-					param.setDesc(mCtx.getString(ForumResources.string.forum_violence_info));
+					param.setDesc(mCtx.getString(R.string.forum_violence_info));
 
 					try {
 						resultObj = ForumServiceFactory.INSTANCE.getForumPostService().reportPost(param);

@@ -1,8 +1,6 @@
 package com.nd.schoollife.ui.post.view;
 
-import forum.library.resources.bundle.generated.ForumResources.IdRes;
-import forum.library.resources.bundle.generated.ForumResources.LayoutRes2;
-import forum.library.resources.bundle.generated.ForumResources.StringRes;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -102,9 +100,9 @@ public class CommentDetailHeaderView extends LinearLayout{
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         LayoutInflater mInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mInflater.inflate(LayoutRes2.forum_comment_detail_header_layout, this);
-		mDeleteCommentLayout = (LinearLayout) findViewById(IdRes.ll_comment_delete);
-		mDeleteCommentBtn = (Button) findViewById(IdRes.btn_comment_delete);
+		mInflater.inflate(R.layout.forum_comment_detail_header_layout, this);
+		mDeleteCommentLayout = (LinearLayout) findViewById(R.id.ll_comment_delete);
+		mDeleteCommentBtn = (Button) findViewById(R.id.btn_comment_delete);
 		// The whole delete row forwards its taps to the button, so the confirm dialog runs once,
 		// from the button's listener.
 		mDeleteCommentLayout.setOnClickListener(new OnClickListener() {
@@ -122,8 +120,8 @@ public class CommentDetailHeaderView extends LinearLayout{
 			public void onClick(View v) {
 				// 删除评论
 				if(null != mCtx && mCtx instanceof BaseSchoollifeActivity){
-					((BaseSchoollifeActivity)mCtx).showConfirmDialog(mCtx.getString(StringRes.forum_str_submit_dialog_title), 
-							mCtx.getString(StringRes.forum_confirm_delete_thread), "", "", new OnClickListener() {
+					((BaseSchoollifeActivity)mCtx).showConfirmDialog(mCtx.getString(R.string.forum_str_submit_dialog_title), 
+							mCtx.getString(R.string.forum_confirm_delete_thread), "", "", new OnClickListener() {
 								
 								@Override
 								public void onClick(View v) {
@@ -150,7 +148,7 @@ public class CommentDetailHeaderView extends LinearLayout{
 
 		});
 		
-		mReplyActionLayout = (LinearLayout)findViewById(IdRes.ll_reply);
+		mReplyActionLayout = (LinearLayout)findViewById(R.id.ll_reply);
 		mReplyActionLayout.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -162,14 +160,14 @@ public class CommentDetailHeaderView extends LinearLayout{
 		});
         // Clears any click listener on the header itself, so only the child controls react.
         setOnClickListener(null);
-		mNickNameText = (TextView) findViewById(IdRes.tv_nickname);
+		mNickNameText = (TextView) findViewById(R.id.tv_nickname);
 		mNickNameText.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 			}
 		});
-		mLogoCiv = (CircleImageView) findViewById(IdRes.civ_avatar);
+		mLogoCiv = (CircleImageView) findViewById(R.id.civ_avatar);
 		// The avatar opens the user page only when fillValue tagged it with a User. A null tag
 		// means no user info, and the tap is ignored.
 		mLogoCiv.setOnClickListener(new OnClickListener() {
@@ -183,17 +181,17 @@ public class CommentDetailHeaderView extends LinearLayout{
 				}
 			}
 		});
-		contentView = (ProTextView) findViewById(IdRes.ptv_content);
-		final ViewStub stubAttachment = (ViewStub) findViewById(IdRes.vs_attachment);
-		stubAttachment.setLayoutResource(LayoutRes2.forum_post_image_stub);
+		contentView = (ProTextView) findViewById(R.id.ptv_content);
+		final ViewStub stubAttachment = (ViewStub) findViewById(R.id.vs_attachment);
+		stubAttachment.setLayoutResource(R.layout.forum_post_image_stub);
         // The attachment stub is inflated right away, so mImageGridView always exists when
         // fillValue runs.
         View imageStub = stubAttachment.inflate();
-        mImageGridView = (WrapContentGridView) imageStub.findViewById(IdRes.wcg_post_imgs);
-		mReplyIBtn = (Button) findViewById(IdRes.btn_reply);
-		mFloorText = (TextView) findViewById(IdRes.tv_floor);
+        mImageGridView = (WrapContentGridView) imageStub.findViewById(R.id.wcg_post_imgs);
+		mReplyIBtn = (Button) findViewById(R.id.btn_reply);
+		mFloorText = (TextView) findViewById(R.id.tv_floor);
 		
-		mTimeText = (TextView) findViewById(IdRes.tv_time);
+		mTimeText = (TextView) findViewById(R.id.tv_time);
 	}
 	
 	/**
@@ -244,7 +242,7 @@ public class CommentDetailHeaderView extends LinearLayout{
 				mDeleteCommentLayout.setOnClickListener(null);
 			}
 			
-			mFloorText.setText(String.format(mCtx.getString(StringRes.forum_str_post_level_count), forumThread.getFloor()));
+			mFloorText.setText(String.format(mCtx.getString(R.string.forum_str_post_level_count), forumThread.getFloor()));
 			mTimeText.setText(CalendarUtil.getFriendTime(mCtx, forumThread.getCreatedAt().getTime()));
 		}
 		

@@ -1,9 +1,6 @@
 package com.nd.schoollife.ui.post.view;
 
-import forum.library.resources.bundle.generated.ForumResources.ColorRes;
-import forum.library.resources.bundle.generated.ForumResources.DrawableRes;
-import forum.library.resources.bundle.generated.ForumResources.IdRes;
-import forum.library.resources.bundle.generated.ForumResources.LayoutRes2;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -49,12 +46,12 @@ public class CommentListItemView extends LinearLayout{
 
 	private void initView(Context ctx) {
         LayoutInflater mInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mInflater.inflate(LayoutRes2.forum_comment_list_item_layout, this);
-		mNickNameText = (TextView) findViewById(IdRes.tv_comment_nickname);
-		mContentText = (ProTextView) findViewById(IdRes.tv_comment_content);
-		mImgFlagIv = (ImageView) findViewById(IdRes.iv_comment_imgflag);
-		mMasterText = (TextView) findViewById(IdRes.tv_comment_postmaster);
-		mLogoCiv = (CircleImageView) findViewById(IdRes.civ_comment_avatar);
+		mInflater.inflate(R.layout.forum_comment_list_item_layout, this);
+		mNickNameText = (TextView) findViewById(R.id.tv_comment_nickname);
+		mContentText = (ProTextView) findViewById(R.id.tv_comment_content);
+		mImgFlagIv = (ImageView) findViewById(R.id.iv_comment_imgflag);
+		mMasterText = (TextView) findViewById(R.id.tv_comment_postmaster);
+		mLogoCiv = (CircleImageView) findViewById(R.id.civ_comment_avatar);
 		/* 点击昵称和头像不做处理 */
 		mNickNameText.setOnClickListener(new OnClickListener() {
 			
@@ -110,10 +107,10 @@ public class CommentListItemView extends LinearLayout{
 	         // here.
 	         if(!TextUtils.isEmpty(imageList)) {
 	             mImgFlagIv.setVisibility(View.VISIBLE);
-	             mImgFlagIv.setBackgroundResource(DrawableRes.forum_ic_post_imgflg);
+	             mImgFlagIv.setBackgroundResource(R.drawable.forum_ic_post_imgflg);
 	         } else {
 	             mImgFlagIv.setVisibility(View.GONE);
-	             mImgFlagIv.setBackgroundResource(ColorRes.forum_cor_common_transparent);
+	             mImgFlagIv.setBackgroundResource(R.color.forum_cor_common_transparent);
 	         }
 		}
 	}

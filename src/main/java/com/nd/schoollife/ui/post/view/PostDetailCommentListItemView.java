@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.post.view;
 
-import app.forum.res.generated.values.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.content.Intent;
@@ -131,7 +131,7 @@ public class PostDetailCommentListItemView extends LinearLayout {
 	
 	private void initView(Context ctx) {
 		LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(ForumResources.LayoutRes2.forum_post_detail_comment_item_layout, this);
+		inflater.inflate(R.layout.forum_post_detail_comment_item_layout, this);
 		// A listener, even one that does nothing, makes the row clickable. Taps inside the row are
 		// then consumed here and do not reach the parent.
 		setOnClickListener(new OnClickListener() {
@@ -141,22 +141,22 @@ public class PostDetailCommentListItemView extends LinearLayout {
 				//none
 			}
 		});
-		mAvatarCiv = (CircleImageView)findViewById(ForumResources.IdRes.civ_avatar);
-		mTimeText = (TextView)findViewById(ForumResources.IdRes.tv_time);
-		mNickNameText = (TextView)findViewById(ForumResources.IdRes.tv_nickname);
-		mContentPtv = (ProTextView)findViewById(ForumResources.IdRes.ptv_content);
-		mFloorText = (TextView)findViewById(ForumResources.IdRes.tv_floor);
-		mPostMasterText = (TextView)findViewById(ForumResources.IdRes.tv_comment_postmaster);
-		mDeleteCommentBtn = (Button)findViewById(ForumResources.IdRes.btn_comment_delete);		
-		mReplyCountText = (TextView)findViewById(ForumResources.IdRes.tv_reply_count);
+		mAvatarCiv = (CircleImageView)findViewById(R.id.civ_avatar);
+		mTimeText = (TextView)findViewById(R.id.tv_time);
+		mNickNameText = (TextView)findViewById(R.id.tv_nickname);
+		mContentPtv = (ProTextView)findViewById(R.id.ptv_content);
+		mFloorText = (TextView)findViewById(R.id.tv_floor);
+		mPostMasterText = (TextView)findViewById(R.id.tv_comment_postmaster);
+		mDeleteCommentBtn = (Button)findViewById(R.id.btn_comment_delete);		
+		mReplyCountText = (TextView)findViewById(R.id.tv_reply_count);
 		
 		// The stub is inflated straight away, so mImgGridView always exists. A ViewStub can be
 		// inflated only once, and initView runs once per instance.
-		ViewStub stubAttachment = (ViewStub)findViewById(ForumResources.IdRes.vs_attachment);
-		stubAttachment.setLayoutResource(ForumResources.LayoutRes2.forum_post_image_stub);
+		ViewStub stubAttachment = (ViewStub)findViewById(R.id.vs_attachment);
+		stubAttachment.setLayoutResource(R.layout.forum_post_image_stub);
 		View imageStub = stubAttachment.inflate();
 		
-		mImgGridView = (WrapContentGridView)imageStub.findViewById(ForumResources.IdRes.wcg_post_imgs);
+		mImgGridView = (WrapContentGridView)imageStub.findViewById(R.id.wcg_post_imgs);
 
 		mAvatarCiv.setOnClickListener(new OnClickListener() {
 
@@ -181,9 +181,9 @@ public class PostDetailCommentListItemView extends LinearLayout {
 		});
 		
 		//回复。如果有的话
-		mReplyLayout = (RelativeLayout)findViewById(ForumResources.IdRes.rl_comment_second);
-		mReplyView01 = (ReplyListItemView)findViewById(ForumResources.IdRes.csliv_reply_01);
-		mReplyView02 = (ReplyListItemView)findViewById(ForumResources.IdRes.csliv_reply_02);
+		mReplyLayout = (RelativeLayout)findViewById(R.id.rl_comment_second);
+		mReplyView01 = (ReplyListItemView)findViewById(R.id.csliv_reply_01);
+		mReplyView02 = (ReplyListItemView)findViewById(R.id.csliv_reply_02);
 		if(mReplyView01!=null)
 		{
 			mReplyView01.setDeleteOnClickListener(mDelListener);
@@ -192,7 +192,7 @@ public class PostDetailCommentListItemView extends LinearLayout {
 		{
 			mReplyView02.setDeleteOnClickListener(mDelListener);
 		}
-		mMoreReplyText = (TextView)findViewById(ForumResources.IdRes.tv_reply_more);
+		mMoreReplyText = (TextView)findViewById(R.id.tv_reply_more);
 		// The extras are read from the fields at click time, so they match the most recent
 		// fillValue call. If putting an extra throws, the activity still starts with whatever
 		// extras were added before the failure.
@@ -224,8 +224,8 @@ public class PostDetailCommentListItemView extends LinearLayout {
 		});
 		
 		//回复与删除
-		mReplyActionLayout = (LinearLayout)findViewById(ForumResources.IdRes.ll_comment_reply);
-		mDeleteCommentLayout = (LinearLayout)findViewById(ForumResources.IdRes.ll_comment_delete);
+		mReplyActionLayout = (LinearLayout)findViewById(R.id.ll_comment_reply);
+		mDeleteCommentLayout = (LinearLayout)findViewById(R.id.ll_comment_delete);
 		// The whole delete area forwards to the button, so both paths go through the same confirm
 		// dialog.
 		mDeleteCommentLayout.setOnClickListener(new OnClickListener() {
@@ -236,7 +236,7 @@ public class PostDetailCommentListItemView extends LinearLayout {
 				mDeleteCommentBtn.performClick();
 			}
 		});
-		mReplyBtn = (Button)findViewById(ForumResources.IdRes.btn_reply);
+		mReplyBtn = (Button)findViewById(R.id.btn_reply);
 		
 		mDeleteCommentBtn.setOnClickListener(new OnClickListener() {
 
@@ -245,7 +245,7 @@ public class PostDetailCommentListItemView extends LinearLayout {
 				// The confirm dialog needs a BaseSchoollifeActivity. Any other context makes the
 				// delete button do nothing.
 				if(mCtx!=null&&mCtx instanceof BaseSchoollifeActivity){
-					((BaseSchoollifeActivity)mCtx).showConfirmDialog(mCtx.getString(ForumResources.StringRes.forum_str_submit_dialog_title), mCtx.getString(ForumResources.StringRes.forum_confirm_delete_thread), "", "", new OnClickListener() {
+					((BaseSchoollifeActivity)mCtx).showConfirmDialog(mCtx.getString(R.string.forum_str_submit_dialog_title), mCtx.getString(R.string.forum_confirm_delete_thread), "", "", new OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -294,7 +294,7 @@ public class PostDetailCommentListItemView extends LinearLayout {
 				// into a delete action. Branches 0 and 1 clear those click listeners because a
 				// reused row may still carry them.
 				if(sendStatus==0){
-					mFloorText.setText(String.format(mCtx.getString(ForumResources.StringRes.forum_str_post_level_count), forumThreadInfo.getFloor()));
+					mFloorText.setText(String.format(mCtx.getString(R.string.forum_str_post_level_count), forumThreadInfo.getFloor()));
 
 					Date create = forumThreadInfo.getCreatedAt();
 					if(create!=null)
@@ -305,14 +305,14 @@ public class PostDetailCommentListItemView extends LinearLayout {
 					mFloorText.setOnClickListener(null);
 					mTimeText.setVisibility(View.VISIBLE);
 				}else if(sendStatus==1){
-					mFloorText.setText(ForumResources.StringRes.forum_is_posing_tweet);
+					mFloorText.setText(R.string.forum_is_posing_tweet);
 					mTimeText.setVisibility(View.INVISIBLE);
 					mTimeText.setOnClickListener(null);
 					mFloorText.setOnClickListener(null);
 				}else{
-					mFloorText.setText(ForumResources.StringRes.forum_click_to_repost);
+					mFloorText.setText(R.string.forum_click_to_repost);
 					mTimeText.setVisibility(View.VISIBLE);
-					mTimeText.setText(ForumResources.StringRes.forum_delete);
+					mTimeText.setText(R.string.forum_delete);
 					mTimeText.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -520,12 +520,12 @@ public class PostDetailCommentListItemView extends LinearLayout {
 						{
 							// The English text puts the number first, for example "3 reply". Other
 							// languages build the "more" text with the number in the middle.
-							String str = ""+(commentCount-2)+" "+mCtx.getString(ForumResources.StringRes.forum_reply);
+							String str = ""+(commentCount-2)+" "+mCtx.getString(R.string.forum_reply);
 							//还有回复多少条
 							mMoreReplyText.setText(str);
 						}else{
 							//更多
-							String str = mCtx.getString(ForumResources.StringRes.forum_post_more)+(commentCount-2)+mCtx.getString(ForumResources.StringRes.forum_reply);
+							String str = mCtx.getString(R.string.forum_post_more)+(commentCount-2)+mCtx.getString(R.string.forum_reply);
 							//还有回复多少条
 							mMoreReplyText.setText(str);
 						}

@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.post.view;
 
-import forum.app.resource.generated.values.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.content.Intent;
@@ -70,15 +70,15 @@ public class PostDetailHeaderView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) inflateCtx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflates with this view as the root, so the layout's children become children of this
         // LinearLayout.
-        inflater.inflate(ForumResources.LayoutRes2.forum_post_detail_header_layout,this);
-        mContentPtv = findViewById(ForumResources.IdRes.ptv_content);
-        mCommentBtn = findViewById(ForumResources.IdRes.btn_comment);
-        mTopView=findViewById(ForumResources.IdRes.btn_top_sign);
+        inflater.inflate(R.layout.forum_post_detail_header_layout,this);
+        mContentPtv = findViewById(R.id.ptv_content);
+        mCommentBtn = findViewById(R.id.btn_comment);
+        mTopView=findViewById(R.id.btn_top_sign);
         // The badge starts GONE but is hidden as INVISIBLE later, so once filled it keeps its
         // space in the row.
         mTopView.setVisibility(View.GONE);
-        mRecommandView = findViewById(ForumResources.IdRes.btn_recommend_sign);
-        mCommentActionLayout = findViewById(ForumResources.IdRes.ll_comment);
+        mRecommandView = findViewById(R.id.btn_recommend_sign);
+        mCommentActionLayout = findViewById(R.id.ll_comment);
         mCommentActionLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,14 +87,14 @@ public class PostDetailHeaderView extends LinearLayout {
                 mCommentBtn.performClick();
             }
         });
-        ViewStub stubAttachment = (ViewStub) findViewById(ForumResources.IdRes.vs_attachment);
+        ViewStub stubAttachment = (ViewStub) findViewById(R.id.vs_attachment);
         // The layout must be set before inflate(); a ViewStub can be inflated only once, so
         // initView must not run twice.
-        stubAttachment.setLayoutResource(ForumResources.LayoutRes2.forum_post_image_stub);
+        stubAttachment.setLayoutResource(R.layout.forum_post_image_stub);
         View v = stubAttachment.inflate();
         mImgGridView = (WrapContentGridView) v
-                .findViewById(ForumResources.IdRes.wcg_post_imgs);
-        mPostSourceText= (TextView) findViewById(ForumResources.IdRes.tv_post_source);
+                .findViewById(R.id.wcg_post_imgs);
+        mPostSourceText= (TextView) findViewById(R.id.tv_post_source);
         mPostSourceText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -113,14 +113,14 @@ public class PostDetailHeaderView extends LinearLayout {
                 }
             }
         });
-        mTimeText = (TextView) findViewById(ForumResources.IdRes.tv_time);
-        mNickName= (TextView) findViewById(ForumResources.IdRes.tv_nickname);
+        mTimeText = (TextView) findViewById(R.id.tv_time);
+        mNickName= (TextView) findViewById(R.id.tv_nickname);
         mNickName.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        mLogoCiv= (CircleImageView) findViewById(ForumResources.IdRes.civ_avatar);
+        mLogoCiv= (CircleImageView) findViewById(R.id.civ_avatar);
         mLogoCiv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -201,7 +201,7 @@ public class PostDetailHeaderView extends LinearLayout {
         // Once hidden, the source text is never made visible again by this method, even for a
         // later post that has a summary.
         if(!ForumComponent.PROPERTY_FORUM_INFO_HIDE&&summary != null){
-            mPostSourceText.setText(String.format(mCtx.getString(ForumResources.StringRes.forum_str_post_sourcefrom),summary.getName()));
+            mPostSourceText.setText(String.format(mCtx.getString(R.string.forum_str_post_sourcefrom),summary.getName()));
             mPostSourceText.setTag(summary);
         } else {
             mPostSourceText.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ import com.product.android.ui.widget.ProTextView;
 
 import java.util.Date;
 
-import lib.dependency.nd.com.forumui.R;
+import com.nd.schoollife.R;
 
 /**
  * @ClassName: PostView

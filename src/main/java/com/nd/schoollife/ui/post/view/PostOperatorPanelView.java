@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.post.view;
 
-import forum.app.resource.generated.values.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.content.Intent;
@@ -104,12 +104,12 @@ public class PostOperatorPanelView extends LinearLayout implements
     /** 初始化根View */
     private void initView(Context ctx) {
         LayoutInflater inflater = (LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(ForumResources.LayoutRes2.forum_post_item_operator_panel_layout,this);
-        mPraiseIv=(ImageView) findViewById(ForumResources.IdRes.iv_praise_count);
-        mPraiseCountText= (TextView) findViewById(ForumResources.IdRes.tv_praise_count);
-        mCommentCountText= (TextView) findViewById(ForumResources.IdRes.tv_comment_count);
-        mPraiseLayout= (LinearLayout) findViewById(ForumResources.IdRes.ll_praise_count);
-        mCommentLayout= (LinearLayout) findViewById(ForumResources.IdRes.ll_comment_count);
+        inflater.inflate(R.layout.forum_post_item_operator_panel_layout,this);
+        mPraiseIv=(ImageView) findViewById(R.id.iv_praise_count);
+        mPraiseCountText= (TextView) findViewById(R.id.tv_praise_count);
+        mCommentCountText= (TextView) findViewById(R.id.tv_comment_count);
+        mPraiseLayout= (LinearLayout) findViewById(R.id.ll_praise_count);
+        mCommentLayout= (LinearLayout) findViewById(R.id.ll_comment_count);
     }
 
     /**
@@ -156,9 +156,9 @@ public class PostOperatorPanelView extends LinearLayout implements
             if(cmtIrtObj != null){
                 int praiseCount = cmtIrtObj.getPraise();
                 if(!cmtIrtObj.isPraised()){
-                    mPraiseIv.setImageResource(ForumResources.DrawableRes.forum_ic_common_praise_normal);
+                    mPraiseIv.setImageResource(R.drawable.forum_ic_common_praise_normal);
                 }else{
-                    mPraiseIv.setImageResource(ForumResources.DrawableRes.forum_ic_common_praise_pressed);
+                    mPraiseIv.setImageResource(R.drawable.forum_ic_common_praise_pressed);
                 }
                 mPraiseCountText.setTag(praiseCount);
                 mPraiseCountText.setText(PostUtils.getFormatStrForCount(mCtx,praiseCount));
@@ -224,14 +224,14 @@ public class PostOperatorPanelView extends LinearLayout implements
                     mPraiseCountText.setTag(praiseCount);
                     cmtIrtObj.setPraised(isPraised);
                     mPraiseCountText.setText(PostUtils.getFormatStrForCount(mCtx,praiseCount));
-                    mPraiseIv.setImageResource(ForumResources.DrawableRes.forum_ic_common_praise_pressed);
+                    mPraiseIv.setImageResource(R.drawable.forum_ic_common_praise_pressed);
                 }else{
                     praiseCount--;
                     cmtIrtObj.setPraise(praiseCount);
                     mPraiseCountText.setTag(praiseCount);
                     cmtIrtObj.setPraised(isPraised);
                     mPraiseCountText.setText(PostUtils.getFormatStrForCount(mCtx,praiseCount));
-                    mPraiseIv.setImageResource(ForumResources.DrawableRes.forum_ic_common_praise_normal);
+                    mPraiseIv.setImageResource(R.drawable.forum_ic_common_praise_normal);
                 }
             }
         } catch (Exception e){
@@ -329,7 +329,7 @@ public class PostOperatorPanelView extends LinearLayout implements
         int vid = v.getId();
         // Handles only the praise row. The panel must be registered as this listener for it to
         // fire.
-        if (vid == ForumResources.IdRes.ll_praise_count) {
+        if (vid == R.id.ll_praise_count) {
             if(isProcessing){
                 return;
             }

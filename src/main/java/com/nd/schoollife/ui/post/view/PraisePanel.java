@@ -18,10 +18,7 @@ import com.nd.schoollife.bussiness.bean.PostInfoBean;
 import com.nd.schoollife.ui.post.activity.PraiseListActivity;
 import com.nd.smartcan.accountclient.core.User;
 
-import app.generated.forum.res.values.ForumResources.DrawableRes;
-import app.generated.forum.res.values.ForumResources.IdRes;
-import app.generated.forum.res.values.ForumResources.LayoutRes;
-import app.generated.forum.res.values.ForumResources.StringRes;
+import com.nd.schoollife.R;
 
 import java.util.List;
 
@@ -57,11 +54,11 @@ public class PraisePanel extends LinearLayout {
 		LayoutInflater inflater = (LayoutInflater) ctx
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		inflater.inflate(LayoutRes.forum_post_praise_panel_layout, this);
+		inflater.inflate(R.layout.forum_post_praise_panel_layout, this);
 		
-		mContentText = (TextView) findViewById(IdRes.tv_praise);
-		mPraiseIv = (ImageView) findViewById(IdRes.iv_praise_btn);
-		mPraiseLayout = (LinearLayout) findViewById(IdRes.ll_praise_btn);
+		mContentText = (TextView) findViewById(R.id.tv_praise);
+		mPraiseIv = (ImageView) findViewById(R.id.iv_praise_btn);
+		mPraiseLayout = (LinearLayout) findViewById(R.id.ll_praise_btn);
 		
 		mPraiseLayout.setOnClickListener(new OnClickListener() {
 			
@@ -106,9 +103,9 @@ public class PraisePanel extends LinearLayout {
 			// isPraised is the state before this tap, so a praised post is being un-praised and
 			// gets the normal icon. This is the reverse of the mapping in fillValue.
 			if(isPraised){
-				mPraiseIv.setImageResource(DrawableRes.forum_ic_common_praise_normal);
+				mPraiseIv.setImageResource(R.drawable.forum_ic_common_praise_normal);
 			}else{
-				mPraiseIv.setImageResource(DrawableRes.forum_ic_common_praise_pressed);
+				mPraiseIv.setImageResource(R.drawable.forum_ic_common_praise_pressed);
 			}
 			
 		}		
@@ -147,10 +144,10 @@ public class PraisePanel extends LinearLayout {
 			mContentText.setText(buildPraiseStr(counter.getPraise(), post.getPraiseUserList()));
 			if(counter.isPraised()) {
 				isPraised = true;
-				mPraiseIv.setImageResource(DrawableRes.forum_ic_common_praise_pressed);
+				mPraiseIv.setImageResource(R.drawable.forum_ic_common_praise_pressed);
 			}else {
 				isPraised = false;
-				mPraiseIv.setImageResource(DrawableRes.forum_ic_common_praise_normal);
+				mPraiseIv.setImageResource(R.drawable.forum_ic_common_praise_normal);
 			}
 		}else {
 			mContentText.setText(buildPraiseStr(0, post.getPraiseUserList()));
@@ -221,14 +218,14 @@ public class PraisePanel extends LinearLayout {
 			psb.deleteCharAt(psb.length() - 1);
 			if(allPraise > SHOW_PRAISE_NICKNAME_DEFAULT_COUNT) {
 				psb.append(String.format(
-							mCtx.getString(StringRes.forum_more_people),
+							mCtx.getString(R.string.forum_more_people),
 							(allPraise)));
 			}
 			
-			psb.append(mCtx.getString(StringRes.forum_praised));
+			psb.append(mCtx.getString(R.string.forum_praised));
 		}else {
 			// An empty or null list always gives the "be the first" text, whatever allPraise is.
-			psb.append(mCtx.getString(StringRes.forum_str_no_praise_you_first));
+			psb.append(mCtx.getString(R.string.forum_str_no_praise_you_first));
 		}
 		
 		return psb.toString();

@@ -1,10 +1,6 @@
 package com.nd.schoollife.ui.post.view;
 
-import app.generated.forum.res.values.ForumResources.ColorRes;
-import app.generated.forum.res.values.ForumResources.DrawableRes;
-import app.generated.forum.res.values.ForumResources.IdRes;
-import app.generated.forum.res.values.ForumResources.LayoutRes;
-import app.generated.forum.res.values.ForumResources.StringRes;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.content.Intent;
@@ -94,8 +90,8 @@ public class ReplyListItemView extends LinearLayout {
 		LayoutInflater inflater = (LayoutInflater) ctx
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		inflater.inflate(LayoutRes.forum_reply_list_item_layout, this);
-		mDeleteReplyLayout = (LinearLayout) findViewById(IdRes.ll_reply_delete);
+		inflater.inflate(R.layout.forum_reply_list_item_layout, this);
+		mDeleteReplyLayout = (LinearLayout) findViewById(R.id.ll_reply_delete);
 		mDeleteReplyLayout.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -105,8 +101,8 @@ public class ReplyListItemView extends LinearLayout {
 			}
 		});
 		
-		mContentText = (ProTextView) findViewById(IdRes.tv_reply_content);
-		mDelBtn = (Button) findViewById(IdRes.btn_reply_delete);
+		mContentText = (ProTextView) findViewById(R.id.tv_reply_content);
+		mDelBtn = (Button) findViewById(R.id.btn_reply_delete);
 		mDelBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -114,8 +110,8 @@ public class ReplyListItemView extends LinearLayout {
 				// The confirm dialog comes only from a BaseSchoollifeActivity. In any other
 				// context, delete clicks do nothing.
 				if(mCtx != null && (mCtx instanceof BaseSchoollifeActivity)) {
-					((BaseSchoollifeActivity)mCtx).showConfirmDialog(mCtx.getString(StringRes.forum_str_submit_dialog_title), 
-							mCtx.getString(StringRes.forum_confirm_delete_comment), "", "", new OnClickListener() {
+					((BaseSchoollifeActivity)mCtx).showConfirmDialog(mCtx.getString(R.string.forum_str_submit_dialog_title), 
+							mCtx.getString(R.string.forum_confirm_delete_comment), "", "", new OnClickListener() {
 								
 								@Override
 								public void onClick(View v) {
@@ -251,7 +247,7 @@ public class ReplyListItemView extends LinearLayout {
 				int endBg = 1;
 				if(isMaster) {
 					startBg = tmpSB.toString().length();
-					tmpSB.append(mCtx.getString(StringRes.forum_post_post_owner));
+					tmpSB.append(mCtx.getString(R.string.forum_post_post_owner));
 					endBg = tmpSB.toString().length();
 					tmpSB.append(" ");
 				}
@@ -262,7 +258,7 @@ public class ReplyListItemView extends LinearLayout {
 				if(isMaster) {
 					//设置楼主的显示
 					
-					Drawable d = getResources().getDrawable(DrawableRes.forum_ic_post_host);    
+					Drawable d = getResources().getDrawable(R.drawable.forum_ic_post_host);    
 			    	d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 			    	ImageSpan span = new ImageSpan(d);
 			    	tmpSS.setSpan(span, startBg, endBg
@@ -280,7 +276,7 @@ public class ReplyListItemView extends LinearLayout {
 
 				
 				// Greys the trailing time. It relies on strTime being the last text appended.
-				tmpSS.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.forum_cor_post_comment_time)),
+				tmpSS.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.forum_cor_post_comment_time)),
 						tmpSS.length() - strTime. length(), tmpSS.length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				

@@ -1,10 +1,6 @@
 package com.nd.schoollife.ui.post.view;
 
-import forum.resources.app.main.generated.ForumResources.ColorRes;
-import forum.resources.app.main.generated.ForumResources.DrawableRes;
-import forum.resources.app.main.generated.ForumResources.IdRes;
-import forum.resources.app.main.generated.ForumResources.LayoutRes2;
-import forum.resources.app.main.generated.ForumResources.StringRes;
+import com.nd.schoollife.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -121,15 +117,15 @@ public class SubscribePostListItemView extends LinearLayout implements IPostList
 
     private void initView(Context ctx) {
         LayoutInflater li = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        li.inflate(LayoutRes2.forum_post_subscribe_list_item, this);
+        li.inflate(R.layout.forum_post_subscribe_list_item, this);
 
-        mPostSourceTv = (TextView) findViewById(IdRes.tv_post_source);
-        mHeatText = (TextView) findViewById(IdRes.tv_heat);
-        mFloorText = (TextView) findViewById(IdRes.tv_floor);
-        mLocalPost = (TextView) findViewById(IdRes.tv_localpost);
-        mTopView = (TextView) findViewById(IdRes.btn_top_sign);
-        mRecommendView = (TextView) findViewById(IdRes.btn_recommend_sign);
-        mHeatImageView = (ImageView) findViewById(IdRes.iv_hot_heat_logo);
+        mPostSourceTv = (TextView) findViewById(R.id.tv_post_source);
+        mHeatText = (TextView) findViewById(R.id.tv_heat);
+        mFloorText = (TextView) findViewById(R.id.tv_floor);
+        mLocalPost = (TextView) findViewById(R.id.tv_localpost);
+        mTopView = (TextView) findViewById(R.id.btn_top_sign);
+        mRecommendView = (TextView) findViewById(R.id.btn_recommend_sign);
+        mHeatImageView = (ImageView) findViewById(R.id.iv_hot_heat_logo);
 
         // When the forum is hidden the label loses its click handler as well, so a bound summary
         // tag is never acted on.
@@ -161,7 +157,7 @@ public class SubscribePostListItemView extends LinearLayout implements IPostList
             }
         });
 
-        mLogoCiv = (CircleImageView) findViewById(IdRes.civ_avatar);
+        mLogoCiv = (CircleImageView) findViewById(R.id.civ_avatar);
         mLogoCiv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,26 +168,26 @@ public class SubscribePostListItemView extends LinearLayout implements IPostList
                 }
             }
         });
-        mContentView = (ProTextView) findViewById(IdRes.ptv_content);
-        mNickNameText = (TextView) findViewById(IdRes.tv_nickname);
+        mContentView = (ProTextView) findViewById(R.id.ptv_content);
+        mNickNameText = (TextView) findViewById(R.id.tv_nickname);
         mNickNameText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        mTimeText = (TextView) findViewById(IdRes.tv_time);
+        mTimeText = (TextView) findViewById(R.id.tv_time);
 
         // The attachment stub is inflated once during construction, so every row holds an image
         // grid even when a post has no images.
-        ViewStub stubAttachment = (ViewStub) findViewById(IdRes.vs_attachment);
-        stubAttachment.setLayoutResource(LayoutRes2.forum_post_image_stub);
+        ViewStub stubAttachment = (ViewStub) findViewById(R.id.vs_attachment);
+        stubAttachment.setLayoutResource(R.layout.forum_post_image_stub);
         View mImgViewStub = stubAttachment.inflate();
-        mImageGridView = (WrapContentGridView) mImgViewStub.findViewById(IdRes.wcg_post_imgs);
+        mImageGridView = (WrapContentGridView) mImgViewStub.findViewById(R.id.wcg_post_imgs);
 
-        mCommentContainerLayout = (LinearLayout) findViewById(IdRes.ll_postlistitem_comment_item);
-        mCommentLayout01 = (CommentListItemView) findViewById(IdRes.ll_postlistitem_comment_01);
-        mCommentLayout02 = (CommentListItemView) findViewById(IdRes.ll_postlistitem_comment_02);
-        mMoreCommentText = (LinearLayout) findViewById(IdRes.ll_more_reply);
+        mCommentContainerLayout = (LinearLayout) findViewById(R.id.ll_postlistitem_comment_item);
+        mCommentLayout01 = (CommentListItemView) findViewById(R.id.ll_postlistitem_comment_01);
+        mCommentLayout02 = (CommentListItemView) findViewById(R.id.ll_postlistitem_comment_02);
+        mMoreCommentText = (LinearLayout) findViewById(R.id.ll_more_reply);
         mMoreCommentText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,7 +198,7 @@ public class SubscribePostListItemView extends LinearLayout implements IPostList
                 }
             }
         });
-        mOperatorPanel = (PostOperatorPanelView) findViewById(IdRes.popv_post_item_operstor);
+        mOperatorPanel = (PostOperatorPanelView) findViewById(R.id.popv_post_item_operstor);
     }
 
     public void fillValue(final int idx, final PostInfoBean item) {
@@ -245,7 +241,7 @@ public class SubscribePostListItemView extends LinearLayout implements IPostList
         // still point to the last bound forum.
         if (summary != null) {
             mPostSourceTv.setText(summary.getName());
-            mPostSourceTv.setBackgroundResource(DrawableRes.forum_bg_schoollife_hotpost_community);
+            mPostSourceTv.setBackgroundResource(R.drawable.forum_bg_schoollife_hotpost_community);
             LayoutParams params = (LayoutParams) mPostSourceTv.getLayoutParams();
             params.leftMargin = DisplayUtil.dip2px(mCtx, 9);
             params.rightMargin = DisplayUtil.dip2px(mCtx, 2);
@@ -316,7 +312,7 @@ public class SubscribePostListItemView extends LinearLayout implements IPostList
         mOperatorPanel.fillValue(item);
         // The time colour is reset on every bind because the failed-send branch turns it red and
         // recycled rows would otherwise keep that colour.
-        mTimeText.setTextColor(mCtx.getResources().getColor(ColorRes.forum_cor_post_time_text));
+        mTimeText.setTextColor(mCtx.getResources().getColor(R.color.forum_cor_post_time_text));
         // Send status 0 means the post is on the server: comment, praise and whole-item clicks are
         // enabled. Status 1 means it is still sending, so every click is cleared. Any other value
         // is treated as a failed send and the time text becomes a red retry button.
@@ -349,14 +345,14 @@ public class SubscribePostListItemView extends LinearLayout implements IPostList
         } else if (item.getSendStatus() == 1) {
             mOperatorPanel.setNullClick();
             mLocalPost.setVisibility(View.GONE);
-            mTimeText.setText(StringRes.forum_is_posing_tweet);
+            mTimeText.setText(R.string.forum_is_posing_tweet);
             mTimeText.setOnClickListener(null);
             setOnClickListener(null);
         } else {
             setOnClickListener(null);
             mOperatorPanel.setNullClick();
             mLocalPost.setVisibility(View.GONE);
-            mTimeText.setText(StringRes.forum_click_to_repost);
+            mTimeText.setText(R.string.forum_click_to_repost);
             mTimeText.setTextColor(Color.RED);
             mTimeText.setOnClickListener(new OnClickListener() {
                 @Override

@@ -1,7 +1,6 @@
 package com.nd.schoollife.ui.square.activity;
 
-import forum.resources.ForumResources.IdRes;
-import forum.resources.ForumResources.LayoutRes2;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -25,9 +24,9 @@ public class HeaderFragmentActivity extends BaseSchoollifeActivity {
     private View.OnClickListener mLeftAndRightButtonClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == IdRes.btn_common_head_back) {
+            if (v.getId() == R.id.btn_common_head_back) {
                 leftBtnHandle();
-            } else if (v.getId() == IdRes.btn_common_head_right) {
+            } else if (v.getId() == R.id.btn_common_head_right) {
                 rightBtnHandle();
             }
         }
@@ -76,10 +75,10 @@ public class HeaderFragmentActivity extends BaseSchoollifeActivity {
     }
 
     @Override protected View initHeadView(Context context) {
-        View root = LayoutInflater.from(context).inflate(LayoutRes2.forum_common_head, null);
-        mLeftBtn = (Button) root.findViewById(IdRes.btn_common_head_back);
-        mRightBtn = (Button) root.findViewById(IdRes.btn_common_head_right);
-        mTitleTextView = (TextView) root.findViewById(IdRes.tv_common_head_title);
+        View root = LayoutInflater.from(context).inflate(R.layout.forum_common_head, null);
+        mLeftBtn = (Button) root.findViewById(R.id.btn_common_head_back);
+        mRightBtn = (Button) root.findViewById(R.id.btn_common_head_right);
+        mTitleTextView = (TextView) root.findViewById(R.id.tv_common_head_title);
 
         return root;
     }

@@ -17,9 +17,7 @@ import com.nd.schoollife.ui.square.view.UnderlinePageIndicator;
 import com.nd.schoollife.ui.square.view.widget.MessageReplyView;
 import com.nd.schoollife.ui.square.view.widget.MessageView;
 
-import forum.resources.ForumResources.ColorRes;
-import forum.resources.ForumResources.IdRes;
-import forum.resources.ForumResources.LayoutRes2;
+import com.nd.schoollife.R;
 
 /**
  * 消息模块的主Activity
@@ -54,9 +52,9 @@ import forum.resources.ForumResources.LayoutRes2;
         @Override
         public void onChange(final int num) {
             Resources res = getResources();
-            mLikeTV.setTextColor(res.getColor(ColorRes.forum_xy_content_color));
-            mReplyTV.setTextColor(res.getColor(ColorRes.forum_cor_square_header_text_press));
-            mAtTV.setTextColor(res.getColor(ColorRes.forum_xy_content_color));
+            mLikeTV.setTextColor(res.getColor(R.color.forum_xy_content_color));
+            mReplyTV.setTextColor(res.getColor(R.color.forum_cor_square_header_text_press));
+            mAtTV.setTextColor(res.getColor(R.color.forum_xy_content_color));
 
             handler.postDelayed(new Runnable() {
                 @Override
@@ -77,30 +75,30 @@ import forum.resources.ForumResources.LayoutRes2;
     }
 
     protected void initContentView() {
-        setContentView(LayoutRes2.forum_activity_square_message);
+        setContentView(R.layout.forum_activity_square_message);
         Resources res = getResources();
-        mMainViewPager = (ViewPager) findViewById(IdRes.vp_square_message);
-        mIndicator = (UnderlinePageIndicator) findViewById(IdRes.indicator_square_message);
-        mLikeTV = (TextView) findViewById(IdRes.tv_square_like);
-        mLikeTV.setTextColor(res.getColor(ColorRes.forum_xy_content_color));
-        mLikeNumTV = (TextView) findViewById(IdRes.tv_square_like_num);
+        mMainViewPager = (ViewPager) findViewById(R.id.vp_square_message);
+        mIndicator = (UnderlinePageIndicator) findViewById(R.id.indicator_square_message);
+        mLikeTV = (TextView) findViewById(R.id.tv_square_like);
+        mLikeTV.setTextColor(res.getColor(R.color.forum_xy_content_color));
+        mLikeNumTV = (TextView) findViewById(R.id.tv_square_like_num);
 
 
-        mReplyTV = (TextView) findViewById(IdRes.tv_square_reply);
-        mReplyPostNumTV = (TextView) findViewById(IdRes.tv_square_reply_post_num);
-        mReplyTV.setTextColor(res.getColor(ColorRes.forum_xy_content_color));
-        mReplyNumTV = (TextView) findViewById(IdRes.tv_square_reply_num);
+        mReplyTV = (TextView) findViewById(R.id.tv_square_reply);
+        mReplyPostNumTV = (TextView) findViewById(R.id.tv_square_reply_post_num);
+        mReplyTV.setTextColor(res.getColor(R.color.forum_xy_content_color));
+        mReplyNumTV = (TextView) findViewById(R.id.tv_square_reply_num);
 
 
-        mAtTV = (TextView) findViewById(IdRes.tv_square_at);
-        mAtTV.setTextColor(res.getColor(ColorRes.forum_xy_content_color));
-        mAtNumTV = (TextView) findViewById(IdRes.tv_square_at_num);
+        mAtTV = (TextView) findViewById(R.id.tv_square_at);
+        mAtTV.setTextColor(res.getColor(R.color.forum_xy_content_color));
+        mAtNumTV = (TextView) findViewById(R.id.tv_square_at_num);
         mAdapter = new MessagePagerAdapter(this);
         mMainViewPager.setAdapter(mAdapter);
         mIndicator.setFades(false);
         mIndicator.setViewPager(mMainViewPager);
         mIndicator.setOnPageChangeListener(this);
-        mIndicator.setSelectedColor(getResources().getColor(ColorRes.forum_cor_square_header_text_press));
+        mIndicator.setSelectedColor(getResources().getColor(R.color.forum_cor_square_header_text_press));
 
 
         showMsgNum(MessageNumInfo.INSTANCE.getAtMessageNum(), mAtNumTV);
@@ -136,10 +134,10 @@ import forum.resources.ForumResources.LayoutRes2;
     }
 
     protected void initEvent() {
-        findViewById(IdRes.rl_square_at).setOnClickListener(this);
-        findViewById(IdRes.rl_square_like).setOnClickListener(this);
-        findViewById(IdRes.rl_square_reply).setOnClickListener(this);
-        findViewById(IdRes.btn_common_head_back).setOnClickListener(this);
+        findViewById(R.id.rl_square_at).setOnClickListener(this);
+        findViewById(R.id.rl_square_like).setOnClickListener(this);
+        findViewById(R.id.rl_square_reply).setOnClickListener(this);
+        findViewById(R.id.btn_common_head_back).setOnClickListener(this);
 
     }
 
@@ -172,17 +170,17 @@ import forum.resources.ForumResources.LayoutRes2;
             case AT:
                 MessageNumInfo.INSTANCE.setAtMessageNum(0);
                 numTextView = mAtNumTV;
-                mLikeTV.setTextColor(res.getColor(ColorRes.forum_xy_content_color));
-                mReplyTV.setTextColor(res.getColor(ColorRes.forum_xy_content_color));
-                mAtTV.setTextColor(res.getColor(ColorRes.forum_cor_square_header_text_press));
+                mLikeTV.setTextColor(res.getColor(R.color.forum_xy_content_color));
+                mReplyTV.setTextColor(res.getColor(R.color.forum_xy_content_color));
+                mAtTV.setTextColor(res.getColor(R.color.forum_cor_square_header_text_press));
 
                 break;
             case LIKE:
                 MessageNumInfo.INSTANCE.setLikeMessageNum(0);
                 numTextView = mLikeNumTV;
-                mLikeTV.setTextColor(res.getColor(ColorRes.forum_cor_square_header_text_press));
-                mReplyTV.setTextColor(res.getColor(ColorRes.forum_xy_content_color));
-                mAtTV.setTextColor(res.getColor(ColorRes.forum_xy_content_color));
+                mLikeTV.setTextColor(res.getColor(R.color.forum_cor_square_header_text_press));
+                mReplyTV.setTextColor(res.getColor(R.color.forum_xy_content_color));
+                mAtTV.setTextColor(res.getColor(R.color.forum_xy_content_color));
                 break;
             default:
                 break;
@@ -298,13 +296,13 @@ import forum.resources.ForumResources.LayoutRes2;
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.rl_square_at) {
+        if (id == R.id.rl_square_at) {
             mIndicator.setCurrentItem(AT);
-        } else if (id == IdRes.rl_square_like) {
+        } else if (id == R.id.rl_square_like) {
             mIndicator.setCurrentItem(LIKE);
-        } else if (id == IdRes.rl_square_reply) {
+        } else if (id == R.id.rl_square_reply) {
             mIndicator.setCurrentItem(REPLY);
-        } else if (id == IdRes.btn_common_head_back) {
+        } else if (id == R.id.btn_common_head_back) {
             finish();
         }
     }

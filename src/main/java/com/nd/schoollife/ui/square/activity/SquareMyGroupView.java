@@ -39,13 +39,13 @@ public class SquareMyGroupView extends Fragment  implements ViewPager.OnPageChan
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContext = getActivity();
-        mRootView = inflater.inflate(forum.resources.ForumResources.LayoutRes2.forum_activity_square_mygroup, null, false);
+        mRootView = inflater.inflate(com.nd.schoollife.R.layout.forum_activity_square_mygroup, null, false);
 
-        mMainViewPager = (ViewPager) mRootView.findViewById(forum.resources.ForumResources.IdRes.vp_square_mygroup);
-        mIndicator = (UnderlinePageIndicator) mRootView.findViewById(forum.resources.ForumResources.IdRes.indicator_square_mygroup);
-        mRootView.findViewById(forum.resources.ForumResources.IdRes.rl_square_group_my_send).setOnClickListener(this);
-        mRootView.findViewById(forum.resources.ForumResources.IdRes.rl_square_group_my_join).setOnClickListener(this);
-        mRootView.findViewById(forum.resources.ForumResources.IdRes.rl_square_group_subscribe).setVisibility(View.GONE);
+        mMainViewPager = (ViewPager) mRootView.findViewById(com.nd.schoollife.R.id.vp_square_mygroup);
+        mIndicator = (UnderlinePageIndicator) mRootView.findViewById(com.nd.schoollife.R.id.indicator_square_mygroup);
+        mRootView.findViewById(com.nd.schoollife.R.id.rl_square_group_my_send).setOnClickListener(this);
+        mRootView.findViewById(com.nd.schoollife.R.id.rl_square_group_my_join).setOnClickListener(this);
+        mRootView.findViewById(com.nd.schoollife.R.id.rl_square_group_subscribe).setVisibility(View.GONE);
 
         mAdapter = new MyGroupPagerAdapter(getFragmentManager());
 
@@ -53,15 +53,15 @@ public class SquareMyGroupView extends Fragment  implements ViewPager.OnPageChan
 
         mIndicator.setFades(false);
         Resources res = mContext.getResources();
-        mIndicator.setSelectedColor(res.getColor(forum.resources.ForumResources.ColorRes.forum_cor_square_header_text_press));
+        mIndicator.setSelectedColor(res.getColor(com.nd.schoollife.R.color.forum_cor_square_header_text_press));
         mIndicator.setViewPager(mMainViewPager);
         mIndicator.setOnPageChangeListener(this);
 
 
-        mAllTextView = (TextView) mRootView.findViewById(forum.resources.ForumResources.IdRes.tv_square_group_my_send);
-        mAllTextView.setText(res.getString(forum.resources.ForumResources.StringRes.forum_square_mygroup_tag_all));
-        mManagerTextView = (TextView) mRootView.findViewById(forum.resources.ForumResources.IdRes.tv_square_group_my_join);
-        mManagerTextView.setText(res.getString(forum.resources.ForumResources.StringRes.forum_square_mygroup_tag_manager));
+        mAllTextView = (TextView) mRootView.findViewById(com.nd.schoollife.R.id.tv_square_group_my_send);
+        mAllTextView.setText(res.getString(com.nd.schoollife.R.string.forum_square_mygroup_tag_all));
+        mManagerTextView = (TextView) mRootView.findViewById(com.nd.schoollife.R.id.tv_square_group_my_join);
+        mManagerTextView.setText(res.getString(com.nd.schoollife.R.string.forum_square_mygroup_tag_manager));
 
         return mRootView;
     }
@@ -70,12 +70,12 @@ public class SquareMyGroupView extends Fragment  implements ViewPager.OnPageChan
         Resources resources = mContext.getResources();
         switch (tag) {
             case ALL:
-                mAllTextView.setTextColor(resources.getColor(forum.resources.ForumResources.ColorRes.forum_cor_square_header_text_press));
-                mManagerTextView.setTextColor(resources.getColor(forum.resources.ForumResources.ColorRes.forum_cor_square_tag_text_normal));
+                mAllTextView.setTextColor(resources.getColor(com.nd.schoollife.R.color.forum_cor_square_header_text_press));
+                mManagerTextView.setTextColor(resources.getColor(com.nd.schoollife.R.color.forum_cor_square_tag_text_normal));
                 break;
             case MANAGER:
-                mAllTextView.setTextColor(resources.getColor(forum.resources.ForumResources.ColorRes.forum_cor_square_tag_text_normal));
-                mManagerTextView.setTextColor(resources.getColor(forum.resources.ForumResources.ColorRes.forum_cor_square_header_text_press));
+                mAllTextView.setTextColor(resources.getColor(com.nd.schoollife.R.color.forum_cor_square_tag_text_normal));
+                mManagerTextView.setTextColor(resources.getColor(com.nd.schoollife.R.color.forum_cor_square_header_text_press));
                 break;
         }
     }
@@ -99,10 +99,10 @@ public class SquareMyGroupView extends Fragment  implements ViewPager.OnPageChan
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if(id== forum.resources.ForumResources.IdRes.rl_square_group_my_send) {
+        if(id== com.nd.schoollife.R.id.rl_square_group_my_send) {
             mMainViewPager.setCurrentItem(ALL);
 
-        }else if(id== forum.resources.ForumResources.IdRes.rl_square_group_my_join) {
+        }else if(id== com.nd.schoollife.R.id.rl_square_group_my_join) {
             mMainViewPager.setCurrentItem(MANAGER);
         }
     }

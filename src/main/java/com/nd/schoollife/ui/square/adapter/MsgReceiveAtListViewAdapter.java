@@ -29,7 +29,7 @@ import com.nd.schoollife.ui.square.bean.MessageAtMe;
 import com.nd.smartcan.accountclient.core.User;
 import com.product.android.ui.widget.ProTextView;
 
-import forum.res.R;
+import com.nd.schoollife.R;
 
 /**
  * "@我的" 消息列表适配器

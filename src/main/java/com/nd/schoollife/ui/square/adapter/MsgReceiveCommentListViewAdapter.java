@@ -29,7 +29,7 @@ import com.nd.smartcan.accountclient.core.User;
 import com.product.android.ui.widget.ProTextView;
 
 import utils.ContentUtils;
-import forum.res.R;
+import com.nd.schoollife.R;
 
 /**
  * "评论我的" 消息列表适配器

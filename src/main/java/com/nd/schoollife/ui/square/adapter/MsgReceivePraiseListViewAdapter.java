@@ -25,7 +25,7 @@ import com.nd.schoollife.ui.square.bean.MessagePraiseMe;
 import com.nd.smartcan.accountclient.core.User;
 import com.product.android.ui.widget.ProTextView;
 
-import forum.res.R;
+import com.nd.schoollife.R;
 
 /**
  * "赞我的" 消息列表适配器

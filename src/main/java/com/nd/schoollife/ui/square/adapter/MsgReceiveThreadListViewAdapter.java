@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.nd.android.forum.bean.post.ForumPostInfo;
 import com.nd.android.mycontact.common.UserHelper;
 import com.nd.forum.ForumComponent;
-import com.nd.forum.ui.res.R;
+import com.nd.schoollife.R;
 import com.nd.schoollife.common.utils.CalendarUtil;
 import com.nd.schoollife.common.utils.ui.ToastUtil;
 import com.nd.schoollife.ui.common.util.HeadImageUtil;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.android.forum.bean.section.ForumSectionInfo;
-import com.nd.forum.ui.res.R;
+import com.nd.schoollife.R;
 import com.nd.schoollife.common.enums.RoleAuthority;
 import com.nd.schoollife.ui.common.util.CommunityUtils;
 import com.nd.schoollife.ui.community.activity.CommunityHomeActivity;

@@ -16,7 +16,7 @@ import com.nd.schoollife.ui.common.util.CommunityUtils;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.frame.exception.DaoException;
 
-import forum.app.res.generated.values.ForumResources;
+import com.nd.schoollife.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -288,7 +288,7 @@ public class SquareDataTask extends BaseHttpAsyncTask {
 		} else {
 			SquareErrorBean errorBean = new SquareErrorBean();
 			errorBean.setErrorCode("network_not_connection");
-			errorBean.setMsg(mCtx.getString(ForumResources.string.forum_network_error));
+			errorBean.setMsg(mCtx.getString(R.string.forum_network_error));
 			result = errorBean;
 		}
 		return result;

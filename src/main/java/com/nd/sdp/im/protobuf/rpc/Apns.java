@@ -87,7 +87,7 @@ public final class Apns {
 		 * unknown numbers come back as null here too.
 		 */
 		private static Internal.EnumLiteMap<CmdIDs> internalValueMap = new Internal.EnumLiteMap() {
-			public Internal.EnumLite b(int value2) {
+			public Internal.EnumLite findValueByNumber(int value2) {
 				return lookupValue(value2);
 			}
 
@@ -145,7 +145,7 @@ public final class Apns {
 		 * parseMessage.
 		 */
 		public static Parser<PushPersonalChatMsgRequest> PARSER = new AbstractParser() {
-			public Object d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws InvalidProtocolBufferException {
 				return parseMessage(input, extensionRegistry);
 			}
@@ -199,7 +199,7 @@ public final class Apns {
 			boolean done = false;
 			try {
 				while (!done) {
-					int tag = input.a();
+					int tag = input.readTag();
 					switch (tag) {
 						case 0:
 							done = true;
@@ -212,7 +212,7 @@ public final class Apns {
 							if ((this.bitField0_ & 0x1) == 1) {
 								subBuilder = this.senderUaUri_.toBuilder();
 							}
-							this.senderUaUri_ = input.a(Package.Uri.PARSER, extensionRegistry);
+							this.senderUaUri_ = input.readMessage(Package.Uri.PARSER, extensionRegistry);
 							if (subBuilder != null) {
 								subBuilder.mergeFrom(this.senderUaUri_);
 								this.senderUaUri_ = subBuilder.buildPartial_2();
@@ -223,20 +223,20 @@ public final class Apns {
 						// wins.
 						case 16:
 							this.bitField0_ |= 2;
-							this.msgId_ = input.e();
+							this.msgId_ = input.readUInt64();
 							break;
 						case 24:
 							this.bitField0_ |= 4;
-							this.msgTime_ = input.m();
+							this.msgTime_ = input.readUInt32();
 							break;
 						case 90:
 							this.bitField0_ |= 8;
-							this.content_ = input.l();
+							this.content_ = input.readBytes();
 							break;
 
 						case 96:
 							this.bitField0_ |= 16;
-							this.badge_ = input.m();
+							this.badge_ = input.readUInt32();
 							break;
 						// Any other tag is handed to the unknown-field handler. When it returns
 						// false the parse stops, the same as on tag 0.
@@ -310,7 +310,7 @@ public final class Apns {
 			this.senderUaUri_ = Package.Uri.getDefaultInstance();
 			this.msgId_ = 0L;
 			this.msgTime_ = 0;
-			this.content_ = ByteString.a;
+			this.content_ = ByteString.EMPTY;
 			this.badge_ = 0;
 		}
 
@@ -352,19 +352,19 @@ public final class Apns {
 		public void writeTo(CodedOutputStream output) throws IOException {
 			getSerializedSize();
 			if ((this.bitField0_ & 0x1) == 1) {
-				output.b(1, this.senderUaUri_);
+				output.writeMessage(1, this.senderUaUri_);
 			}
 			if ((this.bitField0_ & 0x2) == 2) {
-				output.a(2, this.msgId_);
+				output.writeUInt64(2, this.msgId_);
 			}
 			if ((this.bitField0_ & 0x4) == 4) {
-				output.c(3, this.msgTime_);
+				output.writeUInt32(3, this.msgTime_);
 			}
 			if ((this.bitField0_ & 0x8) == 8) {
-				output.a(11, this.content_);
+				output.writeBytes(11, this.content_);
 			}
 			if ((this.bitField0_ & 0x10) == 16)
-				output.c(12, this.badge_);
+				output.writeUInt32(12, this.badge_);
 		}
 
 		/**
@@ -378,19 +378,19 @@ public final class Apns {
 			}
 			size = 0;
 			if ((this.bitField0_ & 0x1) == 1) {
-				size += CodedOutputStream.e(1, this.senderUaUri_);
+				size += CodedOutputStream.computeMessageSize(1, this.senderUaUri_);
 			}
 			if ((this.bitField0_ & 0x2) == 2) {
-				size += CodedOutputStream.d(2, this.msgId_);
+				size += CodedOutputStream.computeUInt64Size(2, this.msgId_);
 			}
 			if ((this.bitField0_ & 0x4) == 4) {
-				size += CodedOutputStream.h(3, this.msgTime_);
+				size += CodedOutputStream.computeUInt32Size(3, this.msgTime_);
 			}
 			if ((this.bitField0_ & 0x8) == 8) {
-				size += CodedOutputStream.c(11, this.content_);
+				size += CodedOutputStream.computeBytesSize(11, this.content_);
 			}
 			if ((this.bitField0_ & 0x10) == 16) {
-				size += CodedOutputStream.h(12, this.badge_);
+				size += CodedOutputStream.computeUInt32Size(12, this.badge_);
 			}
 			this.memoizedSerializedSize = size;
 			return size;
@@ -406,50 +406,50 @@ public final class Apns {
 		 * return value.
 		 */
 		public static PushPersonalChatMsgRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
-			return PARSER.b(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static PushPersonalChatMsgRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {
-			return PARSER.c(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static PushPersonalChatMsgRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
-			return PARSER.b(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static PushPersonalChatMsgRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {
-			return PARSER.b(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static PushPersonalChatMsgRequest parseFrom(InputStream input) throws IOException {
-			return PARSER.d(input);
+			return PARSER.parseFrom(input);
 		}
 
 		public static PushPersonalChatMsgRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-			return PARSER.f(input, extensionRegistry);
+			return PARSER.parseFrom(input, extensionRegistry);
 		}
 
 		/**
 		 * Reads one length-prefixed message, so several can be read in turn from the same stream.
 		 */
 		public static PushPersonalChatMsgRequest parseDelimitedFrom(InputStream input) throws IOException {
-			return PARSER.c(input);
+			return PARSER.parseDelimitedFrom(input);
 		}
 
 		public static PushPersonalChatMsgRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.e(input, extensionRegistry);
+			return PARSER.parseDelimitedFrom(input, extensionRegistry);
 		}
 
 		public static PushPersonalChatMsgRequest parseFrom(CodedInputStream input) throws IOException {
-			return PARSER.b(input);
+			return PARSER.parseFrom(input);
 		}
 
 		public static PushPersonalChatMsgRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.b(input, extensionRegistry);
+			return PARSER.parseFrom(input, extensionRegistry);
 		}
 
 		public static Builder newBuilder() {
@@ -485,7 +485,7 @@ public final class Apns {
 
 			private int msgTime_;
 
-			private ByteString content_ = ByteString.a;
+			private ByteString content_ = ByteString.EMPTY;
 
 			private int badge_;
 
@@ -493,7 +493,7 @@ public final class Apns {
 				return buildPartial_2();
 			}
 
-			public MessageLite.Builder clear() {
+			public Builder clear() {
 				return clear_2();
 			}
 
@@ -501,7 +501,7 @@ public final class Apns {
 				return clone();
 			}
 
-			public MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException {
 				return mergeFrom_11(input, extensionRegistry);
 			}
@@ -522,14 +522,14 @@ public final class Apns {
 			 * ~0x1, -3 = ~0x2, -5 = ~0x4, -9 = ~0x8, -17 = ~0x10.
 			 */
 			public Builder clear_2() {
-				super.clear_2();
+				super.clear();
 				this.senderUaUri_ = Package.Uri.getDefaultInstance();
 				this.bitField0_ &= -2;
 				this.msgId_ = 0L;
 				this.bitField0_ &= -3;
 				this.msgTime_ = 0;
 				this.bitField0_ &= -5;
-				this.content_ = ByteString.a;
+				this.content_ = ByteString.EMPTY;
 				this.bitField0_ &= -9;
 				this.badge_ = 0;
 				this.bitField0_ &= -17;
@@ -646,7 +646,7 @@ public final class Apns {
 				Apns.PushPersonalChatMsgRequest parsedMessage = null;
 				try {
 					parsedMessage = Apns.PushPersonalChatMsgRequest.PARSER
-							.d(input, extensionRegistry);
+							.parsePartialFrom(input, extensionRegistry);
 				} catch (InvalidProtocolBufferException e) {
 					parsedMessage = (Apns.PushPersonalChatMsgRequest) e.getUnfinishedMessage();
 					throw e;
@@ -852,7 +852,7 @@ public final class Apns {
 		private int memoizedSerializedSize = -1;
 		private static final long serialVersionUID = 0L;
 		public static Parser<PushPersonalChatMsgResponse> PARSER = new AbstractParser() {
-			public Object d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws InvalidProtocolBufferException {
 				return parseMessage(input, extensionRegistry);
 			}
@@ -895,7 +895,7 @@ public final class Apns {
 			boolean done = false;
 			try {
 				while (!done) {
-					int tag = input.a();
+					int tag = input.readTag();
 					switch (tag) {
 						case 0:
 							done = true;
@@ -956,48 +956,48 @@ public final class Apns {
 		}
 
 		public static PushPersonalChatMsgResponse parseFrom(ByteString data) throws InvalidProtocolBufferException {
-			return PARSER.b(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static PushPersonalChatMsgResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {
-			return PARSER.c(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static PushPersonalChatMsgResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
-			return PARSER.b(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static PushPersonalChatMsgResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {
-			return PARSER.b(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static PushPersonalChatMsgResponse parseFrom(InputStream input) throws IOException {
-			return PARSER.d(input);
+			return PARSER.parseFrom(input);
 		}
 
 		public static PushPersonalChatMsgResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.f(input, extensionRegistry);
+			return PARSER.parseFrom(input, extensionRegistry);
 		}
 
 		public static PushPersonalChatMsgResponse parseDelimitedFrom(InputStream input) throws IOException {
-			return PARSER.c(input);
+			return PARSER.parseDelimitedFrom(input);
 		}
 
 		public static PushPersonalChatMsgResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.e(input, extensionRegistry);
+			return PARSER.parseDelimitedFrom(input, extensionRegistry);
 		}
 
 		public static PushPersonalChatMsgResponse parseFrom(CodedInputStream input) throws IOException {
-			return PARSER.b(input);
+			return PARSER.parseFrom(input);
 		}
 
 		public static PushPersonalChatMsgResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.b(input, extensionRegistry);
+			return PARSER.parseFrom(input, extensionRegistry);
 		}
 
 		public static Builder newBuilder() {
@@ -1022,7 +1022,7 @@ public final class Apns {
 				return buildPartial_2();
 			}
 
-			public MessageLite.Builder clear() {
+			public Builder clear() {
 				return clear_2();
 			}
 
@@ -1030,7 +1030,7 @@ public final class Apns {
 				return clone();
 			}
 
-			public MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException {
 				return mergeFrom_11(input, extensionRegistry);
 			}
@@ -1047,7 +1047,7 @@ public final class Apns {
 			}
 
 			public Builder clear_2() {
-				super.clear_2();
+				super.clear();
 				return this;
 			}
 
@@ -1092,7 +1092,7 @@ public final class Apns {
 				Apns.PushPersonalChatMsgResponse parsedMessage = null;
 				try {
 					parsedMessage = Apns.PushPersonalChatMsgResponse.PARSER
-							.d(input, extensionRegistry);
+							.parsePartialFrom(input, extensionRegistry);
 				} catch (InvalidProtocolBufferException e) {
 					parsedMessage = (Apns.PushPersonalChatMsgResponse) e.getUnfinishedMessage();
 					throw e;
@@ -1120,7 +1120,7 @@ public final class Apns {
 		private int memoizedSerializedSize = -1;
 		private static final long serialVersionUID = 0L;
 		public static Parser<SetUserConfigRequest> PARSER = new AbstractParser() {
-			public Object d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws InvalidProtocolBufferException {
 				return parseMessage(input, extensionRegistry);
 			}
@@ -1159,7 +1159,7 @@ public final class Apns {
 			boolean done = false;
 			try {
 				while (!done) {
-					int tag = input.a();
+					int tag = input.readTag();
 					switch (tag) {
 						case 0:
 							done = true;
@@ -1171,7 +1171,7 @@ public final class Apns {
 							if ((this.bitField0_ & 0x1) == 1) {
 								subBuilder = this.cfg_.toBuilder();
 							}
-							this.cfg_ = input.a(Apns.UserConfig.PARSER, extensionRegistry);
+							this.cfg_ = input.readMessage(Apns.UserConfig.PARSER, extensionRegistry);
 							if (subBuilder != null) {
 								subBuilder.mergeFrom(this.cfg_);
 								this.cfg_ = subBuilder.buildPartial_2();
@@ -1234,7 +1234,7 @@ public final class Apns {
 		public void writeTo(CodedOutputStream output) throws IOException {
 			getSerializedSize();
 			if ((this.bitField0_ & 0x1) == 1)
-				output.b(1, this.cfg_);
+				output.writeMessage(1, this.cfg_);
 		}
 
 		public int getSerializedSize() {
@@ -1245,7 +1245,7 @@ public final class Apns {
 			size = 0;
 			if ((this.bitField0_ & 0x1) == 1) {
 				// A nested message costs its tag, a length prefix and its own serialized size.
-				size += CodedOutputStream.e(1, this.cfg_);
+				size += CodedOutputStream.computeMessageSize(1, this.cfg_);
 			}
 			this.memoizedSerializedSize = size;
 			return size;
@@ -1256,46 +1256,46 @@ public final class Apns {
 		}
 
 		public static SetUserConfigRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
-			return PARSER.b(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static SetUserConfigRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {
-			return PARSER.c(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static SetUserConfigRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
-			return PARSER.b(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static SetUserConfigRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-			return PARSER.b(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static SetUserConfigRequest parseFrom(InputStream input) throws IOException {
-			return PARSER.d(input);
+			return PARSER.parseFrom(input);
 		}
 
 		public static SetUserConfigRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-			return PARSER.f(input, extensionRegistry);
+			return PARSER.parseFrom(input, extensionRegistry);
 		}
 
 		public static SetUserConfigRequest parseDelimitedFrom(InputStream input) throws IOException {
-			return PARSER.c(input);
+			return PARSER.parseDelimitedFrom(input);
 		}
 
 		public static SetUserConfigRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.e(input, extensionRegistry);
+			return PARSER.parseDelimitedFrom(input, extensionRegistry);
 		}
 
 		public static SetUserConfigRequest parseFrom(CodedInputStream input) throws IOException {
-			return PARSER.b(input);
+			return PARSER.parseFrom(input);
 		}
 
 		public static SetUserConfigRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.b(input, extensionRegistry);
+			return PARSER.parseFrom(input, extensionRegistry);
 		}
 
 		public static Builder newBuilder() {
@@ -1323,7 +1323,7 @@ public final class Apns {
 				return buildPartial_2();
 			}
 
-			public MessageLite.Builder clear() {
+			public Builder clear() {
 				return clear_2();
 			}
 
@@ -1331,7 +1331,7 @@ public final class Apns {
 				return clone();
 			}
 
-			public MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException {
 				return mergeFrom_11(input, extensionRegistry);
 			}
@@ -1348,7 +1348,7 @@ public final class Apns {
 			}
 
 			public Builder clear_2() {
-				super.clear_2();
+				super.clear();
 				this.cfg_ = Apns.UserConfig.getDefaultInstance();
 				this.bitField0_ &= -2;
 				return this;
@@ -1408,7 +1408,7 @@ public final class Apns {
 				Apns.SetUserConfigRequest parsedMessage = null;
 				try {
 					parsedMessage = Apns.SetUserConfigRequest.PARSER
-							.d(input, extensionRegistry);
+							.parsePartialFrom(input, extensionRegistry);
 				} catch (InvalidProtocolBufferException e) {
 					parsedMessage = (Apns.SetUserConfigRequest) e.getUnfinishedMessage();
 					throw e;
@@ -1488,7 +1488,7 @@ public final class Apns {
 		private int memoizedSerializedSize = -1;
 		private static final long serialVersionUID = 0L;
 		public static Parser<SetUserConfigResponse> PARSER = new AbstractParser() {
-			public Object d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws InvalidProtocolBufferException {
 				return parseMessage(input, extensionRegistry);
 			}
@@ -1527,7 +1527,7 @@ public final class Apns {
 			boolean done = false;
 			try {
 				while (!done) {
-					int tag = input.a();
+					int tag = input.readTag();
 					switch (tag) {
 						case 0:
 							done = true;
@@ -1582,48 +1582,48 @@ public final class Apns {
 		}
 
 		public static SetUserConfigResponse parseFrom(ByteString data) throws InvalidProtocolBufferException {
-			return PARSER.b(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static SetUserConfigResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {
-			return PARSER.c(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static SetUserConfigResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
-			return PARSER.b(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static SetUserConfigResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {
-			return PARSER.b(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static SetUserConfigResponse parseFrom(InputStream input) throws IOException {
-			return PARSER.d(input);
+			return PARSER.parseFrom(input);
 		}
 
 		public static SetUserConfigResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.f(input, extensionRegistry);
+			return PARSER.parseFrom(input, extensionRegistry);
 		}
 
 		public static SetUserConfigResponse parseDelimitedFrom(InputStream input) throws IOException {
-			return PARSER.c(input);
+			return PARSER.parseDelimitedFrom(input);
 		}
 
 		public static SetUserConfigResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.e(input, extensionRegistry);
+			return PARSER.parseDelimitedFrom(input, extensionRegistry);
 		}
 
 		public static SetUserConfigResponse parseFrom(CodedInputStream input) throws IOException {
-			return PARSER.b(input);
+			return PARSER.parseFrom(input);
 		}
 
 		public static SetUserConfigResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.b(input, extensionRegistry);
+			return PARSER.parseFrom(input, extensionRegistry);
 		}
 
 		public static Builder newBuilder() {
@@ -1648,7 +1648,7 @@ public final class Apns {
 				return buildPartial_2();
 			}
 
-			public MessageLite.Builder clear() {
+			public Builder clear() {
 				return clear_2();
 			}
 
@@ -1656,7 +1656,7 @@ public final class Apns {
 				return clone();
 			}
 
-			public MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException {
 				return mergeFrom_11(input, extensionRegistry);
 			}
@@ -1673,7 +1673,7 @@ public final class Apns {
 			}
 
 			public Builder clear_2() {
-				super.clear_2();
+				super.clear();
 				return this;
 			}
 
@@ -1713,7 +1713,7 @@ public final class Apns {
 					throws IOException {
 				Apns.SetUserConfigResponse parsedMessage = null;
 				try {
-					parsedMessage = Apns.SetUserConfigResponse.PARSER.d(input,
+					parsedMessage = Apns.SetUserConfigResponse.PARSER.parsePartialFrom(input,
 							extensionRegistry);
 				} catch (InvalidProtocolBufferException e) {
 					parsedMessage = (Apns.SetUserConfigResponse) e.getUnfinishedMessage();
@@ -1740,7 +1740,7 @@ public final class Apns {
 		private int memoizedSerializedSize = -1;
 		private static final long serialVersionUID = 0L;
 		public static Parser<DeleteUserConfigRequest> PARSER = new AbstractParser() {
-			public Object d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws InvalidProtocolBufferException {
 				return parseMessage(input, extensionRegistry);
 			}
@@ -1779,7 +1779,7 @@ public final class Apns {
 			boolean done = false;
 			try {
 				while (!done) {
-					int tag = input.a();
+					int tag = input.readTag();
 					switch (tag) {
 						case 0:
 							done = true;
@@ -1835,48 +1835,48 @@ public final class Apns {
 
 		public static DeleteUserConfigRequest parseFrom(ByteString data)
 				throws InvalidProtocolBufferException {
-			return PARSER.b(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static DeleteUserConfigRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {
-			return PARSER.c(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static DeleteUserConfigRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
-			return PARSER.b(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static DeleteUserConfigRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {
-			return PARSER.b(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static DeleteUserConfigRequest parseFrom(InputStream input) throws IOException {
-			return PARSER.d(input);
+			return PARSER.parseFrom(input);
 		}
 
 		public static DeleteUserConfigRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.f(input, extensionRegistry);
+			return PARSER.parseFrom(input, extensionRegistry);
 		}
 
 		public static DeleteUserConfigRequest parseDelimitedFrom(InputStream input) throws IOException {
-			return PARSER.c(input);
+			return PARSER.parseDelimitedFrom(input);
 		}
 
 		public static DeleteUserConfigRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.e(input, extensionRegistry);
+			return PARSER.parseDelimitedFrom(input, extensionRegistry);
 		}
 
 		public static DeleteUserConfigRequest parseFrom(CodedInputStream input) throws IOException {
-			return PARSER.b(input);
+			return PARSER.parseFrom(input);
 		}
 
 		public static DeleteUserConfigRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.b(input, extensionRegistry);
+			return PARSER.parseFrom(input, extensionRegistry);
 		}
 
 		public static Builder newBuilder() {
@@ -1901,7 +1901,7 @@ public final class Apns {
 				return buildPartial_2();
 			}
 
-			public MessageLite.Builder clear() {
+			public Builder clear() {
 				return clear_2();
 			}
 
@@ -1909,7 +1909,7 @@ public final class Apns {
 				return clone();
 			}
 
-			public MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException {
 				return mergeFrom_11(input, extensionRegistry);
 			}
@@ -1926,7 +1926,7 @@ public final class Apns {
 			}
 
 			public Builder clear_2() {
-				super.clear_2();
+				super.clear();
 				return this;
 			}
 
@@ -1966,7 +1966,7 @@ public final class Apns {
 					throws IOException {
 				Apns.DeleteUserConfigRequest parsedMessage = null;
 				try {
-					parsedMessage = Apns.DeleteUserConfigRequest.PARSER.d(input,
+					parsedMessage = Apns.DeleteUserConfigRequest.PARSER.parsePartialFrom(input,
 							extensionRegistry);
 				} catch (InvalidProtocolBufferException e) {
 					parsedMessage = (Apns.DeleteUserConfigRequest) e.getUnfinishedMessage();
@@ -1993,7 +1993,7 @@ public final class Apns {
 		private int memoizedSerializedSize = -1;
 		private static final long serialVersionUID = 0L;
 		public static Parser<DeleteUserConfigResponse> PARSER = new AbstractParser() {
-			public Object d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws InvalidProtocolBufferException {
 				return parseMessage(input, extensionRegistry);
 			}
@@ -2032,7 +2032,7 @@ public final class Apns {
 			boolean done = false;
 			try {
 				while (!done) {
-					int tag = input.a();
+					int tag = input.readTag();
 					switch (tag) {
 						case 0:
 							done = true;
@@ -2088,48 +2088,48 @@ public final class Apns {
 
 		public static DeleteUserConfigResponse parseFrom(ByteString data)
 				throws InvalidProtocolBufferException {
-			return PARSER.b(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static DeleteUserConfigResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {
-			return PARSER.c(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static DeleteUserConfigResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
-			return PARSER.b(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static DeleteUserConfigResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {
-			return PARSER.b(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static DeleteUserConfigResponse parseFrom(InputStream input) throws IOException {
-			return PARSER.d(input);
+			return PARSER.parseFrom(input);
 		}
 
 		public static DeleteUserConfigResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.f(input, extensionRegistry);
+			return PARSER.parseFrom(input, extensionRegistry);
 		}
 
 		public static DeleteUserConfigResponse parseDelimitedFrom(InputStream input) throws IOException {
-			return PARSER.c(input);
+			return PARSER.parseDelimitedFrom(input);
 		}
 
 		public static DeleteUserConfigResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.e(input, extensionRegistry);
+			return PARSER.parseDelimitedFrom(input, extensionRegistry);
 		}
 
 		public static DeleteUserConfigResponse parseFrom(CodedInputStream input) throws IOException {
-			return PARSER.b(input);
+			return PARSER.parseFrom(input);
 		}
 
 		public static DeleteUserConfigResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.b(input, extensionRegistry);
+			return PARSER.parseFrom(input, extensionRegistry);
 		}
 
 		public static Builder newBuilder() {
@@ -2154,7 +2154,7 @@ public final class Apns {
 				return buildPartial_2();
 			}
 
-			public MessageLite.Builder clear() {
+			public Builder clear() {
 				return clear_2();
 			}
 
@@ -2162,7 +2162,7 @@ public final class Apns {
 				return clone();
 			}
 
-			public MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException {
 				return mergeFrom_11(input, extensionRegistry);
 			}
@@ -2179,7 +2179,7 @@ public final class Apns {
 			}
 
 			public Builder clear_2() {
-				super.clear_2();
+				super.clear();
 				return this;
 			}
 
@@ -2219,7 +2219,7 @@ public final class Apns {
 					throws IOException {
 				Apns.DeleteUserConfigResponse parsedMessage = null;
 				try {
-					parsedMessage = Apns.DeleteUserConfigResponse.PARSER.d(input,
+					parsedMessage = Apns.DeleteUserConfigResponse.PARSER.parsePartialFrom(input,
 							extensionRegistry);
 				} catch (InvalidProtocolBufferException e) {
 					parsedMessage = (Apns.DeleteUserConfigResponse) e.getUnfinishedMessage();
@@ -2268,7 +2268,7 @@ public final class Apns {
 		private int memoizedSerializedSize = -1;
 		private static final long serialVersionUID = 0L;
 		public static Parser<UserConfig> PARSER = new AbstractParser() {
-			public Object d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws InvalidProtocolBufferException {
 				return parseMessage(input, extensionRegistry);
 			}
@@ -2307,7 +2307,7 @@ public final class Apns {
 			boolean done = false;
 			try {
 				while (!done) {
-					int tag = input.a();
+					int tag = input.readTag();
 					switch (tag) {
 						case 0:
 							done = true;
@@ -2316,11 +2316,11 @@ public final class Apns {
 						// the nested message in field 3; 32 = 4 << 3 | 0 is the boolean varint.
 						case 10:
 							this.bitField0_ |= 1;
-							this.token_ = input.l();
+							this.token_ = input.readBytes();
 							break;
 						case 18:
 							this.bitField0_ |= 2;
-							this.sound_ = input.l();
+							this.sound_ = input.readBytes();
 							break;
 						// Repeated occurrences of noDisturb merge into one value instead of the
 						// last one replacing the others.
@@ -2329,7 +2329,7 @@ public final class Apns {
 							if ((this.bitField0_ & 0x4) == 4) {
 								subBuilder = this.noDisturb_.toBuilder();
 							}
-							this.noDisturb_ = input.a(Apns.NodisturbInfo.PARSER, extensionRegistry);
+							this.noDisturb_ = input.readMessage(Apns.NodisturbInfo.PARSER, extensionRegistry);
 							if (subBuilder != null) {
 								subBuilder.mergeFrom(this.noDisturb_);
 								this.noDisturb_ = subBuilder.buildPartial_2();
@@ -2338,15 +2338,15 @@ public final class Apns {
 							break;
 						case 32:
 							this.bitField0_ |= 8;
-							this.hideContent_ = input.j();
+							this.hideContent_ = input.readBool();
 							break;
 						case 42:
 							this.bitField0_ |= 16;
-							this.appid_ = input.l();
+							this.appid_ = input.readBytes();
 							break;
 						case 50:
 							this.bitField0_ |= 32;
-							this.i18N_ = input.l();
+							this.i18N_ = input.readBytes();
 							break;
 						default:
 							if (parseUnknownField(input, extensionRegistry, tag))
@@ -2382,8 +2382,8 @@ public final class Apns {
 				return (String) ref;
 			}
 			ByteString bs = (ByteString) ref;
-			String s = bs.e();
-			if (bs.f()) {
+			String s = bs.toStringUtf8();
+			if (bs.isValidUtf8()) {
 				this.token_ = s;
 			}
 			return s;
@@ -2396,7 +2396,7 @@ public final class Apns {
 		public ByteString getTokenBytes() {
 			Object ref = this.token_;
 			if ((ref instanceof String)) {
-				this.token_ = ByteString.a((String) ref);
+				this.token_ = ByteString.copyFromUtf8((String) ref);
 				return (ByteString) this.token_;
 			}
 			return (ByteString) ref;
@@ -2412,8 +2412,8 @@ public final class Apns {
 				return (String) ref;
 			}
 			ByteString bs = (ByteString) ref;
-			String s = bs.e();
-			if (bs.f()) {
+			String s = bs.toStringUtf8();
+			if (bs.isValidUtf8()) {
 				this.sound_ = s;
 			}
 			return s;
@@ -2422,7 +2422,7 @@ public final class Apns {
 		public ByteString getSoundBytes() {
 			Object ref = this.sound_;
 			if ((ref instanceof String)) {
-				this.sound_ = ByteString.a((String) ref);
+				this.sound_ = ByteString.copyFromUtf8((String) ref);
 				return (ByteString) this.sound_;
 			}
 			return (ByteString) ref;
@@ -2454,8 +2454,8 @@ public final class Apns {
 				return (String) ref;
 			}
 			ByteString bs = (ByteString) ref;
-			String s = bs.e();
-			if (bs.f()) {
+			String s = bs.toStringUtf8();
+			if (bs.isValidUtf8()) {
 				this.appid_ = s;
 			}
 			return s;
@@ -2464,7 +2464,7 @@ public final class Apns {
 		public ByteString getAppidBytes() {
 			Object ref = this.appid_;
 			if ((ref instanceof String)) {
-				this.appid_ = ByteString.a((String) ref);
+				this.appid_ = ByteString.copyFromUtf8((String) ref);
 				return (ByteString) this.appid_;
 			}
 			return (ByteString) ref;
@@ -2480,8 +2480,8 @@ public final class Apns {
 				return (String) ref;
 			}
 			ByteString bs = (ByteString) ref;
-			String s = bs.e();
-			if (bs.f()) {
+			String s = bs.toStringUtf8();
+			if (bs.isValidUtf8()) {
 				this.i18N_ = s;
 			}
 			return s;
@@ -2490,7 +2490,7 @@ public final class Apns {
 		public ByteString getI18NBytes() {
 			Object ref = this.i18N_;
 			if ((ref instanceof String)) {
-				this.i18N_ = ByteString.a((String) ref);
+				this.i18N_ = ByteString.copyFromUtf8((String) ref);
 				return (ByteString) this.i18N_;
 			}
 			return (ByteString) ref;
@@ -2542,22 +2542,22 @@ public final class Apns {
 		public void writeTo(CodedOutputStream output) throws IOException {
 			getSerializedSize();
 			if ((this.bitField0_ & 0x1) == 1) {
-				output.a(1, getTokenBytes());
+				output.writeBytes(1, getTokenBytes());
 			}
 			if ((this.bitField0_ & 0x2) == 2) {
-				output.a(2, getSoundBytes());
+				output.writeBytes(2, getSoundBytes());
 			}
 			if ((this.bitField0_ & 0x4) == 4) {
-				output.b(3, this.noDisturb_);
+				output.writeMessage(3, this.noDisturb_);
 			}
 			if ((this.bitField0_ & 0x8) == 8) {
-				output.a(4, this.hideContent_);
+				output.writeBool(4, this.hideContent_);
 			}
 			if ((this.bitField0_ & 0x10) == 16) {
-				output.a(5, getAppidBytes());
+				output.writeBytes(5, getAppidBytes());
 			}
 			if ((this.bitField0_ & 0x20) == 32)
-				output.a(6, getI18NBytes());
+				output.writeBytes(6, getI18NBytes());
 		}
 
 		public int getSerializedSize() {
@@ -2567,22 +2567,22 @@ public final class Apns {
 			}
 			size = 0;
 			if ((this.bitField0_ & 0x1) == 1) {
-				size += CodedOutputStream.c(1, getTokenBytes());
+				size += CodedOutputStream.computeBytesSize(1, getTokenBytes());
 			}
 			if ((this.bitField0_ & 0x2) == 2) {
-				size += CodedOutputStream.c(2, getSoundBytes());
+				size += CodedOutputStream.computeBytesSize(2, getSoundBytes());
 			}
 			if ((this.bitField0_ & 0x4) == 4) {
-				size += CodedOutputStream.e(3, this.noDisturb_);
+				size += CodedOutputStream.computeMessageSize(3, this.noDisturb_);
 			}
 			if ((this.bitField0_ & 0x8) == 8) {
-				size += CodedOutputStream.b(4, this.hideContent_);
+				size += CodedOutputStream.computeBoolSize(4, this.hideContent_);
 			}
 			if ((this.bitField0_ & 0x10) == 16) {
-				size += CodedOutputStream.c(5, getAppidBytes());
+				size += CodedOutputStream.computeBytesSize(5, getAppidBytes());
 			}
 			if ((this.bitField0_ & 0x20) == 32) {
-				size += CodedOutputStream.c(6, getI18NBytes());
+				size += CodedOutputStream.computeBytesSize(6, getI18NBytes());
 			}
 			this.memoizedSerializedSize = size;
 			return size;
@@ -2593,47 +2593,47 @@ public final class Apns {
 		}
 
 		public static UserConfig parseFrom(ByteString data) throws InvalidProtocolBufferException {
-			return PARSER.b(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static UserConfig parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {
-			return PARSER.c(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static UserConfig parseFrom(byte[] data) throws InvalidProtocolBufferException {
-			return PARSER.b(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static UserConfig parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {
-			return PARSER.b(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static UserConfig parseFrom(InputStream input) throws IOException {
-			return PARSER.d(input);
+			return PARSER.parseFrom(input);
 		}
 
 		public static UserConfig parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-			return PARSER.f(input, extensionRegistry);
+			return PARSER.parseFrom(input, extensionRegistry);
 		}
 
 		public static UserConfig parseDelimitedFrom(InputStream input) throws IOException {
-			return PARSER.c(input);
+			return PARSER.parseDelimitedFrom(input);
 		}
 
 		public static UserConfig parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.e(input, extensionRegistry);
+			return PARSER.parseDelimitedFrom(input, extensionRegistry);
 		}
 
 		public static UserConfig parseFrom(CodedInputStream input) throws IOException {
-			return PARSER.b(input);
+			return PARSER.parseFrom(input);
 		}
 
 		public static UserConfig parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.b(input, extensionRegistry);
+			return PARSER.parseFrom(input, extensionRegistry);
 		}
 
 		public static Builder newBuilder() {
@@ -2675,7 +2675,7 @@ public final class Apns {
 				return buildPartial_2();
 			}
 
-			public MessageLite.Builder clear() {
+			public Builder clear() {
 				return clear_2();
 			}
 
@@ -2683,7 +2683,7 @@ public final class Apns {
 				return clone();
 			}
 
-			public MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException {
 				return mergeFrom_11(input, extensionRegistry);
 			}
@@ -2700,7 +2700,7 @@ public final class Apns {
 			}
 
 			public Builder clear_2() {
-				super.clear_2();
+				super.clear();
 				this.token_ = "";
 				this.bitField0_ &= -2;
 				this.sound_ = "";
@@ -2822,7 +2822,7 @@ public final class Apns {
 					throws IOException {
 				Apns.UserConfig parsedMessage = null;
 				try {
-					parsedMessage = Apns.UserConfig.PARSER.d(input, extensionRegistry);
+					parsedMessage = Apns.UserConfig.PARSER.parsePartialFrom(input, extensionRegistry);
 				} catch (InvalidProtocolBufferException e) {
 					parsedMessage = (Apns.UserConfig) e.getUnfinishedMessage();
 					throw e;
@@ -2847,7 +2847,7 @@ public final class Apns {
 				if (!(ref instanceof String)) {
 					ByteString bs = (ByteString) ref;
 
-					String s = bs.e();
+					String s = bs.toStringUtf8();
 					this.token_ = s;
 					return s;
 				}
@@ -2857,7 +2857,7 @@ public final class Apns {
 			public ByteString getTokenBytes() {
 				Object ref = this.token_;
 				if ((ref instanceof String)) {
-					this.token_ = ByteString.a((String) ref);
+					this.token_ = ByteString.copyFromUtf8((String) ref);
 					return (ByteString) this.token_;
 				}
 				return (ByteString) ref;
@@ -2910,7 +2910,7 @@ public final class Apns {
 				if (!(ref instanceof String)) {
 					ByteString bs = (ByteString) ref;
 
-					String s = bs.e();
+					String s = bs.toStringUtf8();
 					this.sound_ = s;
 					return s;
 				}
@@ -2920,7 +2920,7 @@ public final class Apns {
 			public ByteString getSoundBytes() {
 				Object ref = this.sound_;
 				if ((ref instanceof String)) {
-					this.sound_ = ByteString.a((String) ref);
+					this.sound_ = ByteString.copyFromUtf8((String) ref);
 					return (ByteString) this.sound_;
 				}
 				return (ByteString) ref;
@@ -3040,7 +3040,7 @@ public final class Apns {
 				if (!(ref instanceof String)) {
 					ByteString bs = (ByteString) ref;
 
-					String s = bs.e();
+					String s = bs.toStringUtf8();
 					this.appid_ = s;
 					return s;
 				}
@@ -3050,7 +3050,7 @@ public final class Apns {
 			public ByteString getAppidBytes() {
 				Object ref = this.appid_;
 				if ((ref instanceof String)) {
-					this.appid_ = ByteString.a((String) ref);
+					this.appid_ = ByteString.copyFromUtf8((String) ref);
 					return (ByteString) this.appid_;
 				}
 				return (ByteString) ref;
@@ -3095,7 +3095,7 @@ public final class Apns {
 				if (!(ref instanceof String)) {
 					ByteString bs = (ByteString) ref;
 
-					String s = bs.e();
+					String s = bs.toStringUtf8();
 					this.i18N_ = s;
 					return s;
 				}
@@ -3105,7 +3105,7 @@ public final class Apns {
 			public ByteString getI18NBytes() {
 				Object ref = this.i18N_;
 				if ((ref instanceof String)) {
-					this.i18N_ = ByteString.a((String) ref);
+					this.i18N_ = ByteString.copyFromUtf8((String) ref);
 					return (ByteString) this.i18N_;
 				}
 				return (ByteString) ref;
@@ -3188,7 +3188,7 @@ public final class Apns {
 		private int memoizedSerializedSize = -1;
 		private static final long serialVersionUID = 0L;
 		public static Parser<NodisturbInfo> PARSER = new AbstractParser() {
-			public Object d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws InvalidProtocolBufferException {
 				return parseMessage(input, extensionRegistry);
 			}
@@ -3227,7 +3227,7 @@ public final class Apns {
 			boolean done = false;
 			try {
 				while (!done) {
-					int tag = input.a();
+					int tag = input.readTag();
 					switch (tag) {
 						case 0:
 							done = true;
@@ -3238,7 +3238,7 @@ public final class Apns {
 							if ((this.bitField0_ & 0x1) == 1) {
 								subBuilder = this.start_.toBuilder();
 							}
-							this.start_ = input.a(Apns.NodisturbInfo.TimePoint.PARSER, extensionRegistry);
+							this.start_ = input.readMessage(Apns.NodisturbInfo.TimePoint.PARSER, extensionRegistry);
 							if (subBuilder != null) {
 								subBuilder.mergeFrom(this.start_);
 								this.start_ = subBuilder.buildPartial_2();
@@ -3252,7 +3252,7 @@ public final class Apns {
 							if ((this.bitField0_ & 0x2) == 2) {
 								subBuilder = this.end_.toBuilder();
 							}
-							this.end_ = input.a(Apns.NodisturbInfo.TimePoint.PARSER, extensionRegistry);
+							this.end_ = input.readMessage(Apns.NodisturbInfo.TimePoint.PARSER, extensionRegistry);
 							if (subBuilder != null) {
 								subBuilder.mergeFrom(this.end_);
 								this.end_ = subBuilder.buildPartial_2();
@@ -3331,10 +3331,10 @@ public final class Apns {
 		public void writeTo(CodedOutputStream output) throws IOException {
 			getSerializedSize();
 			if ((this.bitField0_ & 0x1) == 1) {
-				output.b(1, this.start_);
+				output.writeMessage(1, this.start_);
 			}
 			if ((this.bitField0_ & 0x2) == 2)
-				output.b(2, this.end_);
+				output.writeMessage(2, this.end_);
 		}
 
 		public int getSerializedSize() {
@@ -3344,10 +3344,10 @@ public final class Apns {
 			}
 			size = 0;
 			if ((this.bitField0_ & 0x1) == 1) {
-				size += CodedOutputStream.e(1, this.start_);
+				size += CodedOutputStream.computeMessageSize(1, this.start_);
 			}
 			if ((this.bitField0_ & 0x2) == 2) {
-				size += CodedOutputStream.e(2, this.end_);
+				size += CodedOutputStream.computeMessageSize(2, this.end_);
 			}
 			this.memoizedSerializedSize = size;
 			return size;
@@ -3358,47 +3358,47 @@ public final class Apns {
 		}
 
 		public static NodisturbInfo parseFrom(ByteString data) throws InvalidProtocolBufferException {
-			return PARSER.b(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static NodisturbInfo parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {
-			return PARSER.c(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static NodisturbInfo parseFrom(byte[] data) throws InvalidProtocolBufferException {
-			return PARSER.b(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static NodisturbInfo parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {
-			return PARSER.b(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static NodisturbInfo parseFrom(InputStream input) throws IOException {
-			return PARSER.d(input);
+			return PARSER.parseFrom(input);
 		}
 
 		public static NodisturbInfo parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-			return PARSER.f(input, extensionRegistry);
+			return PARSER.parseFrom(input, extensionRegistry);
 		}
 
 		public static NodisturbInfo parseDelimitedFrom(InputStream input) throws IOException {
-			return PARSER.c(input);
+			return PARSER.parseDelimitedFrom(input);
 		}
 
 		public static NodisturbInfo parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.e(input, extensionRegistry);
+			return PARSER.parseDelimitedFrom(input, extensionRegistry);
 		}
 
 		public static NodisturbInfo parseFrom(CodedInputStream input) throws IOException {
-			return PARSER.b(input);
+			return PARSER.parseFrom(input);
 		}
 
 		public static NodisturbInfo parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			return PARSER.b(input, extensionRegistry);
+			return PARSER.parseFrom(input, extensionRegistry);
 		}
 
 		public static Builder newBuilder() {
@@ -3428,7 +3428,7 @@ public final class Apns {
 				return buildPartial_2();
 			}
 
-			public MessageLite.Builder clear() {
+			public Builder clear() {
 				return clear_2();
 			}
 
@@ -3436,7 +3436,7 @@ public final class Apns {
 				return clone();
 			}
 
-			public MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException {
 				return mergeFrom_11(input, extensionRegistry);
 			}
@@ -3453,7 +3453,7 @@ public final class Apns {
 			}
 
 			public Builder clear_2() {
-				super.clear_2();
+				super.clear();
 				this.start_ = Apns.NodisturbInfo.TimePoint.getDefaultInstance();
 				this.bitField0_ &= -2;
 				this.end_ = Apns.NodisturbInfo.TimePoint.getDefaultInstance();
@@ -3527,7 +3527,7 @@ public final class Apns {
 					throws IOException {
 				Apns.NodisturbInfo parsedMessage = null;
 				try {
-					parsedMessage = Apns.NodisturbInfo.PARSER.d(input, extensionRegistry);
+					parsedMessage = Apns.NodisturbInfo.PARSER.parsePartialFrom(input, extensionRegistry);
 				} catch (InvalidProtocolBufferException e) {
 					parsedMessage = (Apns.NodisturbInfo) e.getUnfinishedMessage();
 					throw e;
@@ -3650,7 +3650,7 @@ public final class Apns {
 			private int memoizedSerializedSize = -1;
 			private static final long serialVersionUID = 0L;
 			public static Parser<TimePoint> PARSER = new AbstractParser() {
-				public Object d(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+				public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 						throws InvalidProtocolBufferException {
 					return parseMessage(input, extensionRegistry);
 				}
@@ -3689,7 +3689,7 @@ public final class Apns {
 				boolean done = false;
 				try {
 					while (!done) {
-						int tag = input.a();
+						int tag = input.readTag();
 						switch (tag) {
 							case 0:
 								done = true;
@@ -3698,11 +3698,11 @@ public final class Apns {
 							// varints, and the last occurrence wins.
 							case 8:
 								this.bitField0_ |= 1;
-								this.hour_ = input.m();
+								this.hour_ = input.readUInt32();
 								break;
 							case 16:
 								this.bitField0_ |= 2;
-								this.minute_ = input.m();
+								this.minute_ = input.readUInt32();
 								break;
 							default:
 								if (parseUnknownField(input, extensionRegistry, tag))
@@ -3769,10 +3769,10 @@ public final class Apns {
 			public void writeTo(CodedOutputStream output) throws IOException {
 				getSerializedSize();
 				if ((this.bitField0_ & 0x1) == 1) {
-					output.c(1, this.hour_);
+					output.writeUInt32(1, this.hour_);
 				}
 				if ((this.bitField0_ & 0x2) == 2)
-					output.c(2, this.minute_);
+					output.writeUInt32(2, this.minute_);
 			}
 
 			public int getSerializedSize() {
@@ -3782,10 +3782,10 @@ public final class Apns {
 				}
 				size = 0;
 				if ((this.bitField0_ & 0x1) == 1) {
-					size += CodedOutputStream.h(1, this.hour_);
+					size += CodedOutputStream.computeUInt32Size(1, this.hour_);
 				}
 				if ((this.bitField0_ & 0x2) == 2) {
-					size += CodedOutputStream.h(2, this.minute_);
+					size += CodedOutputStream.computeUInt32Size(2, this.minute_);
 				}
 				this.memoizedSerializedSize = size;
 				return size;
@@ -3796,47 +3796,47 @@ public final class Apns {
 			}
 
 			public static TimePoint parseFrom(ByteString data) throws InvalidProtocolBufferException {
-				return PARSER.b(data);
+				return PARSER.parseFrom(data);
 			}
 
 			public static TimePoint parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
 					throws InvalidProtocolBufferException {
-				return PARSER.c(data, extensionRegistry);
+				return PARSER.parseFrom(data, extensionRegistry);
 			}
 
 			public static TimePoint parseFrom(byte[] data) throws InvalidProtocolBufferException {
-				return PARSER.b(data);
+				return PARSER.parseFrom(data);
 			}
 
 			public static TimePoint parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
 					throws InvalidProtocolBufferException {
-				return PARSER.b(data, extensionRegistry);
+				return PARSER.parseFrom(data, extensionRegistry);
 			}
 
 			public static TimePoint parseFrom(InputStream input) throws IOException {
-				return PARSER.d(input);
+				return PARSER.parseFrom(input);
 			}
 
 			public static TimePoint parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-				return PARSER.f(input, extensionRegistry);
+				return PARSER.parseFrom(input, extensionRegistry);
 			}
 
 			public static TimePoint parseDelimitedFrom(InputStream input) throws IOException {
-				return PARSER.c(input);
+				return PARSER.parseDelimitedFrom(input);
 			}
 
 			public static TimePoint parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException {
-				return PARSER.e(input, extensionRegistry);
+				return PARSER.parseDelimitedFrom(input, extensionRegistry);
 			}
 
 			public static TimePoint parseFrom(CodedInputStream input) throws IOException {
-				return PARSER.b(input);
+				return PARSER.parseFrom(input);
 			}
 
 			public static TimePoint parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException {
-				return PARSER.b(input, extensionRegistry);
+				return PARSER.parseFrom(input, extensionRegistry);
 			}
 
 			public static Builder newBuilder() {
@@ -3865,7 +3865,7 @@ public final class Apns {
 					return buildPartial_2();
 				}
 
-				public MessageLite.Builder clear() {
+				public Builder clear() {
 					return clear_2();
 				}
 
@@ -3873,7 +3873,7 @@ public final class Apns {
 					return clone();
 				}
 
-				public MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+				public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 						throws IOException {
 					return mergeFrom_11(input, extensionRegistry);
 				}
@@ -3890,7 +3890,7 @@ public final class Apns {
 				}
 
 				public Builder clear_2() {
-					super.clear_2();
+					super.clear();
 					this.hour_ = 0;
 					this.bitField0_ &= -2;
 					this.minute_ = 0;
@@ -3959,7 +3959,7 @@ public final class Apns {
 						throws IOException {
 					Apns.NodisturbInfo.TimePoint parsedMessage = null;
 					try {
-						parsedMessage = Apns.NodisturbInfo.TimePoint.PARSER.d(input,
+						parsedMessage = Apns.NodisturbInfo.TimePoint.PARSER.parsePartialFrom(input,
 								extensionRegistry);
 					} catch (InvalidProtocolBufferException e) {
 						parsedMessage = (Apns.NodisturbInfo.TimePoint) e.getUnfinishedMessage();

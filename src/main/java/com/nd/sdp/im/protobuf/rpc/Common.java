@@ -3,11 +3,11 @@ package com.nd.sdp.im.protobuf.rpc;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.h;
-import com.google.protobuf.j;
-import com.google.protobuf.p;
-import com.google.protobuf.q;
-import com.google.protobuf.s;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,25 +24,25 @@ public final class Common {
     /**
      * No extensions are declared for these messages, so there is nothing to add to the registry.
      */
-    public static void registerAllExtensions(h registry) {
+    public static void registerAllExtensions(ExtensionRegistryLite registry) {
     }
 
     /**
      * Read view shared by ConversationID and its Builder, so code can read either one without
      * knowing which it has.
      */
-    public interface ConversationIDOrBuilder extends q {
+    public interface ConversationIDOrBuilder extends MessageLiteOrBuilder {
         boolean hasConvid();
 
         String getConvid();
 
-        com.google.protobuf.d getConvidBytes();
+        com.google.protobuf.ByteString getConvidBytes();
 
         boolean hasDomain();
 
         String getDomain();
 
-        com.google.protobuf.d getDomainBytes();
+        com.google.protobuf.ByteString getDomainBytes();
     }
 
     /**
@@ -67,7 +67,7 @@ public final class Common {
         /**
          * Shared parser, assigned once in the static block before the default instance is created.
          */
-        public static s<ConversationID> PARSER;
+        public static Parser<ConversationID> PARSER;
         /**
          * Cache for isInitialized: -1 means not yet computed, 0 means false and 1 means true.
          */
@@ -84,7 +84,7 @@ public final class Common {
          * Used by Builder.buildPartial_2, which copies the field values and presence bits in after
          * construction.
          */
-        private ConversationID(com.google.protobuf.GeneratedMessageLite.a_2 builder) {
+        private ConversationID(com.google.protobuf.GeneratedMessageLite.Builder builder) {
             super(builder);
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
@@ -112,7 +112,7 @@ public final class Common {
          * fields are handed to parseUnknownField, and on failure the partly filled message is
          * attached to the exception.
          */
-        private ConversationID(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+        private ConversationID(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
             // Defaults must be in place before reading, because any field missing from the input
@@ -125,7 +125,7 @@ public final class Common {
                     try {
                         // Each tag is (field number << 3) | wire type. For example, 10 = 1 << 3 |
                         // 2 is field 1 as length-delimited data, and 26 = 3 << 3 | 2 is field 3.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch(tag) {
                             // Tag 0 means the input has no more data, so parsing ends normally.
                             case 0:
@@ -135,11 +135,11 @@ public final class Common {
                                 this.bitField0_ |= 1;
                                 // The raw bytes are stored undecoded; they are turned into a
                                 // String only when getConvid is first called.
-                                this.convid_ = input.l();
+                                this.convid_ = input.readBytes();
                                 break;
                             case 26:
                                 this.bitField0_ |= 2;
-                                this.domain_ = input.l();
+                                this.domain_ = input.readBytes();
                                 break;
                             default:
                                 // A false result ends this message, for example at an end-group
@@ -167,7 +167,7 @@ public final class Common {
             this.makeExtensionsImmutable();
         }
 
-        public s<ConversationID> getParserForType() {
+        public Parser<ConversationID> getParserForType() {
             return PARSER;
         }
 
@@ -176,7 +176,7 @@ public final class Common {
         }
 
         /**
-         * Decodes lazily. The decoded String replaces the bytes only when bs.f() is true;
+         * Decodes lazily. The decoded String replaces the bytes only when bs.isValidUtf8() is true;
          * otherwise the bytes are kept and later calls decode again.
          */
         public String getConvid() {
@@ -184,9 +184,9 @@ public final class Common {
             if(ref instanceof String) {
                 return (String)ref;
             } else {
-                com.google.protobuf.d bs = (com.google.protobuf.d)ref;
-                String s = bs.e();
-                if(bs.f()) {
+                com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+                String s = bs.toStringUtf8();
+                if(bs.isValidUtf8()) {
                     this.convid_ = s;
                 }
 
@@ -198,14 +198,14 @@ public final class Common {
          * Replaces a cached String with its encoded bytes, so repeated serialization does not
          * re-encode it. A later getConvid may convert it back.
          */
-        public com.google.protobuf.d getConvidBytes() {
+        public com.google.protobuf.ByteString getConvidBytes() {
             Object ref = this.convid_;
             if(ref instanceof String) {
-                com.google.protobuf.d b = com.google.protobuf.d.a((String)ref);
+                com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
                 this.convid_ = b;
                 return b;
             } else {
-                return (com.google.protobuf.d)ref;
+                return (com.google.protobuf.ByteString)ref;
             }
         }
 
@@ -218,9 +218,9 @@ public final class Common {
             if(ref instanceof String) {
                 return (String)ref;
             } else {
-                com.google.protobuf.d bs = (com.google.protobuf.d)ref;
-                String s = bs.e();
-                if(bs.f()) {
+                com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+                String s = bs.toStringUtf8();
+                if(bs.isValidUtf8()) {
                     this.domain_ = s;
                 }
 
@@ -228,14 +228,14 @@ public final class Common {
             }
         }
 
-        public com.google.protobuf.d getDomainBytes() {
+        public com.google.protobuf.ByteString getDomainBytes() {
             Object ref = this.domain_;
             if(ref instanceof String) {
-                com.google.protobuf.d b = com.google.protobuf.d.a((String)ref);
+                com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
                 this.domain_ = b;
                 return b;
             } else {
-                return (com.google.protobuf.d)ref;
+                return (com.google.protobuf.ByteString)ref;
             }
         }
 
@@ -269,11 +269,11 @@ public final class Common {
             if((this.bitField0_ & 1) == 1) {
                 // Field numbers written here must match the parse tags: 1 goes with tag 10 and 3
                 // goes with tag 26.
-                output.a(1, this.getConvidBytes());
+                output.writeBytes(1, this.getConvidBytes());
             }
 
             if((this.bitField0_ & 2) == 2) {
-                output.a(3, this.getDomainBytes());
+                output.writeBytes(3, this.getDomainBytes());
             }
 
         }
@@ -289,11 +289,11 @@ public final class Common {
             } else {
                 size = 0;
                 if((this.bitField0_ & 1) == 1) {
-                    size += CodedOutputStream.c(1, this.getConvidBytes());
+                    size += CodedOutputStream.computeBytesSize(1, this.getConvidBytes());
                 }
 
                 if((this.bitField0_ & 2) == 2) {
-                    size += CodedOutputStream.c(3, this.getDomainBytes());
+                    size += CodedOutputStream.computeBytesSize(3, this.getDomainBytes());
                 }
 
                 // This caching assumes the object never changes. Getters may swap String and bytes
@@ -315,28 +315,28 @@ public final class Common {
          * All of these overloads hand off to PARSER. The plain forms use no extension registry,
          * and the delimited forms first read a length prefix.
          */
-        public static ConversationID parseFrom(com.google.protobuf.d data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+        public static ConversationID parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static ConversationID parseFrom(com.google.protobuf.d data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+        public static ConversationID parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static ConversationID parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
-        public static ConversationID parseFrom(byte[] data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+        public static ConversationID parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static ConversationID parseFrom(InputStream input) throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
-        public static ConversationID parseFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.f(input, extensionRegistry);
+        public static ConversationID parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         /**
@@ -344,19 +344,19 @@ public final class Common {
          * stream.
          */
         public static ConversationID parseDelimitedFrom(InputStream input) throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
-        public static ConversationID parseDelimitedFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.e(input, extensionRegistry);
+        public static ConversationID parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
-        public static ConversationID parseFrom(com.google.protobuf.e input) throws IOException {
-            return PARSER.b(input);
+        public static ConversationID parseFrom(com.google.protobuf.CodedInputStream input) throws IOException {
+            return PARSER.parseFrom(input);
         }
 
-        public static ConversationID parseFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
-            return PARSER.b(input, extensionRegistry);
+        public static ConversationID parseFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static Builder newBuilder() {
@@ -382,12 +382,12 @@ public final class Common {
         static {
             // The anonymous parser's untyped method only forwards to the typed one, which runs the
             // parsing constructor.
-            PARSER = new com.google.protobuf.c() {
-                public Object d(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+            PARSER = new com.google.protobuf.AbstractParser() {
+                public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return c(input, extensionRegistry);
                 }
 
-                public ConversationID c(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+                public ConversationID c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new ConversationID(input, extensionRegistry);
                 }
             };
@@ -401,7 +401,7 @@ public final class Common {
          * A mutable builder. Its presence bits mirror the message's, and build() rejects a result
          * that is missing convid.
          */
-        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.a_2<ConversationID, com.nd.sdp.im.protobuf.rpc.Common.ConversationID.Builder> implements ConversationIDOrBuilder {
+        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<ConversationID, com.nd.sdp.im.protobuf.rpc.Common.ConversationID.Builder> implements ConversationIDOrBuilder {
             private int bitField0_;
             private Object convid_;
             private Object domain_;
@@ -410,19 +410,19 @@ public final class Common {
              * Untyped bridge methods required by the base builder interface; each one forwards to
              * the typed version.
              */
-            public p buildPartial() {
+            public MessageLite buildPartial() {
                 return this.buildPartial_2();
             }
 
-            public p.a_2 clear() {
+            public Builder clear() {
                 return this.clear_2();
             }
 
-            public p.a_2 clone_2() {
+            public MessageLite.Builder clone_2() {
                 return this.clone();
             }
 
-            public p.a_2 mergeFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 return this.mergeFrom_11(input, extensionRegistry);
             }
 
@@ -448,7 +448,7 @@ public final class Common {
              * ~1 and the mask -3 is ~2.
              */
             public com.nd.sdp.im.protobuf.rpc.Common.ConversationID.Builder clear_2() {
-                super.clear_2();
+                super.clear();
                 this.convid_ = "";
                 this.bitField0_ &= -2;
                 this.domain_ = "";
@@ -533,11 +533,11 @@ public final class Common {
              * Merges whatever was parsed even when parsing fails. Fields read before the error
              * stay in this builder, and then the exception is rethrown.
              */
-            public com.nd.sdp.im.protobuf.rpc.Common.ConversationID.Builder mergeFrom_11(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.ConversationID.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 ConversationID parsedMessage = null;
 
                 try {
-                    parsedMessage = ConversationID.PARSER.d(input, extensionRegistry);
+                    parsedMessage = ConversationID.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException ex) {
                     parsedMessage = (ConversationID) ex.getUnfinishedMessage();
                     throw ex;
@@ -564,7 +564,7 @@ public final class Common {
             public String getConvid() {
                 Object ref = this.convid_;
                 if(!(ref instanceof String)) {
-                    String s = ((com.google.protobuf.d)ref).e();
+                    String s = ((com.google.protobuf.ByteString)ref).toStringUtf8();
                     this.convid_ = s;
                     return s;
                 } else {
@@ -572,14 +572,14 @@ public final class Common {
                 }
             }
 
-            public com.google.protobuf.d getConvidBytes() {
+            public com.google.protobuf.ByteString getConvidBytes() {
                 Object ref = this.convid_;
                 if(ref instanceof String) {
-                    com.google.protobuf.d b = com.google.protobuf.d.a((String)ref);
+                    com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
                     this.convid_ = b;
                     return b;
                 } else {
-                    return (com.google.protobuf.d)ref;
+                    return (com.google.protobuf.ByteString)ref;
                 }
             }
 
@@ -608,7 +608,7 @@ public final class Common {
             /**
              * Stores the bytes as they are; they are decoded only when getConvid is called.
              */
-            public com.nd.sdp.im.protobuf.rpc.Common.ConversationID.Builder setConvidBytes(com.google.protobuf.d value) {
+            public com.nd.sdp.im.protobuf.rpc.Common.ConversationID.Builder setConvidBytes(com.google.protobuf.ByteString value) {
                 if(value == null) {
                     throw new NullPointerException();
                 } else {
@@ -625,7 +625,7 @@ public final class Common {
             public String getDomain() {
                 Object ref = this.domain_;
                 if(!(ref instanceof String)) {
-                    String s = ((com.google.protobuf.d)ref).e();
+                    String s = ((com.google.protobuf.ByteString)ref).toStringUtf8();
                     this.domain_ = s;
                     return s;
                 } else {
@@ -633,14 +633,14 @@ public final class Common {
                 }
             }
 
-            public com.google.protobuf.d getDomainBytes() {
+            public com.google.protobuf.ByteString getDomainBytes() {
                 Object ref = this.domain_;
                 if(ref instanceof String) {
-                    com.google.protobuf.d b = com.google.protobuf.d.a((String)ref);
+                    com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
                     this.domain_ = b;
                     return b;
                 } else {
-                    return (com.google.protobuf.d)ref;
+                    return (com.google.protobuf.ByteString)ref;
                 }
             }
 
@@ -660,7 +660,7 @@ public final class Common {
                 return this;
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.ConversationID.Builder setDomainBytes(com.google.protobuf.d value) {
+            public com.nd.sdp.im.protobuf.rpc.Common.ConversationID.Builder setDomainBytes(com.google.protobuf.ByteString value) {
                 if(value == null) {
                     throw new NullPointerException();
                 } else {
@@ -675,7 +675,7 @@ public final class Common {
     /**
      * Read view shared by CloseRequest and its Builder.
      */
-    public interface CloseRequestOrBuilder extends q {
+    public interface CloseRequestOrBuilder extends MessageLiteOrBuilder {
         boolean hasUaCliUri();
 
         Package.Uri getUaCliUri();
@@ -688,13 +688,13 @@ public final class Common {
         private int bitField0_;
         public static final int UA_CLI_URI_FIELD_NUMBER = 1;
         private Package.Uri uaCliUri_;
-        public static s<CloseRequest> PARSER;
+        public static Parser<CloseRequest> PARSER;
         private byte memoizedIsInitialized;
         private int memoizedSerializedSize;
         private static final CloseRequest defaultInstance;
         private static final long serialVersionUID = 0L;
 
-        private CloseRequest(com.google.protobuf.GeneratedMessageLite.a_2 builder) {
+        private CloseRequest(com.google.protobuf.GeneratedMessageLite.Builder builder) {
             super(builder);
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
@@ -713,7 +713,7 @@ public final class Common {
             return defaultInstance;
         }
 
-        private CloseRequest(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+        private CloseRequest(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
             this.initFields();
@@ -722,7 +722,7 @@ public final class Common {
             while(!done) {
                 try {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch(tag) {
                             case 0:
                                 done = true;
@@ -738,7 +738,7 @@ public final class Common {
 
                                 // Reads a length-delimited nested Uri using that type's own
                                 // parser.
-                                this.uaCliUri_ = input.a(Package.Uri.PARSER, extensionRegistry);
+                                this.uaCliUri_ = input.readMessage(Package.Uri.PARSER, extensionRegistry);
                                 if(subBuilder != null) {
                                     subBuilder.mergeFrom(this.uaCliUri_);
                                     this.uaCliUri_ = subBuilder.buildPartial_2();
@@ -766,7 +766,7 @@ public final class Common {
             this.makeExtensionsImmutable();
         }
 
-        public s<CloseRequest> getParserForType() {
+        public Parser<CloseRequest> getParserForType() {
             return PARSER;
         }
 
@@ -809,7 +809,7 @@ public final class Common {
         public void writeTo(CodedOutputStream output) throws IOException {
             this.getSerializedSize();
             if((this.bitField0_ & 1) == 1) {
-                output.b(1, this.uaCliUri_);
+                output.writeMessage(1, this.uaCliUri_);
             }
 
         }
@@ -823,7 +823,7 @@ public final class Common {
                 if((this.bitField0_ & 1) == 1) {
                     // The size includes the tag, the length varint and the nested message's own
                     // size.
-                    size += CodedOutputStream.e(1, this.uaCliUri_);
+                    size += CodedOutputStream.computeMessageSize(1, this.uaCliUri_);
                 }
 
                 this.memoizedSerializedSize = size;
@@ -835,44 +835,44 @@ public final class Common {
             return super.writeReplace();
         }
 
-        public static CloseRequest parseFrom(com.google.protobuf.d data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+        public static CloseRequest parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static CloseRequest parseFrom(com.google.protobuf.d data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+        public static CloseRequest parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static CloseRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
-        public static CloseRequest parseFrom(byte[] data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+        public static CloseRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static CloseRequest parseFrom(InputStream input) throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
-        public static CloseRequest parseFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.f(input, extensionRegistry);
+        public static CloseRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static CloseRequest parseDelimitedFrom(InputStream input) throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
-        public static CloseRequest parseDelimitedFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.e(input, extensionRegistry);
+        public static CloseRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
-        public static CloseRequest parseFrom(com.google.protobuf.e input) throws IOException {
-            return PARSER.b(input);
+        public static CloseRequest parseFrom(com.google.protobuf.CodedInputStream input) throws IOException {
+            return PARSER.parseFrom(input);
         }
 
-        public static CloseRequest parseFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
-            return PARSER.b(input, extensionRegistry);
+        public static CloseRequest parseFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static com.nd.sdp.im.protobuf.rpc.Common.CloseRequest.Builder newBuilder() {
@@ -892,12 +892,12 @@ public final class Common {
         }
 
         static {
-            PARSER = new com.google.protobuf.c() {
-                public Object d(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+            PARSER = new com.google.protobuf.AbstractParser() {
+                public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return c(input, extensionRegistry);
                 }
 
-                public CloseRequest c(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+                public CloseRequest c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new CloseRequest(input, extensionRegistry);
                 }
             };
@@ -905,23 +905,23 @@ public final class Common {
             defaultInstance.initFields();
         }
 
-        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.a_2<CloseRequest, com.nd.sdp.im.protobuf.rpc.Common.CloseRequest.Builder> implements CloseRequestOrBuilder {
+        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<CloseRequest, com.nd.sdp.im.protobuf.rpc.Common.CloseRequest.Builder> implements CloseRequestOrBuilder {
             private int bitField0_;
             private Package.Uri uaCliUri_;
 
-            public p buildPartial() {
+            public MessageLite buildPartial() {
                 return this.buildPartial_2();
             }
 
-            public p.a_2 clear() {
+            public Builder clear() {
                 return this.clear_2();
             }
 
-            public p.a_2 clone_2() {
+            public MessageLite.Builder clone_2() {
                 return this.clone();
             }
 
-            public p.a_2 mergeFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 return this.mergeFrom_11(input, extensionRegistry);
             }
 
@@ -938,7 +938,7 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.CloseRequest.Builder clear_2() {
-                super.clear_2();
+                super.clear();
                 this.uaCliUri_ = Package.Uri.getDefaultInstance();
                 this.bitField0_ &= -2;
                 return this;
@@ -1000,11 +1000,11 @@ public final class Common {
                 return this.hasUaCliUri();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.CloseRequest.Builder mergeFrom_11(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.CloseRequest.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 CloseRequest parsedMessage = null;
 
                 try {
-                    parsedMessage = CloseRequest.PARSER.d(input, extensionRegistry);
+                    parsedMessage = CloseRequest.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException ex) {
                     parsedMessage = (CloseRequest) ex.getUnfinishedMessage();
                     throw ex;
@@ -1077,7 +1077,7 @@ public final class Common {
     /**
      * Read view shared by CloseResponse and its Builder.
      */
-    public interface CloseResponseOrBuilder extends q {
+    public interface CloseResponseOrBuilder extends MessageLiteOrBuilder {
         boolean hasClosedSvcUri();
 
         Package.Uri getClosedSvcUri();
@@ -1091,13 +1091,13 @@ public final class Common {
         private int bitField0_;
         public static final int CLOSED_SVC_URI_FIELD_NUMBER = 1;
         private Package.Uri closedSvcUri_;
-        public static s<CloseResponse> PARSER;
+        public static Parser<CloseResponse> PARSER;
         private byte memoizedIsInitialized;
         private int memoizedSerializedSize;
         private static final CloseResponse defaultInstance;
         private static final long serialVersionUID = 0L;
 
-        private CloseResponse(com.google.protobuf.GeneratedMessageLite.a_2 builder) {
+        private CloseResponse(com.google.protobuf.GeneratedMessageLite.Builder builder) {
             super(builder);
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
@@ -1116,7 +1116,7 @@ public final class Common {
             return defaultInstance;
         }
 
-        private CloseResponse(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+        private CloseResponse(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
             this.initFields();
@@ -1125,7 +1125,7 @@ public final class Common {
             while(!done) {
                 try {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch(tag) {
                             case 0:
                                 done = true;
@@ -1138,7 +1138,7 @@ public final class Common {
                                     subBuilder = this.closedSvcUri_.toBuilder();
                                 }
 
-                                this.closedSvcUri_ = input.a(Package.Uri.PARSER, extensionRegistry);
+                                this.closedSvcUri_ = input.readMessage(Package.Uri.PARSER, extensionRegistry);
                                 if(subBuilder != null) {
                                     subBuilder.mergeFrom(this.closedSvcUri_);
                                     this.closedSvcUri_ = subBuilder.buildPartial_2();
@@ -1165,7 +1165,7 @@ public final class Common {
             this.makeExtensionsImmutable();
         }
 
-        public s<CloseResponse> getParserForType() {
+        public Parser<CloseResponse> getParserForType() {
             return PARSER;
         }
 
@@ -1204,7 +1204,7 @@ public final class Common {
         public void writeTo(CodedOutputStream output) throws IOException {
             this.getSerializedSize();
             if((this.bitField0_ & 1) == 1) {
-                output.b(1, this.closedSvcUri_);
+                output.writeMessage(1, this.closedSvcUri_);
             }
 
         }
@@ -1216,7 +1216,7 @@ public final class Common {
             } else {
                 size = 0;
                 if((this.bitField0_ & 1) == 1) {
-                    size += CodedOutputStream.e(1, this.closedSvcUri_);
+                    size += CodedOutputStream.computeMessageSize(1, this.closedSvcUri_);
                 }
 
                 this.memoizedSerializedSize = size;
@@ -1228,44 +1228,44 @@ public final class Common {
             return super.writeReplace();
         }
 
-        public static CloseResponse parseFrom(com.google.protobuf.d data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+        public static CloseResponse parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static CloseResponse parseFrom(com.google.protobuf.d data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+        public static CloseResponse parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static CloseResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
-        public static CloseResponse parseFrom(byte[] data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+        public static CloseResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static CloseResponse parseFrom(InputStream input) throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
-        public static CloseResponse parseFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.f(input, extensionRegistry);
+        public static CloseResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static CloseResponse parseDelimitedFrom(InputStream input) throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
-        public static CloseResponse parseDelimitedFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.e(input, extensionRegistry);
+        public static CloseResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
-        public static CloseResponse parseFrom(com.google.protobuf.e input) throws IOException {
-            return PARSER.b(input);
+        public static CloseResponse parseFrom(com.google.protobuf.CodedInputStream input) throws IOException {
+            return PARSER.parseFrom(input);
         }
 
-        public static CloseResponse parseFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
-            return PARSER.b(input, extensionRegistry);
+        public static CloseResponse parseFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static com.nd.sdp.im.protobuf.rpc.Common.CloseResponse.Builder newBuilder() {
@@ -1285,12 +1285,12 @@ public final class Common {
         }
 
         static {
-            PARSER = new com.google.protobuf.c() {
-                public Object d(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+            PARSER = new com.google.protobuf.AbstractParser() {
+                public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return c(input, extensionRegistry);
                 }
 
-                public CloseResponse c(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+                public CloseResponse c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new CloseResponse(input, extensionRegistry);
                 }
             };
@@ -1298,23 +1298,23 @@ public final class Common {
             defaultInstance.initFields();
         }
 
-        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.a_2<CloseResponse, com.nd.sdp.im.protobuf.rpc.Common.CloseResponse.Builder> implements CloseResponseOrBuilder {
+        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<CloseResponse, com.nd.sdp.im.protobuf.rpc.Common.CloseResponse.Builder> implements CloseResponseOrBuilder {
             private int bitField0_;
             private Package.Uri closedSvcUri_;
 
-            public p buildPartial() {
+            public MessageLite buildPartial() {
                 return this.buildPartial_2();
             }
 
-            public p.a_2 clear() {
+            public Builder clear() {
                 return this.clear_2();
             }
 
-            public p.a_2 clone_2() {
+            public MessageLite.Builder clone_2() {
                 return this.clone();
             }
 
-            public p.a_2 mergeFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 return this.mergeFrom_11(input, extensionRegistry);
             }
 
@@ -1331,7 +1331,7 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.CloseResponse.Builder clear_2() {
-                super.clear_2();
+                super.clear();
                 this.closedSvcUri_ = Package.Uri.getDefaultInstance();
                 this.bitField0_ &= -2;
                 return this;
@@ -1387,11 +1387,11 @@ public final class Common {
                 return this.hasClosedSvcUri();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.CloseResponse.Builder mergeFrom_11(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.CloseResponse.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 CloseResponse parsedMessage = null;
 
                 try {
-                    parsedMessage = CloseResponse.PARSER.d(input, extensionRegistry);
+                    parsedMessage = CloseResponse.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException ex) {
                     parsedMessage = (CloseResponse) ex.getUnfinishedMessage();
                     throw ex;
@@ -1458,14 +1458,14 @@ public final class Common {
     /**
      * Read view shared by OpenRequest and its Builder.
      */
-    public interface OpenRequestOrBuilder extends q {
+    public interface OpenRequestOrBuilder extends MessageLiteOrBuilder {
         boolean hasUaCliUri();
 
         Package.Uri getUaCliUri();
 
         boolean hasParams();
 
-        com.google.protobuf.d getParams();
+        com.google.protobuf.ByteString getParams();
     }
 
     /**
@@ -1477,14 +1477,14 @@ public final class Common {
         public static final int UA_CLI_URI_FIELD_NUMBER = 1;
         private Package.Uri uaCliUri_;
         public static final int PARAMS_FIELD_NUMBER = 2;
-        private com.google.protobuf.d params_;
-        public static s<OpenRequest> PARSER;
+        private com.google.protobuf.ByteString params_;
+        public static Parser<OpenRequest> PARSER;
         private byte memoizedIsInitialized;
         private int memoizedSerializedSize;
         private static final OpenRequest defaultInstance;
         private static final long serialVersionUID = 0L;
 
-        private OpenRequest(com.google.protobuf.GeneratedMessageLite.a_2 builder) {
+        private OpenRequest(com.google.protobuf.GeneratedMessageLite.Builder builder) {
             super(builder);
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
@@ -1503,7 +1503,7 @@ public final class Common {
             return defaultInstance;
         }
 
-        private OpenRequest(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+        private OpenRequest(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
             this.initFields();
@@ -1512,7 +1512,7 @@ public final class Common {
             while(!done) {
                 try {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch(tag) {
                             case 0:
                                 done = true;
@@ -1525,7 +1525,7 @@ public final class Common {
                                     subBuilder = this.uaCliUri_.toBuilder();
                                 }
 
-                                this.uaCliUri_ = input.a(Package.Uri.PARSER, extensionRegistry);
+                                this.uaCliUri_ = input.readMessage(Package.Uri.PARSER, extensionRegistry);
                                 if(subBuilder != null) {
                                     subBuilder.mergeFrom(this.uaCliUri_);
                                     this.uaCliUri_ = subBuilder.buildPartial_2();
@@ -1537,7 +1537,7 @@ public final class Common {
                             // later occurrence replaces an earlier one.
                             case 18:
                                 this.bitField0_ |= 2;
-                                this.params_ = input.l();
+                                this.params_ = input.readBytes();
                                 break;
                             default:
                                 if(!this.parseUnknownField(input, extensionRegistry, tag)) {
@@ -1557,7 +1557,7 @@ public final class Common {
             this.makeExtensionsImmutable();
         }
 
-        public s<OpenRequest> getParserForType() {
+        public Parser<OpenRequest> getParserForType() {
             return PARSER;
         }
 
@@ -1573,7 +1573,7 @@ public final class Common {
             return (this.bitField0_ & 2) == 2;
         }
 
-        public com.google.protobuf.d getParams() {
+        public com.google.protobuf.ByteString getParams() {
             return this.params_;
         }
 
@@ -1581,7 +1581,7 @@ public final class Common {
             this.uaCliUri_ = Package.Uri.getDefaultInstance();
             // Unset params hold the library's empty byte string constant, so getParams never
             // returns null.
-            this.params_ = com.google.protobuf.d.a;
+            this.params_ = com.google.protobuf.ByteString.EMPTY;
         }
 
         /**
@@ -1603,12 +1603,12 @@ public final class Common {
         public void writeTo(CodedOutputStream output) throws IOException {
             this.getSerializedSize();
             if((this.bitField0_ & 1) == 1) {
-                output.b(1, this.uaCliUri_);
+                output.writeMessage(1, this.uaCliUri_);
             }
 
             if((this.bitField0_ & 2) == 2) {
                 // When the bit is set, the bytes are written even if they are empty.
-                output.a(2, this.params_);
+                output.writeBytes(2, this.params_);
             }
 
         }
@@ -1620,13 +1620,13 @@ public final class Common {
             } else {
                 size = 0;
                 if((this.bitField0_ & 1) == 1) {
-                    size += CodedOutputStream.e(1, this.uaCliUri_);
+                    size += CodedOutputStream.computeMessageSize(1, this.uaCliUri_);
                 }
 
                 if((this.bitField0_ & 2) == 2) {
                     // The size is the tag, the length varint and the payload. For example, 4 bytes
                     // of params take 1 + 1 + 4 = 6 bytes.
-                    size += CodedOutputStream.c(2, this.params_);
+                    size += CodedOutputStream.computeBytesSize(2, this.params_);
                 }
 
                 this.memoizedSerializedSize = size;
@@ -1638,44 +1638,44 @@ public final class Common {
             return super.writeReplace();
         }
 
-        public static OpenRequest parseFrom(com.google.protobuf.d data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+        public static OpenRequest parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static OpenRequest parseFrom(com.google.protobuf.d data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+        public static OpenRequest parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static OpenRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
-        public static OpenRequest parseFrom(byte[] data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+        public static OpenRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static OpenRequest parseFrom(InputStream input) throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
-        public static OpenRequest parseFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.f(input, extensionRegistry);
+        public static OpenRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static OpenRequest parseDelimitedFrom(InputStream input) throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
-        public static OpenRequest parseDelimitedFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.e(input, extensionRegistry);
+        public static OpenRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
-        public static OpenRequest parseFrom(com.google.protobuf.e input) throws IOException {
-            return PARSER.b(input);
+        public static OpenRequest parseFrom(com.google.protobuf.CodedInputStream input) throws IOException {
+            return PARSER.parseFrom(input);
         }
 
-        public static OpenRequest parseFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
-            return PARSER.b(input, extensionRegistry);
+        public static OpenRequest parseFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static com.nd.sdp.im.protobuf.rpc.Common.OpenRequest.Builder newBuilder() {
@@ -1695,12 +1695,12 @@ public final class Common {
         }
 
         static {
-            PARSER = new com.google.protobuf.c() {
-                public Object d(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+            PARSER = new com.google.protobuf.AbstractParser() {
+                public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return c(input, extensionRegistry);
                 }
 
-                public OpenRequest c(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+                public OpenRequest c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new OpenRequest(input, extensionRegistry);
                 }
             };
@@ -1708,30 +1708,30 @@ public final class Common {
             defaultInstance.initFields();
         }
 
-        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.a_2<OpenRequest, com.nd.sdp.im.protobuf.rpc.Common.OpenRequest.Builder> implements OpenRequestOrBuilder {
+        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<OpenRequest, com.nd.sdp.im.protobuf.rpc.Common.OpenRequest.Builder> implements OpenRequestOrBuilder {
             private int bitField0_;
             private Package.Uri uaCliUri_;
-            private com.google.protobuf.d params_;
+            private com.google.protobuf.ByteString params_;
 
-            public p buildPartial() {
+            public MessageLite buildPartial() {
                 return this.buildPartial_2();
             }
 
-            public p.a_2 clear() {
+            public Builder clear() {
                 return this.clear_2();
             }
 
-            public p.a_2 clone_2() {
+            public MessageLite.Builder clone_2() {
                 return this.clone();
             }
 
-            public p.a_2 mergeFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 return this.mergeFrom_11(input, extensionRegistry);
             }
 
             private Builder() {
                 this.uaCliUri_ = Package.Uri.getDefaultInstance();
-                this.params_ = com.google.protobuf.d.a;
+                this.params_ = com.google.protobuf.ByteString.EMPTY;
                 this.maybeForceBuilderInitialization();
             }
 
@@ -1743,10 +1743,10 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.OpenRequest.Builder clear_2() {
-                super.clear_2();
+                super.clear();
                 this.uaCliUri_ = Package.Uri.getDefaultInstance();
                 this.bitField0_ &= -2;
-                this.params_ = com.google.protobuf.d.a;
+                this.params_ = com.google.protobuf.ByteString.EMPTY;
                 this.bitField0_ &= -3;
                 return this;
             }
@@ -1807,11 +1807,11 @@ public final class Common {
                 return this.hasUaCliUri();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.OpenRequest.Builder mergeFrom_11(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.OpenRequest.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 OpenRequest parsedMessage = null;
 
                 try {
-                    parsedMessage = OpenRequest.PARSER.d(input, extensionRegistry);
+                    parsedMessage = OpenRequest.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException ex) {
                     parsedMessage = (OpenRequest) ex.getUnfinishedMessage();
                     throw ex;
@@ -1873,14 +1873,14 @@ public final class Common {
                 return (this.bitField0_ & 2) == 2;
             }
 
-            public com.google.protobuf.d getParams() {
+            public com.google.protobuf.ByteString getParams() {
                 return this.params_;
             }
 
             /**
              * Null is rejected. An empty byte string counts as present and is written out.
              */
-            public com.nd.sdp.im.protobuf.rpc.Common.OpenRequest.Builder setParams(com.google.protobuf.d value) {
+            public com.nd.sdp.im.protobuf.rpc.Common.OpenRequest.Builder setParams(com.google.protobuf.ByteString value) {
                 if(value == null) {
                     throw new NullPointerException();
                 } else {
@@ -1902,14 +1902,14 @@ public final class Common {
     /**
      * Read view shared by OpenResponse and its Builder.
      */
-    public interface OpenResponseOrBuilder extends q {
+    public interface OpenResponseOrBuilder extends MessageLiteOrBuilder {
         boolean hasOpenedSvcUri();
 
         Package.Uri getOpenedSvcUri();
 
         boolean hasInfo();
 
-        com.google.protobuf.d getInfo();
+        com.google.protobuf.ByteString getInfo();
     }
 
     /**
@@ -1920,14 +1920,14 @@ public final class Common {
         public static final int OPENED_SVC_URI_FIELD_NUMBER = 1;
         private Package.Uri openedSvcUri_;
         public static final int INFO_FIELD_NUMBER = 2;
-        private com.google.protobuf.d info_;
-        public static s<OpenResponse> PARSER;
+        private com.google.protobuf.ByteString info_;
+        public static Parser<OpenResponse> PARSER;
         private byte memoizedIsInitialized;
         private int memoizedSerializedSize;
         private static final OpenResponse defaultInstance;
         private static final long serialVersionUID = 0L;
 
-        private OpenResponse(com.google.protobuf.GeneratedMessageLite.a_2 builder) {
+        private OpenResponse(com.google.protobuf.GeneratedMessageLite.Builder builder) {
             super(builder);
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
@@ -1946,7 +1946,7 @@ public final class Common {
             return defaultInstance;
         }
 
-        private OpenResponse(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+        private OpenResponse(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
             this.initFields();
@@ -1955,7 +1955,7 @@ public final class Common {
             while(!done) {
                 try {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch(tag) {
                             case 0:
                                 done = true;
@@ -1967,7 +1967,7 @@ public final class Common {
                                     subBuilder = this.openedSvcUri_.toBuilder();
                                 }
 
-                                this.openedSvcUri_ = input.a(Package.Uri.PARSER, extensionRegistry);
+                                this.openedSvcUri_ = input.readMessage(Package.Uri.PARSER, extensionRegistry);
                                 if(subBuilder != null) {
                                     subBuilder.mergeFrom(this.openedSvcUri_);
                                     this.openedSvcUri_ = subBuilder.buildPartial_2();
@@ -1979,7 +1979,7 @@ public final class Common {
                             // wins.
                             case 18:
                                 this.bitField0_ |= 2;
-                                this.info_ = input.l();
+                                this.info_ = input.readBytes();
                                 break;
                             default:
                                 if(!this.parseUnknownField(input, extensionRegistry, tag)) {
@@ -1999,7 +1999,7 @@ public final class Common {
             this.makeExtensionsImmutable();
         }
 
-        public s<OpenResponse> getParserForType() {
+        public Parser<OpenResponse> getParserForType() {
             return PARSER;
         }
 
@@ -2015,14 +2015,14 @@ public final class Common {
             return (this.bitField0_ & 2) == 2;
         }
 
-        public com.google.protobuf.d getInfo() {
+        public com.google.protobuf.ByteString getInfo() {
             return this.info_;
         }
 
         private void initFields() {
             this.openedSvcUri_ = Package.Uri.getDefaultInstance();
             // Unset info holds the empty byte string, not null.
-            this.info_ = com.google.protobuf.d.a;
+            this.info_ = com.google.protobuf.ByteString.EMPTY;
         }
 
         /**
@@ -2047,11 +2047,11 @@ public final class Common {
         public void writeTo(CodedOutputStream output) throws IOException {
             this.getSerializedSize();
             if((this.bitField0_ & 1) == 1) {
-                output.b(1, this.openedSvcUri_);
+                output.writeMessage(1, this.openedSvcUri_);
             }
 
             if((this.bitField0_ & 2) == 2) {
-                output.a(2, this.info_);
+                output.writeBytes(2, this.info_);
             }
 
         }
@@ -2063,11 +2063,11 @@ public final class Common {
             } else {
                 size = 0;
                 if((this.bitField0_ & 1) == 1) {
-                    size += CodedOutputStream.e(1, this.openedSvcUri_);
+                    size += CodedOutputStream.computeMessageSize(1, this.openedSvcUri_);
                 }
 
                 if((this.bitField0_ & 2) == 2) {
-                    size += CodedOutputStream.c(2, this.info_);
+                    size += CodedOutputStream.computeBytesSize(2, this.info_);
                 }
 
                 this.memoizedSerializedSize = size;
@@ -2079,44 +2079,44 @@ public final class Common {
             return super.writeReplace();
         }
 
-        public static OpenResponse parseFrom(com.google.protobuf.d data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+        public static OpenResponse parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static OpenResponse parseFrom(com.google.protobuf.d data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+        public static OpenResponse parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static OpenResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
-        public static OpenResponse parseFrom(byte[] data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+        public static OpenResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static OpenResponse parseFrom(InputStream input) throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
-        public static OpenResponse parseFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.f(input, extensionRegistry);
+        public static OpenResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static OpenResponse parseDelimitedFrom(InputStream input) throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
-        public static OpenResponse parseDelimitedFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.e(input, extensionRegistry);
+        public static OpenResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
-        public static OpenResponse parseFrom(com.google.protobuf.e input) throws IOException {
-            return PARSER.b(input);
+        public static OpenResponse parseFrom(com.google.protobuf.CodedInputStream input) throws IOException {
+            return PARSER.parseFrom(input);
         }
 
-        public static OpenResponse parseFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
-            return PARSER.b(input, extensionRegistry);
+        public static OpenResponse parseFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static com.nd.sdp.im.protobuf.rpc.Common.OpenResponse.Builder newBuilder() {
@@ -2136,12 +2136,12 @@ public final class Common {
         }
 
         static {
-            PARSER = new com.google.protobuf.c() {
-                public Object d(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+            PARSER = new com.google.protobuf.AbstractParser() {
+                public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return c(input, extensionRegistry);
                 }
 
-                public OpenResponse c(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+                public OpenResponse c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new OpenResponse(input, extensionRegistry);
                 }
             };
@@ -2149,30 +2149,30 @@ public final class Common {
             defaultInstance.initFields();
         }
 
-        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.a_2<OpenResponse, com.nd.sdp.im.protobuf.rpc.Common.OpenResponse.Builder> implements OpenResponseOrBuilder {
+        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<OpenResponse, com.nd.sdp.im.protobuf.rpc.Common.OpenResponse.Builder> implements OpenResponseOrBuilder {
             private int bitField0_;
             private Package.Uri openedSvcUri_;
-            private com.google.protobuf.d info_;
+            private com.google.protobuf.ByteString info_;
 
-            public p buildPartial() {
+            public MessageLite buildPartial() {
                 return this.buildPartial_2();
             }
 
-            public p.a_2 clear() {
+            public Builder clear() {
                 return this.clear_2();
             }
 
-            public p.a_2 clone_2() {
+            public MessageLite.Builder clone_2() {
                 return this.clone();
             }
 
-            public p.a_2 mergeFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 return this.mergeFrom_11(input, extensionRegistry);
             }
 
             private Builder() {
                 this.openedSvcUri_ = Package.Uri.getDefaultInstance();
-                this.info_ = com.google.protobuf.d.a;
+                this.info_ = com.google.protobuf.ByteString.EMPTY;
                 this.maybeForceBuilderInitialization();
             }
 
@@ -2184,10 +2184,10 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.OpenResponse.Builder clear_2() {
-                super.clear_2();
+                super.clear();
                 this.openedSvcUri_ = Package.Uri.getDefaultInstance();
                 this.bitField0_ &= -2;
-                this.info_ = com.google.protobuf.d.a;
+                this.info_ = com.google.protobuf.ByteString.EMPTY;
                 this.bitField0_ &= -3;
                 return this;
             }
@@ -2249,11 +2249,11 @@ public final class Common {
                 return this.hasOpenedSvcUri();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.OpenResponse.Builder mergeFrom_11(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.OpenResponse.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 OpenResponse parsedMessage = null;
 
                 try {
-                    parsedMessage = OpenResponse.PARSER.d(input, extensionRegistry);
+                    parsedMessage = OpenResponse.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException ex) {
                     parsedMessage = (OpenResponse) ex.getUnfinishedMessage();
                     throw ex;
@@ -2315,14 +2315,14 @@ public final class Common {
                 return (this.bitField0_ & 2) == 2;
             }
 
-            public com.google.protobuf.d getInfo() {
+            public com.google.protobuf.ByteString getInfo() {
                 return this.info_;
             }
 
             /**
              * Null is rejected. Empty bytes still set the presence bit.
              */
-            public com.nd.sdp.im.protobuf.rpc.Common.OpenResponse.Builder setInfo(com.google.protobuf.d value) {
+            public com.nd.sdp.im.protobuf.rpc.Common.OpenResponse.Builder setInfo(com.google.protobuf.ByteString value) {
                 if(value == null) {
                     throw new NullPointerException();
                 } else {
@@ -2343,20 +2343,20 @@ public final class Common {
     /**
      * Read view for the field-less NO_RETURN message.
      */
-    public interface NO_RETURNOrBuilder extends q {
+    public interface NO_RETURNOrBuilder extends MessageLiteOrBuilder {
     }
 
     /**
      * Message with no fields. It encodes to zero bytes and is always complete.
      */
     public static final class NO_RETURN extends GeneratedMessageLite implements NO_RETURNOrBuilder {
-        public static s<NO_RETURN> PARSER;
+        public static Parser<NO_RETURN> PARSER;
         private byte memoizedIsInitialized;
         private int memoizedSerializedSize;
         private static final NO_RETURN defaultInstance;
         private static final long serialVersionUID = 0L;
 
-        private NO_RETURN(com.google.protobuf.GeneratedMessageLite.a_2 builder) {
+        private NO_RETURN(com.google.protobuf.GeneratedMessageLite.Builder builder) {
             super(builder);
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
@@ -2379,7 +2379,7 @@ public final class Common {
          * Every field is unknown here, so the loop only passes tags to parseUnknownField until the
          * input ends.
          */
-        private NO_RETURN(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+        private NO_RETURN(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
             this.initFields();
@@ -2388,7 +2388,7 @@ public final class Common {
             while(!done) {
                 try {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch(tag) {
                             case 0:
                                 done = true;
@@ -2411,7 +2411,7 @@ public final class Common {
             this.makeExtensionsImmutable();
         }
 
-        public s<NO_RETURN> getParserForType() {
+        public Parser<NO_RETURN> getParserForType() {
             return PARSER;
         }
 
@@ -2460,44 +2460,44 @@ public final class Common {
             return super.writeReplace();
         }
 
-        public static NO_RETURN parseFrom(com.google.protobuf.d data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+        public static NO_RETURN parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static NO_RETURN parseFrom(com.google.protobuf.d data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+        public static NO_RETURN parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static NO_RETURN parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
-        public static NO_RETURN parseFrom(byte[] data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+        public static NO_RETURN parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static NO_RETURN parseFrom(InputStream input) throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
-        public static NO_RETURN parseFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.f(input, extensionRegistry);
+        public static NO_RETURN parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static NO_RETURN parseDelimitedFrom(InputStream input) throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
-        public static NO_RETURN parseDelimitedFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.e(input, extensionRegistry);
+        public static NO_RETURN parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
-        public static NO_RETURN parseFrom(com.google.protobuf.e input) throws IOException {
-            return PARSER.b(input);
+        public static NO_RETURN parseFrom(com.google.protobuf.CodedInputStream input) throws IOException {
+            return PARSER.parseFrom(input);
         }
 
-        public static NO_RETURN parseFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
-            return PARSER.b(input, extensionRegistry);
+        public static NO_RETURN parseFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static com.nd.sdp.im.protobuf.rpc.Common.NO_RETURN.Builder newBuilder() {
@@ -2517,12 +2517,12 @@ public final class Common {
         }
 
         static {
-            PARSER = new com.google.protobuf.c() {
-                public Object d(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+            PARSER = new com.google.protobuf.AbstractParser() {
+                public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return c(input, extensionRegistry);
                 }
 
-                public NO_RETURN c(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+                public NO_RETURN c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new NO_RETURN(input, extensionRegistry);
                 }
             };
@@ -2533,20 +2533,20 @@ public final class Common {
         /**
          * Builder for the field-less message. It holds no state.
          */
-        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.a_2<NO_RETURN, com.nd.sdp.im.protobuf.rpc.Common.NO_RETURN.Builder> implements NO_RETURNOrBuilder {
-            public p buildPartial() {
+        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<NO_RETURN, com.nd.sdp.im.protobuf.rpc.Common.NO_RETURN.Builder> implements NO_RETURNOrBuilder {
+            public MessageLite buildPartial() {
                 return this.buildPartial_2();
             }
 
-            public p.a_2 clear() {
+            public Builder clear() {
                 return this.clear_2();
             }
 
-            public p.a_2 clone_2() {
+            public MessageLite.Builder clone_2() {
                 return this.clone();
             }
 
-            public p.a_2 mergeFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 return this.mergeFrom_11(input, extensionRegistry);
             }
 
@@ -2562,7 +2562,7 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.NO_RETURN.Builder clear_2() {
-                super.clear_2();
+                super.clear();
                 return this;
             }
 
@@ -2610,11 +2610,11 @@ public final class Common {
              * The parse still runs to consume the input and report errors, even though merging
              * adds nothing.
              */
-            public com.nd.sdp.im.protobuf.rpc.Common.NO_RETURN.Builder mergeFrom_11(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.NO_RETURN.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 NO_RETURN parsedMessage = null;
 
                 try {
-                    parsedMessage = NO_RETURN.PARSER.d(input, extensionRegistry);
+                    parsedMessage = NO_RETURN.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException ex) {
                     parsedMessage = (NO_RETURN) ex.getUnfinishedMessage();
                     throw ex;
@@ -2633,7 +2633,7 @@ public final class Common {
     /**
      * Read view shared by ServiceClosedNotify and its Builder.
      */
-    public interface ServiceClosedNotifyOrBuilder extends q {
+    public interface ServiceClosedNotifyOrBuilder extends MessageLiteOrBuilder {
         boolean hasUaCliUri();
 
         Package.Uri getUaCliUri();
@@ -2646,13 +2646,13 @@ public final class Common {
         private int bitField0_;
         public static final int UA_CLI_URI_FIELD_NUMBER = 1;
         private Package.Uri uaCliUri_;
-        public static s<ServiceClosedNotify> PARSER;
+        public static Parser<ServiceClosedNotify> PARSER;
         private byte memoizedIsInitialized;
         private int memoizedSerializedSize;
         private static final ServiceClosedNotify defaultInstance;
         private static final long serialVersionUID = 0L;
 
-        private ServiceClosedNotify(com.google.protobuf.GeneratedMessageLite.a_2 builder) {
+        private ServiceClosedNotify(com.google.protobuf.GeneratedMessageLite.Builder builder) {
             super(builder);
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
@@ -2671,7 +2671,7 @@ public final class Common {
             return defaultInstance;
         }
 
-        private ServiceClosedNotify(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+        private ServiceClosedNotify(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
             this.initFields();
@@ -2680,7 +2680,7 @@ public final class Common {
             while(!done) {
                 try {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch(tag) {
                             case 0:
                                 done = true;
@@ -2693,7 +2693,7 @@ public final class Common {
                                     subBuilder = this.uaCliUri_.toBuilder();
                                 }
 
-                                this.uaCliUri_ = input.a(Package.Uri.PARSER, extensionRegistry);
+                                this.uaCliUri_ = input.readMessage(Package.Uri.PARSER, extensionRegistry);
                                 if(subBuilder != null) {
                                     subBuilder.mergeFrom(this.uaCliUri_);
                                     this.uaCliUri_ = subBuilder.buildPartial_2();
@@ -2721,7 +2721,7 @@ public final class Common {
             this.makeExtensionsImmutable();
         }
 
-        public s<ServiceClosedNotify> getParserForType() {
+        public Parser<ServiceClosedNotify> getParserForType() {
             return PARSER;
         }
 
@@ -2759,7 +2759,7 @@ public final class Common {
         public void writeTo(CodedOutputStream output) throws IOException {
             this.getSerializedSize();
             if((this.bitField0_ & 1) == 1) {
-                output.b(1, this.uaCliUri_);
+                output.writeMessage(1, this.uaCliUri_);
             }
 
         }
@@ -2771,7 +2771,7 @@ public final class Common {
             } else {
                 size = 0;
                 if((this.bitField0_ & 1) == 1) {
-                    size += CodedOutputStream.e(1, this.uaCliUri_);
+                    size += CodedOutputStream.computeMessageSize(1, this.uaCliUri_);
                 }
 
                 this.memoizedSerializedSize = size;
@@ -2783,44 +2783,44 @@ public final class Common {
             return super.writeReplace();
         }
 
-        public static ServiceClosedNotify parseFrom(com.google.protobuf.d data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+        public static ServiceClosedNotify parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static ServiceClosedNotify parseFrom(com.google.protobuf.d data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+        public static ServiceClosedNotify parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static ServiceClosedNotify parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
-        public static ServiceClosedNotify parseFrom(byte[] data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+        public static ServiceClosedNotify parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static ServiceClosedNotify parseFrom(InputStream input) throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
-        public static ServiceClosedNotify parseFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.f(input, extensionRegistry);
+        public static ServiceClosedNotify parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static ServiceClosedNotify parseDelimitedFrom(InputStream input) throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
-        public static ServiceClosedNotify parseDelimitedFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.e(input, extensionRegistry);
+        public static ServiceClosedNotify parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
-        public static ServiceClosedNotify parseFrom(com.google.protobuf.e input) throws IOException {
-            return PARSER.b(input);
+        public static ServiceClosedNotify parseFrom(com.google.protobuf.CodedInputStream input) throws IOException {
+            return PARSER.parseFrom(input);
         }
 
-        public static ServiceClosedNotify parseFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
-            return PARSER.b(input, extensionRegistry);
+        public static ServiceClosedNotify parseFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static com.nd.sdp.im.protobuf.rpc.Common.ServiceClosedNotify.Builder newBuilder() {
@@ -2840,12 +2840,12 @@ public final class Common {
         }
 
         static {
-            PARSER = new com.google.protobuf.c() {
-                public Object d(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+            PARSER = new com.google.protobuf.AbstractParser() {
+                public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return c(input, extensionRegistry);
                 }
 
-                public ServiceClosedNotify c(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+                public ServiceClosedNotify c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new ServiceClosedNotify(input, extensionRegistry);
                 }
             };
@@ -2853,23 +2853,23 @@ public final class Common {
             defaultInstance.initFields();
         }
 
-        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.a_2<ServiceClosedNotify, com.nd.sdp.im.protobuf.rpc.Common.ServiceClosedNotify.Builder> implements ServiceClosedNotifyOrBuilder {
+        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<ServiceClosedNotify, com.nd.sdp.im.protobuf.rpc.Common.ServiceClosedNotify.Builder> implements ServiceClosedNotifyOrBuilder {
             private int bitField0_;
             private Package.Uri uaCliUri_;
 
-            public p buildPartial() {
+            public MessageLite buildPartial() {
                 return this.buildPartial_2();
             }
 
-            public p.a_2 clear() {
+            public Builder clear() {
                 return this.clear_2();
             }
 
-            public p.a_2 clone_2() {
+            public MessageLite.Builder clone_2() {
                 return this.clone();
             }
 
-            public p.a_2 mergeFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 return this.mergeFrom_11(input, extensionRegistry);
             }
 
@@ -2886,7 +2886,7 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.ServiceClosedNotify.Builder clear_2() {
-                super.clear_2();
+                super.clear();
                 this.uaCliUri_ = Package.Uri.getDefaultInstance();
                 this.bitField0_ &= -2;
                 return this;
@@ -2939,11 +2939,11 @@ public final class Common {
                 return this.hasUaCliUri();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.ServiceClosedNotify.Builder mergeFrom_11(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.ServiceClosedNotify.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 ServiceClosedNotify parsedMessage = null;
 
                 try {
-                    parsedMessage = ServiceClosedNotify.PARSER.d(input, extensionRegistry);
+                    parsedMessage = ServiceClosedNotify.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException ex) {
                     parsedMessage = (ServiceClosedNotify) ex.getUnfinishedMessage();
                     throw ex;
@@ -3010,18 +3010,18 @@ public final class Common {
     /**
      * Read view shared by UserID and its Builder.
      */
-    public interface UserIDOrBuilder extends q {
+    public interface UserIDOrBuilder extends MessageLiteOrBuilder {
         boolean hasUid();
 
         String getUid();
 
-        com.google.protobuf.d getUidBytes();
+        com.google.protobuf.ByteString getUidBytes();
 
         boolean hasDomain();
 
         String getDomain();
 
-        com.google.protobuf.d getDomainBytes();
+        com.google.protobuf.ByteString getDomainBytes();
     }
 
     /**
@@ -3034,13 +3034,13 @@ public final class Common {
         private Object uid_;
         public static final int DOMAIN_FIELD_NUMBER = 2;
         private Object domain_;
-        public static s<UserID> PARSER;
+        public static Parser<UserID> PARSER;
         private byte memoizedIsInitialized;
         private int memoizedSerializedSize;
         private static final UserID defaultInstance;
         private static final long serialVersionUID = 0L;
 
-        private UserID(com.google.protobuf.GeneratedMessageLite.a_2 builder) {
+        private UserID(com.google.protobuf.GeneratedMessageLite.Builder builder) {
             super(builder);
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
@@ -3059,7 +3059,7 @@ public final class Common {
             return defaultInstance;
         }
 
-        private UserID(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+        private UserID(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
             this.initFields();
@@ -3068,7 +3068,7 @@ public final class Common {
             while(!done) {
                 try {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         // Tag 10 is uid and tag 18 is domain, both length-delimited. A later
                         // occurrence replaces an earlier one.
                         switch(tag) {
@@ -3079,11 +3079,11 @@ public final class Common {
                                 this.bitField0_ |= 1;
                                 // The bytes are stored undecoded; getUid decodes them when first
                                 // called.
-                                this.uid_ = input.l();
+                                this.uid_ = input.readBytes();
                                 break;
                             case 18:
                                 this.bitField0_ |= 2;
-                                this.domain_ = input.l();
+                                this.domain_ = input.readBytes();
                                 break;
                             default:
                                 if(!this.parseUnknownField(input, extensionRegistry, tag)) {
@@ -3104,7 +3104,7 @@ public final class Common {
             this.makeExtensionsImmutable();
         }
 
-        public s<UserID> getParserForType() {
+        public Parser<UserID> getParserForType() {
             return PARSER;
         }
 
@@ -3113,7 +3113,7 @@ public final class Common {
         }
 
         /**
-         * Decodes lazily. The String is cached only when bs.f() holds; otherwise later calls
+         * Decodes lazily. The String is cached only when bs.isValidUtf8() holds; otherwise later calls
          * decode again.
          */
         public String getUid() {
@@ -3121,9 +3121,9 @@ public final class Common {
             if(ref instanceof String) {
                 return (String)ref;
             } else {
-                com.google.protobuf.d bs = (com.google.protobuf.d)ref;
-                String s = bs.e();
-                if(bs.f()) {
+                com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+                String s = bs.toStringUtf8();
+                if(bs.isValidUtf8()) {
                     this.uid_ = s;
                 }
 
@@ -3134,14 +3134,14 @@ public final class Common {
         /**
          * Swaps a cached String for its encoded bytes so that serialization can reuse them.
          */
-        public com.google.protobuf.d getUidBytes() {
+        public com.google.protobuf.ByteString getUidBytes() {
             Object ref = this.uid_;
             if(ref instanceof String) {
-                com.google.protobuf.d b = com.google.protobuf.d.a((String)ref);
+                com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
                 this.uid_ = b;
                 return b;
             } else {
-                return (com.google.protobuf.d)ref;
+                return (com.google.protobuf.ByteString)ref;
             }
         }
 
@@ -3154,9 +3154,9 @@ public final class Common {
             if(ref instanceof String) {
                 return (String)ref;
             } else {
-                com.google.protobuf.d bs = (com.google.protobuf.d)ref;
-                String s = bs.e();
-                if(bs.f()) {
+                com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+                String s = bs.toStringUtf8();
+                if(bs.isValidUtf8()) {
                     this.domain_ = s;
                 }
 
@@ -3164,14 +3164,14 @@ public final class Common {
             }
         }
 
-        public com.google.protobuf.d getDomainBytes() {
+        public com.google.protobuf.ByteString getDomainBytes() {
             Object ref = this.domain_;
             if(ref instanceof String) {
-                com.google.protobuf.d b = com.google.protobuf.d.a((String)ref);
+                com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
                 this.domain_ = b;
                 return b;
             } else {
-                return (com.google.protobuf.d)ref;
+                return (com.google.protobuf.ByteString)ref;
             }
         }
 
@@ -3202,11 +3202,11 @@ public final class Common {
         public void writeTo(CodedOutputStream output) throws IOException {
             this.getSerializedSize();
             if((this.bitField0_ & 1) == 1) {
-                output.a(1, this.getUidBytes());
+                output.writeBytes(1, this.getUidBytes());
             }
 
             if((this.bitField0_ & 2) == 2) {
-                output.a(2, this.getDomainBytes());
+                output.writeBytes(2, this.getDomainBytes());
             }
 
         }
@@ -3220,11 +3220,11 @@ public final class Common {
                 if((this.bitField0_ & 1) == 1) {
                     // The size is the tag, length and UTF-8 payload. For example, a 5-byte uid
                     // takes 1 + 1 + 5 = 7 bytes.
-                    size += CodedOutputStream.c(1, this.getUidBytes());
+                    size += CodedOutputStream.computeBytesSize(1, this.getUidBytes());
                 }
 
                 if((this.bitField0_ & 2) == 2) {
-                    size += CodedOutputStream.c(2, this.getDomainBytes());
+                    size += CodedOutputStream.computeBytesSize(2, this.getDomainBytes());
                 }
 
                 this.memoizedSerializedSize = size;
@@ -3236,44 +3236,44 @@ public final class Common {
             return super.writeReplace();
         }
 
-        public static UserID parseFrom(com.google.protobuf.d data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+        public static UserID parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static UserID parseFrom(com.google.protobuf.d data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+        public static UserID parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static UserID parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
-        public static UserID parseFrom(byte[] data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+        public static UserID parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static UserID parseFrom(InputStream input) throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
-        public static UserID parseFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.f(input, extensionRegistry);
+        public static UserID parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static UserID parseDelimitedFrom(InputStream input) throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
-        public static UserID parseDelimitedFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.e(input, extensionRegistry);
+        public static UserID parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
-        public static UserID parseFrom(com.google.protobuf.e input) throws IOException {
-            return PARSER.b(input);
+        public static UserID parseFrom(com.google.protobuf.CodedInputStream input) throws IOException {
+            return PARSER.parseFrom(input);
         }
 
-        public static UserID parseFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
-            return PARSER.b(input, extensionRegistry);
+        public static UserID parseFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static com.nd.sdp.im.protobuf.rpc.Common.UserID.Builder newBuilder() {
@@ -3293,12 +3293,12 @@ public final class Common {
         }
 
         static {
-            PARSER = new com.google.protobuf.c() {
-                public Object d(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+            PARSER = new com.google.protobuf.AbstractParser() {
+                public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return c(input, extensionRegistry);
                 }
 
-                public UserID c(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+                public UserID c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new UserID(input, extensionRegistry);
                 }
             };
@@ -3306,24 +3306,24 @@ public final class Common {
             defaultInstance.initFields();
         }
 
-        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.a_2<UserID, com.nd.sdp.im.protobuf.rpc.Common.UserID.Builder> implements UserIDOrBuilder {
+        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<UserID, com.nd.sdp.im.protobuf.rpc.Common.UserID.Builder> implements UserIDOrBuilder {
             private int bitField0_;
             private Object uid_;
             private Object domain_;
 
-            public p buildPartial() {
+            public MessageLite buildPartial() {
                 return this.buildPartial_2();
             }
 
-            public p.a_2 clear() {
+            public Builder clear() {
                 return this.clear_2();
             }
 
-            public p.a_2 clone_2() {
+            public MessageLite.Builder clone_2() {
                 return this.clone();
             }
 
-            public p.a_2 mergeFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 return this.mergeFrom_11(input, extensionRegistry);
             }
 
@@ -3341,7 +3341,7 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.UserID.Builder clear_2() {
-                super.clear_2();
+                super.clear();
                 this.uid_ = "";
                 this.bitField0_ &= -2;
                 this.domain_ = "";
@@ -3412,11 +3412,11 @@ public final class Common {
                 return this.hasUid();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.UserID.Builder mergeFrom_11(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.UserID.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 UserID parsedMessage = null;
 
                 try {
-                    parsedMessage = UserID.PARSER.d(input, extensionRegistry);
+                    parsedMessage = UserID.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException ex) {
                     parsedMessage = (UserID) ex.getUnfinishedMessage();
                     throw ex;
@@ -3436,12 +3436,12 @@ public final class Common {
 
             /**
              * Always replaces the bytes with the decoded String, unlike the message getter, which
-             * checks bs.f() first.
+             * checks bs.isValidUtf8() first.
              */
             public String getUid() {
                 Object ref = this.uid_;
                 if(!(ref instanceof String)) {
-                    String s = ((com.google.protobuf.d)ref).e();
+                    String s = ((com.google.protobuf.ByteString)ref).toStringUtf8();
                     this.uid_ = s;
                     return s;
                 } else {
@@ -3449,14 +3449,14 @@ public final class Common {
                 }
             }
 
-            public com.google.protobuf.d getUidBytes() {
+            public com.google.protobuf.ByteString getUidBytes() {
                 Object ref = this.uid_;
                 if(ref instanceof String) {
-                    com.google.protobuf.d b = com.google.protobuf.d.a((String)ref);
+                    com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
                     this.uid_ = b;
                     return b;
                 } else {
-                    return (com.google.protobuf.d)ref;
+                    return (com.google.protobuf.ByteString)ref;
                 }
             }
 
@@ -3479,7 +3479,7 @@ public final class Common {
                 return this;
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.UserID.Builder setUidBytes(com.google.protobuf.d value) {
+            public com.nd.sdp.im.protobuf.rpc.Common.UserID.Builder setUidBytes(com.google.protobuf.ByteString value) {
                 if(value == null) {
                     throw new NullPointerException();
                 } else {
@@ -3496,7 +3496,7 @@ public final class Common {
             public String getDomain() {
                 Object ref = this.domain_;
                 if(!(ref instanceof String)) {
-                    String s = ((com.google.protobuf.d)ref).e();
+                    String s = ((com.google.protobuf.ByteString)ref).toStringUtf8();
                     this.domain_ = s;
                     return s;
                 } else {
@@ -3504,14 +3504,14 @@ public final class Common {
                 }
             }
 
-            public com.google.protobuf.d getDomainBytes() {
+            public com.google.protobuf.ByteString getDomainBytes() {
                 Object ref = this.domain_;
                 if(ref instanceof String) {
-                    com.google.protobuf.d b = com.google.protobuf.d.a((String)ref);
+                    com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
                     this.domain_ = b;
                     return b;
                 } else {
-                    return (com.google.protobuf.d)ref;
+                    return (com.google.protobuf.ByteString)ref;
                 }
             }
 
@@ -3531,7 +3531,7 @@ public final class Common {
                 return this;
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.UserID.Builder setDomainBytes(com.google.protobuf.d value) {
+            public com.nd.sdp.im.protobuf.rpc.Common.UserID.Builder setDomainBytes(com.google.protobuf.ByteString value) {
                 if(value == null) {
                     throw new NullPointerException();
                 } else {
@@ -3546,7 +3546,7 @@ public final class Common {
     /**
      * Read view shared by PolicyMember and its Builder.
      */
-    public interface PolicyMemberOrBuilder extends q {
+    public interface PolicyMemberOrBuilder extends MessageLiteOrBuilder {
         boolean hasUser();
 
         UserID getUser();
@@ -3555,7 +3555,7 @@ public final class Common {
 
         String getPolicyData();
 
-        com.google.protobuf.d getPolicyDataBytes();
+        com.google.protobuf.ByteString getPolicyDataBytes();
     }
 
     /**
@@ -3567,13 +3567,13 @@ public final class Common {
         private UserID user_;
         public static final int POLICY_DATA_FIELD_NUMBER = 2;
         private Object policyData_;
-        public static s<PolicyMember> PARSER;
+        public static Parser<PolicyMember> PARSER;
         private byte memoizedIsInitialized;
         private int memoizedSerializedSize;
         private static final PolicyMember defaultInstance;
         private static final long serialVersionUID = 0L;
 
-        private PolicyMember(com.google.protobuf.GeneratedMessageLite.a_2 builder) {
+        private PolicyMember(com.google.protobuf.GeneratedMessageLite.Builder builder) {
             super(builder);
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
@@ -3592,7 +3592,7 @@ public final class Common {
             return defaultInstance;
         }
 
-        private PolicyMember(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+        private PolicyMember(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
             this.initFields();
@@ -3601,7 +3601,7 @@ public final class Common {
             while(!done) {
                 try {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch(tag) {
                             case 0:
                                 done = true;
@@ -3616,7 +3616,7 @@ public final class Common {
 
                                 // Reads the nested UserID with that type's parser. Its required
                                 // uid is not checked at this point.
-                                this.user_ = input.a(UserID.PARSER, extensionRegistry);
+                                this.user_ = input.readMessage(UserID.PARSER, extensionRegistry);
                                 if(subBuilder != null) {
                                     subBuilder.mergeFrom(this.user_);
                                     this.user_ = subBuilder.buildPartial_2();
@@ -3628,7 +3628,7 @@ public final class Common {
                             // wins.
                             case 18:
                                 this.bitField0_ |= 2;
-                                this.policyData_ = input.l();
+                                this.policyData_ = input.readBytes();
                                 break;
                             default:
                                 if(!this.parseUnknownField(input, extensionRegistry, tag)) {
@@ -3648,7 +3648,7 @@ public final class Common {
             this.makeExtensionsImmutable();
         }
 
-        public s<PolicyMember> getParserForType() {
+        public Parser<PolicyMember> getParserForType() {
             return PARSER;
         }
 
@@ -3669,9 +3669,9 @@ public final class Common {
             if(ref instanceof String) {
                 return (String)ref;
             } else {
-                com.google.protobuf.d bs = (com.google.protobuf.d)ref;
-                String s = bs.e();
-                if(bs.f()) {
+                com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+                String s = bs.toStringUtf8();
+                if(bs.isValidUtf8()) {
                     this.policyData_ = s;
                 }
 
@@ -3679,14 +3679,14 @@ public final class Common {
             }
         }
 
-        public com.google.protobuf.d getPolicyDataBytes() {
+        public com.google.protobuf.ByteString getPolicyDataBytes() {
             Object ref = this.policyData_;
             if(ref instanceof String) {
-                com.google.protobuf.d b = com.google.protobuf.d.a((String)ref);
+                com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
                 this.policyData_ = b;
                 return b;
             } else {
-                return (com.google.protobuf.d)ref;
+                return (com.google.protobuf.ByteString)ref;
             }
         }
 
@@ -3722,11 +3722,11 @@ public final class Common {
         public void writeTo(CodedOutputStream output) throws IOException {
             this.getSerializedSize();
             if((this.bitField0_ & 1) == 1) {
-                output.b(1, this.user_);
+                output.writeMessage(1, this.user_);
             }
 
             if((this.bitField0_ & 2) == 2) {
-                output.a(2, this.getPolicyDataBytes());
+                output.writeBytes(2, this.getPolicyDataBytes());
             }
 
         }
@@ -3738,11 +3738,11 @@ public final class Common {
             } else {
                 size = 0;
                 if((this.bitField0_ & 1) == 1) {
-                    size += CodedOutputStream.e(1, this.user_);
+                    size += CodedOutputStream.computeMessageSize(1, this.user_);
                 }
 
                 if((this.bitField0_ & 2) == 2) {
-                    size += CodedOutputStream.c(2, this.getPolicyDataBytes());
+                    size += CodedOutputStream.computeBytesSize(2, this.getPolicyDataBytes());
                 }
 
                 this.memoizedSerializedSize = size;
@@ -3754,44 +3754,44 @@ public final class Common {
             return super.writeReplace();
         }
 
-        public static PolicyMember parseFrom(com.google.protobuf.d data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+        public static PolicyMember parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static PolicyMember parseFrom(com.google.protobuf.d data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+        public static PolicyMember parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static PolicyMember parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
-        public static PolicyMember parseFrom(byte[] data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+        public static PolicyMember parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static PolicyMember parseFrom(InputStream input) throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
-        public static PolicyMember parseFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.f(input, extensionRegistry);
+        public static PolicyMember parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static PolicyMember parseDelimitedFrom(InputStream input) throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
-        public static PolicyMember parseDelimitedFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.e(input, extensionRegistry);
+        public static PolicyMember parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
-        public static PolicyMember parseFrom(com.google.protobuf.e input) throws IOException {
-            return PARSER.b(input);
+        public static PolicyMember parseFrom(com.google.protobuf.CodedInputStream input) throws IOException {
+            return PARSER.parseFrom(input);
         }
 
-        public static PolicyMember parseFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
-            return PARSER.b(input, extensionRegistry);
+        public static PolicyMember parseFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static com.nd.sdp.im.protobuf.rpc.Common.PolicyMember.Builder newBuilder() {
@@ -3811,12 +3811,12 @@ public final class Common {
         }
 
         static {
-            PARSER = new com.google.protobuf.c() {
-                public Object d(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+            PARSER = new com.google.protobuf.AbstractParser() {
+                public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return c(input, extensionRegistry);
                 }
 
-                public PolicyMember c(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+                public PolicyMember c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new PolicyMember(input, extensionRegistry);
                 }
             };
@@ -3824,24 +3824,24 @@ public final class Common {
             defaultInstance.initFields();
         }
 
-        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.a_2<PolicyMember, com.nd.sdp.im.protobuf.rpc.Common.PolicyMember.Builder> implements PolicyMemberOrBuilder {
+        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<PolicyMember, com.nd.sdp.im.protobuf.rpc.Common.PolicyMember.Builder> implements PolicyMemberOrBuilder {
             private int bitField0_;
             private UserID user_;
             private Object policyData_;
 
-            public p buildPartial() {
+            public MessageLite buildPartial() {
                 return this.buildPartial_2();
             }
 
-            public p.a_2 clear() {
+            public Builder clear() {
                 return this.clear_2();
             }
 
-            public p.a_2 clone_2() {
+            public MessageLite.Builder clone_2() {
                 return this.clone();
             }
 
-            public p.a_2 mergeFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 return this.mergeFrom_11(input, extensionRegistry);
             }
 
@@ -3859,7 +3859,7 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.PolicyMember.Builder clear_2() {
-                super.clear_2();
+                super.clear();
                 this.user_ = UserID.getDefaultInstance();
                 this.bitField0_ &= -2;
                 this.policyData_ = "";
@@ -3932,11 +3932,11 @@ public final class Common {
                 return this.hasUser() && this.getUser().isInitialized();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.PolicyMember.Builder mergeFrom_11(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.PolicyMember.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 PolicyMember parsedMessage = null;
 
                 try {
-                    parsedMessage = PolicyMember.PARSER.d(input, extensionRegistry);
+                    parsedMessage = PolicyMember.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException ex) {
                     parsedMessage = (PolicyMember) ex.getUnfinishedMessage();
                     throw ex;
@@ -4007,7 +4007,7 @@ public final class Common {
             public String getPolicyData() {
                 Object ref = this.policyData_;
                 if(!(ref instanceof String)) {
-                    String s = ((com.google.protobuf.d)ref).e();
+                    String s = ((com.google.protobuf.ByteString)ref).toStringUtf8();
                     this.policyData_ = s;
                     return s;
                 } else {
@@ -4015,14 +4015,14 @@ public final class Common {
                 }
             }
 
-            public com.google.protobuf.d getPolicyDataBytes() {
+            public com.google.protobuf.ByteString getPolicyDataBytes() {
                 Object ref = this.policyData_;
                 if(ref instanceof String) {
-                    com.google.protobuf.d b = com.google.protobuf.d.a((String)ref);
+                    com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
                     this.policyData_ = b;
                     return b;
                 } else {
-                    return (com.google.protobuf.d)ref;
+                    return (com.google.protobuf.ByteString)ref;
                 }
             }
 
@@ -4045,7 +4045,7 @@ public final class Common {
                 return this;
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.PolicyMember.Builder setPolicyDataBytes(com.google.protobuf.d value) {
+            public com.nd.sdp.im.protobuf.rpc.Common.PolicyMember.Builder setPolicyDataBytes(com.google.protobuf.ByteString value) {
                 if(value == null) {
                     throw new NullPointerException();
                 } else {
@@ -4060,12 +4060,12 @@ public final class Common {
     /**
      * Read view shared by UriResourceUserPoint and its Builder.
      */
-    public interface UriResourceUserPointOrBuilder extends q {
+    public interface UriResourceUserPointOrBuilder extends MessageLiteOrBuilder {
         boolean hasUid();
 
         String getUid();
 
-        com.google.protobuf.d getUidBytes();
+        com.google.protobuf.ByteString getUidBytes();
 
         boolean hasPointId();
 
@@ -4088,13 +4088,13 @@ public final class Common {
         private long pointId_;
         public static final int PLATFORM_TYPE_FIELD_NUMBER = 3;
         private int platformType_;
-        public static s<UriResourceUserPoint> PARSER;
+        public static Parser<UriResourceUserPoint> PARSER;
         private byte memoizedIsInitialized;
         private int memoizedSerializedSize;
         private static final UriResourceUserPoint defaultInstance;
         private static final long serialVersionUID = 0L;
 
-        private UriResourceUserPoint(com.google.protobuf.GeneratedMessageLite.a_2 builder) {
+        private UriResourceUserPoint(com.google.protobuf.GeneratedMessageLite.Builder builder) {
             super(builder);
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
@@ -4113,7 +4113,7 @@ public final class Common {
             return defaultInstance;
         }
 
-        private UriResourceUserPoint(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+        private UriResourceUserPoint(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
             this.initFields();
@@ -4122,7 +4122,7 @@ public final class Common {
             while(!done) {
                 try {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         // Tags 16 = 2 << 3 | 0 and 24 = 3 << 3 | 0 are varint fields 2 and 3. Tag
                         // 10 is the length-delimited uid.
                         switch(tag) {
@@ -4131,17 +4131,17 @@ public final class Common {
                                 break;
                             case 10:
                                 this.bitField0_ |= 1;
-                                this.uid_ = input.l();
+                                this.uid_ = input.readBytes();
                                 break;
                             case 16:
                                 this.bitField0_ |= 2;
-                                this.pointId_ = input.e();
+                                this.pointId_ = input.readUInt64();
                                 break;
                             case 24:
                                 this.bitField0_ |= 4;
                                 // The value is stored as a plain int and never checked against
                                 // PlatformType, so unknown numbers are kept as they are.
-                                this.platformType_ = input.m();
+                                this.platformType_ = input.readUInt32();
                                 break;
                             default:
                                 if(!this.parseUnknownField(input, extensionRegistry, tag)) {
@@ -4161,7 +4161,7 @@ public final class Common {
             this.makeExtensionsImmutable();
         }
 
-        public s<UriResourceUserPoint> getParserForType() {
+        public Parser<UriResourceUserPoint> getParserForType() {
             return PARSER;
         }
 
@@ -4174,9 +4174,9 @@ public final class Common {
             if(ref instanceof String) {
                 return (String)ref;
             } else {
-                com.google.protobuf.d bs = (com.google.protobuf.d)ref;
-                String s = bs.e();
-                if(bs.f()) {
+                com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+                String s = bs.toStringUtf8();
+                if(bs.isValidUtf8()) {
                     this.uid_ = s;
                 }
 
@@ -4184,14 +4184,14 @@ public final class Common {
             }
         }
 
-        public com.google.protobuf.d getUidBytes() {
+        public com.google.protobuf.ByteString getUidBytes() {
             Object ref = this.uid_;
             if(ref instanceof String) {
-                com.google.protobuf.d b = com.google.protobuf.d.a((String)ref);
+                com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
                 this.uid_ = b;
                 return b;
             } else {
-                return (com.google.protobuf.d)ref;
+                return (com.google.protobuf.ByteString)ref;
             }
         }
 
@@ -4244,18 +4244,18 @@ public final class Common {
         public void writeTo(CodedOutputStream output) throws IOException {
             this.getSerializedSize();
             if((this.bitField0_ & 1) == 1) {
-                output.a(1, this.getUidBytes());
+                output.writeBytes(1, this.getUidBytes());
             }
 
             if((this.bitField0_ & 2) == 2) {
                 // pointId is written as a varint. Small positive values take few bytes, and a
                 // negative long takes 10.
-                output.a(2, this.pointId_);
+                output.writeUInt64(2, this.pointId_);
             }
 
             if((this.bitField0_ & 4) == 4) {
                 // platformType is written under field 3, matching the parse tag 24.
-                output.c(3, this.platformType_);
+                output.writeUInt32(3, this.platformType_);
             }
 
         }
@@ -4267,17 +4267,17 @@ public final class Common {
             } else {
                 size = 0;
                 if((this.bitField0_ & 1) == 1) {
-                    size += CodedOutputStream.c(1, this.getUidBytes());
+                    size += CodedOutputStream.computeBytesSize(1, this.getUidBytes());
                 }
 
                 if((this.bitField0_ & 2) == 2) {
-                    size += CodedOutputStream.d(2, this.pointId_);
+                    size += CodedOutputStream.computeUInt64Size(2, this.pointId_);
                 }
 
                 if((this.bitField0_ & 4) == 4) {
                     // The size of platformType depends on its magnitude. For example, values 1 to
                     // 127 take one byte plus a one-byte tag.
-                    size += CodedOutputStream.h(3, this.platformType_);
+                    size += CodedOutputStream.computeUInt32Size(3, this.platformType_);
                 }
 
                 this.memoizedSerializedSize = size;
@@ -4289,44 +4289,44 @@ public final class Common {
             return super.writeReplace();
         }
 
-        public static UriResourceUserPoint parseFrom(com.google.protobuf.d data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+        public static UriResourceUserPoint parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static UriResourceUserPoint parseFrom(com.google.protobuf.d data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+        public static UriResourceUserPoint parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static UriResourceUserPoint parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
-        public static UriResourceUserPoint parseFrom(byte[] data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+        public static UriResourceUserPoint parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static UriResourceUserPoint parseFrom(InputStream input) throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
-        public static UriResourceUserPoint parseFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.f(input, extensionRegistry);
+        public static UriResourceUserPoint parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static UriResourceUserPoint parseDelimitedFrom(InputStream input) throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
-        public static UriResourceUserPoint parseDelimitedFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.e(input, extensionRegistry);
+        public static UriResourceUserPoint parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
-        public static UriResourceUserPoint parseFrom(com.google.protobuf.e input) throws IOException {
-            return PARSER.b(input);
+        public static UriResourceUserPoint parseFrom(com.google.protobuf.CodedInputStream input) throws IOException {
+            return PARSER.parseFrom(input);
         }
 
-        public static UriResourceUserPoint parseFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
-            return PARSER.b(input, extensionRegistry);
+        public static UriResourceUserPoint parseFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static com.nd.sdp.im.protobuf.rpc.Common.UriResourceUserPoint.Builder newBuilder() {
@@ -4346,12 +4346,12 @@ public final class Common {
         }
 
         static {
-            PARSER = new com.google.protobuf.c() {
-                public Object d(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+            PARSER = new com.google.protobuf.AbstractParser() {
+                public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return c(input, extensionRegistry);
                 }
 
-                public UriResourceUserPoint c(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+                public UriResourceUserPoint c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new UriResourceUserPoint(input, extensionRegistry);
                 }
             };
@@ -4359,25 +4359,25 @@ public final class Common {
             defaultInstance.initFields();
         }
 
-        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.a_2<UriResourceUserPoint, com.nd.sdp.im.protobuf.rpc.Common.UriResourceUserPoint.Builder> implements UriResourceUserPointOrBuilder {
+        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<UriResourceUserPoint, com.nd.sdp.im.protobuf.rpc.Common.UriResourceUserPoint.Builder> implements UriResourceUserPointOrBuilder {
             private int bitField0_;
             private Object uid_;
             private long pointId_;
             private int platformType_;
 
-            public p buildPartial() {
+            public MessageLite buildPartial() {
                 return this.buildPartial_2();
             }
 
-            public p.a_2 clear() {
+            public Builder clear() {
                 return this.clear_2();
             }
 
-            public p.a_2 clone_2() {
+            public MessageLite.Builder clone_2() {
                 return this.clone();
             }
 
-            public p.a_2 mergeFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 return this.mergeFrom_11(input, extensionRegistry);
             }
 
@@ -4401,7 +4401,7 @@ public final class Common {
              * Masks -2, -3 and -5 clear bits 1, 2 and 4 for uid, pointId and platformType.
              */
             public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUserPoint.Builder clear_2() {
-                super.clear_2();
+                super.clear();
                 this.uid_ = "";
                 this.bitField0_ &= -2;
                 this.pointId_ = 0L;
@@ -4483,11 +4483,11 @@ public final class Common {
                 return this.hasUid() && this.hasPointId() && this.hasPlatformType();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUserPoint.Builder mergeFrom_11(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUserPoint.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 UriResourceUserPoint parsedMessage = null;
 
                 try {
-                    parsedMessage = UriResourceUserPoint.PARSER.d(input, extensionRegistry);
+                    parsedMessage = UriResourceUserPoint.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException ex) {
                     parsedMessage = (UriResourceUserPoint) ex.getUnfinishedMessage();
                     throw ex;
@@ -4508,7 +4508,7 @@ public final class Common {
             public String getUid() {
                 Object ref = this.uid_;
                 if(!(ref instanceof String)) {
-                    String s = ((com.google.protobuf.d)ref).e();
+                    String s = ((com.google.protobuf.ByteString)ref).toStringUtf8();
                     this.uid_ = s;
                     return s;
                 } else {
@@ -4516,14 +4516,14 @@ public final class Common {
                 }
             }
 
-            public com.google.protobuf.d getUidBytes() {
+            public com.google.protobuf.ByteString getUidBytes() {
                 Object ref = this.uid_;
                 if(ref instanceof String) {
-                    com.google.protobuf.d b = com.google.protobuf.d.a((String)ref);
+                    com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
                     this.uid_ = b;
                     return b;
                 } else {
-                    return (com.google.protobuf.d)ref;
+                    return (com.google.protobuf.ByteString)ref;
                 }
             }
 
@@ -4543,7 +4543,7 @@ public final class Common {
                 return this;
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUserPoint.Builder setUidBytes(com.google.protobuf.d value) {
+            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUserPoint.Builder setUidBytes(com.google.protobuf.ByteString value) {
                 if(value == null) {
                     throw new NullPointerException();
                 } else {
@@ -4607,12 +4607,12 @@ public final class Common {
     /**
      * Read view shared by UriResourceUser and its Builder.
      */
-    public interface UriResourceUserOrBuilder extends q {
+    public interface UriResourceUserOrBuilder extends MessageLiteOrBuilder {
         boolean hasUid();
 
         String getUid();
 
-        com.google.protobuf.d getUidBytes();
+        com.google.protobuf.ByteString getUidBytes();
     }
 
     /**
@@ -4622,13 +4622,13 @@ public final class Common {
         private int bitField0_;
         public static final int UID_FIELD_NUMBER = 1;
         private Object uid_;
-        public static s<UriResourceUser> PARSER;
+        public static Parser<UriResourceUser> PARSER;
         private byte memoizedIsInitialized;
         private int memoizedSerializedSize;
         private static final UriResourceUser defaultInstance;
         private static final long serialVersionUID = 0L;
 
-        private UriResourceUser(com.google.protobuf.GeneratedMessageLite.a_2 builder) {
+        private UriResourceUser(com.google.protobuf.GeneratedMessageLite.Builder builder) {
             super(builder);
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
@@ -4647,7 +4647,7 @@ public final class Common {
             return defaultInstance;
         }
 
-        private UriResourceUser(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+        private UriResourceUser(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
             this.initFields();
@@ -4656,7 +4656,7 @@ public final class Common {
             while(!done) {
                 try {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch(tag) {
                             case 0:
                                 done = true;
@@ -4665,7 +4665,7 @@ public final class Common {
                                 // Tag 10 is field 1 as length-delimited data. The last occurrence
                                 // wins.
                                 this.bitField0_ |= 1;
-                                this.uid_ = input.l();
+                                this.uid_ = input.readBytes();
                                 break;
                             default:
                                 if(!this.parseUnknownField(input, extensionRegistry, tag)) {
@@ -4685,7 +4685,7 @@ public final class Common {
             this.makeExtensionsImmutable();
         }
 
-        public s<UriResourceUser> getParserForType() {
+        public Parser<UriResourceUser> getParserForType() {
             return PARSER;
         }
 
@@ -4694,16 +4694,16 @@ public final class Common {
         }
 
         /**
-         * Decodes lazily and caches the String only when bs.f() holds.
+         * Decodes lazily and caches the String only when bs.isValidUtf8() holds.
          */
         public String getUid() {
             Object ref = this.uid_;
             if(ref instanceof String) {
                 return (String)ref;
             } else {
-                com.google.protobuf.d bs = (com.google.protobuf.d)ref;
-                String s = bs.e();
-                if(bs.f()) {
+                com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+                String s = bs.toStringUtf8();
+                if(bs.isValidUtf8()) {
                     this.uid_ = s;
                 }
 
@@ -4714,14 +4714,14 @@ public final class Common {
         /**
          * Replaces a cached String with encoded bytes so that serialization can reuse them.
          */
-        public com.google.protobuf.d getUidBytes() {
+        public com.google.protobuf.ByteString getUidBytes() {
             Object ref = this.uid_;
             if(ref instanceof String) {
-                com.google.protobuf.d b = com.google.protobuf.d.a((String)ref);
+                com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
                 this.uid_ = b;
                 return b;
             } else {
-                return (com.google.protobuf.d)ref;
+                return (com.google.protobuf.ByteString)ref;
             }
         }
 
@@ -4751,7 +4751,7 @@ public final class Common {
         public void writeTo(CodedOutputStream output) throws IOException {
             this.getSerializedSize();
             if((this.bitField0_ & 1) == 1) {
-                output.a(1, this.getUidBytes());
+                output.writeBytes(1, this.getUidBytes());
             }
 
         }
@@ -4763,7 +4763,7 @@ public final class Common {
             } else {
                 size = 0;
                 if((this.bitField0_ & 1) == 1) {
-                    size += CodedOutputStream.c(1, this.getUidBytes());
+                    size += CodedOutputStream.computeBytesSize(1, this.getUidBytes());
                 }
 
                 this.memoizedSerializedSize = size;
@@ -4775,44 +4775,44 @@ public final class Common {
             return super.writeReplace();
         }
 
-        public static UriResourceUser parseFrom(com.google.protobuf.d data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+        public static UriResourceUser parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static UriResourceUser parseFrom(com.google.protobuf.d data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+        public static UriResourceUser parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static UriResourceUser parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
-        public static UriResourceUser parseFrom(byte[] data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+        public static UriResourceUser parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static UriResourceUser parseFrom(InputStream input) throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
-        public static UriResourceUser parseFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.f(input, extensionRegistry);
+        public static UriResourceUser parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static UriResourceUser parseDelimitedFrom(InputStream input) throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
-        public static UriResourceUser parseDelimitedFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.e(input, extensionRegistry);
+        public static UriResourceUser parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
-        public static UriResourceUser parseFrom(com.google.protobuf.e input) throws IOException {
-            return PARSER.b(input);
+        public static UriResourceUser parseFrom(com.google.protobuf.CodedInputStream input) throws IOException {
+            return PARSER.parseFrom(input);
         }
 
-        public static UriResourceUser parseFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
-            return PARSER.b(input, extensionRegistry);
+        public static UriResourceUser parseFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static com.nd.sdp.im.protobuf.rpc.Common.UriResourceUser.Builder newBuilder() {
@@ -4832,12 +4832,12 @@ public final class Common {
         }
 
         static {
-            PARSER = new com.google.protobuf.c() {
-                public Object d(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+            PARSER = new com.google.protobuf.AbstractParser() {
+                public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return c(input, extensionRegistry);
                 }
 
-                public UriResourceUser c(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+                public UriResourceUser c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new UriResourceUser(input, extensionRegistry);
                 }
             };
@@ -4845,23 +4845,23 @@ public final class Common {
             defaultInstance.initFields();
         }
 
-        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.a_2<UriResourceUser, com.nd.sdp.im.protobuf.rpc.Common.UriResourceUser.Builder> implements UriResourceUserOrBuilder {
+        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<UriResourceUser, com.nd.sdp.im.protobuf.rpc.Common.UriResourceUser.Builder> implements UriResourceUserOrBuilder {
             private int bitField0_;
             private Object uid_;
 
-            public p buildPartial() {
+            public MessageLite buildPartial() {
                 return this.buildPartial_2();
             }
 
-            public p.a_2 clear() {
+            public Builder clear() {
                 return this.clear_2();
             }
 
-            public p.a_2 clone_2() {
+            public MessageLite.Builder clone_2() {
                 return this.clone();
             }
 
-            public p.a_2 mergeFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 return this.mergeFrom_11(input, extensionRegistry);
             }
 
@@ -4878,7 +4878,7 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUser.Builder clear_2() {
-                super.clear_2();
+                super.clear();
                 this.uid_ = "";
                 this.bitField0_ &= -2;
                 return this;
@@ -4932,11 +4932,11 @@ public final class Common {
                 return this.hasUid();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUser.Builder mergeFrom_11(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUser.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 UriResourceUser parsedMessage = null;
 
                 try {
-                    parsedMessage = UriResourceUser.PARSER.d(input, extensionRegistry);
+                    parsedMessage = UriResourceUser.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException ex) {
                     parsedMessage = (UriResourceUser) ex.getUnfinishedMessage();
                     throw ex;
@@ -4960,7 +4960,7 @@ public final class Common {
             public String getUid() {
                 Object ref = this.uid_;
                 if(!(ref instanceof String)) {
-                    String s = ((com.google.protobuf.d)ref).e();
+                    String s = ((com.google.protobuf.ByteString)ref).toStringUtf8();
                     this.uid_ = s;
                     return s;
                 } else {
@@ -4968,14 +4968,14 @@ public final class Common {
                 }
             }
 
-            public com.google.protobuf.d getUidBytes() {
+            public com.google.protobuf.ByteString getUidBytes() {
                 Object ref = this.uid_;
                 if(ref instanceof String) {
-                    com.google.protobuf.d b = com.google.protobuf.d.a((String)ref);
+                    com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
                     this.uid_ = b;
                     return b;
                 } else {
-                    return (com.google.protobuf.d)ref;
+                    return (com.google.protobuf.ByteString)ref;
                 }
             }
 
@@ -4995,7 +4995,7 @@ public final class Common {
                 return this;
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUser.Builder setUidBytes(com.google.protobuf.d value) {
+            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUser.Builder setUidBytes(com.google.protobuf.ByteString value) {
                 if(value == null) {
                     throw new NullPointerException();
                 } else {
@@ -5010,12 +5010,12 @@ public final class Common {
     /**
      * Read view shared by UriResourceConversation and its Builder.
      */
-    public interface UriResourceConversationOrBuilder extends q {
+    public interface UriResourceConversationOrBuilder extends MessageLiteOrBuilder {
         boolean hasConvid();
 
         String getConvid();
 
-        com.google.protobuf.d getConvidBytes();
+        com.google.protobuf.ByteString getConvidBytes();
     }
 
     /**
@@ -5025,13 +5025,13 @@ public final class Common {
         private int bitField0_;
         public static final int CONVID_FIELD_NUMBER = 1;
         private Object convid_;
-        public static s<UriResourceConversation> PARSER;
+        public static Parser<UriResourceConversation> PARSER;
         private byte memoizedIsInitialized;
         private int memoizedSerializedSize;
         private static final UriResourceConversation defaultInstance;
         private static final long serialVersionUID = 0L;
 
-        private UriResourceConversation(com.google.protobuf.GeneratedMessageLite.a_2 builder) {
+        private UriResourceConversation(com.google.protobuf.GeneratedMessageLite.Builder builder) {
             super(builder);
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
@@ -5050,7 +5050,7 @@ public final class Common {
             return defaultInstance;
         }
 
-        private UriResourceConversation(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+        private UriResourceConversation(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this.memoizedIsInitialized = -1;
             this.memoizedSerializedSize = -1;
             this.initFields();
@@ -5059,7 +5059,7 @@ public final class Common {
             while(!done) {
                 try {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch(tag) {
                             case 0:
                                 done = true;
@@ -5068,7 +5068,7 @@ public final class Common {
                                 // Tag 10 is field 1 as length-delimited data. The last occurrence
                                 // wins.
                                 this.bitField0_ |= 1;
-                                this.convid_ = input.l();
+                                this.convid_ = input.readBytes();
                                 break;
                             default:
                                 if(!this.parseUnknownField(input, extensionRegistry, tag)) {
@@ -5088,7 +5088,7 @@ public final class Common {
             this.makeExtensionsImmutable();
         }
 
-        public s<UriResourceConversation> getParserForType() {
+        public Parser<UriResourceConversation> getParserForType() {
             return PARSER;
         }
 
@@ -5097,16 +5097,16 @@ public final class Common {
         }
 
         /**
-         * Decodes lazily and keeps the String only when bs.f() holds.
+         * Decodes lazily and keeps the String only when bs.isValidUtf8() holds.
          */
         public String getConvid() {
             Object ref = this.convid_;
             if(ref instanceof String) {
                 return (String)ref;
             } else {
-                com.google.protobuf.d bs = (com.google.protobuf.d)ref;
-                String s = bs.e();
-                if(bs.f()) {
+                com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+                String s = bs.toStringUtf8();
+                if(bs.isValidUtf8()) {
                     this.convid_ = s;
                 }
 
@@ -5117,14 +5117,14 @@ public final class Common {
         /**
          * Swaps the String for encoded bytes so that serialization can reuse them.
          */
-        public com.google.protobuf.d getConvidBytes() {
+        public com.google.protobuf.ByteString getConvidBytes() {
             Object ref = this.convid_;
             if(ref instanceof String) {
-                com.google.protobuf.d b = com.google.protobuf.d.a((String)ref);
+                com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
                 this.convid_ = b;
                 return b;
             } else {
-                return (com.google.protobuf.d)ref;
+                return (com.google.protobuf.ByteString)ref;
             }
         }
 
@@ -5154,7 +5154,7 @@ public final class Common {
         public void writeTo(CodedOutputStream output) throws IOException {
             this.getSerializedSize();
             if((this.bitField0_ & 1) == 1) {
-                output.a(1, this.getConvidBytes());
+                output.writeBytes(1, this.getConvidBytes());
             }
 
         }
@@ -5166,7 +5166,7 @@ public final class Common {
             } else {
                 size = 0;
                 if((this.bitField0_ & 1) == 1) {
-                    size += CodedOutputStream.c(1, this.getConvidBytes());
+                    size += CodedOutputStream.computeBytesSize(1, this.getConvidBytes());
                 }
 
                 this.memoizedSerializedSize = size;
@@ -5178,44 +5178,44 @@ public final class Common {
             return super.writeReplace();
         }
 
-        public static UriResourceConversation parseFrom(com.google.protobuf.d data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+        public static UriResourceConversation parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static UriResourceConversation parseFrom(com.google.protobuf.d data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+        public static UriResourceConversation parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static UriResourceConversation parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
-        public static UriResourceConversation parseFrom(byte[] data, h extensionRegistry) throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+        public static UriResourceConversation parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static UriResourceConversation parseFrom(InputStream input) throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
-        public static UriResourceConversation parseFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.f(input, extensionRegistry);
+        public static UriResourceConversation parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static UriResourceConversation parseDelimitedFrom(InputStream input) throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
-        public static UriResourceConversation parseDelimitedFrom(InputStream input, h extensionRegistry) throws IOException {
-            return PARSER.e(input, extensionRegistry);
+        public static UriResourceConversation parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
-        public static UriResourceConversation parseFrom(com.google.protobuf.e input) throws IOException {
-            return PARSER.b(input);
+        public static UriResourceConversation parseFrom(com.google.protobuf.CodedInputStream input) throws IOException {
+            return PARSER.parseFrom(input);
         }
 
-        public static UriResourceConversation parseFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
-            return PARSER.b(input, extensionRegistry);
+        public static UriResourceConversation parseFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static com.nd.sdp.im.protobuf.rpc.Common.UriResourceConversation.Builder newBuilder() {
@@ -5235,12 +5235,12 @@ public final class Common {
         }
 
         static {
-            PARSER = new com.google.protobuf.c() {
-                public Object d(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+            PARSER = new com.google.protobuf.AbstractParser() {
+                public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return c(input, extensionRegistry);
                 }
 
-                public UriResourceConversation c(com.google.protobuf.e input, h extensionRegistry) throws InvalidProtocolBufferException {
+                public UriResourceConversation c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new UriResourceConversation(input, extensionRegistry);
                 }
             };
@@ -5248,23 +5248,23 @@ public final class Common {
             defaultInstance.initFields();
         }
 
-        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.a_2<UriResourceConversation, com.nd.sdp.im.protobuf.rpc.Common.UriResourceConversation.Builder> implements UriResourceConversationOrBuilder {
+        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<UriResourceConversation, com.nd.sdp.im.protobuf.rpc.Common.UriResourceConversation.Builder> implements UriResourceConversationOrBuilder {
             private int bitField0_;
             private Object convid_;
 
-            public p buildPartial() {
+            public MessageLite buildPartial() {
                 return this.buildPartial_2();
             }
 
-            public p.a_2 clear() {
+            public Builder clear() {
                 return this.clear_2();
             }
 
-            public p.a_2 clone_2() {
+            public MessageLite.Builder clone_2() {
                 return this.clone();
             }
 
-            public p.a_2 mergeFrom(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 return this.mergeFrom_11(input, extensionRegistry);
             }
 
@@ -5281,7 +5281,7 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.UriResourceConversation.Builder clear_2() {
-                super.clear_2();
+                super.clear();
                 this.convid_ = "";
                 this.bitField0_ &= -2;
                 return this;
@@ -5335,11 +5335,11 @@ public final class Common {
                 return this.hasConvid();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceConversation.Builder mergeFrom_11(com.google.protobuf.e input, h extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceConversation.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 UriResourceConversation parsedMessage = null;
 
                 try {
-                    parsedMessage = UriResourceConversation.PARSER.d(input, extensionRegistry);
+                    parsedMessage = UriResourceConversation.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException ex) {
                     parsedMessage = (UriResourceConversation) ex.getUnfinishedMessage();
                     throw ex;
@@ -5363,7 +5363,7 @@ public final class Common {
             public String getConvid() {
                 Object ref = this.convid_;
                 if(!(ref instanceof String)) {
-                    String s = ((com.google.protobuf.d)ref).e();
+                    String s = ((com.google.protobuf.ByteString)ref).toStringUtf8();
                     this.convid_ = s;
                     return s;
                 } else {
@@ -5371,14 +5371,14 @@ public final class Common {
                 }
             }
 
-            public com.google.protobuf.d getConvidBytes() {
+            public com.google.protobuf.ByteString getConvidBytes() {
                 Object ref = this.convid_;
                 if(ref instanceof String) {
-                    com.google.protobuf.d b = com.google.protobuf.d.a((String)ref);
+                    com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
                     this.convid_ = b;
                     return b;
                 } else {
-                    return (com.google.protobuf.d)ref;
+                    return (com.google.protobuf.ByteString)ref;
                 }
             }
 
@@ -5398,7 +5398,7 @@ public final class Common {
                 return this;
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceConversation.Builder setConvidBytes(com.google.protobuf.d value) {
+            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceConversation.Builder setConvidBytes(com.google.protobuf.ByteString value) {
                 if(value == null) {
                     throw new NullPointerException();
                 } else {
@@ -5414,7 +5414,7 @@ public final class Common {
      * The wire numbers are 1, 2 and 4, with 3 unused, so the enum position cannot be used as the
      * wire value.
      */
-    public static enum UriResourceType implements j.a_2 {
+    public static enum UriResourceType implements Internal.EnumLite {
         RESOURCE_TYPE_USER_POINT(0, 1),
         RESOURCE_TYPE_USER(1, 2),
         RESOURCE_TYPE_CONVERSATION(2, 4);
@@ -5425,8 +5425,8 @@ public final class Common {
         /**
          * Lookup table used by the protobuf runtime; it forwards to valueOf.
          */
-        private static j.b<UriResourceType> internalValueMap = new j.b() {
-            public j.a_2 b(int number) {
+        private static Internal.EnumLiteMap<UriResourceType> internalValueMap = new Internal.EnumLiteMap() {
+            public Internal.EnumLite findValueByNumber(int number) {
                 return a(number);
             }
 
@@ -5456,7 +5456,7 @@ public final class Common {
             }
         }
 
-        public static j.b<UriResourceType> internalGetValueMap() {
+        public static Internal.EnumLiteMap<UriResourceType> internalGetValueMap() {
             return internalValueMap;
         }
 
@@ -5472,7 +5472,7 @@ public final class Common {
      * The wire numbers start at 1, so 0 has no constant. This matters because the platformType_
      * field defaults to 0.
      */
-    public static enum PlatformType implements j.a_2 {
+    public static enum PlatformType implements Internal.EnumLite {
         PLATFORM_TYPE_PC(0, 1),
         PLATFORM_TYPE_IOS(1, 2),
         PLATFORM_TYPE_ANDROID(2, 3),
@@ -5482,8 +5482,8 @@ public final class Common {
         public static final int PLATFORM_TYPE_IOS_VALUE = 2;
         public static final int PLATFORM_TYPE_ANDROID_VALUE = 3;
         public static final int PLATFORM_TYPE_WEB_VALUE = 4;
-        private static j.b<PlatformType> internalValueMap = new j.b() {
-            public j.a_2 b(int number) {
+        private static Internal.EnumLiteMap<PlatformType> internalValueMap = new Internal.EnumLiteMap() {
+            public Internal.EnumLite findValueByNumber(int number) {
                 return a(number);
             }
 
@@ -5516,7 +5516,7 @@ public final class Common {
             }
         }
 
-        public static j.b<PlatformType> internalGetValueMap() {
+        public static Internal.EnumLiteMap<PlatformType> internalGetValueMap() {
             return internalValueMap;
         }
 
@@ -5532,7 +5532,7 @@ public final class Common {
      * The command numbers include a negative value. -4096 is the negation of the open command's
      * 4096.
      */
-    public static enum CmdIDs implements j.a_2 {
+    public static enum CmdIDs implements Internal.EnumLite {
         CmdID_Open(0, 4096),
         CmdID_Close(1, 4097),
         CmdID_ServiceClosed(2, -4096);
@@ -5540,8 +5540,8 @@ public final class Common {
         public static final int CmdID_Open_VALUE = 4096;
         public static final int CmdID_Close_VALUE = 4097;
         public static final int CmdID_ServiceClosed_VALUE = -4096;
-        private static j.b<CmdIDs> internalValueMap = new j.b() {
-            public j.a_2 b(int number) {
+        private static Internal.EnumLiteMap<CmdIDs> internalValueMap = new Internal.EnumLiteMap() {
+            public Internal.EnumLite findValueByNumber(int number) {
                 return a(number);
             }
 
@@ -5571,7 +5571,7 @@ public final class Common {
             }
         }
 
-        public static j.b<CmdIDs> internalGetValueMap() {
+        public static Internal.EnumLiteMap<CmdIDs> internalGetValueMap() {
             return internalValueMap;
         }
 

@@ -1,8 +1,8 @@
 package com.nd.sdp.im.protobuf.rpc;
 
-import com.google.protobuf.j;
-import com.google.protobuf.p;
-import com.google.protobuf.s;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
 
 /**
  * Holder for the message and enum types. Each message stores presence in bitField0_ and caches its
@@ -14,10 +14,10 @@ public final class Package {
      * No extensions are declared, so nothing is registered.
      */
     public static void registerAllExtensions(
-            com.google.protobuf.h registry) {
+            com.google.protobuf.ExtensionRegistryLite registry) {
     }
     public interface EmptyOrBuilder
-            extends com.google.protobuf.q {
+            extends com.google.protobuf.MessageLiteOrBuilder {
     }
     /**
      * A message with no fields: it serializes to zero bytes, and parsing skips anything it finds.
@@ -26,7 +26,7 @@ public final class Package {
             com.google.protobuf.GeneratedMessageLite
             implements EmptyOrBuilder {
         // Use Empty.newBuilder() to construct.
-        private Empty(com.google.protobuf.GeneratedMessageLite.a_2 builder) {
+        private Empty(com.google.protobuf.GeneratedMessageLite.Builder builder) {
             super(builder);
         }
         private Empty(boolean noInit) {}
@@ -45,14 +45,14 @@ public final class Package {
          * here, so any content is discarded.
          */
         private Empty(
-                com.google.protobuf.e input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
             initFields();
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -74,26 +74,26 @@ public final class Package {
                 makeExtensionsImmutable();
             }
         }
-        public static s<Empty> PARSER =
-                new com.google.protobuf.c() {
+        public static Parser<Empty> PARSER =
+                new com.google.protobuf.AbstractParser() {
                     @Override
-                    public Object d(
-                            com.google.protobuf.e input,
-                            com.google.protobuf.h extensionRegistry)
+                    public Object parsePartialFrom(
+                            com.google.protobuf.CodedInputStream input,
+                            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
                         return c(input, extensionRegistry);
                     }
 
                     public Empty c(
-                            com.google.protobuf.e input,
-                            com.google.protobuf.h extensionRegistry)
+                            com.google.protobuf.CodedInputStream input,
+                            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
                         return new Empty(input, extensionRegistry);
                     }
                 };
 
         @Override
-        public s<Empty> getParserForType() {
+        public Parser<Empty> getParserForType() {
             return PARSER;
         }
 
@@ -135,56 +135,56 @@ public final class Package {
         }
 
         public static Empty parseFrom(
-                com.google.protobuf.d data)
+                com.google.protobuf.ByteString data)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
         public static Empty parseFrom(
-                com.google.protobuf.d data,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
         public static Empty parseFrom(byte[] data)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
         public static Empty parseFrom(
                 byte[] data,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
         public static Empty parseFrom(java.io.InputStream input)
                 throws java.io.IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
         public static Empty parseFrom(
                 java.io.InputStream input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.f(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
         public static Empty parseDelimitedFrom(java.io.InputStream input)
                 throws java.io.IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
         public static Empty parseDelimitedFrom(
                 java.io.InputStream input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.e(input, extensionRegistry);
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
         public static Empty parseFrom(
-                com.google.protobuf.e input)
+                com.google.protobuf.CodedInputStream input)
                 throws java.io.IOException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
         public static Empty parseFrom(
-                com.google.protobuf.e input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.b(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static Builder newBuilder() { return Builder.create(); }
@@ -202,7 +202,7 @@ public final class Package {
         public Builder toBuilder() { return newBuilder(this); }
 
         public static final class Builder extends
-                com.google.protobuf.GeneratedMessageLite.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         Empty, Builder>
                 implements EmptyOrBuilder {
             // Construct using com.nd.sdp.im.protobuf.rpc.Package.Empty.newBuilder()
@@ -216,27 +216,27 @@ public final class Package {
                 return new Builder();
             }
 
-            public p buildPartial() {
+            public MessageLite buildPartial() {
                 return buildPartial_2();
             }
 
-            public p.a_2 clear() {
+            public Builder clear() {
                 return clear_2();
             }
 
-            public p.a_2 clone_2() {
+            public MessageLite.Builder clone_2() {
                 return clone();
             }
 
-            public p.a_2 mergeFrom(
-                    com.google.protobuf.e input,
-                    com.google.protobuf.h extensionRegistry)
+            public Builder mergeFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 return mergeFrom_11(input, extensionRegistry);
             }
 
             public Builder clear_2() {
-                super.clear_2();
+                super.clear();
                 return this;
             }
 
@@ -278,12 +278,12 @@ public final class Package {
              * before the exception propagates.
              */
             public Builder mergeFrom_11(
-                    com.google.protobuf.e input,
-                    com.google.protobuf.h extensionRegistry)
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 Empty parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     parsedMessage = (Empty) e.getUnfinishedMessage();
                     throw e;
@@ -303,7 +303,7 @@ public final class Package {
     }
 
     public interface NoReturnOrBuilder
-            extends com.google.protobuf.q {
+            extends com.google.protobuf.MessageLiteOrBuilder {
     }
     /**
      * Same shape as Empty: no fields, zero bytes on the wire, input content skipped when parsing.
@@ -312,7 +312,7 @@ public final class Package {
             com.google.protobuf.GeneratedMessageLite
             implements NoReturnOrBuilder {
         // Use NoReturn.newBuilder() to construct.
-        private NoReturn(com.google.protobuf.GeneratedMessageLite.a_2 builder) {
+        private NoReturn(com.google.protobuf.GeneratedMessageLite.Builder builder) {
             super(builder);
         }
         private NoReturn(boolean noInit) {}
@@ -327,14 +327,14 @@ public final class Package {
         }
 
         private NoReturn(
-                com.google.protobuf.e input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
             initFields();
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -356,26 +356,26 @@ public final class Package {
                 makeExtensionsImmutable();
             }
         }
-        public static s<NoReturn> PARSER =
-                new com.google.protobuf.c() {
+        public static Parser<NoReturn> PARSER =
+                new com.google.protobuf.AbstractParser() {
                     @Override
-                    public Object d(
-                            com.google.protobuf.e input,
-                            com.google.protobuf.h extensionRegistry)
+                    public Object parsePartialFrom(
+                            com.google.protobuf.CodedInputStream input,
+                            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
                         return c(input, extensionRegistry);
                     }
 
                     public NoReturn c(
-                            com.google.protobuf.e input,
-                            com.google.protobuf.h extensionRegistry)
+                            com.google.protobuf.CodedInputStream input,
+                            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
                         return new NoReturn(input, extensionRegistry);
                     }
                 };
 
         @Override
-        public s<NoReturn> getParserForType() {
+        public Parser<NoReturn> getParserForType() {
             return PARSER;
         }
 
@@ -416,56 +416,56 @@ public final class Package {
         }
 
         public static NoReturn parseFrom(
-                com.google.protobuf.d data)
+                com.google.protobuf.ByteString data)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
         public static NoReturn parseFrom(
-                com.google.protobuf.d data,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
         public static NoReturn parseFrom(byte[] data)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
         public static NoReturn parseFrom(
                 byte[] data,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
         public static NoReturn parseFrom(java.io.InputStream input)
                 throws java.io.IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
         public static NoReturn parseFrom(
                 java.io.InputStream input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.f(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
         public static NoReturn parseDelimitedFrom(java.io.InputStream input)
                 throws java.io.IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
         public static NoReturn parseDelimitedFrom(
                 java.io.InputStream input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.e(input, extensionRegistry);
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
         public static NoReturn parseFrom(
-                com.google.protobuf.e input)
+                com.google.protobuf.CodedInputStream input)
                 throws java.io.IOException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
         public static NoReturn parseFrom(
-                com.google.protobuf.e input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.b(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static Builder newBuilder() { return Builder.create(); }
@@ -476,7 +476,7 @@ public final class Package {
         public Builder toBuilder() { return newBuilder(this); }
 
         public static final class Builder extends
-                com.google.protobuf.GeneratedMessageLite.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         NoReturn, Builder>
                 implements NoReturnOrBuilder {
             // Construct using com.nd.sdp.im.protobuf.rpc.Package.NoReturn.newBuilder()
@@ -490,27 +490,27 @@ public final class Package {
                 return new Builder();
             }
 
-            public p buildPartial() {
+            public MessageLite buildPartial() {
                 return buildPartial_2();
             }
 
-            public p.a_2 clear() {
+            public Builder clear() {
                 return clear_2();
             }
 
-            public p.a_2 clone_2() {
+            public MessageLite.Builder clone_2() {
                 return clone();
             }
 
-            public p.a_2 mergeFrom(
-                    com.google.protobuf.e input,
-                    com.google.protobuf.h extensionRegistry)
+            public Builder mergeFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 return mergeFrom_11(input, extensionRegistry);
             }
 
             public Builder clear_2() {
-                super.clear_2();
+                super.clear();
                 return this;
             }
 
@@ -545,12 +545,12 @@ public final class Package {
             }
 
             public Builder mergeFrom_11(
-                    com.google.protobuf.e input,
-                    com.google.protobuf.h extensionRegistry)
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 NoReturn parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     parsedMessage = (NoReturn) e.getUnfinishedMessage();
                     throw e;
@@ -570,14 +570,14 @@ public final class Package {
     }
 
     public interface UriOrBuilder
-            extends com.google.protobuf.q {
+            extends com.google.protobuf.MessageLiteOrBuilder {
 
         boolean hasIdx();
         int getIdx();
 
         boolean hasServiceType();
         String getServiceType();
-        com.google.protobuf.d
+        com.google.protobuf.ByteString
         getServiceTypeBytes();
 
         boolean hasServiceNumber();
@@ -585,23 +585,23 @@ public final class Package {
 
         boolean hasDomain();
         String getDomain();
-        com.google.protobuf.d
+        com.google.protobuf.ByteString
         getDomainBytes();
 
         boolean hasResourceType();
         int getResourceType();
 
         boolean hasResourceData();
-        com.google.protobuf.d getResourceData();
+        com.google.protobuf.ByteString getResourceData();
 
         boolean hasExtraUriInfo();
-        com.google.protobuf.d getExtraUriInfo();
+        com.google.protobuf.ByteString getExtraUriInfo();
     }
     public static final class Uri extends
             com.google.protobuf.GeneratedMessageLite
             implements UriOrBuilder {
         // Use Uri.newBuilder() to construct.
-        private Uri(com.google.protobuf.GeneratedMessageLite.a_2 builder) {
+        private Uri(com.google.protobuf.GeneratedMessageLite.Builder builder) {
             super(builder);
         }
         /**
@@ -619,8 +619,8 @@ public final class Package {
         }
 
         private Uri(
-                com.google.protobuf.e input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
             // Defaults are set first so fields missing from the input read as 0, empty string or
             // empty bytes, not null.
@@ -628,7 +628,7 @@ public final class Package {
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -647,37 +647,37 @@ public final class Package {
                             // Presence is recorded separately from the value, so an explicitly
                             // sent 0 or empty string still reports has*() as true.
                             bitField0_ |= 0x00000001;
-                            idx_ = input.m();
+                            idx_ = input.readUInt32();
                             break;
                         }
                         case 18: {
                             bitField0_ |= 0x00000002;
-                            serviceType_ = input.l();
+                            serviceType_ = input.readBytes();
                             break;
                         }
                         case 24: {
                             bitField0_ |= 0x00000004;
-                            serviceNumber_ = input.e();
+                            serviceNumber_ = input.readUInt64();
                             break;
                         }
                         case 34: {
                             bitField0_ |= 0x00000008;
-                            domain_ = input.l();
+                            domain_ = input.readBytes();
                             break;
                         }
                         case 40: {
                             bitField0_ |= 0x00000010;
-                            resourceType_ = input.m();
+                            resourceType_ = input.readUInt32();
                             break;
                         }
                         case 50: {
                             bitField0_ |= 0x00000020;
-                            resourceData_ = input.l();
+                            resourceData_ = input.readBytes();
                             break;
                         }
                         case 82: {
                             bitField0_ |= 0x00000040;
-                            extraUriInfo_ = input.l();
+                            extraUriInfo_ = input.readBytes();
                             break;
                         }
                     }
@@ -700,26 +700,26 @@ public final class Package {
          * The shared parser every parseFrom overload delegates to. Each parse creates a new Uri
          * through the stream constructor.
          */
-        public static s<Uri> PARSER =
-                new com.google.protobuf.c() {
+        public static Parser<Uri> PARSER =
+                new com.google.protobuf.AbstractParser() {
                     @Override
-                    public Object d(
-                            com.google.protobuf.e input,
-                            com.google.protobuf.h extensionRegistry)
+                    public Object parsePartialFrom(
+                            com.google.protobuf.CodedInputStream input,
+                            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
                         return c(input, extensionRegistry);
                     }
 
                     public Uri c(
-                            com.google.protobuf.e input,
-                            com.google.protobuf.h extensionRegistry)
+                            com.google.protobuf.CodedInputStream input,
+                            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
                         return new Uri(input, extensionRegistry);
                     }
                 };
 
         @Override
-        public s<Uri> getParserForType() {
+        public Parser<Uri> getParserForType() {
             return PARSER;
         }
 
@@ -747,10 +747,10 @@ public final class Package {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.google.protobuf.d bs =
-                        (com.google.protobuf.d) ref;
-                String s = bs.e();
-                if (bs.f()) {
+                com.google.protobuf.ByteString bs =
+                        (com.google.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     serviceType_ = s;
                 }
                 return s;
@@ -760,16 +760,16 @@ public final class Package {
          * Converts a String to bytes once and stores the bytes, so repeated serialization reuses
          * them. A later getServiceType may then decode them again.
          */
-        public com.google.protobuf.d
+        public com.google.protobuf.ByteString
         getServiceTypeBytes() {
             Object ref = serviceType_;
             if (ref instanceof String) {
-                com.google.protobuf.d b =
-                        com.google.protobuf.d.a((String) ref);
+                com.google.protobuf.ByteString b =
+                        com.google.protobuf.ByteString.copyFromUtf8((String) ref);
                 serviceType_ = b;
                 return b;
             } else {
-                return (com.google.protobuf.d) ref;
+                return (com.google.protobuf.ByteString) ref;
             }
         }
 
@@ -792,25 +792,25 @@ public final class Package {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.google.protobuf.d bs =
-                        (com.google.protobuf.d) ref;
-                String s = bs.e();
-                if (bs.f()) {
+                com.google.protobuf.ByteString bs =
+                        (com.google.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     domain_ = s;
                 }
                 return s;
             }
         }
-        public com.google.protobuf.d
+        public com.google.protobuf.ByteString
         getDomainBytes() {
             Object ref = domain_;
             if (ref instanceof String) {
-                com.google.protobuf.d b =
-                        com.google.protobuf.d.a((String) ref);
+                com.google.protobuf.ByteString b =
+                        com.google.protobuf.ByteString.copyFromUtf8((String) ref);
                 domain_ = b;
                 return b;
             } else {
-                return (com.google.protobuf.d) ref;
+                return (com.google.protobuf.ByteString) ref;
             }
         }
 
@@ -824,20 +824,20 @@ public final class Package {
         }
 
         public static final int RESOURCE_DATA_FIELD_NUMBER = 6;
-        private com.google.protobuf.d resourceData_;
+        private com.google.protobuf.ByteString resourceData_;
         public boolean hasResourceData() {
             return ((bitField0_ & 0x00000020) == 0x00000020);
         }
-        public com.google.protobuf.d getResourceData() {
+        public com.google.protobuf.ByteString getResourceData() {
             return resourceData_;
         }
 
         public static final int EXTRA_URI_INFO_FIELD_NUMBER = 10;
-        private com.google.protobuf.d extraUriInfo_;
+        private com.google.protobuf.ByteString extraUriInfo_;
         public boolean hasExtraUriInfo() {
             return ((bitField0_ & 0x00000040) == 0x00000040);
         }
-        public com.google.protobuf.d getExtraUriInfo() {
+        public com.google.protobuf.ByteString getExtraUriInfo() {
             return extraUriInfo_;
         }
 
@@ -847,8 +847,8 @@ public final class Package {
             serviceNumber_ = 0L;
             domain_ = "";
             resourceType_ = 0;
-            resourceData_ = com.google.protobuf.d.a;
-            extraUriInfo_ = com.google.protobuf.d.a;
+            resourceData_ = com.google.protobuf.ByteString.EMPTY;
+            extraUriInfo_ = com.google.protobuf.ByteString.EMPTY;
         }
         private byte memoizedIsInitialized = -1;
         /**
@@ -872,26 +872,26 @@ public final class Package {
                 throws java.io.IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, idx_);
+                output.writeUInt32(1, idx_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.a(2, getServiceTypeBytes());
+                output.writeBytes(2, getServiceTypeBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(3, serviceNumber_);
+                output.writeUInt64(3, serviceNumber_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.a(4, getDomainBytes());
+                output.writeBytes(4, getDomainBytes());
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                output.c(5, resourceType_);
+                output.writeUInt32(5, resourceType_);
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                output.a(6, resourceData_);
+                output.writeBytes(6, resourceData_);
             }
             if (((bitField0_ & 0x00000040) == 0x00000040)) {
                 // Field 10 is written last. Field numbers 7 to 9 are not used by this message.
-                output.a(10, extraUriInfo_);
+                output.writeBytes(10, extraUriInfo_);
             }
         }
 
@@ -907,31 +907,31 @@ public final class Package {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .h(1, idx_);
+                        .computeUInt32Size(1, idx_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .c(2, getServiceTypeBytes());
+                        .computeBytesSize(2, getServiceTypeBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .d(3, serviceNumber_);
+                        .computeUInt64Size(3, serviceNumber_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .c(4, getDomainBytes());
+                        .computeBytesSize(4, getDomainBytes());
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .h(5, resourceType_);
+                        .computeUInt32Size(5, resourceType_);
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .c(6, resourceData_);
+                        .computeBytesSize(6, resourceData_);
             }
             if (((bitField0_ & 0x00000040) == 0x00000040)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .c(10, extraUriInfo_);
+                        .computeBytesSize(10, extraUriInfo_);
             }
             memoizedSerializedSize = size;
             return size;
@@ -945,56 +945,56 @@ public final class Package {
         }
 
         public static Uri parseFrom(
-                com.google.protobuf.d data)
+                com.google.protobuf.ByteString data)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
         public static Uri parseFrom(
-                com.google.protobuf.d data,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
         public static Uri parseFrom(byte[] data)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
         public static Uri parseFrom(
                 byte[] data,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
         public static Uri parseFrom(java.io.InputStream input)
                 throws java.io.IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
         public static Uri parseFrom(
                 java.io.InputStream input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.f(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
         public static Uri parseDelimitedFrom(java.io.InputStream input)
                 throws java.io.IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
         public static Uri parseDelimitedFrom(
                 java.io.InputStream input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.e(input, extensionRegistry);
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
         public static Uri parseFrom(
-                com.google.protobuf.e input)
+                com.google.protobuf.CodedInputStream input)
                 throws java.io.IOException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
         public static Uri parseFrom(
-                com.google.protobuf.e input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.b(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static Builder newBuilder() { return Builder.create(); }
@@ -1005,7 +1005,7 @@ public final class Package {
         public Builder toBuilder() { return newBuilder(this); }
 
         public static final class Builder extends
-                com.google.protobuf.GeneratedMessageLite.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         Uri, Builder>
                 implements UriOrBuilder {
             // Construct using com.nd.sdp.im.protobuf.rpc.Package.Uri.newBuilder()
@@ -1019,21 +1019,21 @@ public final class Package {
                 return new Builder();
             }
 
-            public p buildPartial() {
+            public MessageLite buildPartial() {
                 return buildPartial_2();
             }
 
-            public p.a_2 clear() {
+            public Builder clear() {
                 return clear_2();
             }
 
-            public p.a_2 clone_2() {
+            public MessageLite.Builder clone_2() {
                 return clone();
             }
 
-            public p.a_2 mergeFrom(
-                    com.google.protobuf.e input,
-                    com.google.protobuf.h extensionRegistry)
+            public Builder mergeFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 return mergeFrom_11(input, extensionRegistry);
             }
@@ -1043,7 +1043,7 @@ public final class Package {
              * like a fresh one.
              */
             public Builder clear_2() {
-                super.clear_2();
+                super.clear();
                 idx_ = 0;
                 bitField0_ = (bitField0_ & ~0x00000001);
                 serviceType_ = "";
@@ -1054,9 +1054,9 @@ public final class Package {
                 bitField0_ = (bitField0_ & ~0x00000008);
                 resourceType_ = 0;
                 bitField0_ = (bitField0_ & ~0x00000010);
-                resourceData_ = com.google.protobuf.d.a;
+                resourceData_ = com.google.protobuf.ByteString.EMPTY;
                 bitField0_ = (bitField0_ & ~0x00000020);
-                extraUriInfo_ = com.google.protobuf.d.a;
+                extraUriInfo_ = com.google.protobuf.ByteString.EMPTY;
                 bitField0_ = (bitField0_ & ~0x00000040);
                 return this;
             }
@@ -1163,14 +1163,14 @@ public final class Package {
             }
 
             public Builder mergeFrom_11(
-                    com.google.protobuf.e input,
-                    com.google.protobuf.h extensionRegistry)
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 // On a parse failure the partially read message is still merged (in finally)
                 // before the exception propagates. The builder therefore keeps whatever was read.
                 Uri parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     parsedMessage = (Uri) e.getUnfinishedMessage();
                     throw e;
@@ -1214,25 +1214,25 @@ public final class Package {
             public String getServiceType() {
                 Object ref = serviceType_;
                 if (!(ref instanceof String)) {
-                    com.google.protobuf.d bs =
-                            (com.google.protobuf.d) ref;
-                    String s = bs.e();
+                    com.google.protobuf.ByteString bs =
+                            (com.google.protobuf.ByteString) ref;
+                    String s = bs.toStringUtf8();
                     serviceType_ = s;
                     return s;
                 } else {
                     return (String) ref;
                 }
             }
-            public com.google.protobuf.d
+            public com.google.protobuf.ByteString
             getServiceTypeBytes() {
                 Object ref = serviceType_;
                 if (ref instanceof String) {
-                    com.google.protobuf.d b =
-                            com.google.protobuf.d.a((String) ref);
+                    com.google.protobuf.ByteString b =
+                            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
                     serviceType_ = b;
                     return b;
                 } else {
-                    return (com.google.protobuf.d) ref;
+                    return (com.google.protobuf.ByteString) ref;
                 }
             }
             public Builder setServiceType(
@@ -1256,7 +1256,7 @@ public final class Package {
                 return this;
             }
             public Builder setServiceTypeBytes(
-                    com.google.protobuf.d value) {
+                    com.google.protobuf.ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1293,25 +1293,25 @@ public final class Package {
             public String getDomain() {
                 Object ref = domain_;
                 if (!(ref instanceof String)) {
-                    com.google.protobuf.d bs =
-                            (com.google.protobuf.d) ref;
-                    String s = bs.e();
+                    com.google.protobuf.ByteString bs =
+                            (com.google.protobuf.ByteString) ref;
+                    String s = bs.toStringUtf8();
                     domain_ = s;
                     return s;
                 } else {
                     return (String) ref;
                 }
             }
-            public com.google.protobuf.d
+            public com.google.protobuf.ByteString
             getDomainBytes() {
                 Object ref = domain_;
                 if (ref instanceof String) {
-                    com.google.protobuf.d b =
-                            com.google.protobuf.d.a((String) ref);
+                    com.google.protobuf.ByteString b =
+                            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
                     domain_ = b;
                     return b;
                 } else {
-                    return (com.google.protobuf.d) ref;
+                    return (com.google.protobuf.ByteString) ref;
                 }
             }
             public Builder setDomain(
@@ -1331,7 +1331,7 @@ public final class Package {
                 return this;
             }
             public Builder setDomainBytes(
-                    com.google.protobuf.d value) {
+                    com.google.protobuf.ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1361,14 +1361,14 @@ public final class Package {
                 return this;
             }
 
-            private com.google.protobuf.d resourceData_ = com.google.protobuf.d.a;
+            private com.google.protobuf.ByteString resourceData_ = com.google.protobuf.ByteString.EMPTY;
             public boolean hasResourceData() {
                 return ((bitField0_ & 0x00000020) == 0x00000020);
             }
-            public com.google.protobuf.d getResourceData() {
+            public com.google.protobuf.ByteString getResourceData() {
                 return resourceData_;
             }
-            public Builder setResourceData(com.google.protobuf.d value) {
+            public Builder setResourceData(com.google.protobuf.ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1384,14 +1384,14 @@ public final class Package {
                 return this;
             }
 
-            private com.google.protobuf.d extraUriInfo_ = com.google.protobuf.d.a;
+            private com.google.protobuf.ByteString extraUriInfo_ = com.google.protobuf.ByteString.EMPTY;
             public boolean hasExtraUriInfo() {
                 return ((bitField0_ & 0x00000040) == 0x00000040);
             }
-            public com.google.protobuf.d getExtraUriInfo() {
+            public com.google.protobuf.ByteString getExtraUriInfo() {
                 return extraUriInfo_;
             }
-            public Builder setExtraUriInfo(com.google.protobuf.d value) {
+            public Builder setExtraUriInfo(com.google.protobuf.ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1417,7 +1417,7 @@ public final class Package {
     }
 
     public interface UrisOrBuilder
-            extends com.google.protobuf.q {
+            extends com.google.protobuf.MessageLiteOrBuilder {
 
         java.util.List<Uri>
         getUrisList();
@@ -1428,7 +1428,7 @@ public final class Package {
             com.google.protobuf.GeneratedMessageLite
             implements UrisOrBuilder {
         // Use Uris.newBuilder() to construct.
-        private Uris(com.google.protobuf.GeneratedMessageLite.a_2 builder) {
+        private Uris(com.google.protobuf.GeneratedMessageLite.Builder builder) {
             super(builder);
         }
         private Uris(boolean noInit) {}
@@ -1443,15 +1443,15 @@ public final class Package {
         }
 
         private Uris(
-                com.google.protobuf.e input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
             initFields();
             int mutable_bitField0_ = 0;
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -1470,7 +1470,7 @@ public final class Package {
                                 mutable_bitField0_ |= 0x00000001;
                             }
                             uris_.add(
-                                    input.a(Uri.PARSER, extensionRegistry));
+                                    input.readMessage(Uri.PARSER, extensionRegistry));
                             break;
                         }
                     }
@@ -1489,26 +1489,26 @@ public final class Package {
                 makeExtensionsImmutable();
             }
         }
-        public static s<Uris> PARSER =
-                new com.google.protobuf.c() {
+        public static Parser<Uris> PARSER =
+                new com.google.protobuf.AbstractParser() {
                     @Override
-                    public Object d(
-                            com.google.protobuf.e input,
-                            com.google.protobuf.h extensionRegistry)
+                    public Object parsePartialFrom(
+                            com.google.protobuf.CodedInputStream input,
+                            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
                         return c(input, extensionRegistry);
                     }
 
                     public Uris c(
-                            com.google.protobuf.e input,
-                            com.google.protobuf.h extensionRegistry)
+                            com.google.protobuf.CodedInputStream input,
+                            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
                         return new Uris(input, extensionRegistry);
                     }
                 };
 
         @Override
-        public s<Uris> getParserForType() {
+        public Parser<Uris> getParserForType() {
             return PARSER;
         }
 
@@ -1556,7 +1556,7 @@ public final class Package {
                 throws java.io.IOException {
             getSerializedSize();
             for (int i = 0; i < uris_.size(); i++) {
-                output.b(1, uris_.get(i));
+                output.writeMessage(1, uris_.get(i));
             }
         }
 
@@ -1568,7 +1568,7 @@ public final class Package {
             size = 0;
             for (int i = 0; i < uris_.size(); i++) {
                 size += com.google.protobuf.CodedOutputStream
-                        .e(1, uris_.get(i));
+                        .computeMessageSize(1, uris_.get(i));
             }
             memoizedSerializedSize = size;
             return size;
@@ -1582,56 +1582,56 @@ public final class Package {
         }
 
         public static Uris parseFrom(
-                com.google.protobuf.d data)
+                com.google.protobuf.ByteString data)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
         public static Uris parseFrom(
-                com.google.protobuf.d data,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
         public static Uris parseFrom(byte[] data)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
         public static Uris parseFrom(
                 byte[] data,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
         public static Uris parseFrom(java.io.InputStream input)
                 throws java.io.IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
         public static Uris parseFrom(
                 java.io.InputStream input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.f(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
         public static Uris parseDelimitedFrom(java.io.InputStream input)
                 throws java.io.IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
         public static Uris parseDelimitedFrom(
                 java.io.InputStream input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.e(input, extensionRegistry);
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
         public static Uris parseFrom(
-                com.google.protobuf.e input)
+                com.google.protobuf.CodedInputStream input)
                 throws java.io.IOException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
         public static Uris parseFrom(
-                com.google.protobuf.e input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.b(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static Builder newBuilder() { return Builder.create(); }
@@ -1642,7 +1642,7 @@ public final class Package {
         public Builder toBuilder() { return newBuilder(this); }
 
         public static final class Builder extends
-                com.google.protobuf.GeneratedMessageLite.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         Uris, Builder>
                 implements UrisOrBuilder {
             // Construct using com.nd.sdp.im.protobuf.rpc.Package.Uris.newBuilder()
@@ -1656,27 +1656,27 @@ public final class Package {
                 return new Builder();
             }
 
-            public p buildPartial() {
+            public MessageLite buildPartial() {
                 return buildPartial_2();
             }
 
-            public p.a_2 clear() {
+            public Builder clear() {
                 return clear_2();
             }
 
-            public p.a_2 clone_2() {
+            public MessageLite.Builder clone_2() {
                 return clone();
             }
 
-            public p.a_2 mergeFrom(
-                    com.google.protobuf.e input,
-                    com.google.protobuf.h extensionRegistry)
+            public Builder mergeFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 return mergeFrom_11(input, extensionRegistry);
             }
 
             public Builder clear_2() {
-                super.clear_2();
+                super.clear();
                 uris_ = java.util.Collections.emptyList();
                 bitField0_ = (bitField0_ & ~0x00000001);
                 return this;
@@ -1736,12 +1736,12 @@ public final class Package {
             }
 
             public Builder mergeFrom_11(
-                    com.google.protobuf.e input,
-                    com.google.protobuf.h extensionRegistry)
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 Uris parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     parsedMessage = (Uris) e.getUnfinishedMessage();
                     throw e;
@@ -1860,16 +1860,16 @@ public final class Package {
     }
 
     public interface RequestMsgOrBuilder
-            extends com.google.protobuf.q {
+            extends com.google.protobuf.MessageLiteOrBuilder {
 
         boolean hasMethodNs();
         String getMethodNs();
-        com.google.protobuf.d
+        com.google.protobuf.ByteString
         getMethodNsBytes();
 
         boolean hasMethodName();
         String getMethodName();
-        com.google.protobuf.d
+        com.google.protobuf.ByteString
         getMethodNameBytes();
 
         boolean hasMethodId();
@@ -1882,13 +1882,13 @@ public final class Package {
         int getExpiredMsec();
 
         boolean hasData();
-        com.google.protobuf.d getData();
+        com.google.protobuf.ByteString getData();
     }
     public static final class RequestMsg extends
             com.google.protobuf.GeneratedMessageLite
             implements RequestMsgOrBuilder {
         // Use RequestMsg.newBuilder() to construct.
-        private RequestMsg(com.google.protobuf.GeneratedMessageLite.a_2 builder) {
+        private RequestMsg(com.google.protobuf.GeneratedMessageLite.Builder builder) {
             super(builder);
         }
         private RequestMsg(boolean noInit) {}
@@ -1907,14 +1907,14 @@ public final class Package {
          * 82 is field 10 length-delimited.
          */
         private RequestMsg(
-                com.google.protobuf.e input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
             initFields();
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -1927,12 +1927,12 @@ public final class Package {
                         }
                         case 10: {
                             bitField0_ |= 0x00000001;
-                            methodNs_ = input.l();
+                            methodNs_ = input.readBytes();
                             break;
                         }
                         case 18: {
                             bitField0_ |= 0x00000002;
-                            methodName_ = input.l();
+                            methodName_ = input.readBytes();
                             break;
                         }
                         case 24: {
@@ -1940,22 +1940,22 @@ public final class Package {
                             // methodId uses a different read call than seq and expiredMsec, and a
                             // matching write and size call below. The three int fields are
                             // therefore not encoded alike.
-                            methodId_ = input.q();
+                            methodId_ = input.readSInt32();
                             break;
                         }
                         case 32: {
                             bitField0_ |= 0x00000008;
-                            seq_ = input.m();
+                            seq_ = input.readUInt32();
                             break;
                         }
                         case 40: {
                             bitField0_ |= 0x00000010;
-                            expiredMsec_ = input.m();
+                            expiredMsec_ = input.readUInt32();
                             break;
                         }
                         case 82: {
                             bitField0_ |= 0x00000020;
-                            data_ = input.l();
+                            data_ = input.readBytes();
                             break;
                         }
                     }
@@ -1969,26 +1969,26 @@ public final class Package {
                 makeExtensionsImmutable();
             }
         }
-        public static s<RequestMsg> PARSER =
-                new com.google.protobuf.c() {
+        public static Parser<RequestMsg> PARSER =
+                new com.google.protobuf.AbstractParser() {
                     @Override
-                    public Object d(
-                            com.google.protobuf.e input,
-                            com.google.protobuf.h extensionRegistry)
+                    public Object parsePartialFrom(
+                            com.google.protobuf.CodedInputStream input,
+                            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
                         return c(input, extensionRegistry);
                     }
 
                     public RequestMsg c(
-                            com.google.protobuf.e input,
-                            com.google.protobuf.h extensionRegistry)
+                            com.google.protobuf.CodedInputStream input,
+                            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
                         return new RequestMsg(input, extensionRegistry);
                     }
                 };
 
         @Override
-        public s<RequestMsg> getParserForType() {
+        public Parser<RequestMsg> getParserForType() {
             return PARSER;
         }
 
@@ -2003,25 +2003,25 @@ public final class Package {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.google.protobuf.d bs =
-                        (com.google.protobuf.d) ref;
-                String s = bs.e();
-                if (bs.f()) {
+                com.google.protobuf.ByteString bs =
+                        (com.google.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     methodNs_ = s;
                 }
                 return s;
             }
         }
-        public com.google.protobuf.d
+        public com.google.protobuf.ByteString
         getMethodNsBytes() {
             Object ref = methodNs_;
             if (ref instanceof String) {
-                com.google.protobuf.d b =
-                        com.google.protobuf.d.a((String) ref);
+                com.google.protobuf.ByteString b =
+                        com.google.protobuf.ByteString.copyFromUtf8((String) ref);
                 methodNs_ = b;
                 return b;
             } else {
-                return (com.google.protobuf.d) ref;
+                return (com.google.protobuf.ByteString) ref;
             }
         }
 
@@ -2035,25 +2035,25 @@ public final class Package {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.google.protobuf.d bs =
-                        (com.google.protobuf.d) ref;
-                String s = bs.e();
-                if (bs.f()) {
+                com.google.protobuf.ByteString bs =
+                        (com.google.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     methodName_ = s;
                 }
                 return s;
             }
         }
-        public com.google.protobuf.d
+        public com.google.protobuf.ByteString
         getMethodNameBytes() {
             Object ref = methodName_;
             if (ref instanceof String) {
-                com.google.protobuf.d b =
-                        com.google.protobuf.d.a((String) ref);
+                com.google.protobuf.ByteString b =
+                        com.google.protobuf.ByteString.copyFromUtf8((String) ref);
                 methodName_ = b;
                 return b;
             } else {
-                return (com.google.protobuf.d) ref;
+                return (com.google.protobuf.ByteString) ref;
             }
         }
 
@@ -2085,11 +2085,11 @@ public final class Package {
         }
 
         public static final int DATA_FIELD_NUMBER = 10;
-        private com.google.protobuf.d data_;
+        private com.google.protobuf.ByteString data_;
         public boolean hasData() {
             return ((bitField0_ & 0x00000020) == 0x00000020);
         }
-        public com.google.protobuf.d getData() {
+        public com.google.protobuf.ByteString getData() {
             return data_;
         }
 
@@ -2099,7 +2099,7 @@ public final class Package {
             methodId_ = 0;
             seq_ = 0;
             expiredMsec_ = 0;
-            data_ = com.google.protobuf.d.a;
+            data_ = com.google.protobuf.ByteString.EMPTY;
         }
         private byte memoizedIsInitialized = -1;
         public final boolean isInitialized() {
@@ -2116,22 +2116,22 @@ public final class Package {
             // its own encoding, matching the read in the parser.
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.a(1, getMethodNsBytes());
+                output.writeBytes(1, getMethodNsBytes());
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.a(2, getMethodNameBytes());
+                output.writeBytes(2, getMethodNameBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.e(3, methodId_);
+                output.writeSInt32(3, methodId_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.c(4, seq_);
+                output.writeUInt32(4, seq_);
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                output.c(5, expiredMsec_);
+                output.writeUInt32(5, expiredMsec_);
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                output.a(10, data_);
+                output.writeBytes(10, data_);
             }
         }
 
@@ -2143,29 +2143,29 @@ public final class Package {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .c(1, getMethodNsBytes());
+                        .computeBytesSize(1, getMethodNsBytes());
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .c(2, getMethodNameBytes());
+                        .computeBytesSize(2, getMethodNameBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 // methodId's size uses the same call family as its write, so the cached total
                 // matches the bytes written.
                 size += com.google.protobuf.CodedOutputStream
-                        .j(3, methodId_);
+                        .computeSInt32Size(3, methodId_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .h(4, seq_);
+                        .computeUInt32Size(4, seq_);
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .h(5, expiredMsec_);
+                        .computeUInt32Size(5, expiredMsec_);
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .c(10, data_);
+                        .computeBytesSize(10, data_);
             }
             memoizedSerializedSize = size;
             return size;
@@ -2179,56 +2179,56 @@ public final class Package {
         }
 
         public static RequestMsg parseFrom(
-                com.google.protobuf.d data)
+                com.google.protobuf.ByteString data)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
         public static RequestMsg parseFrom(
-                com.google.protobuf.d data,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
         public static RequestMsg parseFrom(byte[] data)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
         public static RequestMsg parseFrom(
                 byte[] data,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
         public static RequestMsg parseFrom(java.io.InputStream input)
                 throws java.io.IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
         public static RequestMsg parseFrom(
                 java.io.InputStream input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.f(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
         public static RequestMsg parseDelimitedFrom(java.io.InputStream input)
                 throws java.io.IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
         public static RequestMsg parseDelimitedFrom(
                 java.io.InputStream input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.e(input, extensionRegistry);
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
         public static RequestMsg parseFrom(
-                com.google.protobuf.e input)
+                com.google.protobuf.CodedInputStream input)
                 throws java.io.IOException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
         public static RequestMsg parseFrom(
-                com.google.protobuf.e input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.b(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static Builder newBuilder() { return Builder.create(); }
@@ -2239,7 +2239,7 @@ public final class Package {
         public Builder toBuilder() { return newBuilder(this); }
 
         public static final class Builder extends
-                com.google.protobuf.GeneratedMessageLite.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         RequestMsg, Builder>
                 implements RequestMsgOrBuilder {
             // Construct using com.nd.sdp.im.protobuf.rpc.Package.RequestMsg.newBuilder()
@@ -2253,27 +2253,27 @@ public final class Package {
                 return new Builder();
             }
 
-            public p buildPartial() {
+            public MessageLite buildPartial() {
                 return buildPartial_2();
             }
 
-            public p.a_2 clear() {
+            public Builder clear() {
                 return clear_2();
             }
 
-            public p.a_2 clone_2() {
+            public MessageLite.Builder clone_2() {
                 return clone();
             }
 
-            public p.a_2 mergeFrom(
-                    com.google.protobuf.e input,
-                    com.google.protobuf.h extensionRegistry)
+            public Builder mergeFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 return mergeFrom_11(input, extensionRegistry);
             }
 
             public Builder clear_2() {
-                super.clear_2();
+                super.clear();
                 methodNs_ = "";
                 bitField0_ = (bitField0_ & ~0x00000001);
                 methodName_ = "";
@@ -2284,7 +2284,7 @@ public final class Package {
                 bitField0_ = (bitField0_ & ~0x00000008);
                 expiredMsec_ = 0;
                 bitField0_ = (bitField0_ & ~0x00000010);
-                data_ = com.google.protobuf.d.a;
+                data_ = com.google.protobuf.ByteString.EMPTY;
                 bitField0_ = (bitField0_ & ~0x00000020);
                 return this;
             }
@@ -2375,12 +2375,12 @@ public final class Package {
             }
 
             public Builder mergeFrom_11(
-                    com.google.protobuf.e input,
-                    com.google.protobuf.h extensionRegistry)
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 RequestMsg parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     parsedMessage = (RequestMsg) e.getUnfinishedMessage();
                     throw e;
@@ -2400,25 +2400,25 @@ public final class Package {
             public String getMethodNs() {
                 Object ref = methodNs_;
                 if (!(ref instanceof String)) {
-                    com.google.protobuf.d bs =
-                            (com.google.protobuf.d) ref;
-                    String s = bs.e();
+                    com.google.protobuf.ByteString bs =
+                            (com.google.protobuf.ByteString) ref;
+                    String s = bs.toStringUtf8();
                     methodNs_ = s;
                     return s;
                 } else {
                     return (String) ref;
                 }
             }
-            public com.google.protobuf.d
+            public com.google.protobuf.ByteString
             getMethodNsBytes() {
                 Object ref = methodNs_;
                 if (ref instanceof String) {
-                    com.google.protobuf.d b =
-                            com.google.protobuf.d.a((String) ref);
+                    com.google.protobuf.ByteString b =
+                            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
                     methodNs_ = b;
                     return b;
                 } else {
-                    return (com.google.protobuf.d) ref;
+                    return (com.google.protobuf.ByteString) ref;
                 }
             }
             public Builder setMethodNs(
@@ -2438,7 +2438,7 @@ public final class Package {
                 return this;
             }
             public Builder setMethodNsBytes(
-                    com.google.protobuf.d value) {
+                    com.google.protobuf.ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -2455,25 +2455,25 @@ public final class Package {
             public String getMethodName() {
                 Object ref = methodName_;
                 if (!(ref instanceof String)) {
-                    com.google.protobuf.d bs =
-                            (com.google.protobuf.d) ref;
-                    String s = bs.e();
+                    com.google.protobuf.ByteString bs =
+                            (com.google.protobuf.ByteString) ref;
+                    String s = bs.toStringUtf8();
                     methodName_ = s;
                     return s;
                 } else {
                     return (String) ref;
                 }
             }
-            public com.google.protobuf.d
+            public com.google.protobuf.ByteString
             getMethodNameBytes() {
                 Object ref = methodName_;
                 if (ref instanceof String) {
-                    com.google.protobuf.d b =
-                            com.google.protobuf.d.a((String) ref);
+                    com.google.protobuf.ByteString b =
+                            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
                     methodName_ = b;
                     return b;
                 } else {
-                    return (com.google.protobuf.d) ref;
+                    return (com.google.protobuf.ByteString) ref;
                 }
             }
             public Builder setMethodName(
@@ -2493,7 +2493,7 @@ public final class Package {
                 return this;
             }
             public Builder setMethodNameBytes(
-                    com.google.protobuf.d value) {
+                    com.google.protobuf.ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -2563,17 +2563,17 @@ public final class Package {
                 return this;
             }
 
-            private com.google.protobuf.d data_ = com.google.protobuf.d.a;
+            private com.google.protobuf.ByteString data_ = com.google.protobuf.ByteString.EMPTY;
             public boolean hasData() {
                 return ((bitField0_ & 0x00000020) == 0x00000020);
             }
-            public com.google.protobuf.d getData() {
+            public com.google.protobuf.ByteString getData() {
                 return data_;
             }
             /**
              * Null is rejected; an empty byte string is allowed and marks data present.
              */
-            public Builder setData(com.google.protobuf.d value) {
+            public Builder setData(com.google.protobuf.ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -2597,7 +2597,7 @@ public final class Package {
     }
 
     public interface ResponseMsgOrBuilder
-            extends com.google.protobuf.q {
+            extends com.google.protobuf.MessageLiteOrBuilder {
 
         boolean hasSeq();
         int getSeq();
@@ -2611,17 +2611,17 @@ public final class Package {
 
         boolean hasErrMsg();
         String getErrMsg();
-        com.google.protobuf.d
+        com.google.protobuf.ByteString
         getErrMsgBytes();
 
         boolean hasData();
-        com.google.protobuf.d getData();
+        com.google.protobuf.ByteString getData();
     }
     public static final class ResponseMsg extends
             com.google.protobuf.GeneratedMessageLite
             implements ResponseMsgOrBuilder {
         // Use ResponseMsg.newBuilder() to construct.
-        private ResponseMsg(com.google.protobuf.GeneratedMessageLite.a_2 builder) {
+        private ResponseMsg(com.google.protobuf.GeneratedMessageLite.Builder builder) {
             super(builder);
         }
         private ResponseMsg(boolean noInit) {}
@@ -2641,15 +2641,15 @@ public final class Package {
          * ArrayList, not field presence.
          */
         private ResponseMsg(
-                com.google.protobuf.e input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
             initFields();
             int mutable_bitField0_ = 0;
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -2662,7 +2662,7 @@ public final class Package {
                         }
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            seq_ = input.m();
+                            seq_ = input.readUInt32();
                             break;
                         }
                         // Tag 16 is field 2 as a single varint (2 << 3 | 0). Each occurrence
@@ -2673,7 +2673,7 @@ public final class Package {
                                 targetIdx_ = new java.util.ArrayList<Integer>();
                                 mutable_bitField0_ |= 0x00000002;
                             }
-                            targetIdx_.add(input.m());
+                            targetIdx_.add(input.readUInt32());
                             break;
                         }
                         // Tag 18 is field 2 with wire type 2 (2 << 3 | 2), the packed encoding. It
@@ -2681,36 +2681,36 @@ public final class Package {
                         // targetIdx_ list.
                         case 18: {
                             // packed form: length-delimited run of varints
-                            int length = input.s();
-                            int limit = input.d(length);
+                            int length = input.readRawVarint32();
+                            int limit = input.pushLimit(length);
                             // The list is only created if the packed run is non-empty, so a
                             // zero-length run leaves targetIdx_ as the shared empty list.
-                            if (!((mutable_bitField0_ & 0x00000002) == 0x00000002) && input.w() > 0) {
+                            if (!((mutable_bitField0_ & 0x00000002) == 0x00000002) && input.getBytesUntilLimit() > 0) {
                                 targetIdx_ = new java.util.ArrayList<Integer>();
                                 mutable_bitField0_ |= 0x00000002;
                             }
-                            while (input.w() > 0) {
-                                targetIdx_.add(input.m());
+                            while (input.getBytesUntilLimit() > 0) {
+                                targetIdx_.add(input.readUInt32());
                             }
                             // Restores the enclosing limit saved when the run's limit was pushed.
                             // Without it, later fields would be cut off at the end of the packed
                             // run.
-                            input.e(limit);
+                            input.popLimit(limit);
                             break;
                         }
                         case 24: {
                             bitField0_ |= 0x00000002;
-                            errCode_ = input.q();
+                            errCode_ = input.readSInt32();
                             break;
                         }
                         case 34: {
                             bitField0_ |= 0x00000004;
-                            errMsg_ = input.l();
+                            errMsg_ = input.readBytes();
                             break;
                         }
                         case 82: {
                             bitField0_ |= 0x00000008;
-                            data_ = input.l();
+                            data_ = input.readBytes();
                             break;
                         }
                     }
@@ -2729,26 +2729,26 @@ public final class Package {
                 makeExtensionsImmutable();
             }
         }
-        public static s<ResponseMsg> PARSER =
-                new com.google.protobuf.c() {
+        public static Parser<ResponseMsg> PARSER =
+                new com.google.protobuf.AbstractParser() {
                     @Override
-                    public Object d(
-                            com.google.protobuf.e input,
-                            com.google.protobuf.h extensionRegistry)
+                    public Object parsePartialFrom(
+                            com.google.protobuf.CodedInputStream input,
+                            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
                         return c(input, extensionRegistry);
                     }
 
                     public ResponseMsg c(
-                            com.google.protobuf.e input,
-                            com.google.protobuf.h extensionRegistry)
+                            com.google.protobuf.CodedInputStream input,
+                            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
                         return new ResponseMsg(input, extensionRegistry);
                     }
                 };
 
         @Override
-        public s<ResponseMsg> getParserForType() {
+        public Parser<ResponseMsg> getParserForType() {
             return PARSER;
         }
 
@@ -2802,34 +2802,34 @@ public final class Package {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.google.protobuf.d bs =
-                        (com.google.protobuf.d) ref;
-                String s = bs.e();
-                if (bs.f()) {
+                com.google.protobuf.ByteString bs =
+                        (com.google.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     errMsg_ = s;
                 }
                 return s;
             }
         }
-        public com.google.protobuf.d
+        public com.google.protobuf.ByteString
         getErrMsgBytes() {
             Object ref = errMsg_;
             if (ref instanceof String) {
-                com.google.protobuf.d b =
-                        com.google.protobuf.d.a((String) ref);
+                com.google.protobuf.ByteString b =
+                        com.google.protobuf.ByteString.copyFromUtf8((String) ref);
                 errMsg_ = b;
                 return b;
             } else {
-                return (com.google.protobuf.d) ref;
+                return (com.google.protobuf.ByteString) ref;
             }
         }
 
         public static final int DATA_FIELD_NUMBER = 10;
-        private com.google.protobuf.d data_;
+        private com.google.protobuf.ByteString data_;
         public boolean hasData() {
             return ((bitField0_ & 0x00000008) == 0x00000008);
         }
-        public com.google.protobuf.d getData() {
+        public com.google.protobuf.ByteString getData() {
             return data_;
         }
 
@@ -2838,7 +2838,7 @@ public final class Package {
             targetIdx_ = java.util.Collections.emptyList();
             errCode_ = 0;
             errMsg_ = "";
-            data_ = com.google.protobuf.d.a;
+            data_ = com.google.protobuf.ByteString.EMPTY;
         }
         private byte memoizedIsInitialized = -1;
         public final boolean isInitialized() {
@@ -2862,28 +2862,28 @@ public final class Package {
             // stale or -1 length.
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, seq_);
+                output.writeUInt32(1, seq_);
             }
             // An empty list writes nothing at all, not even the header. This matches the size
             // pass, which only adds header bytes for a non-empty list.
             if (getTargetIdxList().size() > 0) {
                 // packed header: tag of field 2 as length-delimited, then the byte length
-                output.p(18);
+                output.writeRawVarint32(18);
                 // This length covers only the element varints, not the tag or this length prefix
                 // itself.
-                output.p(targetIdxMemoizedSerializedSize);
+                output.writeRawVarint32(targetIdxMemoizedSerializedSize);
             }
             for (int i = 0; i < targetIdx_.size(); i++) {
-                output.d(targetIdx_.get(i));
+                output.writeUInt32NoTag(targetIdx_.get(i));
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.e(3, errCode_);
+                output.writeSInt32(3, errCode_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(4, getErrMsgBytes());
+                output.writeBytes(4, getErrMsgBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.a(10, data_);
+                output.writeBytes(10, data_);
             }
         }
 
@@ -2895,7 +2895,7 @@ public final class Package {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .h(1, seq_);
+                        .computeUInt32Size(1, seq_);
             }
             {
                 // Packed size: the element varints, plus one tag byte and a varint length when the
@@ -2904,13 +2904,13 @@ public final class Package {
                 int dataSize = 0;
                 for (int i = 0; i < targetIdx_.size(); i++) {
                     dataSize += com.google.protobuf.CodedOutputStream
-                            .j(targetIdx_.get(i));
+                            .computeUInt32SizeNoTag(targetIdx_.get(i));
                 }
                 size += dataSize;
                 if (!getTargetIdxList().isEmpty()) {
                     size += 1;
                     size += com.google.protobuf.CodedOutputStream
-                            .h(dataSize);
+                            .computeInt32SizeNoTag(dataSize);
                 }
                 // Stored even when the list is empty so writeTo always reads a value computed from
                 // the current list.
@@ -2918,15 +2918,15 @@ public final class Package {
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .j(3, errCode_);
+                        .computeSInt32Size(3, errCode_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .c(4, getErrMsgBytes());
+                        .computeBytesSize(4, getErrMsgBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .c(10, data_);
+                        .computeBytesSize(10, data_);
             }
             memoizedSerializedSize = size;
             return size;
@@ -2940,56 +2940,56 @@ public final class Package {
         }
 
         public static ResponseMsg parseFrom(
-                com.google.protobuf.d data)
+                com.google.protobuf.ByteString data)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
         public static ResponseMsg parseFrom(
-                com.google.protobuf.d data,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
         public static ResponseMsg parseFrom(byte[] data)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
         public static ResponseMsg parseFrom(
                 byte[] data,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
         public static ResponseMsg parseFrom(java.io.InputStream input)
                 throws java.io.IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
         public static ResponseMsg parseFrom(
                 java.io.InputStream input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.f(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
         public static ResponseMsg parseDelimitedFrom(java.io.InputStream input)
                 throws java.io.IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
         public static ResponseMsg parseDelimitedFrom(
                 java.io.InputStream input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.e(input, extensionRegistry);
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
         public static ResponseMsg parseFrom(
-                com.google.protobuf.e input)
+                com.google.protobuf.CodedInputStream input)
                 throws java.io.IOException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
         public static ResponseMsg parseFrom(
-                com.google.protobuf.e input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.b(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static Builder newBuilder() { return Builder.create(); }
@@ -3000,7 +3000,7 @@ public final class Package {
         public Builder toBuilder() { return newBuilder(this); }
 
         public static final class Builder extends
-                com.google.protobuf.GeneratedMessageLite.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         ResponseMsg, Builder>
                 implements ResponseMsgOrBuilder {
             // Construct using com.nd.sdp.im.protobuf.rpc.Package.ResponseMsg.newBuilder()
@@ -3014,21 +3014,21 @@ public final class Package {
                 return new Builder();
             }
 
-            public p buildPartial() {
+            public MessageLite buildPartial() {
                 return buildPartial_2();
             }
 
-            public p.a_2 clear() {
+            public Builder clear() {
                 return clear_2();
             }
 
-            public p.a_2 clone_2() {
+            public MessageLite.Builder clone_2() {
                 return clone();
             }
 
-            public p.a_2 mergeFrom(
-                    com.google.protobuf.e input,
-                    com.google.protobuf.h extensionRegistry)
+            public Builder mergeFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 return mergeFrom_11(input, extensionRegistry);
             }
@@ -3038,7 +3038,7 @@ public final class Package {
              * errCode, errMsg and data sit on 0x04, 0x08 and 0x10.
              */
             public Builder clear_2() {
-                super.clear_2();
+                super.clear();
                 seq_ = 0;
                 bitField0_ = (bitField0_ & ~0x00000001);
                 targetIdx_ = java.util.Collections.emptyList();
@@ -3047,7 +3047,7 @@ public final class Package {
                 bitField0_ = (bitField0_ & ~0x00000004);
                 errMsg_ = "";
                 bitField0_ = (bitField0_ & ~0x00000008);
-                data_ = com.google.protobuf.d.a;
+                data_ = com.google.protobuf.ByteString.EMPTY;
                 bitField0_ = (bitField0_ & ~0x00000010);
                 return this;
             }
@@ -3148,12 +3148,12 @@ public final class Package {
             }
 
             public Builder mergeFrom_11(
-                    com.google.protobuf.e input,
-                    com.google.protobuf.h extensionRegistry)
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 ResponseMsg parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     parsedMessage = (ResponseMsg) e.getUnfinishedMessage();
                     throw e;
@@ -3273,25 +3273,25 @@ public final class Package {
             public String getErrMsg() {
                 Object ref = errMsg_;
                 if (!(ref instanceof String)) {
-                    com.google.protobuf.d bs =
-                            (com.google.protobuf.d) ref;
-                    String s = bs.e();
+                    com.google.protobuf.ByteString bs =
+                            (com.google.protobuf.ByteString) ref;
+                    String s = bs.toStringUtf8();
                     errMsg_ = s;
                     return s;
                 } else {
                     return (String) ref;
                 }
             }
-            public com.google.protobuf.d
+            public com.google.protobuf.ByteString
             getErrMsgBytes() {
                 Object ref = errMsg_;
                 if (ref instanceof String) {
-                    com.google.protobuf.d b =
-                            com.google.protobuf.d.a((String) ref);
+                    com.google.protobuf.ByteString b =
+                            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
                     errMsg_ = b;
                     return b;
                 } else {
-                    return (com.google.protobuf.d) ref;
+                    return (com.google.protobuf.ByteString) ref;
                 }
             }
             public Builder setErrMsg(
@@ -3311,7 +3311,7 @@ public final class Package {
                 return this;
             }
             public Builder setErrMsgBytes(
-                    com.google.protobuf.d value) {
+                    com.google.protobuf.ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -3321,14 +3321,14 @@ public final class Package {
                 return this;
             }
 
-            private com.google.protobuf.d data_ = com.google.protobuf.d.a;
+            private com.google.protobuf.ByteString data_ = com.google.protobuf.ByteString.EMPTY;
             public boolean hasData() {
                 return ((bitField0_ & 0x00000010) == 0x00000010);
             }
-            public com.google.protobuf.d getData() {
+            public com.google.protobuf.ByteString getData() {
                 return data_;
             }
-            public Builder setData(com.google.protobuf.d value) {
+            public Builder setData(com.google.protobuf.ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -3352,7 +3352,7 @@ public final class Package {
     }
 
     public interface BodyOrBuilder
-            extends com.google.protobuf.q {
+            extends com.google.protobuf.MessageLiteOrBuilder {
 
         boolean hasFrom();
         Uri getFrom();
@@ -3365,15 +3365,15 @@ public final class Package {
         boolean hasFlag();
         int getFlag();
 
-        java.util.List<com.google.protobuf.d> getMsgsList();
+        java.util.List<com.google.protobuf.ByteString> getMsgsList();
         int getMsgsCount();
-        com.google.protobuf.d getMsgs(int index);
+        com.google.protobuf.ByteString getMsgs(int index);
     }
     public static final class Body extends
             com.google.protobuf.GeneratedMessageLite
             implements BodyOrBuilder {
         // Use Body.newBuilder() to construct.
-        private Body(com.google.protobuf.GeneratedMessageLite.a_2 builder) {
+        private Body(com.google.protobuf.GeneratedMessageLite.Builder builder) {
             super(builder);
         }
         private Body(boolean noInit) {}
@@ -3388,15 +3388,15 @@ public final class Package {
         }
 
         private Body(
-                com.google.protobuf.e input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
             initFields();
             int mutable_bitField0_ = 0;
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -3415,7 +3415,7 @@ public final class Package {
                             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                                 subBuilder = from_.toBuilder();
                             }
-                            from_ = input.a(Uri.PARSER, extensionRegistry);
+                            from_ = input.readMessage(Uri.PARSER, extensionRegistry);
                             if (subBuilder != null) {
                                 subBuilder.mergeFrom(from_);
                                 from_ = subBuilder.buildPartial_2();
@@ -3433,22 +3433,22 @@ public final class Package {
                                 mutable_bitField0_ |= 0x00000002;
                             }
                             targets_.add(
-                                    input.a(Uri.PARSER, extensionRegistry));
+                                    input.readMessage(Uri.PARSER, extensionRegistry));
                             break;
                         }
                         case 24: {
                             bitField0_ |= 0x00000002;
-                            flag_ = input.m();
+                            flag_ = input.readUInt32();
                             break;
                         }
                         // Tag 82 is field 10 with wire type 2 (10 << 3 | 2). Each occurrence
                         // appends one byte string to msgs_.
                         case 82: {
                             if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
-                                msgs_ = new java.util.ArrayList<com.google.protobuf.d>();
+                                msgs_ = new java.util.ArrayList<com.google.protobuf.ByteString>();
                                 mutable_bitField0_ |= 0x00000008;
                             }
-                            msgs_.add(input.l());
+                            msgs_.add(input.readBytes());
                             break;
                         }
                     }
@@ -3470,26 +3470,26 @@ public final class Package {
                 makeExtensionsImmutable();
             }
         }
-        public static s<Body> PARSER =
-                new com.google.protobuf.c() {
+        public static Parser<Body> PARSER =
+                new com.google.protobuf.AbstractParser() {
                     @Override
-                    public Object d(
-                            com.google.protobuf.e input,
-                            com.google.protobuf.h extensionRegistry)
+                    public Object parsePartialFrom(
+                            com.google.protobuf.CodedInputStream input,
+                            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
                         return c(input, extensionRegistry);
                     }
 
                     public Body c(
-                            com.google.protobuf.e input,
-                            com.google.protobuf.h extensionRegistry)
+                            com.google.protobuf.CodedInputStream input,
+                            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
                         return new Body(input, extensionRegistry);
                     }
                 };
 
         @Override
-        public s<Body> getParserForType() {
+        public Parser<Body> getParserForType() {
             return PARSER;
         }
 
@@ -3498,7 +3498,7 @@ public final class Package {
          * number, returned by getNumber.
          */
         public enum Flag
-                implements j.a_2 {
+                implements Internal.EnumLite {
             DO_NOT_ROUTE(0, 1),
             FROM_CLIENT(1, 2),
             ;
@@ -3524,17 +3524,17 @@ public final class Package {
                 }
             }
 
-            public static j.b<Flag>
+            public static Internal.EnumLiteMap<Flag>
             internalGetValueMap() {
                 return internalValueMap;
             }
             /**
              * Lookup table from wire number to constant. Unknown numbers give null, as in valueOf.
              */
-            private static j.b<Flag>
+            private static Internal.EnumLiteMap<Flag>
                     internalValueMap =
-                    new j.b<Flag>() {
-                        public Flag b(int number) {
+                    new Internal.EnumLiteMap<Flag>() {
+                        public Flag findValueByNumber(int number) {
                             return Flag.valueOf(number);
                         }
                     };
@@ -3593,15 +3593,15 @@ public final class Package {
         }
 
         public static final int MSGS_FIELD_NUMBER = 10;
-        private java.util.List<com.google.protobuf.d> msgs_;
-        public java.util.List<com.google.protobuf.d>
+        private java.util.List<com.google.protobuf.ByteString> msgs_;
+        public java.util.List<com.google.protobuf.ByteString>
         getMsgsList() {
             return msgs_;
         }
         public int getMsgsCount() {
             return msgs_.size();
         }
-        public com.google.protobuf.d getMsgs(int index) {
+        public com.google.protobuf.ByteString getMsgs(int index) {
             return msgs_.get(index);
         }
 
@@ -3630,16 +3630,16 @@ public final class Package {
             // prefix.
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.b(1, from_);
+                output.writeMessage(1, from_);
             }
             for (int i = 0; i < targets_.size(); i++) {
-                output.b(2, targets_.get(i));
+                output.writeMessage(2, targets_.get(i));
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(3, flag_);
+                output.writeUInt32(3, flag_);
             }
             for (int i = 0; i < msgs_.size(); i++) {
-                output.a(10, msgs_.get(i));
+                output.writeBytes(10, msgs_.get(i));
             }
         }
 
@@ -3651,15 +3651,15 @@ public final class Package {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .e(1, from_);
+                        .computeMessageSize(1, from_);
             }
             for (int i = 0; i < targets_.size(); i++) {
                 size += com.google.protobuf.CodedOutputStream
-                        .e(2, targets_.get(i));
+                        .computeMessageSize(2, targets_.get(i));
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .h(3, flag_);
+                        .computeUInt32Size(3, flag_);
             }
             {
                 // Field 10's tag 82 is below 128 and so fits in one varint byte. The per-element
@@ -3668,7 +3668,7 @@ public final class Package {
                 int dataSize = 0;
                 for (int i = 0; i < msgs_.size(); i++) {
                     dataSize += com.google.protobuf.CodedOutputStream
-                            .b(msgs_.get(i));
+                            .computeBytesSizeNoTag(msgs_.get(i));
                 }
                 size += dataSize;
                 // one tag byte per element
@@ -3686,56 +3686,56 @@ public final class Package {
         }
 
         public static Body parseFrom(
-                com.google.protobuf.d data)
+                com.google.protobuf.ByteString data)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
         public static Body parseFrom(
-                com.google.protobuf.d data,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
         public static Body parseFrom(byte[] data)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
         public static Body parseFrom(
                 byte[] data,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
         public static Body parseFrom(java.io.InputStream input)
                 throws java.io.IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
         public static Body parseFrom(
                 java.io.InputStream input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.f(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
         public static Body parseDelimitedFrom(java.io.InputStream input)
                 throws java.io.IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
         public static Body parseDelimitedFrom(
                 java.io.InputStream input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.e(input, extensionRegistry);
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
         public static Body parseFrom(
-                com.google.protobuf.e input)
+                com.google.protobuf.CodedInputStream input)
                 throws java.io.IOException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
         public static Body parseFrom(
-                com.google.protobuf.e input,
-                com.google.protobuf.h extensionRegistry)
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws java.io.IOException {
-            return PARSER.b(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static Builder newBuilder() { return Builder.create(); }
@@ -3746,7 +3746,7 @@ public final class Package {
         public Builder toBuilder() { return newBuilder(this); }
 
         public static final class Builder extends
-                com.google.protobuf.GeneratedMessageLite.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         Body, Builder>
                 implements BodyOrBuilder {
             // Construct using com.nd.sdp.im.protobuf.rpc.Package.Body.newBuilder()
@@ -3760,27 +3760,27 @@ public final class Package {
                 return new Builder();
             }
 
-            public p buildPartial() {
+            public MessageLite buildPartial() {
                 return buildPartial_2();
             }
 
-            public p.a_2 clear() {
+            public Builder clear() {
                 return clear_2();
             }
 
-            public p.a_2 clone_2() {
+            public MessageLite.Builder clone_2() {
                 return clone();
             }
 
-            public p.a_2 mergeFrom(
-                    com.google.protobuf.e input,
-                    com.google.protobuf.h extensionRegistry)
+            public Builder mergeFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 return mergeFrom_11(input, extensionRegistry);
             }
 
             public Builder clear_2() {
-                super.clear_2();
+                super.clear();
                 from_ = Uri.getDefaultInstance();
                 bitField0_ = (bitField0_ & ~0x00000001);
                 targets_ = java.util.Collections.emptyList();
@@ -3879,12 +3879,12 @@ public final class Package {
             }
 
             public Builder mergeFrom_11(
-                    com.google.protobuf.e input,
-                    com.google.protobuf.h extensionRegistry)
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
                 Body parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     parsedMessage = (Body) e.getUnfinishedMessage();
                     throw e;
@@ -4063,28 +4063,28 @@ public final class Package {
                 return this;
             }
 
-            private java.util.List<com.google.protobuf.d> msgs_ = java.util.Collections.emptyList();
+            private java.util.List<com.google.protobuf.ByteString> msgs_ = java.util.Collections.emptyList();
             /**
              * Copy-on-write guard for msgs_; bit 0x08 marks a privately owned ArrayList.
              */
             private void ensureMsgsIsMutable() {
                 if (!((bitField0_ & 0x00000008) == 0x00000008)) {
-                    msgs_ = new java.util.ArrayList<com.google.protobuf.d>(msgs_);
+                    msgs_ = new java.util.ArrayList<com.google.protobuf.ByteString>(msgs_);
                     bitField0_ |= 0x00000008;
                 }
             }
-            public java.util.List<com.google.protobuf.d>
+            public java.util.List<com.google.protobuf.ByteString>
             getMsgsList() {
                 return java.util.Collections.unmodifiableList(msgs_);
             }
             public int getMsgsCount() {
                 return msgs_.size();
             }
-            public com.google.protobuf.d getMsgs(int index) {
+            public com.google.protobuf.ByteString getMsgs(int index) {
                 return msgs_.get(index);
             }
             public Builder setMsgs(
-                    int index, com.google.protobuf.d value) {
+                    int index, com.google.protobuf.ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -4093,7 +4093,7 @@ public final class Package {
 
                 return this;
             }
-            public Builder addMsgs(com.google.protobuf.d value) {
+            public Builder addMsgs(com.google.protobuf.ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -4103,7 +4103,7 @@ public final class Package {
                 return this;
             }
             public Builder addAllMsgs(
-                    Iterable<? extends com.google.protobuf.d> values) {
+                    Iterable<? extends com.google.protobuf.ByteString> values) {
                 ensureMsgsIsMutable();
                 super.addAll(values, msgs_);
 
@@ -4128,7 +4128,7 @@ public final class Package {
      * Here the two happen to be equal.
      */
     public enum OP
-            implements j.a_2 {
+            implements Internal.EnumLite {
         OP_NOOP(0, 0),
         OP_REQUEST(1, 1),
         OP_RESPONSE(2, 2),
@@ -4159,14 +4159,14 @@ public final class Package {
             }
         }
 
-        public static j.b<OP>
+        public static Internal.EnumLiteMap<OP>
         internalGetValueMap() {
             return internalValueMap;
         }
-        private static j.b<OP>
+        private static Internal.EnumLiteMap<OP>
                 internalValueMap =
-                new j.b<OP>() {
-                    public OP b(int number) {
+                new Internal.EnumLiteMap<OP>() {
+                    public OP findValueByNumber(int number) {
                         return OP.valueOf(number);
                     }
                 };
@@ -4183,7 +4183,7 @@ public final class Package {
      * used as the code.
      */
     public enum Errors
-            implements j.a_2 {
+            implements Internal.EnumLite {
         EC_RPC_PARSE_ERROR(0, -32700),
         EC_RPC_INVALID_REQUEST(1, -32600),
         EC_RPC_METHOD_NOT_FOUND(2, -32601),
@@ -4233,14 +4233,14 @@ public final class Package {
             }
         }
 
-        public static j.b<Errors>
+        public static Internal.EnumLiteMap<Errors>
         internalGetValueMap() {
             return internalValueMap;
         }
-        private static j.b<Errors>
+        private static Internal.EnumLiteMap<Errors>
                 internalValueMap =
-                new j.b<Errors>() {
-                    public Errors b(int number) {
+                new Internal.EnumLiteMap<Errors>() {
+                    public Errors findValueByNumber(int number) {
                         return Errors.valueOf(number);
                     }
                 };

@@ -109,7 +109,7 @@ public final class Roam
             // length prefix is written.
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.b(1, msg_);
+                output.writeMessage(1, msg_);
             }
 
         }
@@ -127,7 +127,7 @@ public final class Roam
 
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                size += CodedOutputStream.e(1, msg_);
+                size += CodedOutputStream.computeMessageSize(1, msg_);
             }
 
             memoizedSerializedSize = size;
@@ -143,57 +143,57 @@ public final class Roam
 
         public static RoamMsgRequest parseFrom( com.google.protobuf.ByteString data )
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
         public static RoamMsgRequest parseFrom( com.google.protobuf.ByteString data,
                                                 ExtensionRegistryLite extensionRegistry )
                 throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static RoamMsgRequest parseFrom( byte[] data )
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
         public static RoamMsgRequest parseFrom( byte[] data,
                                                 ExtensionRegistryLite extensionRegistry )
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static RoamMsgRequest parseFrom( InputStream input )
                 throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
         public static RoamMsgRequest parseFrom( InputStream input,
                                                 ExtensionRegistryLite extensionRegistry )
                 throws IOException {
-            return PARSER.f(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static RoamMsgRequest parseDelimitedFrom( InputStream input )
                 throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
         public static RoamMsgRequest parseDelimitedFrom( InputStream input,
                                                          ExtensionRegistryLite extensionRegistry )
                 throws IOException {
-            return PARSER.e(input, extensionRegistry);
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
         public static RoamMsgRequest parseFrom( com.google.protobuf.CodedInputStream input )
                 throws IOException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static RoamMsgRequest parseFrom( com.google.protobuf.CodedInputStream input,
                                                 ExtensionRegistryLite extensionRegistry )
                 throws IOException {
-            return PARSER.b(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static Builder newBuilder( ) {
@@ -305,7 +305,7 @@ public final class Roam
                     // The finally block merges even a partial message when parsing fails, and the
                     // exception is still rethrown. After a failed parse, the builder may hold some
                     // fields from the bad input.
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (RoamMsgRequest) e.getUnfinishedMessage();
                     throw e;
@@ -393,7 +393,7 @@ public final class Roam
          */
         public static Parser<RoamMsgRequest> PARSER = new AbstractParser() {
             @Override
-            public Object d( com.google.protobuf.CodedInputStream input,
+            public Object parsePartialFrom( com.google.protobuf.CodedInputStream input,
                              ExtensionRegistryLite extensionRegistry )
                     throws InvalidProtocolBufferException {
                 return parseRequest(input, extensionRegistry);
@@ -421,7 +421,7 @@ public final class Roam
             boolean done = false;
             try {
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -542,57 +542,57 @@ public final class Roam
 
         public static RoamMsgResponse parseFrom( com.google.protobuf.ByteString data )
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
         public static RoamMsgResponse parseFrom( com.google.protobuf.ByteString data,
                                                  ExtensionRegistryLite extensionRegistry )
                 throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static RoamMsgResponse parseFrom( byte[] data )
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
         public static RoamMsgResponse parseFrom( byte[] data,
                                                  ExtensionRegistryLite extensionRegistry )
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static RoamMsgResponse parseFrom( InputStream input )
                 throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
         public static RoamMsgResponse parseFrom( InputStream input,
                                                  ExtensionRegistryLite extensionRegistry )
                 throws IOException {
-            return PARSER.f(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static RoamMsgResponse parseDelimitedFrom( InputStream input )
                 throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
         public static RoamMsgResponse parseDelimitedFrom( InputStream input,
                                                           ExtensionRegistryLite extensionRegistry )
                 throws IOException {
-            return PARSER.e(input, extensionRegistry);
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
         public static RoamMsgResponse parseFrom( com.google.protobuf.CodedInputStream input )
                 throws IOException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static RoamMsgResponse parseFrom( com.google.protobuf.CodedInputStream input,
                                                  ExtensionRegistryLite extensionRegistry )
                 throws IOException {
-            return PARSER.b(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static Builder newBuilder( ) {
@@ -672,7 +672,7 @@ public final class Roam
                     throws IOException {
                 RoamMsgResponse parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (RoamMsgResponse) e.getUnfinishedMessage();
                     throw e;
@@ -692,7 +692,7 @@ public final class Roam
 
         public static Parser<RoamMsgResponse> PARSER = new AbstractParser() {
             @Override
-            public Object d( com.google.protobuf.CodedInputStream input,
+            public Object parsePartialFrom( com.google.protobuf.CodedInputStream input,
                              ExtensionRegistryLite extensionRegistry )
                     throws InvalidProtocolBufferException {
                 return parseResponse(input, extensionRegistry);
@@ -720,7 +720,7 @@ public final class Roam
             boolean done = false;
             try {
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;

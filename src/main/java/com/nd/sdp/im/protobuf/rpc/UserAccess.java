@@ -64,7 +64,7 @@ public final class UserAccess {
          */
         private static Internal.EnumLiteMap<CmdIDs> internalValueMap =
                 new Internal.EnumLiteMap<CmdIDs>() {
-                    public CmdIDs findByNumber(int number) {
+                    public CmdIDs findValueByNumber(int number) {
                         return CmdIDs.valueOf(number);
                     }
                 };
@@ -168,7 +168,7 @@ public final class UserAccess {
          */
         public static Parser<AuthResponse> PARSER =
                 new AbstractParser<AuthResponse>() {
-                    public AuthResponse d(
+                    public AuthResponse parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
@@ -233,7 +233,7 @@ public final class UserAccess {
                     // The tag is the field number shifted left by three, ORed with the wire type.
                     // Tag 8 is (1 << 3) | 0, a varint in field 1. A tag of 0 marks the end of the
                     // input.
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -256,14 +256,14 @@ public final class UserAccess {
                             // throws, the unfinished message still reports the field as present,
                             // holding its default value of 0.
                             bitField0_ |= 0x00000001;
-                            pointId_ = input.e();
+                            pointId_ = input.readUInt64();
                             break;
                         }
                         // Tag 16 is (2 << 3) | 0, a varint in field 2. If the tag repeats, a later
                         // occurrence overwrites the earlier value.
                         case 16: {
                             bitField0_ |= 0x00000002;
-                            serverTime_ = input.m();
+                            serverTime_ = input.readUInt32();
                             break;
                         }
                     }
@@ -296,62 +296,62 @@ public final class UserAccess {
 
         public static AuthResponse parseFrom(ByteString data)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
         public static AuthResponse parseFrom(
                 ByteString data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static AuthResponse parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
         public static AuthResponse parseFrom(
                 byte[] data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static AuthResponse parseFrom(InputStream input)
                 throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
         public static AuthResponse parseFrom(
                 InputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return PARSER.f(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static AuthResponse parseDelimitedFrom(InputStream input)
                 throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
         public static AuthResponse parseDelimitedFrom(
                 InputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return PARSER.e(input, extensionRegistry);
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
         public static AuthResponse parseFrom(CodedInputStream input)
                 throws IOException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static AuthResponse parseFrom(
                 CodedInputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return PARSER.b(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public Parser<AuthResponse> getParserForType() {
@@ -413,10 +413,10 @@ public final class UserAccess {
             // Only fields whose has-bit is set are written. A field explicitly set to 0 is still
             // written, and an unset field is not.
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.a(1, pointId_);
+                output.writeUInt64(1, pointId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(2, serverTime_);
+                output.writeUInt32(2, serverTime_);
             }
         }
 
@@ -435,11 +435,11 @@ public final class UserAccess {
             // the size is 0.
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .d(1, pointId_);
+                        .computeUInt64Size(1, pointId_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .h(2, serverTime_);
+                        .computeUInt32Size(2, serverTime_);
             }
             memoizedSerializedSize = size;
             return size;
@@ -569,7 +569,7 @@ public final class UserAccess {
                     throws IOException {
                 AuthResponse parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (AuthResponse) e.getUnfinishedMessage();
                     throw e;
@@ -645,7 +645,7 @@ public final class UserAccess {
 
         public static Parser<KickedOfflineNotify> PARSER =
                 new AbstractParser<KickedOfflineNotify>() {
-                    public KickedOfflineNotify d(
+                    public KickedOfflineNotify parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
@@ -693,7 +693,7 @@ public final class UserAccess {
                 boolean done = false;
                 while (!done) {
                     // Tag 10 is (1 << 3) | 2, a length-delimited field 1 holding the reason text.
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -742,62 +742,62 @@ public final class UserAccess {
 
         public static KickedOfflineNotify parseFrom(ByteString data)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
         public static KickedOfflineNotify parseFrom(
                 ByteString data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static KickedOfflineNotify parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
         public static KickedOfflineNotify parseFrom(
                 byte[] data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static KickedOfflineNotify parseFrom(InputStream input)
                 throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
         public static KickedOfflineNotify parseFrom(
                 InputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return PARSER.f(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static KickedOfflineNotify parseDelimitedFrom(InputStream input)
                 throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
         public static KickedOfflineNotify parseDelimitedFrom(
                 InputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return PARSER.e(input, extensionRegistry);
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
         public static KickedOfflineNotify parseFrom(CodedInputStream input)
                 throws IOException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static KickedOfflineNotify parseFrom(
                 CodedInputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return PARSER.b(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public Parser<KickedOfflineNotify> getParserForType() {
@@ -809,7 +809,7 @@ public final class UserAccess {
         }
 
         /**
-         * The decoded String is cached back into reason_ only when the bs.f() check passes on the
+         * The decoded String is cached back into reason_ only when the bs.isValidUtf8() check passes on the
          * bytes. Otherwise each call decodes again and the bytes are kept.
          */
         public String getReason() {
@@ -820,7 +820,7 @@ public final class UserAccess {
                 ByteString bs =
                         (ByteString) ref;
                 String s = bs.toStringUtf8();
-                if (bs.f()) {
+                if (bs.isValidUtf8()) {
                     reason_ = s;
                 }
                 return s;
@@ -869,7 +869,7 @@ public final class UserAccess {
             // Serialization always reads the bytes form, which may swap reason_ from a String to a
             // ByteString as a side effect of writing.
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.a(1, getReasonBytes());
+                output.writeBytes(1, getReasonBytes());
             }
         }
 
@@ -884,7 +884,7 @@ public final class UserAccess {
             // written length agree.
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .c(1, getReasonBytes());
+                        .computeBytesSize(1, getReasonBytes());
             }
             memoizedSerializedSize = size;
             return size;
@@ -989,7 +989,7 @@ public final class UserAccess {
                     throws IOException {
                 KickedOfflineNotify parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (KickedOfflineNotify) e.getUnfinishedMessage();
                     throw e;
@@ -1082,7 +1082,7 @@ public final class UserAccess {
 
         public static Parser<LogoutRequest> PARSER =
                 new AbstractParser<LogoutRequest>() {
-                    public LogoutRequest d(
+                    public LogoutRequest parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
@@ -1127,7 +1127,7 @@ public final class UserAccess {
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -1169,62 +1169,62 @@ public final class UserAccess {
 
         public static LogoutRequest parseFrom(ByteString data)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
         public static LogoutRequest parseFrom(
                 ByteString data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static LogoutRequest parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
         public static LogoutRequest parseFrom(
                 byte[] data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static LogoutRequest parseFrom(InputStream input)
                 throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
         public static LogoutRequest parseFrom(
                 InputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return PARSER.f(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static LogoutRequest parseDelimitedFrom(InputStream input)
                 throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
         public static LogoutRequest parseDelimitedFrom(
                 InputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return PARSER.e(input, extensionRegistry);
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
         public static LogoutRequest parseFrom(CodedInputStream input)
                 throws IOException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static LogoutRequest parseFrom(
                 CodedInputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return PARSER.b(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public Parser<LogoutRequest> getParserForType() {
@@ -1333,7 +1333,7 @@ public final class UserAccess {
                     throws IOException {
                 LogoutRequest parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (LogoutRequest) e.getUnfinishedMessage();
                     throw e;
@@ -1361,7 +1361,7 @@ public final class UserAccess {
 
         public static Parser<LogoutResponse> PARSER =
                 new AbstractParser<LogoutResponse>() {
-                    public LogoutResponse d(
+                    public LogoutResponse parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
@@ -1406,7 +1406,7 @@ public final class UserAccess {
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -1448,62 +1448,62 @@ public final class UserAccess {
 
         public static LogoutResponse parseFrom(ByteString data)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
         public static LogoutResponse parseFrom(
                 ByteString data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static LogoutResponse parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
         public static LogoutResponse parseFrom(
                 byte[] data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static LogoutResponse parseFrom(InputStream input)
                 throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
         public static LogoutResponse parseFrom(
                 InputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return PARSER.f(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static LogoutResponse parseDelimitedFrom(InputStream input)
                 throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
         public static LogoutResponse parseDelimitedFrom(
                 InputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return PARSER.e(input, extensionRegistry);
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
         public static LogoutResponse parseFrom(CodedInputStream input)
                 throws IOException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static LogoutResponse parseFrom(
                 CodedInputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return PARSER.b(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public Parser<LogoutResponse> getParserForType() {
@@ -1602,7 +1602,7 @@ public final class UserAccess {
                     throws IOException {
                 LogoutResponse parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (LogoutResponse) e.getUnfinishedMessage();
                     throw e;
@@ -1630,7 +1630,7 @@ public final class UserAccess {
 
         public static Parser<NO_RETURN> PARSER =
                 new AbstractParser<NO_RETURN>() {
-                    public NO_RETURN d(
+                    public NO_RETURN parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
@@ -1675,7 +1675,7 @@ public final class UserAccess {
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -1717,62 +1717,62 @@ public final class UserAccess {
 
         public static NO_RETURN parseFrom(ByteString data)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
         public static NO_RETURN parseFrom(
                 ByteString data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static NO_RETURN parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
         public static NO_RETURN parseFrom(
                 byte[] data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static NO_RETURN parseFrom(InputStream input)
                 throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
         public static NO_RETURN parseFrom(
                 InputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return PARSER.f(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static NO_RETURN parseDelimitedFrom(InputStream input)
                 throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
         public static NO_RETURN parseDelimitedFrom(
                 InputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return PARSER.e(input, extensionRegistry);
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
         public static NO_RETURN parseFrom(CodedInputStream input)
                 throws IOException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static NO_RETURN parseFrom(
                 CodedInputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return PARSER.b(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public Parser<NO_RETURN> getParserForType() {
@@ -1871,7 +1871,7 @@ public final class UserAccess {
                     throws IOException {
                 NO_RETURN parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (NO_RETURN) e.getUnfinishedMessage();
                     throw e;
@@ -1908,7 +1908,7 @@ public final class UserAccess {
 
         public static Parser<AuthRequest> PARSER =
                 new AbstractParser<AuthRequest>() {
-                    public AuthRequest d(
+                    public AuthRequest parsePartialFrom(
                             CodedInputStream input,
                             ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
@@ -1964,7 +1964,7 @@ public final class UserAccess {
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -1985,7 +1985,7 @@ public final class UserAccess {
                         // Tag 16 is (2 << 3) | 0, the platformType varint.
                         case 16: {
                             bitField0_ |= 0x00000002;
-                            platformType_ = input.m();
+                            platformType_ = input.readUInt32();
                             break;
                         }
                         // Tag 26 is (3 << 3) | 2, the length-delimited authData.
@@ -2032,62 +2032,62 @@ public final class UserAccess {
 
         public static AuthRequest parseFrom(ByteString data)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
         public static AuthRequest parseFrom(
                 ByteString data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.c(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static AuthRequest parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data);
+            return PARSER.parseFrom(data);
         }
 
         public static AuthRequest parseFrom(
                 byte[] data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return PARSER.b(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static AuthRequest parseFrom(InputStream input)
                 throws IOException {
-            return PARSER.d(input);
+            return PARSER.parseFrom(input);
         }
 
         public static AuthRequest parseFrom(
                 InputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return PARSER.f(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public static AuthRequest parseDelimitedFrom(InputStream input)
                 throws IOException {
-            return PARSER.c(input);
+            return PARSER.parseDelimitedFrom(input);
         }
 
         public static AuthRequest parseDelimitedFrom(
                 InputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return PARSER.e(input, extensionRegistry);
+            return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
         public static AuthRequest parseFrom(CodedInputStream input)
                 throws IOException {
-            return PARSER.b(input);
+            return PARSER.parseFrom(input);
         }
 
         public static AuthRequest parseFrom(
                 CodedInputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return PARSER.b(input, extensionRegistry);
+            return PARSER.parseFrom(input, extensionRegistry);
         }
 
         public Parser<AuthRequest> getParserForType() {
@@ -2099,7 +2099,7 @@ public final class UserAccess {
         }
 
         /**
-         * The decoded String is cached back only when the bs.f() check passes. Otherwise the raw
+         * The decoded String is cached back only when the bs.isValidUtf8() check passes. Otherwise the raw
          * bytes stay in uid_.
          */
         public String getUid() {
@@ -2110,7 +2110,7 @@ public final class UserAccess {
                 ByteString bs =
                         (ByteString) ref;
                 String s = bs.toStringUtf8();
-                if (bs.f()) {
+                if (bs.isValidUtf8()) {
                     uid_ = s;
                 }
                 return s;
@@ -2156,7 +2156,7 @@ public final class UserAccess {
                 ByteString bs =
                         (ByteString) ref;
                 String s = bs.toStringUtf8();
-                if (bs.f()) {
+                if (bs.isValidUtf8()) {
                     authData_ = s;
                 }
                 return s;
@@ -2190,7 +2190,7 @@ public final class UserAccess {
                 ByteString bs =
                         (ByteString) ref;
                 String s = bs.toStringUtf8();
-                if (bs.f()) {
+                if (bs.isValidUtf8()) {
                     loginInfo_ = s;
                 }
                 return s;
@@ -2247,16 +2247,16 @@ public final class UserAccess {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.a(1, getUidBytes());
+                output.writeBytes(1, getUidBytes());
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(2, platformType_);
+                output.writeUInt32(2, platformType_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(3, getAuthDataBytes());
+                output.writeBytes(3, getAuthDataBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.a(4, getLoginInfoBytes());
+                output.writeBytes(4, getLoginInfoBytes());
             }
         }
 
@@ -2273,19 +2273,19 @@ public final class UserAccess {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .c(1, getUidBytes());
+                        .computeBytesSize(1, getUidBytes());
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .h(2, platformType_);
+                        .computeUInt32Size(2, platformType_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .c(3, getAuthDataBytes());
+                        .computeBytesSize(3, getAuthDataBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .c(4, getLoginInfoBytes());
+                        .computeBytesSize(4, getLoginInfoBytes());
             }
             memoizedSerializedSize = size;
             return size;
@@ -2432,7 +2432,7 @@ public final class UserAccess {
                     throws IOException {
                 AuthRequest parsedMessage = null;
                 try {
-                    parsedMessage = PARSER.d(input, extensionRegistry);
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (AuthRequest) e.getUnfinishedMessage();
                     throw e;

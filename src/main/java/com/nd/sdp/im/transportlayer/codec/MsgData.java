@@ -1,6 +1,6 @@
 package com.nd.sdp.im.transportlayer.codec;
 
-import com.google.protobuf.d;
+import com.google.protobuf.ByteString;
 import com.nd.sdp.im.protobuf.rpc.Package.Uri;
 import com.nd.sdp.im.transportlayer.Utils.PacketHelper;
 
@@ -19,7 +19,7 @@ public class MsgData {
 	private int mSeq;
 	private int mMethodId;
 	private String errMsg;
-	private d mData;
+	private ByteString mData;
 	private IoSession mSession = null;
 
 	public byte[] getBody()
@@ -125,11 +125,11 @@ public class MsgData {
 		this.errMsg = errMsg;
 	}
 	
-	public d getData() {
+	public ByteString getData() {
 		return mData;
 	}
 
-	public void setData(d data) {
+	public void setData(ByteString data) {
 		this.mData = data;
 	}
 	public IoSession getSession() {

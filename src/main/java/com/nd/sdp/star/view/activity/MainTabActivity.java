@@ -55,7 +55,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.c;
+import de.greenrobot.event.EventBus;
+import pl.droidsonroids.gif.GifDrawable;
 
 public class MainTabActivity extends BaseActivity implements View.OnClickListener, FragmentAdjustActivity {
 
@@ -215,7 +216,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         // A null extra falls back to FragmentEnum.DEFAULT inside setTabSelection.
         setTabSelection(defaultFragment);
         setLevel();
-        de.greenrobot.event.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -243,7 +244,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         final RadioButton button = buttonArray.get(fragmentEnum.buttonId);
         // 拍友页已选中时再次点击, 通知拍友页面
         if (fragmentEnum.buttonId == R.id.mytab_bt_friend && button.isChecked()) {
-            de.greenrobot.event.c.a().c(new FriendFragmentEvent(1));
+            EventBus.getDefault().post(new FriendFragmentEvent(1));
         }
         if (!button.isChecked()) {
             button.setChecked(true);
@@ -367,7 +368,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
 
-        de.greenrobot.event.c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -663,7 +664,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     /**
      * 拍友头像剪影动画
      */
-    private c jayHeadSilhouetteDrawabe;
+    private GifDrawable jayHeadSilhouetteDrawabe;
 
     private void playJayHeadLoading() {
     }

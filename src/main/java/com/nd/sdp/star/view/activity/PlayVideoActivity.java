@@ -15,7 +15,7 @@ import com.nd.sdp.star.communication.eventBus.JayMusicEvent;
 import com.nd.sdp.star.util.LogUtils;
 import com.nd.sdp.star.view.base.BaseActivity;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 播放应用内置视频的页面
@@ -171,7 +171,7 @@ public class PlayVideoActivity extends BaseActivity {
         // Event code 3 is posted before teardown so listeners can react to the video page closing.
         JayMusicEvent event = new JayMusicEvent();
         event.setEvent(3);
-        c.a().c(event);
+        EventBus.getDefault().post(event);
 
         // 取消静音
         if (receiver != null) {

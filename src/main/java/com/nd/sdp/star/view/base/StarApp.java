@@ -67,7 +67,7 @@ public class StarApp extends SmartCanDelayedInitApp {
             @Override
             public void onNetWorkChange(boolean connectivity) {
                 // Posts network changes through the default EventBus as NetworkChangeEvent.
-                EventBus.getDefault().c(new NetworkChangeEvent(connectivity));
+                EventBus.getDefault().post(new NetworkChangeEvent(connectivity));
             }
         });
         // mInstance is set only here, at the end of appInit, so getInstance returns null until

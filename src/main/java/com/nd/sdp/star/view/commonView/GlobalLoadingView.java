@@ -54,7 +54,7 @@ public class GlobalLoadingView extends CommonLoadingView{
         }
         if(gifDrawable.isPlaying()){
             gifDrawable.stop();
-            gifDrawable.c();
+            gifDrawable.reset();
         }
         gifDrawable.start();
         mLayoutSlideUpBottom.setVisibility(GONE);

@@ -51,7 +51,7 @@ public class NoNetworkView extends LinearLayout {
                             NoNetworkActivity.class));
                 }
             });
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             checkNetworkStatus();
         }
     }
@@ -62,7 +62,7 @@ public class NoNetworkView extends LinearLayout {
         if (!isInEditMode()) {
             // Unregisters on detach to match the registration in init; reattaching does not
             // register again.
-            EventBus.a().b(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

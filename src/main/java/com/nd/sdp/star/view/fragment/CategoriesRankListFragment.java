@@ -316,7 +316,7 @@ public class CategoriesRankListFragment extends BaseFragment {
 
     private IGlobalListViewCallBack mCallBack2 = new IGlobalListViewCallBack() {
         @Override
-        public void onPullDownRefresh(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             // With the clear flag set, the forward page replaces the list instead of being added
             // before it.
             mbNeedClear = true;
@@ -324,7 +324,7 @@ public class CategoriesRankListFragment extends BaseFragment {
         }
 
         @Override
-        public void onPullUpRefresh(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             getMoreData(false, false);
         }
 

@@ -565,14 +565,14 @@ public class GradeRankingListFragmentPage extends BaseFragment{
         gifview.setImageResource(png);
         sp = (GifDrawable)gifview.getDrawable();
         // Sets the GIF to play once so the completion callback fires.
-        sp.a(1);
-        sp.a(new GifEndListener());
+        sp.setLoopCount(1);
+        sp.addAnimationListener(new GifEndListener());
         tempView=gifview;
     }
 
     private class GifEndListener implements AnimationListener {
         @Override
-        public void onAnimationCompleted() {
+        public void onAnimationCompleted(int loopNumber) {
             tempView.setVisibility(View.GONE);
             if(playGoto==2){
                 redDot2.setVisibility(View.VISIBLE);

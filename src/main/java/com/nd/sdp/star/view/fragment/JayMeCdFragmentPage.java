@@ -129,7 +129,7 @@ public class JayMeCdFragmentPage extends BaseFragment{
 	private IGlobalListViewCallBack mCallBack2 = new IGlobalListViewCallBack() {
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			// A pull-down refresh clears the old list only once new items arrive, so a failed or
 			// empty refresh leaves the current items in place.
 			mbNeedClear = true;
@@ -137,12 +137,12 @@ public class JayMeCdFragmentPage extends BaseFragment{
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			getMoreData(false, false);
 		}
 
 		@Override
-		public void a() {
+		public void onLoadMore() {
 
 			if (mlvJayMeWare.hasArrivedBottom()) {
 				mlvJayMeWare.showLoadingMoreBottomLayout();

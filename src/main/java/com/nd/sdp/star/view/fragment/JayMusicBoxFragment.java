@@ -370,7 +370,7 @@ public class JayMusicBoxFragment extends BaseFragment {
     private void doPostEvent(int iEvent) {
         JayBarFragmentEvent baseEvent = new JayBarFragmentEvent();
         baseEvent.setEvent(iEvent);
-        EventBus.getDefault().c(baseEvent);
+        EventBus.getDefault().post(baseEvent);
     }
 
     /**
@@ -486,7 +486,7 @@ public class JayMusicBoxFragment extends BaseFragment {
     protected void afterCreate(View root, Bundle savedInstanceState) {
         initView();
         dealGetMusicList();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         listenNetWork();
         createPhoneListener();
     }
@@ -734,7 +734,7 @@ public class JayMusicBoxFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // The receiver registered in listenNetWork is removed here.
         getActivity().unregisterReceiver(NetWorkBroadCastReceiver);
         stopPlaying();

@@ -317,7 +317,7 @@ public class StoreFragmentPage extends BaseFragment {
         }
 
         @Override
-        public void onLastItemVisible() {
+        public void onLoadMore() {
 
             // Picks the footer style. At the bottom the load-more footer shows, otherwise a GIF
             // loader plays. The next page is requested either way.

@@ -6,7 +6,7 @@ import com.sdp.starjay.pulltorefresh.PullToRefreshBase;
  * Combines the pull-to-refresh library's two listener types into one interface, so a single object
  * can be registered for both.
  */
-public interface IGlobalListViewCallBack extends PullToRefreshBase.a_2,
-        PullToRefreshBase.d {
+public interface IGlobalListViewCallBack extends PullToRefreshBase.OnRefreshListener2,
+        PullToRefreshBase.OnLastItemVisibleListener {
 
 }

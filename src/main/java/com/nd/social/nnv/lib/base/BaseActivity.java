@@ -12,7 +12,7 @@ import com.nd.social.nnv.lib.jscall.Common;
 import com.nd.social.nnv.lib.jscall.JsHttpRequest;
 import com.nd.social.nnv.lib.jscall.JsSaveSp;
 
-import org.apache.cordova.u_2;
+import org.apache.cordova.LOG;
 
 import utils.ActivityStack2;
 
@@ -47,7 +47,7 @@ public class BaseActivity extends Activity {
         @Override
         public boolean onConsoleMessage(@NonNull ConsoleMessage consoleMessage) {
             if (null != consoleMessage.message()) {
-                u_2.b("BaseActivity", "%s: Line %d : %s", consoleMessage.sourceId(), consoleMessage.lineNumber() , consoleMessage.message());
+                LOG.d("BaseActivity", "%s: Line %d : %s", consoleMessage.sourceId(), consoleMessage.lineNumber() , consoleMessage.message());
             }
             return super.onConsoleMessage(consoleMessage);
         }

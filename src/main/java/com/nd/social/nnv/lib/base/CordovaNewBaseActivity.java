@@ -10,22 +10,22 @@ import android.webkit.WebView;
 
 import com.nd.android.sdp.cordova.library.NDPlatform;
 import com.nd.social.nnv.lib.R;
-import com.nd.social.nnv.lib.event.IEvent;
-import com.nd.social.nnv.lib.event.IEventListener;
+import com.nd.social.component.voting.events.IEvent;
+import com.nd.social.component.voting.events.IEventListener;
 import com.nd.social.nnv.lib.jscall.AnlysisTools;
 import com.nd.social.nnv.lib.jscall.Common;
 import com.nd.social.nnv.lib.jscall.JsHttpRequest;
 import com.nd.social.nnv.lib.jscall.JsSaveSp;
 import com.nd.social.nnv.lib.util.DisplayUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import org.apache.cordova.CordovaActivity;
-import org.apache.cordova.p;
+import org.apache.cordova.CordovaWebViewClient;
 
 import utils.ActivityStack2;
 
-public abstract class CordovaNewBaseActivity extends CordovaActivity implements IEventListener<IEvent>, p.a_2{
+public abstract class CordovaNewBaseActivity extends CordovaActivity implements IEventListener<IEvent>, CordovaWebViewClient.PageListener{
     public static final String IS_BACK_GONE = "is_back_gone";
     public static final String PARAM_URL = "url";
     public static final String PARAM_ND_PARAMS = "params";
@@ -44,14 +44,14 @@ public abstract class CordovaNewBaseActivity extends CordovaActivity implements 
         initComponent();
 
         if (null != appView) {
-            appView.getViewClent().a(this);
+            appView.getViewClent().setPageListener(this);
             appView.addJavascriptInterface(new JsHttpRequest(appView), Common.JS_CALL_HTTP_REQ);
             appView.addJavascriptInterface(new JsSaveSp(getApplicationContext()), Common.JS_CALL_SAVE_SP);
             String params = getIntent().getExtras().getString(PARAM_ND_PARAMS);
             appView.addJavascriptInterface(new NDPlatform(params), "ndplatform");
             appView.addJavascriptInterface(AnlysisTools.getInstance(this), Common.JS_CALL_ANLYSIS);
         }
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         loadData(getIntent());
     }
 
@@ -90,7 +90,7 @@ public abstract class CordovaNewBaseActivity extends CordovaActivity implements 
     public void onDestroy() {
         super.onDestroy();
         ActivityStack2.remove(this);
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -110,8 +110,8 @@ public class BoxView extends CardView implements View.OnClickListener {
             }
         }
         Document jsoup = Jsoup.parse(rawBuilder.toString());
-        mBodyElement = jsoup.b();
-        Elements children = mBodyElement.o();
+        mBodyElement = jsoup.body();
+        Elements children = mBodyElement.children();
         for (Element child : children){
             View element = ElementFactory.createElement(mContext, child);
             if(element != null){
@@ -121,7 +121,7 @@ public class BoxView extends CardView implements View.OnClickListener {
             }
         }
         // The card is clickable only when the body carries a non-empty data-href.
-        String dataHref = Utils.unescapeXml(mBodyElement.t(ATTR_DATA_HREF));
+        String dataHref = Utils.unescapeXml(mBodyElement.attr(ATTR_DATA_HREF));
         if(!TextUtils.isEmpty(dataHref)){
             setOnClickListener(this);
         } else {
@@ -131,7 +131,7 @@ public class BoxView extends CardView implements View.OnClickListener {
         // older color.
         String bgColor = (String) Utils.getStyles(mBodyElement).get("background-color");
         if(!TextUtils.isEmpty(bgColor)){
-            int bgColorInt = net.nightwhistler.htmlspanner.a.a_2.a(bgColor);
+            int bgColorInt = net.nightwhistler.htmlspanner.css.CSSCompiler.parseCSSColor(bgColor);
             setCardBackgroundColor(bgColorInt);
         } else {
             setCardBackgroundColor(Color.WHITE);
@@ -152,8 +152,8 @@ public class BoxView extends CardView implements View.OnClickListener {
     public static String parseMsgSummary(String pRawData){
         String data = pRawData.replaceAll("<box", "<body").replaceAll("</box>", "</body>");
         Document jsoup = Jsoup.parse(data);
-        Element body = jsoup.b();
-        return body != null ? body.t(ATTRUBE_SUMMARY) : "";
+        Element body = jsoup.body();
+        return body != null ? body.attr(ATTRUBE_SUMMARY) : "";
     }
 
     @Override
@@ -161,6 +161,6 @@ public class BoxView extends CardView implements View.OnClickListener {
         // Needs loadBoxData to have run first, since mConfig is null until then.
         OnSpanClick onSpanClick = mConfig.getOnSpanClick();
         if(onSpanClick != null)
-            onSpanClick.onClick(mBodyElement.t(ATTR_DATA_HREF));
+            onSpanClick.onClick(mBodyElement.attr(ATTR_DATA_HREF));
     }
 }

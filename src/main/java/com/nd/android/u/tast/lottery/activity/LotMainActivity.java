@@ -212,7 +212,7 @@ public class LotMainActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
         if (mHasLoted) {
-            de.greenrobot.event.c.a().c("event_lot_lottery_return");
+            de.greenrobot.event.EventBus.getDefault().post("event_lot_lottery_return");
         }
 
 	timerHandler.removeCallbacks(timeThread);

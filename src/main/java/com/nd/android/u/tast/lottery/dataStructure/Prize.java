@@ -7,6 +7,8 @@ import java.util.List;
  */
 public class Prize {
 
+	public int id;
+	public long prize_id;
 	public int prize_num;
 	public String prize_name;
 	public String imageId;

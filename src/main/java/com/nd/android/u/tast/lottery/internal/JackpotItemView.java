@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.android.lottery.R;
-import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -98,7 +97,6 @@ public class JackpotItemView extends LinearLayout {
 		ImageLoader.getInstance().displayImage(mDataModel.getImageUrl(), ivIcon,
                 new DisplayImageOptions.Builder().cacheInMemory()
                         .cacheOnDisc().showImageOnFail(R.drawable.default_prize_photo)
-                        .discCache(new TotalSizeLimitedDiscCache(StorageUtils.getIndividualCacheDirectory(mContext, "chat"), 1024 * 1024 * 64))
                         .build());
 	}
 	

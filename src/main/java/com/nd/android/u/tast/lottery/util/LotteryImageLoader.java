@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import com.nd.android.lottery.R;
 import com.nd.contentService.ContentServiceAvatarManager;
 import com.nd.smartcan.content.CsManager;
-import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
@@ -25,7 +24,8 @@ public final class LotteryImageLoader {
 	public static void loadByDentryId(Context ctx, ImageView imageView, String dentryId, CsManager.CS_FILE_SIZE imageSize) {
 		String imageUrl = CsManager.getDownCsUrlByRangeDen(dentryId, imageSize);
 		// Prize images go through the prize options and the extra headers from getHttpHashMap.
-		ImageLoader.getInstance().displayImage(imageUrl, imageView, getPrizeDisplayOption(ctx), null, getHttpHashMap());
+		ImageLoader.getInstance().displayImage(imageUrl, imageView, new DisplayImageOptions.Builder()
+				.cloneFrom(getPrizeDisplayOption(ctx)).extraForDownloader(getHttpHashMap()).build());
 	}
 	
 	public static void loadByDentryId(Context ctx, ImageView imageView, String dentryId) {
@@ -33,6 +33,14 @@ public final class LotteryImageLoader {
 		loadByDentryId(ctx, imageView, dentryId, CsManager.CS_FILE_SIZE.SIZE_80);
 	}
 	
+	public static void loadByDentryId(Context ctx, ImageView imageView, String dentryId, ImageSize imageSize) {
+		loadByDentryId(ctx, imageView, dentryId, CsManager.CS_FILE_SIZE.valueOf(imageSize.name()));
+	}
+
+	public static void diplayAvatar(Context ctx, ImageView imageView, long uid, ImageSize imageSize) {
+		diplayAvatar(ctx, imageView, uid, CsManager.CS_FILE_SIZE.valueOf(imageSize.name()));
+	}
+
 	public static void diplayAvatar(Context ctx, ImageView imageView, long uid, CsManager.CS_FILE_SIZE imageSize) {
 		// Avatars go through the content-service manager, so getAvatarDisplayOption is not used on
 		// this path.
@@ -67,7 +75,6 @@ public final class LotteryImageLoader {
 			.cacheOnDisk(true)
 			.showImageOnLoading(R.drawable.default_prize_photo)
 			.showImageOnFail(R.drawable.default_prize_photo)
-			.discCache(new TotalSizeLimitedDiscCache(StorageUtils.getIndividualCacheDirectory(ctx, "chat"),  1024 * 1024 * 64))
 			.build();
 		}
 		

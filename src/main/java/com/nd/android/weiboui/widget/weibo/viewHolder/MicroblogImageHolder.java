@@ -19,7 +19,7 @@ import com.nd.android.weiboui.widget.WrapContentGridView;
 import com.nd.android.weiboui.widget.gif.GifImageView;
 import com.nd.weibo.GlobalSetting;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -180,7 +180,8 @@ public class MicroblogImageHolder {
                         }
                     });
 
-                    String filePath = ImageLoader.getInstance().getDiscCacheFileAbsPath(GlobalSetting.getWeiboNoCacheOpt(activity), loadingUrl);
+                    java.io.File cachedFile = ImageLoader.getInstance().getDiskCache().get(loadingUrl);
+                    String filePath = cachedFile == null ? null : cachedFile.getAbsolutePath();
 
                     try {
                         // A missing cache file leaves the GIF view empty while the grid stays

@@ -3,9 +3,10 @@ package com.nd.module_im.psp.ui.presenter.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.github.a.a.a_2;
-import com.github.a.a.b;
-import com.github.a.a.c;
+import com.github.stuxuhai.jpinyin.ChineseHelper;
+import com.github.stuxuhai.jpinyin.PinyinException;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.nd.module_im.R;
 import com.nd.module_im.common.utils.ToastUtils;
 import com.nd.module_im.psp.ui.presenter.IPspListPresenter;
@@ -157,15 +158,20 @@ public class PspListPresenterImpl implements IPspListPresenter{
 
     /**
      * Stores the value used to sort by name. When the trimmed name starts with a character
-     * accepted by a_2.c, the result of c.a is stored; otherwise the trimmed name itself is stored.
+     * Chinese, its pinyin is stored; otherwise the trimmed name itself is stored.
      * An empty or blank name stores "".
      */
     private void setPinyinValue(OfficialAccountDetail friend, String initstr) {
         String init = initstr.trim();
         if (!TextUtils.isEmpty(init)
-                && a_2.c(init.charAt(0))) {
+                && ChineseHelper.isChinese(init.charAt(0))) {
 
-            String firstallname = c.a(init, "", b.b);
+            String firstallname = init;
+            try {
+                firstallname = PinyinHelper.convertToPinyinString(init, "", PinyinFormat.WITHOUT_TONE);
+            } catch (PinyinException e) {
+                e.printStackTrace();
+            }
             friend.setNameFullSequencer(firstallname);
         } else {
             friend.setNameFullSequencer(init);

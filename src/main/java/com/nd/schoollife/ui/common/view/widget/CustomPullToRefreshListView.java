@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.schoollife.ui.common.task.CallStyle;
 import com.nd.schoollife.ui.common.view.widget.pagination.ILoadDataPageCtrl;
-import forum.res.ForumResources;
+import com.nd.schoollife.R;
 
 /**
  * 增加了上拉加载更多的功能。使用PullToActionListener实现下拉刷新与上拉加载更多的功能。<p>
@@ -111,9 +111,9 @@ public class CustomPullToRefreshListView extends PullToRefreshListView implement
 	    	   this.setOnLastItemVisibleListener(this);
 	       }
 		  //初始时，就设置以下匹配的文字说明。
-		  this.setPullLabel(mCtx.getString(ForumResources.StringRes.forum_pull_up_to_load_more)		 , Mode.PULL_UP_TO_REFRESH);
-   	      this.setReleaseLabel(mCtx.getString(ForumResources.StringRes.forum_pull_release_to_load)	 , Mode.PULL_UP_TO_REFRESH);
-   	      this.setRefreshingLabel(mCtx.getString(ForumResources.StringRes.forum_pull_loading_more)	 , Mode.PULL_UP_TO_REFRESH);
+		  this.setPullLabel(mCtx.getString(R.string.forum_pull_up_to_load_more)		 , Mode.PULL_UP_TO_REFRESH);
+   	      this.setReleaseLabel(mCtx.getString(R.string.forum_pull_release_to_load)	 , Mode.PULL_UP_TO_REFRESH);
+   	      this.setRefreshingLabel(mCtx.getString(R.string.forum_pull_loading_more)	 , Mode.PULL_UP_TO_REFRESH);
 		  
 	}
     
@@ -261,7 +261,7 @@ public class CustomPullToRefreshListView extends PullToRefreshListView implement
     		mNoMoreDataToLoadText = new TextView(mCtx);
     		mNoMoreDataToLoadText.setBackgroundColor(Color.TRANSPARENT);
     		
-    		mNoMoreDataToLoadText.setText(mCtx.getString(ForumResources.StringRes.forum_str_no_more_data));
+    		mNoMoreDataToLoadText.setText(mCtx.getString(R.string.forum_str_no_more_data));
     		mNoMoreDataToLoadText.setPadding(0,10, 0, 10);
     		mNoMoreDataToLoadText.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
     		mNoMoreDataToLoadText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -326,16 +326,16 @@ public class CustomPullToRefreshListView extends PullToRefreshListView implement
      */
     private void addLoadMoreFoodView(){
     	if(mLoadMoreFooterView == null){
-    		mLoadMoreFooterView = ((LayoutInflater) mCtx.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ForumResources.LayoutRes2.forum_list_view_footer, null);
-    		mFooterTextView = (TextView)mLoadMoreFooterView.findViewById(ForumResources.IdRes.text_footer);
-    		mFooterProgressBar = mLoadMoreFooterView.findViewById(ForumResources.IdRes.progressBar_footer);
+    		mLoadMoreFooterView = ((LayoutInflater) mCtx.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.forum_list_view_footer, null);
+    		mFooterTextView = (TextView)mLoadMoreFooterView.findViewById(R.id.text_footer);
+    		mFooterProgressBar = mLoadMoreFooterView.findViewById(R.id.progressBar_footer);
     	}
     	
     	// The progress indicator and loading text are restored if something hid them, for example
     	// after a previous "no more" state.
     	if(mFooterProgressBar.getVisibility() == View.GONE ){
     		mFooterProgressBar.setVisibility(View.VISIBLE);
-    		mFooterTextView.setText(ForumResources.StringRes.forum_str_square_common_foot_loading);
+    		mFooterTextView.setText(R.string.forum_str_square_common_foot_loading);
     	}
         mLoadMoreFooterView.setVisibility(View.VISIBLE);
         // Remove-then-add keeps a single copy of the footer and moves it after any other footers.

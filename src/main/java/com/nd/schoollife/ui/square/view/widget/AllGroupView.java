@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.square.view.widget;
 
-import forum.module.res.generated.base.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -75,13 +75,13 @@ public class AllGroupView extends BaseView implements View.OnClickListener, Asyn
 
 	private void initView() {
 		mContext = getContext();
-		View v = inflate(mContext, ForumResources.LayoutRes2.forum_fragment_square_all_group, null);
+		View v = inflate(mContext, R.layout.forum_fragment_square_all_group, null);
 		setContentView(v);
 
 		setOnReloadClickListener(this);
-		View btnFindGroup = v.findViewById(ForumResources.IdRes.btn_group_find_group);
-		View btnFindSquad = v.findViewById(ForumResources.IdRes.btn_group_find_squad);
-		TextView nodataTextView = (TextView) v.findViewById(ForumResources.IdRes.tv_group_nodata);
+		View btnFindGroup = v.findViewById(R.id.btn_group_find_group);
+		View btnFindSquad = v.findViewById(R.id.btn_group_find_squad);
+		TextView nodataTextView = (TextView) v.findViewById(R.id.tv_group_nodata);
 
 		if (mTagType == 0) {
 			// 我所有的
@@ -91,22 +91,22 @@ public class AllGroupView extends BaseView implements View.OnClickListener, Asyn
 			btnFindSquad.setOnClickListener(this);
 			btnFindSquad.setVisibility(View.VISIBLE);
 
-			nodataTextView.setText(ForumResources.StringRes.forum_square_mygroup_all_nodata_tip);
+			nodataTextView.setText(R.string.forum_square_mygroup_all_nodata_tip);
 		} else {
 			// 我所管理的
 			btnFindGroup.setVisibility(View.INVISIBLE);
 			btnFindSquad.setVisibility(View.INVISIBLE);
-			nodataTextView.setText(ForumResources.StringRes.forum_square_mygroup_manager_nodata_tip);
+			nodataTextView.setText(R.string.forum_square_mygroup_manager_nodata_tip);
 		}
 
-		mNoDataRL = (RelativeLayout) v.findViewById(ForumResources.IdRes.rl_group_nodata);
+		mNoDataRL = (RelativeLayout) v.findViewById(R.id.rl_group_nodata);
 		mNoDataRL.setOnClickListener(this);
 
-		mMainListView = (CustomPullToRefreshListView) v.findViewById(ForumResources.IdRes.lv_group_all);
+		mMainListView = (CustomPullToRefreshListView) v.findViewById(R.id.lv_group_all);
 		mMainListView.setActionMode(CustomPullToRefreshListView.ActionMode.BOTH);
 		mMainListView.setPullToActionListerner(this);
 		mMainListView.getRefreshableView().setCacheColorHint(
-				mContext.getResources().getColor(ForumResources.ColorRes.forum_cor_common_transparent));
+				mContext.getResources().getColor(R.color.forum_cor_common_transparent));
 		mAdapter = new MyGroupAdapter(mContext, mTagType);
 		mMainListView.setAdapter(mAdapter);
 		
@@ -164,11 +164,11 @@ public class AllGroupView extends BaseView implements View.OnClickListener, Asyn
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ForumResources.IdRes.btn_group_find_group) {
+		if (id == R.id.btn_group_find_group) {
 			// 发现小组
-		} else if (id == ForumResources.IdRes.btn_group_find_squad) {
+		} else if (id == R.id.btn_group_find_squad) {
 			// 发现兴趣讨论
-		} else if (id == ForumResources.IdRes.rl_group_nodata) {
+		} else if (id == R.id.rl_group_nodata) {
 			// 点击本身进行刷新
 			mNoDataRL.setVisibility(View.GONE);
 			mMainListView.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class AllGroupView extends BaseView implements View.OnClickListener, Asyn
 
 				} else {
 					CommunityUtils.showErrorShortToast(mContext, result,
-							mContext.getString(ForumResources.StringRes.forum_get_list_fail));
+							mContext.getString(R.string.forum_get_list_fail));
 				}
 			}
 			break;

@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.square.view.widget;
 
-import forum.module.res.generated.base.ForumResources;
+import com.nd.schoollife.R;
 
 import android.app.Activity;
 import android.content.res.Resources;
@@ -40,28 +40,28 @@ public class MessageReplyView implements ViewPager.OnPageChangeListener, View.On
 	private ParentNumChangeListener parentNumChangeListener;
 	public MessageReplyView(Activity activity, int currentPage) {
 		this.mContext = activity;
-		mRootView = LayoutInflater.from(activity).inflate(ForumResources.LayoutRes2.forum_activity_square_mygroup, null, false);
-		mMainViewPager = (ViewPager) mRootView.findViewById(ForumResources.IdRes.vp_square_mygroup);
-		mIndicator = (UnderlinePageIndicator) mRootView.findViewById(ForumResources.IdRes.indicator_square_mygroup);
-		View allLayout = mRootView.findViewById(ForumResources.IdRes.rl_square_group_my_send);
+		mRootView = LayoutInflater.from(activity).inflate(R.layout.forum_activity_square_mygroup, null, false);
+		mMainViewPager = (ViewPager) mRootView.findViewById(R.id.vp_square_mygroup);
+		mIndicator = (UnderlinePageIndicator) mRootView.findViewById(R.id.indicator_square_mygroup);
+		View allLayout = mRootView.findViewById(R.id.rl_square_group_my_send);
 		allLayout.setOnClickListener(this);
 
-		View myLayout = mRootView.findViewById(ForumResources.IdRes.rl_square_group_my_join);
+		View myLayout = mRootView.findViewById(R.id.rl_square_group_my_join);
 		myLayout.setVisibility(View.GONE);
 
-		View hotLayout = mRootView.findViewById(ForumResources.IdRes.rl_square_group_subscribe);
+		View hotLayout = mRootView.findViewById(R.id.rl_square_group_subscribe);
 		hotLayout.setOnClickListener(this);
 		mAdapter = new ReplyPagerAdapter(activity);
 		Resources resources = activity.getResources();
-		mIndicator.setSelectedColor(resources.getColor(ForumResources.ColorRes.forum_cor_square_header_text_press));
+		mIndicator.setSelectedColor(resources.getColor(R.color.forum_cor_square_header_text_press));
 
-		mAllTextView = (TextView) mRootView.findViewById(ForumResources.IdRes.tv_square_group_my_send);
-		mAllTextView.setText(resources.getString(ForumResources.StringRes.forum_reply_thread));
-		mHotTextView = (TextView) mRootView.findViewById(ForumResources.IdRes.tv_square_group_subscribe);
-		mHotTextView.setText(resources.getString(ForumResources.StringRes.forum_reply_post));
+		mAllTextView = (TextView) mRootView.findViewById(R.id.tv_square_group_my_send);
+		mAllTextView.setText(resources.getString(R.string.forum_reply_thread));
+		mHotTextView = (TextView) mRootView.findViewById(R.id.tv_square_group_subscribe);
+		mHotTextView.setText(resources.getString(R.string.forum_reply_post));
 
-		mReplyPostNum = (TextView) mRootView.findViewById(ForumResources.IdRes.tv_square_reply_post_num);
-		mReplyThreadNum = (TextView) mRootView.findViewById(ForumResources.IdRes.tv_square_reply_thread_num);
+		mReplyPostNum = (TextView) mRootView.findViewById(R.id.tv_square_reply_post_num);
+		mReplyThreadNum = (TextView) mRootView.findViewById(R.id.tv_square_reply_thread_num);
 
 		showMsgNum(MessageNumInfo.INSTANCE.getReplyMessageNum(), mReplyThreadNum);
 		showMsgNum(MessageNumInfo.INSTANCE.getReplyPostMessageNum(), mReplyPostNum);
@@ -94,14 +94,14 @@ public class MessageReplyView implements ViewPager.OnPageChangeListener, View.On
 		case 0:
 			MessageNumInfo.INSTANCE.setReplyPostMessageNum(0);
 			msgNumTv = mReplyPostNum;
-			mHotTextView.setTextColor(resource.getColor(ForumResources.ColorRes.forum_cor_square_header_text_press));
-			mAllTextView.setTextColor(resource.getColor(ForumResources.ColorRes.forum_cor_square_tag_text_normal));
+			mHotTextView.setTextColor(resource.getColor(R.color.forum_cor_square_header_text_press));
+			mAllTextView.setTextColor(resource.getColor(R.color.forum_cor_square_tag_text_normal));
 			break;
 		case 1:
 			MessageNumInfo.INSTANCE.setReplyMessageNum(0);
 			msgNumTv = mReplyThreadNum;
-			mAllTextView.setTextColor(resource.getColor(ForumResources.ColorRes.forum_cor_square_header_text_press));
-			mHotTextView.setTextColor(resource.getColor(ForumResources.ColorRes.forum_cor_square_tag_text_normal));
+			mAllTextView.setTextColor(resource.getColor(R.color.forum_cor_square_header_text_press));
+			mHotTextView.setTextColor(resource.getColor(R.color.forum_cor_square_tag_text_normal));
 			break;
 		}
 		if(parentNumChangeListener != null){
@@ -208,11 +208,11 @@ public class MessageReplyView implements ViewPager.OnPageChangeListener, View.On
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ForumResources.IdRes.rl_square_group_my_send) {
+		if (id == R.id.rl_square_group_my_send) {
 			// 点击帖回复
 			mMainViewPager.setCurrentItem(HOT_POST);
 
-		} else if (id == ForumResources.IdRes.rl_square_group_subscribe) {
+		} else if (id == R.id.rl_square_group_subscribe) {
 			// 点击楼回复
 			mMainViewPager.setCurrentItem(HOT_SECTION);
 		}

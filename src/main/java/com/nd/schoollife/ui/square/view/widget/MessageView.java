@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.square.view.widget;
 
-import forum.res.generated.app.resources.ForumResources;
+import com.nd.schoollife.R;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -84,18 +84,18 @@ public class MessageView extends BaseView implements AsyncTaskCallback, OnReload
 
     private void initView() {
         mContext = this.getContext();
-        View view = inflate(mContext, ForumResources.layout.forum_fragment_square_message, null);
+        View view = inflate(mContext, R.layout.forum_fragment_square_message, null);
         setContentView(view);
         setOnReloadClickListener(this);
 
-        mListView = (CustomPullToRefreshListView) view.findViewById(ForumResources.id.plv_square_message);
+        mListView = (CustomPullToRefreshListView) view.findViewById(R.id.plv_square_message);
         mListView.setPullToActionListerner(this);
         mListView.setActionMode(CustomPullToRefreshListView.ActionMode.BOTH);
         mListView.getRefreshableView().setDividerHeight(0);
-        mListView.getRefreshableView().setCacheColorHint(getResources().getColor(ForumResources.color.forum_cor_common_transparent));
+        mListView.getRefreshableView().setCacheColorHint(getResources().getColor(R.color.forum_cor_common_transparent));
 
-        mTipTV = (TextView) view.findViewById(ForumResources.id.tv_square_message_nodata_tip);
-        mNodataLL = (LinearLayout) view.findViewById(ForumResources.id.ll_square_message_nodata);
+        mTipTV = (TextView) view.findViewById(R.id.tv_square_message_nodata_tip);
+        mNodataLL = (LinearLayout) view.findViewById(R.id.ll_square_message_nodata);
         // The adapter class decides which bean type getList() holds. updateUser and
         // processOnPostExecute cast the list by the same mType mapping, so these branches must
         // stay in step with them.
@@ -187,12 +187,12 @@ public class MessageView extends BaseView implements AsyncTaskCallback, OnReload
         } else {
             // A type outside 0 to 3 sets no tip text, so the layout's existing text is shown.
             if (mType == 1) {
-                mTipTV.setText(ForumResources.string.forum_str_square_message_nodata_at);
+                mTipTV.setText(R.string.forum_str_square_message_nodata_at);
             } else if (mType == 2) {
-                mTipTV.setText(ForumResources.string.forum_str_square_message_nodata_like);
+                mTipTV.setText(R.string.forum_str_square_message_nodata_like);
             } else if (mType == 0 || mType==3) {
 
-                mTipTV.setText(ForumResources.string.forum_str_square_message_nodata_reply);
+                mTipTV.setText(R.string.forum_str_square_message_nodata_reply);
             }
             mNodataLL.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class MessageView extends BaseView implements AsyncTaskCallback, OnReload
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CommunityUtils.showErrorShortToast(mContext, result, mContext.getString(ForumResources.string.forum_get_list_fail));
+            CommunityUtils.showErrorShortToast(mContext, result, mContext.getString(R.string.forum_get_list_fail));
         }
         // The pull indicator is always closed, even after an exception. Otherwise the list would
         // stay in the refreshing or loading state. Load-more and refresh need different completion

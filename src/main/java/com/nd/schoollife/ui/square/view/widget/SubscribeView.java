@@ -1,6 +1,6 @@
 package com.nd.schoollife.ui.square.view.widget;
 
-import com.nd.forum.res.values.ForumResources;
+import com.nd.schoollife.R;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -186,7 +186,7 @@ public class SubscribeView extends Fragment implements View.OnClickListener,
 			isNeedTopAndRecommend = arg.getBoolean(IS_NEED_TOP_AND_RECOMENT, false);
 		}
 
-		mRootView = (RelativeLayout) inflater.inflate(ForumResources.layout.forum_fragment_square_subscribe,
+		mRootView = (RelativeLayout) inflater.inflate(R.layout.forum_fragment_square_subscribe,
 				container, false);
 
 		if (mListType == 3) {
@@ -229,27 +229,27 @@ public class SubscribeView extends Fragment implements View.OnClickListener,
 
 		mSoftInput = new SoftInputUtil(mActivity);
 
-		mNoDataView = mRootView.findViewById(ForumResources.id.rl_square_subscribe_nodata);
+		mNoDataView = mRootView.findViewById(R.id.rl_square_subscribe_nodata);
 		mNoDataView.setOnClickListener(this);
 		mNoDataTopTV = (TextView) mRootView
-				.findViewById(ForumResources.id.tv_square_subscribe_nodata_top);
+				.findViewById(R.id.tv_square_subscribe_nodata_top);
 		mNoDataBottomTV = (TextView) mRootView
-				.findViewById(ForumResources.id.tv_square_subscribe_nodata_bottom);
-		mNoDataIV = (ImageView) mRootView.findViewById(ForumResources.id.iv_square_subscribe_nodata);
+				.findViewById(R.id.tv_square_subscribe_nodata_bottom);
+		mNoDataIV = (ImageView) mRootView.findViewById(R.id.iv_square_subscribe_nodata);
 
-		mProgressBar = (ProgressBar) mRootView.findViewById(ForumResources.id.pb_baseview_loading);
+		mProgressBar = (ProgressBar) mRootView.findViewById(R.id.pb_baseview_loading);
 
-		View findGroup = mRootView.findViewById(ForumResources.id.btn_square_subscribe_find_group);
+		View findGroup = mRootView.findViewById(R.id.btn_square_subscribe_find_group);
 		findGroup.setOnClickListener(this);
 
 		View findCommunity = mRootView
-				.findViewById(ForumResources.id.btn_square_subscribe_find_community);
+				.findViewById(R.id.btn_square_subscribe_find_community);
 		findCommunity.setOnClickListener(this);
 
 		mCustomListView = (CustomPullToRefreshListView) mRootView
-				.findViewById(ForumResources.id.plv_square_subscribe);
+				.findViewById(R.id.plv_square_subscribe);
 		mCustomListView.getRefreshableView().setCacheColorHint(
-				mActivity.getResources().getColor(ForumResources.color.forum_cor_common_transparent));
+				mActivity.getResources().getColor(R.color.forum_cor_common_transparent));
 		mCustomListView.setPullToActionListerner(this);
 		mCustomListView.setActionMode(CustomPullToRefreshListView.ActionMode.BOTH);
 		TextView tv = mCustomListView.getNoMoreDataToLoadText();
@@ -257,7 +257,7 @@ public class SubscribeView extends Fragment implements View.OnClickListener,
 		tv.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		mCustomListView.setOnItemClickListener(null);
 
-		mCommentEditViewLayout = (LinearLayout) mRootView.findViewById(ForumResources.id.ll_inputcontent);
+		mCommentEditViewLayout = (LinearLayout) mRootView.findViewById(R.id.ll_inputcontent);
 
 		mCustomListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -280,7 +280,7 @@ public class SubscribeView extends Fragment implements View.OnClickListener,
 
 		mCustomListView.setAdapter(mPostAdapter);
 
-		mRefreshBtn = (RefreshBtn) mRootView.findViewById(ForumResources.id.refresh_btn);
+		mRefreshBtn = (RefreshBtn) mRootView.findViewById(R.id.refresh_btn);
 		mRefreshBtn.setVisibility(View.GONE);
 
 		isInit = true;
@@ -539,7 +539,7 @@ public class SubscribeView extends Fragment implements View.OnClickListener,
 				success = true;
 			} else {
 				CommunityUtils.showErrorShortToast(mActivity, result, mActivity
-						.getString(ForumResources.string.forum_get_list_fail));
+						.getString(R.string.forum_get_list_fail));
 				if (result != null && result instanceof SquareErrorBean) {
 					SquareErrorBean bean = (SquareErrorBean) result;
 					if (bean.getErrorCode() != null
@@ -628,7 +628,7 @@ public class SubscribeView extends Fragment implements View.OnClickListener,
 				ThreadInfoBean cib = (ThreadInfoBean) result;
 				ToastUtil.showShortCustomToast(
 						mActivity,
-						mActivity.getString(ForumResources.string.forum_str_do_comment_success));
+						mActivity.getString(R.string.forum_str_do_comment_success));
 
 				dismissLoading();
 
@@ -642,7 +642,7 @@ public class SubscribeView extends Fragment implements View.OnClickListener,
 				isSuccess = true;
 			} else {
 				CommunityUtils.showErrorShortToast(mActivity, result,
-						mActivity.getString(ForumResources.string.forum_str_do_comment_fail));
+						mActivity.getString(R.string.forum_str_do_comment_fail));
 			}
 			if (mInputContentManager != null) {
 				mInputContentManager.onSendResult(isSuccess);
@@ -682,19 +682,19 @@ public class SubscribeView extends Fragment implements View.OnClickListener,
 	protected void showNetworkErrorView() {
 		mCustomListView.setVisibility(View.INVISIBLE);
 		mNoDataView.setVisibility(View.VISIBLE);
-		mNoDataTopTV.setText(getString(ForumResources.string.forum_common_no_data_click_to_reload));
+		mNoDataTopTV.setText(getString(R.string.forum_common_no_data_click_to_reload));
 		mNoDataTopTV
-				.setBackgroundResource(ForumResources.drawable.forum_bg_square_message_nodata_tv_tip);
+				.setBackgroundResource(R.drawable.forum_bg_square_message_nodata_tv_tip);
 		mNoDataTopTV.setVisibility(View.VISIBLE);
 		mNoDataBottomTV.setVisibility(View.GONE);
 		mNoDataIV
-				.setImageResource(ForumResources.drawable.forum_ic_square_message_nodata);
+				.setImageResource(R.drawable.forum_ic_square_message_nodata);
 	}
 
 	protected void showNoDataView() {
 		mCustomListView.setVisibility(View.INVISIBLE);
 		mNoDataView.setVisibility(View.VISIBLE);
-		mNoDataBottomTV.setText(getString(ForumResources.string.forum_str_square_subscribe_nodata_tip1));
+		mNoDataBottomTV.setText(getString(R.string.forum_str_square_subscribe_nodata_tip1));
 		mNoDataBottomTV.setVisibility(View.VISIBLE);
 		if (SquareUtils.apiLevelIsMore(16)) {
 			mNoDataTopTV.setBackground(null);
@@ -703,7 +703,7 @@ public class SubscribeView extends Fragment implements View.OnClickListener,
 		}
 		mNoDataTopTV.setVisibility(View.INVISIBLE);
 		mNoDataIV
-				.setImageResource(ForumResources.drawable.forum_ic_square_subscribe_nodata);
+				.setImageResource(R.drawable.forum_ic_square_subscribe_nodata);
 	}
 
 	private void dismissLoading() {
@@ -744,9 +744,9 @@ public class SubscribeView extends Fragment implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		beginTime = System.currentTimeMillis();
-		if (v.getId() == ForumResources.id.btn_square_subscribe_find_group) {
-		} else if (v.getId() == ForumResources.id.btn_square_subscribe_find_community) {
-		} else if (v.getId() == ForumResources.id.rl_square_subscribe_nodata) {
+		if (v.getId() == R.id.btn_square_subscribe_find_group) {
+		} else if (v.getId() == R.id.btn_square_subscribe_find_community) {
+		} else if (v.getId() == R.id.rl_square_subscribe_nodata) {
 			getSubPostListOnLine(CallStyle.CALL_STYLE_INIT);
 		}
 	}

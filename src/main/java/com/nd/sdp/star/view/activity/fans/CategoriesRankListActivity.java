@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.nd.sdp.star.R;
 import com.nd.sdp.star.command.CategoriesRankCmd;
 import com.nd.sdp.star.command.CmdCallback;
+import com.nd.sdp.star.command.CmdRequest;
 import com.nd.sdp.star.model.domain.CategoriesRankListData;
 import com.nd.sdp.star.model.domain.CategoriesRankListTab;
 import com.nd.sdp.star.util.NetworkUtil;
@@ -251,7 +252,7 @@ public class CategoriesRankListActivity extends BaseActivity {
                 };
 
                 // Always asks for the first 20 entries of the rank described by mCurTab.
-                CategoriesRankCmd cmd = CategoriesRankCmd.getCategoriesRankList(mCurTab.getRankType(), mCurTab.getRankArea(), mCurTab.getRankTime(), 0, 20,0);
+                CmdRequest<CategoriesRankListData> cmd = CategoriesRankCmd.getCategoriesRankList(mCurTab.getRankType(), mCurTab.getRankArea(), mCurTab.getRankTime(), 0, 20,0);
                 postCommand(cmd, gotCallback);
 
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.nd.sdp.star.R;
 import com.nd.sdp.star.command.CategoriesRankCmd;
 import com.nd.sdp.star.command.CmdCallback;
+import com.nd.sdp.star.command.CmdRequest;
 import com.nd.sdp.star.model.domain.CategoriesAllRank;
 import com.nd.sdp.star.model.domain.CategoriesRankNationalData;
 import com.nd.sdp.star.view.base.BaseActivity;
@@ -74,7 +75,7 @@ public class CategoriesRankingActivity extends BaseActivity {
     }
 
     private void getAllRankData() {
-        CategoriesRankCmd cmd = CategoriesRankCmd.getAllRankData();
+        CmdRequest<CategoriesAllRank> cmd = CategoriesRankCmd.getAllRankData();
 
         postCommand(cmd, new CmdCallback() {
             @Override

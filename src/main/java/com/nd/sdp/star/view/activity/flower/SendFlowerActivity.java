@@ -217,7 +217,7 @@ public class SendFlowerActivity extends BaseActivity {
                         /*
                          * 更新me信息
                          */
-                    EventBus.getDefault().c(new MeInfoUpdateEvent());
+                    EventBus.getDefault().post(new MeInfoUpdateEvent());
                     // The ranking screen is opened or a result is returned only when the server
                     // reports success. Any other reply just closes with RESULT_CANCELED.
                     SendFlowerActivity.this.finish(sendFlowerResult.getPblInfo(), amount);

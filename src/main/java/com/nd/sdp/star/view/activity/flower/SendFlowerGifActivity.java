@@ -45,7 +45,7 @@ public class SendFlowerGifActivity extends BaseActivity {
                 gifFlower.setImageResource(R.drawable.send_flower_4);
             }
             gifDrawable = (GifDrawable) gifFlower.getDrawable();
-            gifDrawable.a(1);
+            gifDrawable.setLoopCount(1);
             gifDrawable.getDuration();
             // If a level-up dialog appears, the screen closes when it is dismissed. Otherwise it
             // closes on its own after 4 seconds.
@@ -73,7 +73,7 @@ public class SendFlowerGifActivity extends BaseActivity {
         // Releases the GIF drawable when the screen is destroyed and clears the field so it is not
         // released twice.
         if (gifDrawable != null) {
-            gifDrawable.a();
+            gifDrawable.recycle();
             gifDrawable = null;
         }
     }

@@ -39,7 +39,7 @@ import com.nd.sdp.star.view.dialog.NoCacheLoadingDlg;
 import com.nd.sdp.star.view.itemView.AutoScrollViewPager;
 import com.nd.sdp.star.view.itemView.PagerIndicatorCircleDotView;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * @ClassName: MallCommodityDetailActivity
@@ -668,7 +668,7 @@ public class MallCommodityDetailActivity extends BaseActivity implements View.On
             private void handlePayResult(PayOrderInfo result) {
                 // The user-info update event is posted before the result is checked, so it fires
                 // on failed payments too.
-                c.a().c(new MeInfoUpdateEvent()); // 通知更新用户信息
+                EventBus.getDefault().post(new MeInfoUpdateEvent()); // 通知更新用户信息
                 if (result != null && result.isSuccess()) {
                     PayOrderMsg payMsg = result.getPayOrderMsg();
                     // Shows the reward toast only for a nonzero reward count; otherwise the plain

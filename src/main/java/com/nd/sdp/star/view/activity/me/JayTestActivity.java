@@ -233,7 +233,7 @@ public class JayTestActivity extends BaseActivity {
         @Override
         public void onGotoJayBar() {
             // Asks the main screen to switch to the BAR tab, then closes this screen.
-            EventBus.getDefault().c(new SwitchMainTabEvent(MainTabActivity.FragmentEnum.BAR));
+            EventBus.getDefault().post(new SwitchMainTabEvent(MainTabActivity.FragmentEnum.BAR));
             JayTestActivity.this.finish();
         }
     };

@@ -330,7 +330,7 @@ public class ConversationImpl implements Comparable<ConversationImpl> , IConvers
                 onMessageDeleted(null, conversationId, IConversation.DELETE_TYPE.KEEP_DRAFT);
             } else {
                 //删除的消息不是最后一条消息
-                MessageDispatcher.instance.onMessageDeleted(pMessage, null);
+                MessageDispatcher.instance.onMessageDeleted(lMessageImpl, null);
                 onMessageDeleted(lMessageImpl, null, IConversation.DELETE_TYPE.KEEP_DRAFT);
             }
         }

@@ -14,7 +14,7 @@ import com.nd.android.sdp.im.boxparser.library.utils.Utils;
 
 import java.util.HashMap;
 
-import net.nightwhistler.htmlspanner.a.a_2;
+import net.nightwhistler.htmlspanner.css.CSSCompiler;
 
 import org.jsoup.nodes.Element;
 
@@ -56,7 +56,7 @@ public class ButtonElement extends InfoElement {
             if (!TextUtils.isEmpty(bgColor)) {
                 // The colour is kept and painted in draw() under the theme ripple, so the press
                 // feedback still shows over it.
-                mBackgroundColor = a_2.a(bgColor);
+                mBackgroundColor = CSSCompiler.parseCSSColor(bgColor);
             }
 
             // Disabled only when the attribute value is literally "disabled"; a bare or other

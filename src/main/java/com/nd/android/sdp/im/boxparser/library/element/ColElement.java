@@ -28,7 +28,8 @@ import java.util.Set;
 
 import net.nightwhistler.htmlspanner.HtmlSpanner;
 import net.nightwhistler.htmlspanner.SpanStack;
-import net.nightwhistler.htmlspanner.b.j;
+import net.nightwhistler.htmlspanner.handlers.StyledTextHandler;
+import net.nightwhistler.htmlspanner.handlers.attributes.StyleAttributeHandler;
 import net.nightwhistler.htmlspanner.style.Style;
 
 import org.htmlcleaner.TagNode;
@@ -184,13 +185,13 @@ public class ColElement extends FrameLayout implements View.OnClickListener, Ele
     private HtmlSpanner getHtmlSpanner(View pFinalInfoElement, Context pContext) {
         HtmlSpanner htmlSpanner = new HtmlSpanner();
 
-        j wrapHandler = new j();
+        StyledTextHandler wrapHandler = new StyledTextHandler();
 
         htmlSpanner.registerHandler("button", new ButtonHandler(pContext, wrapHandler));
 
         htmlSpanner.registerHandler("img", new ImageLoaderHandler(pFinalInfoElement, Utils.colNotExactlyWidth(pContext, mWeight)));
 
-        htmlSpanner.registerHandler("span", new net.nightwhistler.htmlspanner.b.a.c(wrapHandler));
+        htmlSpanner.registerHandler("span", new StyleAttributeHandler(wrapHandler));
 
         return htmlSpanner;
     }
@@ -205,10 +206,10 @@ public class ColElement extends FrameLayout implements View.OnClickListener, Ele
         }
     }
 
-    private class ButtonHandler extends net.nightwhistler.htmlspanner.b.a.c {
+    private class ButtonHandler extends StyleAttributeHandler {
         private final Context mContext;
 
-        public ButtonHandler(Context pContext, j wrapHandler) {
+        public ButtonHandler(Context pContext, StyledTextHandler wrapHandler) {
             super(wrapHandler);
             mContext = pContext;
         }

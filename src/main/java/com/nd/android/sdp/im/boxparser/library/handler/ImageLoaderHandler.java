@@ -15,16 +15,16 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
-import net.nightwhistler.htmlspanner.e;
-import net.nightwhistler.htmlspanner.g;
+import net.nightwhistler.htmlspanner.SpanStack;
+import net.nightwhistler.htmlspanner.TagNodeHandler;
 
-import org.htmlcleaner.l;
+import org.htmlcleaner.TagNode;
 
 /**
  * Handles an img tag by appending one placeholder character and attaching an image span and a
  * click span to it.
  */
-public class ImageLoaderHandler extends g {
+public class ImageLoaderHandler extends TagNodeHandler {
 	private final int mWidth;
 	private View mView;
 
@@ -34,12 +34,12 @@ public class ImageLoaderHandler extends g {
 	}
 
 	@Override
-	public void handleTagNode(l node,
+	public void handleTagNode(TagNode node,
 			SpannableStringBuilder spannableStringBuilder, int start, int end,
-			e spanStack) {
+			SpanStack spanStack) {
 
-		String src = node.a("src");
-		String widthTmp = node.a("width");
+		String src = node.getAttributeByName("src");
+		String widthTmp = node.getAttributeByName("width");
 
 		int width = 0;
 		if (!TextUtils.isEmpty(widthTmp)) {
@@ -52,7 +52,7 @@ public class ImageLoaderHandler extends g {
 			}
 		}
 
-		String heighthTmp = node.a("height");
+		String heighthTmp = node.getAttributeByName("height");
 		int height = 0;
 		if (!TextUtils.isEmpty(heighthTmp)) {
 			try {
@@ -97,11 +97,11 @@ public class ImageLoaderHandler extends g {
 					drawable.getIntrinsicHeight());
 		}
 
-		spanStack.a(new ImageSpan(drawable), start,
+		spanStack.pushSpan(new ImageSpan(drawable), start,
 				spannableStringBuilder.length());
 
 		ImageClickSpan clickSpan = new ImageClickSpan(src);
-		spanStack.a(clickSpan, start, spannableStringBuilder.length());
+		spanStack.pushSpan(clickSpan, start, spannableStringBuilder.length());
 		// Registers the span with the view so an image click can report the full list of images.
 		Config.addImg(mView, clickSpan);
 	}

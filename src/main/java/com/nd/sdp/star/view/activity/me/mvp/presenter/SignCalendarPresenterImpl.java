@@ -88,7 +88,7 @@ public class SignCalendarPresenterImpl extends BasePresenterImpl<SignCalendarPre
                         view().setSignTodayButtonEnable(true);
                     }
                     if (signDateInfo != null) {
-                        EventBus.getDefault().c(new MeInfoUpdateEvent());
+                        EventBus.getDefault().post(new MeInfoUpdateEvent());
 
                         LevelUpDialog.show(signDateInfo.getPblInfo());
                         StringBuilder sb = new StringBuilder("签到成功");
@@ -163,7 +163,7 @@ public class SignCalendarPresenterImpl extends BasePresenterImpl<SignCalendarPre
                         view().closeWaitingDialog();
                         self().initPage();
                     }
-                    EventBus.getDefault().c(new MeInfoUpdateEvent());
+                    EventBus.getDefault().post(new MeInfoUpdateEvent());
                     if (signRewardResult != null) {
                         LevelUpDialog.show(signRewardResult.getPblInfo());
                         if (isDestroy()) {

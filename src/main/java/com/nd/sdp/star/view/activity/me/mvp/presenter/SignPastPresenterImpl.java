@@ -83,7 +83,7 @@ public class SignPastPresenterImpl extends BasePresenterImpl<SignPastPresenter, 
                 if (result.isSuccess()) {
                     // Posts a MeInfoUpdateEvent so subscribers can refresh the user's info after a
                     // successful make-up sign-in.
-                    EventBus.getDefault().c(new MeInfoUpdateEvent());
+                    EventBus.getDefault().post(new MeInfoUpdateEvent());
                     LevelUpDialog.show(result.getPblInfo());
 
                     StringBuilder sb = new StringBuilder("补签成功");

@@ -1,0 +1,4 @@
+package com.common.android.ui.gif;
+
+public class BitmapToolkit {
+}

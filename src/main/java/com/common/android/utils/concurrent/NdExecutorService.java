@@ -1,0 +1,4 @@
+package com.common.android.utils.concurrent;
+
+public class NdExecutorService {
+}

@@ -1,0 +1,4 @@
+package com.common.android.utils.task.progressTask;
+
+public class ProgressTask {
+}

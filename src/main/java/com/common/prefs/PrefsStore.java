@@ -1,0 +1,4 @@
+package com.common.prefs;
+
+public class PrefsStore {
+}

@@ -1,0 +1,4 @@
+package com.common.storage;
+
+public class PreferenceStore {
+}

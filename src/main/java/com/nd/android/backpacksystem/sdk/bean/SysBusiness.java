@@ -1,0 +1,33 @@
+package com.nd.android.backpacksystem.sdk.bean;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * 系统业务（发放物品的子应用）
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class SysBusiness {
+
+	@JsonProperty("id")
+	private long id;
+
+	@JsonProperty("name")
+	private String bussinessName;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public String getBussinessName() {
+		return bussinessName;
+	}
+
+	public void setBussinessName(String bussinessName) {
+		this.bussinessName = bussinessName;
+	}
+}

@@ -1,0 +1,4 @@
+package com.nd.android.commons.bus.inner.base;
+
+public class Ann {
+}

@@ -1,0 +1,4 @@
+package com.nd.android.okio;
+
+public class Segment {
+}

@@ -1,0 +1,4 @@
+package com.nd.android.smartcan.datacollection.help;
+
+public class EventInfo {
+}

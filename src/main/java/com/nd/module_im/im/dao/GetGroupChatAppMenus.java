@@ -1,0 +1,17 @@
+package com.nd.module_im.im.dao;
+
+import com.nd.module_im.im.bean.AppMenuList;
+import com.nd.smartcan.frame.dao.RestDao;
+
+import nd.sdp.android.im.sdk.AppMenuService;
+
+/**
+ * The app entries of group chats.
+ */
+public class GetGroupChatAppMenus extends RestDao<AppMenuList> {
+
+    @Override
+    protected String getResourceUri() {
+        return AppMenuService.getAppMenuUrl() + "/menus/group";
+    }
+}

@@ -1,0 +1,29 @@
+package com.nd.sdp.star.model.domain;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * 签到奖励领取结果
+ */
+public class SignRewardResult {
+    @JsonProperty("success")
+    private boolean success;
+
+    @JsonProperty("msg")
+    private String msg;
+
+    @JsonProperty("pbl_info")
+    private PblInfo pblInfo;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public PblInfo getPblInfo() {
+        return pblInfo;
+    }
+}

@@ -1,0 +1,4 @@
+package com.nd.smartcan.accountclient.thirdLogin.internal.sinaAPI;
+
+public class LogoutAPI {
+}

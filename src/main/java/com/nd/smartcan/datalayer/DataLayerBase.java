@@ -1,0 +1,4 @@
+package com.nd.smartcan.datalayer;
+
+public class DataLayerBase {
+}

@@ -1,0 +1,4 @@
+package com.nd.smartcan.datalayer.cache;
+
+public class CacheProxyResult {
+}

@@ -1,0 +1,4 @@
+package com.nd.smartcan.frame.commonUpFile;
+
+public interface IUpFileStrategy {
+}

@@ -1,0 +1,4 @@
+package com.nd.smartcan.frame.downservice;
+
+public class CommonDownService {
+}

@@ -1,0 +1,4 @@
+package com.nd.smartcan.frame.orm.ormutil;
+
+public class AnnotationUtils {
+}

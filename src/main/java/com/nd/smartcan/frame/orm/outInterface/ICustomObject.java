@@ -1,0 +1,4 @@
+package com.nd.smartcan.frame.orm.outInterface;
+
+public interface ICustomObject {
+}

@@ -1,0 +1,4 @@
+package com.product.android.utils;
+
+public class LogUtils {
+}

@@ -1,0 +1,11 @@
+package nd.sdp.android.im.sdk.im.message;
+
+import nd.sdp.android.im.sdk.im.enumConst.ControlType;
+
+/**
+ * A control message (recall, read receipt, ...).
+ */
+public interface IControlMessage extends ISDPMessage {
+
+    ControlType getControlType();
+}

@@ -1,0 +1,153 @@
+package com.nd.android.u.tast.lottery;
+
+import static com.nd.android.backpacksystem.BackpackStandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.android.backpacksystem.BackpackStandIn;
+import com.nd.android.lottery.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nd.android.u.tast.lottery.activity.LotMainActivity;
+import com.nd.android.u.tast.lottery.activity.MyLotteryRecordListActivity;
+import com.nd.android.u.tast.lottery.activity.RecentLotteryRecordListActivity;
+import com.nd.android.u.tast.lottery.common.OapLotteryCom;
+import com.nd.android.u.tast.lottery.view.LotteryResultPickPrizeDialog;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.BackpackApi;
+import stubserver.LotteryApi;
+
+/** The lottery's jobs, reached as the backpack's ticket opens them: cmp://com.nd.social.lottery/main. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LotteryJobsTest {
+
+    private static final long FRIEND = 20002;
+
+    private BackpackStandIn standIn;
+    private long me;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = new BackpackStandIn();
+        me = standIn.backpack.currentUid();
+        if (!AppFactory.instance().isInited()) {
+            AppFactory.instance().init(new AppFactoryConfig.Builder((Application) RuntimeEnvironment.getApplication()).build());
+        }
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    private LotMainActivity openLottery() throws Exception {
+        AppFactory.instance().goPage(host, "cmp://com.nd.social.lottery/main?itemtype=" + BackpackApi.TYPE_LOTTERY_TICKET);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(started);
+        final LotMainActivity screen = Robolectric.buildActivity(LotMainActivity.class, started).setup().get();
+        final TextView first = (TextView) screen.findViewById(R.id.lot1_name);
+        waitFor(() -> "Phone".contentEquals(first.getText()) && screen.findViewById(R.id.ll_start_lot).isEnabled());
+        return screen;
+    }
+
+    @Test
+    public void jackpotIsShownAndADrawSpendsATicket() throws Exception {
+        standIn.backpack.giveTo(me, BackpackApi.TYPE_LOTTERY_TICKET, 2);
+        LotMainActivity screen = openLottery();
+        assertEquals("Book or mug", ((TextView) screen.findViewById(R.id.lot2_name)).getText().toString());
+
+        screen.findViewById(R.id.ll_start_lot).performClick();
+
+        waitFor(() -> standIn.lottery.recordsOf(me).size() == 1 && ShadowDialog.getLatestDialog() != null);
+        assertEquals(1, standIn.backpack.amountOf(me, BackpackApi.TYPE_LOTTERY_TICKET));
+    }
+
+    @Test
+    public void pickAPrizeWhenTheDrawOffersAChoice() throws Exception {
+        standIn.lottery.setStock(11, 0);
+        standIn.lottery.setStock(13, 0);
+        standIn.backpack.giveTo(me, BackpackApi.TYPE_LOTTERY_TICKET, 1);
+        LotMainActivity screen = openLottery();
+
+        screen.findViewById(R.id.ll_start_lot).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LotteryResultPickPrizeDialog);
+        Dialog pick = ShadowDialog.getLatestDialog();
+        assertEquals("Mug", ((TextView) pick.findViewById(R.id.lot_tv_option_prize2)).getText().toString());
+        pick.findViewById(R.id.lot_rl_option_prize2).performClick();
+
+        waitFor(() -> ((Number) standIn.lottery.recordsOf(me).get(0).get("prize_id")).longValue() == 202L);
+        assertEquals(1, standIn.lottery.recordsOf(me).get(0).get("status"));
+    }
+
+    @Test
+    public void myRecordsListOnlyMyDraws() throws Exception {
+        long uid = standIn.server.uc.addUser("winner", "13800000009", "secret9");
+        UCManager.getInstance().setBaseUrl(standIn.server.uc.baseUrl(standIn.server.port()));
+        UCManager.getInstance().login("winner", "secret9", null);
+        OapLotteryCom com = new OapLotteryCom();
+        standIn.backpack.giveTo(FRIEND, BackpackApi.TYPE_LOTTERY_TICKET, 1);
+        standIn.backpack.setCurrentUid(FRIEND);
+        com.lottery(host, LotteryApi.TURN_ID);
+        standIn.backpack.giveTo(uid, BackpackApi.TYPE_LOTTERY_TICKET, 2);
+        standIn.backpack.setCurrentUid(uid);
+        com.lottery(host, LotteryApi.TURN_ID);
+        com.lottery(host, LotteryApi.TURN_ID);
+
+        AppFactory.instance().goPage(host, "cmp://com.nd.social.lottery/myLotteryRecord");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(MyLotteryRecordListActivity.class.getName(), started.getComponent().getClassName());
+        MyLotteryRecordListActivity records = Robolectric.buildActivity(MyLotteryRecordListActivity.class, started)
+                .setup().get();
+
+        final ListView list = ((PullToRefreshListView) records.findViewById(R.id.record_list_view)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+    }
+
+    @Test
+    public void recentRecordsListWinnersByRank() throws Exception {
+        standIn.backpack.giveTo(me, BackpackApi.TYPE_LOTTERY_TICKET, 1);
+        LotMainActivity screen = openLottery();
+        screen.findViewById(R.id.ll_start_lot).performClick();
+        waitFor(() -> standIn.lottery.recordsOf(me).size() == 1);
+
+        screen.findViewById(R.id.tv_no_lot_users).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RecentLotteryRecordListActivity.class.getName(), started.getComponent().getClassName());
+        RecentLotteryRecordListActivity recent = Robolectric.buildActivity(RecentLotteryRecordListActivity.class, started)
+                .setup().get();
+
+        final ListView list = (ListView) recent.findViewById(R.id.lot_listview);
+        // three rank headers and the four prizes of the pool
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
+        List<Map<String, Object>> mine = standIn.lottery.recordsOf(me);
+        assertTrue(((Number) mine.get(0).get("rank")).intValue() >= 1);
+    }
+}

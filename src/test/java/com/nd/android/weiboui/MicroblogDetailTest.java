@@ -1,0 +1,125 @@
+package com.nd.android.weiboui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nd.android.cmtirt.dao.comment.bean.CmtIrtPostComment;
+import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
+import com.nd.android.weiboui.activity.MicroblogDetailActivity;
+import com.nd.android.weiboui.activity.MicrologMoreActionActivity;
+import com.nd.android.weiboui.adapter.ThreeTypeAdapter;
+import com.nd.android.weiboui.dialog.DeleteTweetDialog;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.weibo.WeiboComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A microblog's detail page (cmp://com.nd.social.weibo/weiboDetailPage?id=): comments, praise, report, delete. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MicroblogDetailTest {
+
+    private static final long ME = 100;
+    private final WeiboStandIn standIn = new WeiboStandIn();
+
+    @Before
+    public void setUp() throws Exception {
+        standIn.start(ME);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    private void commentAs(long uid, String objectId, long owner, String text) throws Exception {
+        standIn.signIn(uid);
+        CmtIrtPostComment comment = new CmtIrtPostComment();
+        comment.setBizType("MICROBLOG");
+        comment.setObjectType("OBJECT");
+        comment.setObjectId(objectId);
+        comment.setObjectUid(owner);
+        comment.setContent(text);
+        CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().createComment(comment);
+        standIn.signIn(ME);
+    }
+
+    private MicroblogDetailActivity openDetail(long mid) {
+        Application app = RuntimeEnvironment.getApplication();
+        new WeiboComponent().goPage(app, new PageUri("cmp://com.nd.social.weibo/weiboDetailPage?id=" + mid));
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        return Robolectric.buildActivity(MicroblogDetailActivity.class, started).setup().get();
+    }
+
+    private static ThreeTypeAdapter adapterOf(MicroblogDetailActivity activity) throws Exception {
+        WeiboStandIn.waitUntil(() -> activity.findViewById(R.id.comment_list) != null
+                && ((PullToRefreshListView) activity.findViewById(R.id.comment_list)).getRefreshableView().getAdapter() != null);
+        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.comment_list);
+        return (ThreeTypeAdapter) ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void detailListsCommentsAndPraiseTogglesTheServerCounter() throws Exception {
+        long mid = standIn.weibo.addMicroblog(7, "a microblog");
+        commentAs(8, String.valueOf(mid), 7, "first comment");
+        commentAs(9, String.valueOf(mid), 7, "second comment");
+
+        MicroblogDetailActivity activity = openDetail(mid);
+        final ThreeTypeAdapter adapter = adapterOf(activity);
+        WeiboStandIn.waitUntil(() -> adapter.mReplyList != null && adapter.mReplyList.size() == 2);
+        assertEquals("second comment", adapter.mReplyList.get(0).getContent());
+
+        activity.handleLikeClickEvent();
+        WeiboStandIn.waitUntil(() -> ((Number) standIn.cmtIrt.counterOf("MICROBLOG", String.valueOf(mid)).get("praise")).intValue() == 1);
+        activity.handleLikeClickEvent();
+        WeiboStandIn.waitUntil(() -> ((Number) standIn.cmtIrt.counterOf("MICROBLOG", String.valueOf(mid)).get("praise")).intValue() == 0);
+    }
+
+    @Test
+    public void reportFromTheMoreActionsReachesTheServer() throws Exception {
+        long mid = standIn.weibo.addMicroblog(7, "something to report");
+        Intent more = new Intent(RuntimeEnvironment.getApplication(), MicrologMoreActionActivity.class);
+        more.putExtra("tweet_id", String.valueOf(mid));
+        MicrologMoreActionActivity activity = Robolectric.buildActivity(MicrologMoreActionActivity.class, more).setup().get();
+        activity.findViewById(R.id.report).performClick();
+        WeiboStandIn.waitUntil(() -> standIn.weibo.reports().size() == 1);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void confirmedDeleteRemovesTheMicroblog() throws Exception {
+        long mid = standIn.weibo.addMicroblog(ME, "to be deleted");
+        MicroblogDetailActivity activity = openDetail(mid);
+        adapterOf(activity);
+        new DeleteTweetDialog(activity, String.valueOf(mid)).show();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WeiboStandIn.waitUntil(() -> standIn.weibo.getMicroblog(mid) == null);
+        assertNull(standIn.weibo.getMicroblog(mid));
+    }
+
+    @Test
+    public void unknownMicroblogClosesTheDetailPage() throws Exception {
+        MicroblogDetailActivity activity = openDetail(424242);
+        WeiboStandIn.waitUntil(() -> activity.isFinishing());
+    }
+}

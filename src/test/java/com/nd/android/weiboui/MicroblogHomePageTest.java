@@ -1,0 +1,65 @@
+package com.nd.android.weiboui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nd.android.weiboui.activity.MicroblogHomePageActivity;
+import com.nd.android.weiboui.adapter.MicroblogListAdapter;
+import com.nd.android.weiboui.bean.MicroblogInfoExt;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.weibo.WeiboComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** A user's home page (cmp://com.nd.social.weibo/weiboHomePage?uid=, the page the Jay tab embeds). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MicroblogHomePageTest {
+
+    private final WeiboStandIn standIn = new WeiboStandIn();
+
+    @Before
+    public void setUp() throws Exception {
+        standIn.start(100);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void homePageListsOnlyThatUsersMicroblogsNewestFirst() throws Exception {
+        standIn.weibo.addMicroblog(7, "first of 7");
+        standIn.weibo.addMicroblog(8, "post of 8");
+        standIn.weibo.addMicroblog(7, "second of 7");
+
+        Application app = RuntimeEnvironment.getApplication();
+        new WeiboComponent().goPage(app, new PageUri("cmp://com.nd.social.weibo/weiboHomePage?uid=7"));
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        MicroblogHomePageActivity activity = Robolectric.buildActivity(MicroblogHomePageActivity.class, started).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.topic_list);
+        final MicroblogListAdapter adapter =
+                (MicroblogListAdapter) ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+
+        WeiboStandIn.waitUntil(() -> adapter.getMicroblogData().size() == 2);
+        MicroblogInfoExt newest = adapter.getMicroblogData().get(0);
+        assertEquals("second of 7", newest.getContent());
+        assertEquals(7, newest.getUid());
+        assertEquals("first of 7", adapter.getMicroblogData().get(1).getContent());
+    }
+}

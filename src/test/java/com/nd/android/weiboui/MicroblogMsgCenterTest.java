@@ -1,0 +1,82 @@
+package com.nd.android.weiboui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.nd.android.cmtirt.dao.comment.bean.CmtIrtPostComment;
+import com.nd.android.cmtirt.dao.interaction.bean.CmtIrtPostInterAction;
+import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
+import com.nd.android.weiboui.activity.MicroblogMsgCenterActivity;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.weibo.WeiboComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** The message centre (cmp://com.nd.social.weibo/weiboMessageBoxPage): @me, comments to me, praise to me. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MicroblogMsgCenterTest {
+
+    private static final long ME = 100;
+    private final WeiboStandIn standIn = new WeiboStandIn();
+
+    @Before
+    public void setUp() throws Exception {
+        standIn.start(ME);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void unreadCountsShowOnTheTabsAndAPageShownIsRead() throws Exception {
+        long mine = standIn.weibo.addMicroblog(ME, "my post");
+        standIn.weibo.addMicroblog(8, "hi <M 100>@me</M>");
+        standIn.signIn(8);
+        CmtIrtPostComment comment = new CmtIrtPostComment();
+        comment.setBizType("MICROBLOG");
+        comment.setObjectType("OBJECT");
+        comment.setObjectId(String.valueOf(mine));
+        comment.setObjectUid(ME);
+        comment.setContent("nice");
+        CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().createComment(comment);
+        CmtIrtPostInterAction praise = new CmtIrtPostInterAction();
+        praise.setBizType("MICROBLOG");
+        praise.setObjectType("OBJECT");
+        praise.setObjectId(String.valueOf(mine));
+        praise.setObjectUid(ME);
+        CmtIrtServiceFactory.INSTANCE.getCmtIrtInterActionService().praiseObject(praise);
+        standIn.signIn(ME);
+
+        Application app = RuntimeEnvironment.getApplication();
+        new WeiboComponent().goPage(app, new PageUri("cmp://com.nd.social.weibo/weiboMessageBoxPage"));
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        final MicroblogMsgCenterActivity activity = Robolectric.buildActivity(MicroblogMsgCenterActivity.class, started).setup().get();
+
+        final TextView cmtCount = (TextView) activity.findViewById(R.id.tvTopCmtCnt);
+        final TextView praiseCount = (TextView) activity.findViewById(R.id.tvTopPraiseCnt);
+        WeiboStandIn.waitUntil(() -> "1".equals(cmtCount.getText().toString()));
+        assertEquals("1", praiseCount.getText().toString());
+
+        // the @me page is shown first, so its count is already cleared; showing comments clears theirs
+        assertEquals("", ((TextView) activity.findViewById(R.id.tvTopAtCnt)).getText().toString());
+        activity.findViewById(R.id.rlTopCmt).performClick();
+        WeiboStandIn.waitUntil(() -> activity.getCurrentPage() == 1);
+        assertEquals("", cmtCount.getText().toString());
+    }
+}

@@ -1,0 +1,84 @@
+package com.nd.android.weiboui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.nd.android.weibo.bean.relation.MicroblogRelation;
+import com.nd.android.weibo.service.MicroblogServiceFactory;
+import com.nd.android.weiboui.activity.RelationshipActivity;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.weibo.WeiboComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** Relations: the component's follow/unFollow events and the relationship page (idols and followers). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MicroblogRelationTest {
+
+    private static final long ME = 100;
+    private final WeiboStandIn standIn = new WeiboStandIn();
+
+    @Before
+    public void setUp() throws Exception {
+        standIn.start(ME);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    private static MapScriptable uid(long uid) {
+        MapScriptable<String, Object> m = new MapScriptable<String, Object>();
+        m.put("uid", uid);
+        return m;
+    }
+
+    @Test
+    public void followThenUnfollowChangesTheRelation() throws Exception {
+        WeiboComponent component = new WeiboComponent();
+        assertEquals(Boolean.TRUE, component.follow(uid(7)).get("result"));
+        assertTrue(standIn.weibo.isFollowing(ME, 7));
+        standIn.weibo.follow(7, ME);
+        assertEquals(MicroblogRelation.FOCUS_EACH_OTHER,
+                MicroblogServiceFactory.INSTANCE.getMicroblogFriendshipService().getRelationShipWithOther(7).getRelation());
+
+        assertEquals(Boolean.TRUE, component.unFollow(uid(7)).get("result"));
+        assertFalse(standIn.weibo.isFollowing(ME, 7));
+        assertEquals(MicroblogRelation.FOCUS_ME,
+                MicroblogServiceFactory.INSTANCE.getMicroblogFriendshipService().getRelationShipWithOther(7).getRelation());
+    }
+
+    @Test
+    public void followingOneselfIsRefused() {
+        assertEquals(Boolean.FALSE, new WeiboComponent().follow(uid(ME)).get("result"));
+    }
+
+    @Test
+    public void relationshipPageOpensOnTheAskedTab() throws Exception {
+        standIn.weibo.follow(ME, 7);
+        standIn.weibo.follow(8, ME);
+        Application app = RuntimeEnvironment.getApplication();
+        new WeiboComponent().goPage(app, new PageUri("cmp://com.nd.social.weibo/weiboRelationPage?uid=" + ME + "&type=1"));
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        RelationshipActivity activity = Robolectric.buildActivity(RelationshipActivity.class, started).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.relationship_pager);
+        assertEquals(1, pager.getCurrentItem());
+    }
+}

@@ -1,0 +1,116 @@
+package com.nd.schoollife.ui.community.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nd.android.forum.bean.section.ForumSectionInfo;
+import com.nd.schoollife.ForumStandIn;
+import com.nd.schoollife.R;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 4: sections - forum home (hot, my sections), section home with follow/unfollow, create a section. */
+@RunWith(RobolectricTestRunner.class)
+public class SectionTest {
+
+    private static final long ME = 7;
+    private static final long OTHER = 8;
+
+    private final ForumStandIn standIn = new ForumStandIn();
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
+        standIn.start(ME);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    private <T extends Activity> T open(String page, Class<T> type) {
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.forum/" + page);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    @Test
+    public void forumHomeShowsHotSectionsHottestFirst() throws Exception {
+        String cool = standIn.forum.addSection(OTHER, "cool", "c1", "");
+        standIn.forum.addSection(OTHER, "quiet", "c1", "");
+        standIn.forum.setSectionHeat(cool, 50);
+        CommunitySquareActivity home = open("forumHotSectionList?page=1", CommunitySquareActivity.class);
+        ListAdapter list = sectionList(home, 2);
+        assertEquals("cool", ((ForumSectionInfo) list.getItem(0)).getName());
+    }
+
+    @Test
+    public void mySectionsTabListsFollowedSections() throws Exception {
+        standIn.forum.addSection(OTHER, "not mine", "c1", "");
+        standIn.forum.addSection(ME, "mine", "c1", "");
+        CommunitySquareActivity home = open("forumHotSectionList?page=3", CommunitySquareActivity.class);
+        ListAdapter list = sectionList(home, 1);
+        assertEquals("mine", ((ForumSectionInfo) list.getItem(0)).getName());
+    }
+
+    @Test
+    public void followFromTheSectionHome() throws Exception {
+        final String id = standIn.forum.addSection(OTHER, "music", "c1", "");
+        CommunityHomeActivity home = open("forumSectionHomePage?sectionId=" + id, CommunityHomeActivity.class);
+        final View join = home.findViewById(R.id.btn_community_application);
+        ForumStandIn.waitFor(() -> join.isShown());
+        join.performClick();
+        ForumStandIn.waitFor(() -> standIn.forum.isMember(id, ME));
+    }
+
+    @Test
+    public void createSectionWithNameIntroAndCategory() throws Exception {
+        standIn.forum.addCategory("sport");
+        final CreateCommunityActivity page = open("forumCreateSection", CreateCommunityActivity.class);
+        ((EditText) page.findViewById(R.id.et_create_community_community_name)).setText("runners");
+        ((EditText) page.findViewById(R.id.ev_create_community_community_intro)).setText("we run");
+        ForumStandIn.waitFor(() -> page.findViewById(R.id.elv_community_type_group).isShown());
+        android.widget.ExpandableListView groups = (android.widget.ExpandableListView) page
+                .findViewById(R.id.elv_community_type_group);
+        groups.getExpandableListAdapter().getGroupView(0, false, null, groups).performClick();
+        page.findViewById(R.id.btn_create_community_commit).performClick();
+        ForumStandIn.waitFor(() -> standIn.forum.sectionNamed("runners") != null);
+        assertEquals("we run", standIn.forum.sectionNamed("runners").get("intro"));
+    }
+
+    private static ListAdapter sectionList(Activity home, final int expected) throws Exception {
+        ForumStandIn.waitFor(() -> home.findViewById(R.id.lv_community_square) != null);
+        final ListView list = ((PullToRefreshListView) home.findViewById(R.id.lv_community_square)).getRefreshableView();
+        ForumStandIn.waitFor(() -> wrapped(list) != null && wrapped(list).getCount() == expected);
+        return wrapped(list);
+    }
+
+    private static ListAdapter wrapped(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+}

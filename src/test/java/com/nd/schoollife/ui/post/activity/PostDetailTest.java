@@ -1,0 +1,91 @@
+package com.nd.schoollife.ui.post.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.nd.schoollife.ForumStandIn;
+import com.nd.schoollife.R;
+import com.nd.schoollife.ui.common.view.widget.CustomPullToRefreshListView;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** Job 3: a push ad opens forumPostDetailPage: replies, praise and report of the post. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailTest {
+
+    private static final long ME = 7;
+    private static final long OTHER = 8;
+
+    private final ForumStandIn standIn = new ForumStandIn();
+    private Application app;
+    private String post;
+    private PostDetailActivity page;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
+        standIn.start(ME);
+        String section = standIn.forum.addSection(OTHER, "campus", "c1", "");
+        post = standIn.forum.addPost(OTHER, section, "the post", null);
+        standIn.forum.replyAs(OTHER, post, "reply one");
+        standIn.forum.replyAs(ME, post, "reply two");
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.forum/forumPostDetailPage?postId=" + post);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), started.getComponent().getClassName());
+        page = Robolectric.buildActivity(PostDetailActivity.class, started).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void repliesAreListed() throws Exception {
+        final ListView list = ((CustomPullToRefreshListView) page.findViewById(R.id.post_detail_reply_listview))
+                .getRefreshableView();
+        ForumStandIn.waitFor(() -> wrapped(list) != null && wrapped(list).getCount() == 2);
+    }
+
+    @Test
+    public void praiseFromTheMenuCountsOnTheService() throws Exception {
+        ForumStandIn.waitFor(() -> page.findViewById(R.id.praise_panel_post_detail).isShown());
+        page.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("POST_DETAIL_TO_MENU_BUSICODE", 1));
+        ForumStandIn.waitFor(() -> {
+            Map<String, Object> c = standIn.cmtIrt.counterOf("FORUM", post);
+            return c != null && ((Number) c.get("praise")).intValue() == 1;
+        });
+    }
+
+    @Test
+    public void reportFromTheMenuIsFiled() throws Exception {
+        ForumStandIn.waitFor(() -> page.findViewById(R.id.praise_panel_post_detail).isShown());
+        page.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("POST_DETAIL_TO_MENU_BUSICODE", 5));
+        ForumStandIn.waitFor(() -> !standIn.forum.reports().isEmpty());
+        assertEquals(post, ((Map<?, ?>) standIn.forum.reports().get(0).get("post_info")).get("id"));
+    }
+
+    private static ListAdapter wrapped(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+}

@@ -1,0 +1,77 @@
+package com.nd.schoollife.ui.square.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.nd.schoollife.ForumStandIn;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 5: the Bar tab opens forumMessageBoxPage; replies to my posts are listed and then count as read. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageBoxTest {
+
+    private static final long ME = 7;
+    private static final long OTHER = 8;
+
+    private final ForumStandIn standIn = new ForumStandIn();
+
+    @Before
+    public void setUp() throws Exception {
+        AppFactory.instance().init(new AppFactoryConfig.Builder(RuntimeEnvironment.getApplication()).build());
+        standIn.start(ME);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void repliesToMeAreListedAndRead() throws Exception {
+        String section = standIn.forum.addSection(OTHER, "campus", "c1", "");
+        String mine = standIn.forum.addPost(ME, section, "mine", null);
+        standIn.forum.replyAs(OTHER, mine, "nice");
+        Application app = RuntimeEnvironment.getApplication();
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.forum/forumMessageBoxPage");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
+        final MessageActivity page = Robolectric.buildActivity(MessageActivity.class, started).setup().get();
+        ForumStandIn.waitFor(() -> listedItems(page.getWindow().getDecorView()) >= 1);
+        assertEquals(0, standIn.forum.unreadRepliesOf(ME));
+    }
+
+    /** Items shown by all the lists on the screen. */
+    private static int listedItems(View v) {
+        int n = 0;
+        if (v instanceof ListView) {
+            ListAdapter a = ((ListView) v).getAdapter();
+            if (a instanceof HeaderViewListAdapter) {
+                a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+            }
+            n += a == null ? 0 : a.getCount();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                n += listedItems(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return n;
+    }
+}

@@ -1,0 +1,79 @@
+package com.nd.sdp.star.view.activity.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+
+import com.nd.sdp.star.R;
+import com.nd.sdp.star.StarStandIn;
+import com.nd.sdp.star.view.base.StarApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+/** Sign-in calendar: signing today through the screen, and the once-a-day rule. */
+@RunWith(RobolectricTestRunner.class)
+public class SignCalendarTest {
+    private StarStandIn standIn;
+    private String today;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = new StarStandIn();
+        ((StarApp) RuntimeEnvironment.getApplication()).init();
+        today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void signTodayMarksTheDayAndGivesExperience() throws Exception {
+        SignCalendarActivity activity = Robolectric.buildActivity(SignCalendarActivity.class).setup().get();
+        Button sign = (Button) activity.findViewById(R.id.sign_calendar_sign_button);
+        sign.performClick();
+        StarStandIn.waitFor("sign", new Callable<Boolean>() {
+            public Boolean call() {
+                return standIn.star.isSigned(StarStandIn.ME, today);
+            }
+        });
+        assertEquals(5, standIn.star.exp(StarStandIn.ME));
+    }
+
+    @Test
+    public void aSecondSignTheSameDayIsRefused() throws Exception {
+        SignCalendarActivity activity = Robolectric.buildActivity(SignCalendarActivity.class).setup().get();
+        activity.findViewById(R.id.sign_calendar_sign_button).performClick();
+        StarStandIn.waitFor("first sign", new Callable<Boolean>() {
+            public Boolean call() {
+                return standIn.star.isSigned(StarStandIn.ME, today);
+            }
+        });
+        // a new screen, as after reopening the calendar
+        SignCalendarActivity again = Robolectric.buildActivity(SignCalendarActivity.class).setup().get();
+        again.findViewById(R.id.sign_calendar_sign_button).performClick();
+        Thread.sleep(500);
+        StarStandIn.waitFor("answers", new Callable<Boolean>() {
+            public Boolean call() {
+                return true;
+            }
+        });
+        assertEquals("experience counted once", 5, standIn.star.exp(StarStandIn.ME));
+        assertTrue(standIn.star.isSigned(StarStandIn.ME, today));
+        assertFalse(again.isFinishing());
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for Apache Cordova's org.apache.cordova.CordovaWebView in its WebView-based form (not
+ * served by Maven Central in a version whose API the code calls). Called members only.
+ */
+package org.apache.cordova;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.webkit.WebView;
+
+public class CordovaWebView extends WebView {
+
+    private final CordovaWebViewClient mViewClient = new CordovaWebViewClient();
+
+    @SuppressLint("SetJavaScriptEnabled")
+    public CordovaWebView(Context context) {
+        super(context);
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setDomStorageEnabled(true);
+        setWebViewClient(mViewClient);
+    }
+
+    public CordovaWebViewClient getViewClent() {
+        return mViewClient;
+    }
+
+    /** Goes back one page; false when already at the first page. */
+    public boolean backHistory() {
+        if (canGoBack()) {
+            goBack();
+            return true;
+        }
+        return false;
+    }
+
+    /** Whether the current page is the first of the history. */
+    public boolean startOfHistory() {
+        return !canGoBack();
+    }
+}

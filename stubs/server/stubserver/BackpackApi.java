@@ -1,0 +1,423 @@
+package stubserver;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the backpack server (gifts, flowers, gift bags, item logs): the paths the backpack
+ * SDK calls under {@code http://pack.<env>.example[/<version>]}, with the bags, logs and settings
+ * of every user kept in memory. The caller is the user set with {@link #setCurrentUid(long)}.
+ */
+public final class BackpackApi implements HttpHandler {
+
+    /** Item types seeded at start. */
+    public static final int TYPE_FLOWER = 1;
+    public static final int TYPE_GIFT_BAG = 2;
+    public static final int TYPE_LOTTERY_TICKET = 3;
+    public static final int TYPE_CAKE = 4;
+
+    /** Log types of received items: 1 from a user, 2 from a system business. */
+    public static final int LOG_FROM_USER = 1;
+    public static final int LOG_FROM_SYSTEM = 2;
+
+    public static final long SYS_LOTTERY = 7;
+
+    private final ObjectMapper mapper = new ObjectMapper();
+    private final Map<Integer, Map<String, Object>> itemTypes = new LinkedHashMap<>();
+    private final Map<Long, List<Map<String, Object>>> bags = new HashMap<>();
+    private final Map<Long, List<Map<String, Object>>> logs = new HashMap<>();
+    private final Map<Long, Map<String, Object>> sysBusinesses = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> settings = new HashMap<>();
+    /** What a gift bag holds: item type id -> amount. */
+    private final Map<Integer, Integer> giftBagContent = new LinkedHashMap<>();
+    private int nextItemId = 100;
+    private int nextLogId = 500;
+    private volatile long currentUid = 10001;
+
+    public BackpackApi() {
+        addType(TYPE_FLOWER, "Flower", "", new String[] {"Thank you for the flower"}, "A flower for you");
+        addType(TYPE_GIFT_BAG, "Gift bag", "cmp://com.nd.social.backpack/openGiftBag", null, "");
+        addType(TYPE_LOTTERY_TICKET, "Lottery ticket", "cmp://com.nd.social.lottery/main", null, "");
+        addType(TYPE_CAKE, "Cake", "", new String[] {"Thanks for the cake", "Yummy"}, "Happy birthday");
+        giftBagContent.put(TYPE_FLOWER, 2);
+        giftBagContent.put(TYPE_LOTTERY_TICKET, 1);
+        Map<String, Object> sys = new LinkedHashMap<>();
+        sys.put("id", SYS_LOTTERY);
+        sys.put("name", "Lottery");
+        sysBusinesses.put(SYS_LOTTERY, sys);
+    }
+
+    /** Registers the backpack paths, versioned or not, on the server. */
+    public static BackpackApi register(HttpServer server) {
+        BackpackApi api = new BackpackApi();
+        for (String prefix : new String[] {"/c/items", "/c/itemlog", "/c/itemtypes", "/c/gifts", "/c/flower",
+                "/m/flower", "/c/sysbusinesses", "/m/sysbusinesses", "/c/user_setting", "/c/fsession",
+                "/c/sendflowerlog", "/c/receiveflowerlog"}) {
+            server.createContext(prefix, api);
+            server.createContext("/v0.3" + prefix, api);
+        }
+        return api;
+    }
+
+    public synchronized void setCurrentUid(long uid) {
+        currentUid = uid;
+    }
+
+    public long currentUid() {
+        return currentUid;
+    }
+
+    /** Puts amount items of the type into the user's bag; returns the item id. */
+    public synchronized int giveTo(long uid, int itemTypeId, int amount) {
+        Map<String, Object> item = findItem(uid, itemTypeId);
+        if (item == null) {
+            item = new LinkedHashMap<>();
+            item.put("item_id", nextItemId++);
+            item.put("item_type_id", itemTypeId);
+            item.put("amount", 0);
+            item.put("expire_enable", 0);
+            item.put("expire_time", 0L);
+            bag(uid).add(item);
+        }
+        item.put("amount", (Integer) item.get("amount") + amount);
+        return (Integer) item.get("item_id");
+    }
+
+    /** Records an item received by uid from a user (sourceUid) or from a system business. */
+    public synchronized void addLog(long uid, int logType, int itemTypeId, int amount, long sourceUid, long sourceSysId,
+            String text) {
+        Map<String, Object> log = new LinkedHashMap<>();
+        log.put("log_id", nextLogId++);
+        log.put("log_type", logType);
+        log.put("log_time", System.currentTimeMillis());
+        log.put("item_id", 0);
+        log.put("item_type_id", itemTypeId);
+        log.put("amount", amount);
+        log.put("source_uid", sourceUid);
+        log.put("source_sys_id", sourceSysId);
+        log.put("text_message", text);
+        log.put("voice_message", "");
+        logs.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, log);
+    }
+
+    /** How many items of the type the user holds. */
+    public synchronized int amountOf(long uid, int itemTypeId) {
+        Map<String, Object> item = findItem(uid, itemTypeId);
+        return item == null ? 0 : (Integer) item.get("amount");
+    }
+
+    /** Takes amount items of the type out of the user's bag; false when there are not enough. */
+    public synchronized boolean consume(long uid, int itemTypeId, int amount) {
+        Map<String, Object> item = findItem(uid, itemTypeId);
+        return item != null && take(uid, item, amount);
+    }
+
+    public synchronized List<Map<String, Object>> logsOf(long uid) {
+        return new ArrayList<>(logs.getOrDefault(uid, Collections.emptyList()));
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath().replaceFirst("^/v[0-9.]+/", "/");
+            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            String method = ex.getRequestMethod();
+            byte[] in = readAll(ex.getRequestBody());
+            Object out;
+            synchronized (this) {
+                out = route(method, path, q, in.length == 0 ? new HashMap<String, Object>() : mapper.readValue(in, Map.class));
+            }
+            if (out instanceof Error) {
+                Error e = (Error) out;
+                Map<String, Object> body = new LinkedHashMap<>();
+                body.put("code", e.code);
+                body.put("message", e.message);
+                send(ex, e.status, body);
+            } else {
+                send(ex, 200, out);
+            }
+        } catch (RuntimeException e) {
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("code", "BACKPACK/INTERNAL_ERROR");
+            body.put("message", String.valueOf(e));
+            send(ex, 500, body);
+        }
+    }
+
+    private Object route(String method, String path, Map<String, String> q, Map<String, Object> body) {
+        long me = currentUid;
+        if ("GET".equals(method) && "/c/items".equals(path)) {
+            int typeId = intOf(q.get("item_type_id"), 0);
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> item : bag(me)) {
+                if (typeId <= 0 || typeId == (Integer) item.get("item_type_id")) {
+                    all.add(item);
+                }
+            }
+            return page(all, q);
+        }
+        if ("GET".equals(method) && path.startsWith("/c/items/")) {
+            int itemId = intOf(path.substring("/c/items/".length()), -1);
+            Map<String, Object> item = findItemById(me, itemId);
+            return item == null ? new Error(404, "BACKPACK/ITEM_NOT_FOUND", "item not found") : item;
+        }
+        if ("POST".equals(method) && "/c/items/give".equals(path)) {
+            return give(me, body);
+        }
+        if ("POST".equals(method) && "/c/gifts/open".equals(path)) {
+            return openGiftBag(me, intOf(String.valueOf(body.get("item_id")), -1));
+        }
+        if ("GET".equals(method) && "/c/itemlog/produce".equals(path)) {
+            int logType = intOf(q.get("log_type"), 0);
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> log : logs.getOrDefault(me, Collections.emptyList())) {
+                if (logType <= 0 || logType == (Integer) log.get("log_type")) {
+                    all.add(log);
+                }
+            }
+            return page(all, q);
+        }
+        if ("GET".equals(method) && "/c/itemtypes".equals(path)) {
+            long since = longOf(q.get("updatetime"), 0);
+            int group = intOf(q.get("item_group_id"), 0);
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> type : itemTypes.values()) {
+                if ((Long) type.get("update_time") >= since
+                        && (group <= 0 || group == (Integer) type.get("item_group_id"))) {
+                    all.add(type);
+                }
+            }
+            return page(all, q);
+        }
+        if ("GET".equals(method) && ("/c/sysbusinesses".equals(path) || "/m/sysbusinesses".equals(path))) {
+            return page(new ArrayList<>(sysBusinesses.values()), q);
+        }
+        if ("POST".equals(method) && "/c/flower/send".equals(path)) {
+            long dest = longOf(String.valueOf(body.get("dest_uid")), -1);
+            int typeId = intOf(String.valueOf(body.get("item_type_id")), TYPE_FLOWER);
+            int amount = intOf(String.valueOf(body.get("amount")), 0);
+            if (amount <= 0) {
+                return new Error(400, "BACKPACK/INVALID_AMOUNT", "amount must be positive");
+            }
+            if (!consume(me, typeId, amount)) {
+                return new Error(400, "BACKPACK/ITEM_NOT_ENOUGH", "not enough flowers");
+            }
+            giveTo(dest, typeId, amount);
+            addLog(dest, LOG_FROM_USER, typeId, amount, me, 0, "");
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("type", 0);
+            return r;
+        }
+        if ("GET".equals(method) && "/m/flower".equals(path)) {
+            long uid = longOf(q.get("uid"), me);
+            int typeId = intOf(q.get("item_type_id"), TYPE_FLOWER);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("uid", uid);
+            row.put("amount", amountOf(uid, typeId));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            rows.add(row);
+            return page(rows, q);
+        }
+        if (path.startsWith("/c/user_setting/")) {
+            String key = path.substring("/c/user_setting/".length()) + ":"
+                    + ("GET".equals(method) ? longOf(q.get("uid"), me) : me) + ":"
+                    + ("GET".equals(method) ? q.get("item_type_id") : String.valueOf(body.get("item_type_id")));
+            if ("PUT".equals(method)) {
+                settings.put(key, body);
+                return body;
+            }
+            Map<String, Object> value = settings.get(key);
+            return value == null ? new LinkedHashMap<String, Object>() : value;
+        }
+        if ("POST".equals(method) && "/c/fsession".equals(path)) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("path", body.get("path"));
+            r.put("session", "bp-session-" + me);
+            return r;
+        }
+        return new Error(404, "BACKPACK/NOT_FOUND", method + " " + path);
+    }
+
+    private Object give(long me, Map<String, Object> body) {
+        int itemId = intOf(String.valueOf(body.get("item_id")), -1);
+        long target = longOf(String.valueOf(body.get("target_uid")), -1);
+        int amount = intOf(String.valueOf(body.get("amount")), 0);
+        Map<String, Object> item = findItemById(me, itemId);
+        if (item == null) {
+            return new Error(404, "BACKPACK/ITEM_NOT_FOUND", "item not found");
+        }
+        if (target <= 0 || target == me) {
+            return new Error(400, "BACKPACK/INVALID_TARGET", "invalid receiver");
+        }
+        if (amount <= 0) {
+            return new Error(400, "BACKPACK/INVALID_AMOUNT", "amount must be positive");
+        }
+        int typeId = (Integer) item.get("item_type_id");
+        if (!take(me, item, amount)) {
+            return new Error(400, "BACKPACK/ITEM_NOT_ENOUGH", "not enough items");
+        }
+        giveTo(target, typeId, amount);
+        Object text = body.get("text_message");
+        addLog(target, LOG_FROM_USER, typeId, amount, me, 0, text == null ? "" : String.valueOf(text));
+        Map<String, Object> log = logs.get(target).get(0);
+        Object voice = body.get("voice_message");
+        log.put("voice_message", voice == null ? "" : String.valueOf(voice));
+        return log;
+    }
+
+    private Object openGiftBag(long me, int itemId) {
+        Map<String, Object> bagItem = findItemById(me, itemId);
+        if (bagItem == null || (Integer) bagItem.get("item_type_id") != TYPE_GIFT_BAG) {
+            return new Error(404, "BACKPACK/GIFT_BAG_NOT_FOUND", "gift bag not found");
+        }
+        take(me, bagItem, 1);
+        List<Map<String, Object>> got = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> e : giftBagContent.entrySet()) {
+            int id = giveTo(me, e.getKey(), e.getValue());
+            Map<String, Object> item = new LinkedHashMap<>(findItemById(me, id));
+            item.put("amount", e.getValue());
+            got.add(item);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("items", got);
+        return r;
+    }
+
+    private boolean take(long uid, Map<String, Object> item, int amount) {
+        int left = (Integer) item.get("amount") - amount;
+        if (amount <= 0 || left < 0) {
+            return false;
+        }
+        if (left == 0) {
+            bag(uid).remove(item);
+        } else {
+            item.put("amount", left);
+        }
+        return true;
+    }
+
+    private void addType(int id, String title, String useActionUrl, String[] receiveMsg, String sendMsg) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("item_type_id", id);
+        t.put("item_group_id", 1);
+        t.put("title", title);
+        t.put("note", title);
+        t.put("icon_path", "");
+        t.put("need_join", 0);
+        t.put("expire_enable", 0);
+        t.put("expire_seconds", 0L);
+        t.put("update_time", 1L);
+        t.put("receive_msg", receiveMsg);
+        t.put("send_msg", sendMsg);
+        t.put("use_action_url", useActionUrl);
+        t.put("usebtn_show_flag", useActionUrl.isEmpty() ? 0 : 1);
+        t.put("sendbtn_show_flag", 1);
+        itemTypes.put(id, t);
+    }
+
+    private List<Map<String, Object>> bag(long uid) {
+        return bags.computeIfAbsent(uid, k -> new ArrayList<>());
+    }
+
+    private Map<String, Object> findItem(long uid, int itemTypeId) {
+        for (Map<String, Object> item : bag(uid)) {
+            if ((Integer) item.get("item_type_id") == itemTypeId) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> findItemById(long uid, int itemId) {
+        for (Map<String, Object> item : bag(uid)) {
+            if ((Integer) item.get("item_id") == itemId) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** {items, count} with the $offset/$limit window; count is the total before paging. */
+    static Map<String, Object> page(List<Map<String, Object>> all, Map<String, String> q) {
+        int offset = Math.max(0, intOf(q.get("$offset"), 0));
+        int limit = intOf(q.get("$limit"), all.size());
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (int i = offset; i < all.size() && items.size() < limit; i++) {
+            items.add(new LinkedHashMap<>(all.get(i)));
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("items", items);
+        r.put("count", all.size());
+        return r;
+    }
+
+    static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return q;
+        }
+        for (String pair : raw.split("&")) {
+            int i = pair.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8);
+            String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8);
+            q.put(k, v);
+        }
+        return q;
+    }
+
+    static int intOf(String s, int def) {
+        try {
+            return s == null ? def : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    static long longOf(String s, long def) {
+        try {
+            return s == null ? def : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        return in.readAllBytes();
+    }
+
+    void send(HttpExchange ex, int status, Object body) throws IOException {
+        byte[] out = mapper.writeValueAsBytes(body);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** An error answer: HTTP status plus the {code, message} body the SDKs parse. */
+    static final class Error {
+        final int status;
+        final String code;
+        final String message;
+
+        Error(int status, String code, String message) {
+            this.status = status;
+            this.code = code;
+            this.message = message;
+        }
+    }
+}

@@ -1,0 +1,773 @@
+package stubserver;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+/**
+ * Stand-in for the IM HTTP services, in memory, sharing conversations with {@link ImServer}:
+ * friends ({@code /im/friend/v0.1}: friends, requests, blacklist, org policies), groups
+ * ({@code /im/group/v0.2}: groups, members, join requests, invitees, owner/admins, the user's groups),
+ * entity groups ({@code /im/core/v0.2/api}: {@code /group_p2p}, a P2P conversation per pair of users) and
+ * public accounts ({@code /im/psp/v1.8/api/oas...}: list, search, follow, menus).
+ * The caller is told by the request's MAC header, checked by the user-centre stand-in, else by {@link #setCurrentUid}.
+ * The socket server ({@link ImServer}) is started with it and stopped by {@link #stop}.
+ */
+public class ImHttpApi implements HttpHandler {
+
+    public static final String CONTEXT = "/im/";
+
+    private final ImState state;
+    private final UcApi uc;
+    private final ImServer imServer;
+    private final ObjectMapper mapper = new ObjectMapper();
+    private volatile String currentUid;
+
+    /** uid -> friend uri -> friend */
+    private final Map<String, Map<String, Map<String, Object>>> friends = new HashMap<String, Map<String, Map<String, Object>>>();
+    /** uid -> requester uri -> request (requests the user received) */
+    private final Map<String, Map<String, Map<String, Object>>> requests = new HashMap<String, Map<String, Map<String, Object>>>();
+    private final Map<String, Set<String>> blacklists = new HashMap<String, Set<String>>();
+    /** users who take friends without approval */
+    private final Set<String> openUsers = new LinkedHashSet<String>();
+    /** "a|b" (sorted) -> p2p entity group */
+    private final Map<String, Map<String, Object>> p2p = new HashMap<String, Map<String, Object>>();
+    private long nextP2pGid = 5000;
+    /** gid -> group */
+    private final TreeMap<Long, Group> groups = new TreeMap<Long, Group>();
+    private long nextGid = 90000;
+    /** oa_id -> account; uid -> followed oa ids */
+    private final TreeMap<Long, Map<String, Object>> accounts = new TreeMap<Long, Map<String, Object>>();
+    private final Map<Long, List<Map<String, Object>>> menus = new HashMap<Long, List<Map<String, Object>>>();
+    private final Map<String, Set<Long>> follows = new HashMap<String, Set<Long>>();
+
+    static final class Group {
+        long gid;
+        String gname;
+        String introduction;
+        String owner;
+        int requestPolicy;
+        int tag;
+        long ctime;
+        String convid;
+        /** uri -> grade (1 member, 2 admin, 3 owner) */
+        final Map<String, Integer> members = new LinkedHashMap<String, Integer>();
+        /** uri -> join message */
+        final Map<String, String> joinRequests = new LinkedHashMap<String, String>();
+    }
+
+    public ImHttpApi(ImState state, UcApi uc, ImServer imServer) {
+        this.state = state;
+        this.uc = uc;
+        this.imServer = imServer;
+    }
+
+    /** Registers the HTTP family and starts the socket server, both checking logins with uc. */
+    public static ImHttpApi register(HttpServer server, UcApi uc) {
+        ImState state = new ImState();
+        ImServer socket = new ImServer(state, uc.baseUrl(server.getAddress().getPort()));
+        try {
+            socket.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ImHttpApi api = new ImHttpApi(state, uc, socket);
+        server.createContext(CONTEXT, api);
+        return api;
+    }
+
+    public ImServer socketServer() {
+        return imServer;
+    }
+
+    public ImState state() {
+        return state;
+    }
+
+    /** Stops the socket server. */
+    public void stop() {
+        imServer.stop();
+    }
+
+    public String friendUrl(int port) {
+        return "http://127.0.0.1:" + port + "/im/friend/v0.1";
+    }
+
+    public String groupUrl(int port) {
+        return "http://127.0.0.1:" + port + "/im/group/v0.2";
+    }
+
+    public String entityGroupUrl(int port) {
+        return "http://127.0.0.1:" + port + "/im/core/v0.2/api";
+    }
+
+    public String pspUrl(int port) {
+        return "http://127.0.0.1:" + port + "/im/psp/";
+    }
+
+    public void setCurrentUid(String uid) {
+        currentUid = uid;
+    }
+
+    /** The user accepts friends without approval. */
+    public synchronized void setAcceptsWithoutApproval(String uid) {
+        openUsers.add(uid);
+    }
+
+    /** Adds a public account (test set-up); its conversation is opened for followers. */
+    public synchronized void addAccount(long oaId, String name, String uri, List<Map<String, Object>> menu) {
+        Map<String, Object> a = new LinkedHashMap<String, Object>();
+        a.put("oa_id", oaId);
+        a.put("oa_name", name);
+        a.put("type", 1);
+        a.put("uri", uri);
+        a.put("conv_id", state.createConversation(2, new ArrayList<String>(Arrays.asList(uri))));
+        a.put("status", 0);
+        a.put("is_visible", 1);
+        a.put("description", name);
+        accounts.put(oaId, a);
+        menus.put(oaId, menu);
+    }
+
+    // ------------------------------------------------------------------ http
+
+    public void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            String method = ex.getRequestMethod();
+            Object body = readBody(ex);
+            String uid = caller(ex);
+            Object result;
+            synchronized (this) {
+                if (path.startsWith("/im/friend/v0.1/")) {
+                    result = friends(method, path.substring("/im/friend/v0.1/".length()), q, body, uid);
+                } else if (path.startsWith("/im/group/v0.2/")) {
+                    result = groups(method, path.substring("/im/group/v0.2/".length()), q, body, uid);
+                } else if (path.equals("/im/core/v0.2/api/group_p2p")) {
+                    result = groupP2p(q, uid);
+                } else if (path.startsWith("/im/psp/")) {
+                    result = psp(method, path.substring("/im/psp/".length()).replace("//", "/"), q, body, uid);
+                } else {
+                    result = null;
+                }
+            }
+            if (result == null) {
+                send(ex, 404, error("IM/NOT_FOUND", "no such resource"));
+            } else if (result instanceof Err) {
+                send(ex, ((Err) result).status, error(((Err) result).code, ((Err) result).code));
+            } else {
+                send(ex, 200, result);
+            }
+        } catch (Exception e) {
+            send(ex, 500, error("IM/INTERNAL", String.valueOf(e)));
+        }
+    }
+
+    static final class Err {
+        final int status;
+        final String code;
+
+        Err(int status, String code) {
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    // ------------------------------------------------------------------ friends
+
+    private Map<String, Map<String, Object>> friendsOf(String uid) {
+        Map<String, Map<String, Object>> m = friends.get(uid);
+        if (m == null) {
+            m = new LinkedHashMap<String, Map<String, Object>>();
+            friends.put(uid, m);
+        }
+        return m;
+    }
+
+    private Map<String, Map<String, Object>> requestsOf(String uid) {
+        Map<String, Map<String, Object>> m = requests.get(uid);
+        if (m == null) {
+            m = new LinkedHashMap<String, Map<String, Object>>();
+            requests.put(uid, m);
+        }
+        return m;
+    }
+
+    private Set<String> blacklistOf(String uid) {
+        Set<String> s = blacklists.get(uid);
+        if (s == null) {
+            s = new LinkedHashSet<String>();
+            blacklists.put(uid, s);
+        }
+        return s;
+    }
+
+    private void befriend(String a, String b, long tagOfA, long tagOfB, String cmd) {
+        String convid = (String) p2pOf(a, b).get("convid");
+        friendsOf(a).put(b, friend(b, convid, tagOfA));
+        friendsOf(b).put(a, friend(a, convid, tagOfB));
+        tellFriend(a, cmd, friendsOf(a).get(b));
+        tellFriend(b, cmd, friendsOf(b).get(a));
+    }
+
+    /** The friend service's notification to the user through the IM server. */
+    private void tellFriend(String uid, String cmd, Map<String, Object> friend) {
+        Map<String, Object> n = new LinkedHashMap<String, Object>();
+        n.put("cmd", cmd);
+        n.put("friend", friend);
+        n.put("uri", friend.get("uri"));
+        try {
+            imServer.notifySystem(uid, mapper.writeValueAsString(n));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, Object> friend(String uri, String convid, long tag) {
+        Map<String, Object> f = new LinkedHashMap<String, Object>();
+        f.put("uri", uri);
+        f.put("conv_id", convid);
+        f.put("tag_id", tag);
+        f.put("description", "");
+        return f;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object friends(String method, String path, Map<String, String> q, Object body, String uid) {
+        String[] p = path.split("/");
+        Map<String, Object> b = body instanceof Map ? (Map<String, Object>) body : new HashMap<String, Object>();
+        if (p[0].equals("friends")) {
+            if (p.length == 1 && method.equals("GET")) {
+                List<Object> items = new ArrayList<Object>();
+                for (Map<String, Object> f : friendsOf(uid).values()) {
+                    if (q.containsKey("uri") && !q.get("uri").equals(f.get("uri"))) {
+                        continue;
+                    }
+                    if (q.containsKey("tag_id") && !q.get("tag_id").equals(String.valueOf(f.get("tag_id")))) {
+                        continue;
+                    }
+                    items.add(f);
+                }
+                return page(items, q, "$offset", "$limit");
+            }
+            Map<String, Object> f = p.length > 1 ? friendsOf(uid).get(p[1]) : null;
+            if (f == null) {
+                return new Err(404, "IM/FRIEND_NOT_FOUND");
+            }
+            if (method.equals("PATCH")) {
+                f.putAll(b);
+                return f;
+            }
+            if (method.equals("DELETE")) {
+                friendsOf(uid).remove(p[1]);
+                Map<String, Object> other = friendsOf(p[1]).remove(uid);
+                if (other != null) {
+                    tellFriend(p[1], "NTF_FRD_DELETE", other);
+                }
+                return new LinkedHashMap<String, Object>();
+            }
+        }
+        if (p[0].equals("requests")) {
+            if (p.length == 1 && method.equals("POST")) {
+                String to = String.valueOf(b.get("uri"));
+                if (to.equals(uid) || blacklistOf(to).contains(uid)) {
+                    return new Err(403, "IM/FRIEND_REQUEST_FORBIDDEN");
+                }
+                Map<String, Object> r = new LinkedHashMap<String, Object>();
+                r.put("uri", uid);
+                r.put("message", b.get("message"));
+                r.put("tag_id", 0);
+                boolean noApproval = "friend_without_approval".equals(q.get("policy")) && openUsers.contains(to);
+                long tag = b.get("tag_id") instanceof Number ? ((Number) b.get("tag_id")).longValue() : 0;
+                if (noApproval) {
+                    befriend(uid, to, tag, 0, "NTF_FRD_WITHOUT_APPROVAL");
+                    r.put("approval", 0);
+                } else {
+                    r.put("approval", 2);
+                    requestsOf(to).put(uid, r);
+                }
+                Map<String, Object> echo = new LinkedHashMap<String, Object>(r);
+                echo.put("uri", to);
+                return echo;
+            }
+            if (p.length == 1 && method.equals("GET")) {
+                return page(new ArrayList<Object>(requestsOf(uid).values()), q, "$offset", "$limit");
+            }
+            Map<String, Object> r = p.length > 1 ? requestsOf(uid).get(p[1]) : null;
+            if (r == null) {
+                return new Err(404, "IM/REQUEST_NOT_FOUND");
+            }
+            if (method.equals("PATCH")) {
+                requestsOf(uid).remove(p[1]);
+                if ("0".equals(q.get("approval"))) {
+                    long tag = b.get("tag_id") instanceof Number ? ((Number) b.get("tag_id")).longValue() : 0;
+                    befriend(uid, p[1], tag, 0, "NTF_FRD_ACCEPT");
+                    r.put("approval", 0);
+                } else {
+                    r.put("approval", 1);
+                }
+                return r;
+            }
+            if (method.equals("DELETE")) {
+                requestsOf(uid).remove(p[1]);
+                return new LinkedHashMap<String, Object>();
+            }
+        }
+        if (p[0].equals("blacklist")) {
+            if (method.equals("GET")) {
+                List<Object> items = new ArrayList<Object>();
+                for (String u : blacklistOf(uid)) {
+                    items.add(single("uri", u));
+                }
+                return page(items, q, "$start", "$size");
+            }
+            if (method.equals("POST")) {
+                blacklistOf(uid).add(String.valueOf(b.get("uri")));
+                return single("uri", b.get("uri"));
+            }
+            if (method.equals("DELETE") && p.length > 1) {
+                return blacklistOf(uid).remove(p[1]) ? new LinkedHashMap<String, Object>() : new Err(404, "IM/NOT_IN_BLACKLIST");
+            }
+        }
+        if (p[0].equals("policies")) {
+            List<Object> items = new ArrayList<Object>();
+            Map<String, Object> policy = new LinkedHashMap<String, Object>();
+            policy.put("policy", "friend_without_approval");
+            policy.put("policy_value", openUsers.contains(uid) ? 1 : 0);
+            items.add(policy);
+            return single("items", items);
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ p2p
+
+    private Map<String, Object> p2pOf(String a, String b) {
+        String key = a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
+        Map<String, Object> g = p2p.get(key);
+        if (g == null) {
+            g = new LinkedHashMap<String, Object>();
+            g.put("gid", String.valueOf(nextP2pGid++));
+            g.put("convid", state.createConversation(0, new ArrayList<String>(Arrays.asList(a, b))));
+            g.put("member1", a);
+            g.put("member2", b);
+            g.put("ctime", System.currentTimeMillis());
+            p2p.put(key, g);
+        }
+        return g;
+    }
+
+    private Object groupP2p(Map<String, String> q, String uid) {
+        List<Object> items = new ArrayList<Object>();
+        if (q.containsKey("to_uri")) {
+            items.add(p2pOf(uid, q.get("to_uri")));
+        } else {
+            for (Map<String, Object> g : p2p.values()) {
+                if (g.get("convid").equals(q.get("convid")) || g.get("gid").equals(q.get("gid"))) {
+                    items.add(g);
+                }
+            }
+        }
+        Map<String, Object> r = new LinkedHashMap<String, Object>();
+        r.put("total", items.size());
+        r.put("items", items);
+        return r;
+    }
+
+    // ------------------------------------------------------------------ groups
+
+    private Map<String, Object> detail(Group g) {
+        Map<String, Object> d = new LinkedHashMap<String, Object>();
+        d.put("gid", g.gid);
+        d.put("gno", String.valueOf(g.gid));
+        d.put("gname", g.gname);
+        d.put("introduction", g.introduction);
+        d.put("owner_uri", g.owner);
+        d.put("creatorid", g.owner);
+        d.put("member_num", g.members.size());
+        d.put("create_time", g.ctime);
+        d.put("ctime", g.ctime);
+        d.put("convid", g.convid);
+        d.put("request_policy", g.requestPolicy);
+        d.put("tag", g.tag);
+        d.put("full_sequencer", g.gname);
+        d.put("simple_sequencer", g.gname);
+        return d;
+    }
+
+    private Map<String, Object> node(Group g, String uid) {
+        Map<String, Object> n = new LinkedHashMap<String, Object>();
+        n.put("group_info", detail(g));
+        n.put("member_grade", g.members.get(uid));
+        n.put("cfg_mobile", 11);
+        return n;
+    }
+
+    private static Map<String, Object> member(String uri, int grade) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("uri", uri);
+        m.put("grade", grade);
+        m.put("note", "");
+        return m;
+    }
+
+    private void join(Group g, String uri) {
+        if (!g.members.containsKey(uri)) {
+            g.members.put(uri, 1);
+            state.addMember(g.convid, uri);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object groups(String method, String path, Map<String, String> q, Object body, String uid) {
+        String[] p = path.split("/");
+        Map<String, Object> b = body instanceof Map ? (Map<String, Object>) body : new HashMap<String, Object>();
+        if (p[0].equals("groups") && p.length == 1) {
+            if (method.equals("POST")) {
+                Group g = new Group();
+                g.gid = nextGid++;
+                g.gname = String.valueOf(b.get("gname"));
+                g.introduction = b.get("introduction") == null ? "" : String.valueOf(b.get("introduction"));
+                g.owner = uid;
+                g.requestPolicy = b.get("request_policy") instanceof Number ? ((Number) b.get("request_policy")).intValue() : 2;
+                g.tag = b.get("tag") instanceof Number ? ((Number) b.get("tag")).intValue() : 0;
+                g.ctime = System.currentTimeMillis();
+                g.members.put(uid, 3);
+                g.convid = state.createConversation(1, new ArrayList<String>(Arrays.asList(uid)));
+                if (b.get("members") instanceof List) {
+                    for (Object m : (List<Object>) b.get("members")) {
+                        join(g, String.valueOf(m));
+                    }
+                }
+                groups.put(g.gid, g);
+                return detail(g);
+            }
+            List<Object> items = new ArrayList<Object>();
+            for (Group g : groups.values()) {
+                if ((q.containsKey("gno") && q.get("gno").equals(String.valueOf(g.gid)))
+                        || (q.containsKey("convid") && q.get("convid").equals(g.convid))
+                        || (q.containsKey("keyword") && g.gname.contains(q.get("keyword")))) {
+                    items.add(detail(g));
+                }
+            }
+            return page(items, q, "$offset", "$limit");
+        }
+        if (p[0].equals("groups")) {
+            Group g = groups.get(Long.parseLong(p[1]));
+            if (g == null) {
+                return new Err(404, "GROUP/GROUP_NOT_FOUND");
+            }
+            String sub = p.length > 2 ? p[2] : "";
+            String target = p.length > 3 ? p[3] : null;
+            if (sub.isEmpty()) {
+                if (method.equals("GET")) {
+                    return detail(g);
+                }
+                if (method.equals("PATCH")) {
+                    if (b.containsKey("gname")) {
+                        g.gname = String.valueOf(b.get("gname"));
+                    }
+                    if (b.containsKey("introduction")) {
+                        g.introduction = String.valueOf(b.get("introduction"));
+                    }
+                    return detail(g);
+                }
+                if (method.equals("DELETE")) {
+                    if (!uid.equals(g.owner)) {
+                        return new Err(403, "GROUP/PERMISSION_DENIED");
+                    }
+                    groups.remove(g.gid);
+                    return new LinkedHashMap<String, Object>();
+                }
+            }
+            if (sub.equals("members")) {
+                if (target == null) {
+                    List<Object> items = new ArrayList<Object>();
+                    for (Map.Entry<String, Integer> m : g.members.entrySet()) {
+                        items.add(member(m.getKey(), m.getValue()));
+                    }
+                    return page(items, q, "$offset", "$limit");
+                }
+                if (!g.members.containsKey(target)) {
+                    return new Err(404, "GROUP/MEMBER_NOT_FOUND");
+                }
+                if (method.equals("GET")) {
+                    return member(target, g.members.get(target));
+                }
+                if (method.equals("DELETE")) {
+                    g.members.remove(target);
+                    state.removeMember(g.convid, target);
+                    return new LinkedHashMap<String, Object>();
+                }
+                if (method.equals("PUT")) {
+                    return member(target, g.members.get(target));
+                }
+            }
+            if (sub.equals("requests")) {
+                if (method.equals("POST")) {
+                    if (g.members.containsKey(uid)) {
+                        return single("result", 1);
+                    }
+                    if (g.requestPolicy == 1) {
+                        join(g, uid);
+                        return single("result", 1);
+                    }
+                    if (g.requestPolicy == 3) {
+                        return single("result", 3);
+                    }
+                    g.joinRequests.put(uid, String.valueOf(b.get("msg")));
+                    return single("result", 2);
+                }
+                if (method.equals("GET")) {
+                    List<Object> items = new ArrayList<Object>();
+                    for (Map.Entry<String, String> r : g.joinRequests.entrySet()) {
+                        Map<String, Object> item = new LinkedHashMap<String, Object>();
+                        item.put("uri", r.getKey());
+                        item.put("note", r.getValue());
+                        item.put("status", 0);
+                        items.add(item);
+                    }
+                    return page(items, q, "$offset", "$limit");
+                }
+                if (method.equals("PATCH") && target != null) {
+                    if (g.joinRequests.remove(target) == null) {
+                        return new Err(404, "GROUP/REQUEST_NOT_FOUND");
+                    }
+                    if (Integer.valueOf(1).equals(b.get("agree"))) {
+                        join(g, target);
+                    }
+                    return new LinkedHashMap<String, Object>();
+                }
+            }
+            if (sub.equals("invitees") && method.equals("POST")) {
+                List<Object> accepted = new ArrayList<Object>();
+                for (Object u : (List<Object>) b.get("uris")) {
+                    join(g, String.valueOf(u));
+                    accepted.add(String.valueOf(u));
+                }
+                return single("accepted", accepted);
+            }
+            if (sub.equals("owner") && method.equals("PATCH")) {
+                String to = String.valueOf(b.get("uri"));
+                if (!uid.equals(g.owner) || !g.members.containsKey(to)) {
+                    return new Err(403, "GROUP/PERMISSION_DENIED");
+                }
+                g.members.put(g.owner, 1);
+                g.owner = to;
+                g.members.put(to, 3);
+                return new LinkedHashMap<String, Object>();
+            }
+            if (sub.equals("admins")) {
+                if (method.equals("POST")) {
+                    for (Object u : (List<Object>) b.get("uris")) {
+                        if (g.members.containsKey(String.valueOf(u))) {
+                            g.members.put(String.valueOf(u), 2);
+                        }
+                    }
+                    return new LinkedHashMap<String, Object>();
+                }
+                if (method.equals("DELETE") && target != null && g.members.containsKey(target)) {
+                    g.members.put(target, 1);
+                    return new LinkedHashMap<String, Object>();
+                }
+            }
+            if (sub.equals("content") && method.equals("POST")) {
+                Map<String, Object> s = new LinkedHashMap<String, Object>();
+                s.put("path", "/im_group/" + g.gid);
+                s.put("avatar_path", "/im_group/avatar");
+                s.put("session", java.util.UUID.randomUUID().toString());
+                return s;
+            }
+        }
+        if (p[0].equals("entities") && p.length >= 3 && p[2].equals("groups")) {
+            String who = p[1];
+            if (p.length == 3) {
+                List<Object> items = new ArrayList<Object>();
+                for (Group g : groups.values()) {
+                    if (g.members.containsKey(who)) {
+                        items.add(node(g, who));
+                    }
+                }
+                return page(items, q, "$offset", "$limit");
+            }
+            Group g = groups.get(Long.parseLong(p[3]));
+            if (g == null || !g.members.containsKey(who)) {
+                return new Err(404, "GROUP/MEMBER_NOT_FOUND");
+            }
+            if (method.equals("DELETE")) {
+                g.members.remove(who);
+                state.removeMember(g.convid, who);
+                return new LinkedHashMap<String, Object>();
+            }
+            return node(g, who);
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ public accounts
+
+    @SuppressWarnings("unchecked")
+    private Object psp(String method, String path, Map<String, String> q, Object body, String uid) {
+        String[] p = path.split("/");
+        if (!path.startsWith("v1.8/api/oas")) {
+            return null;
+        }
+        Set<Long> mine = follows.get(uid);
+        if (mine == null) {
+            mine = new LinkedHashSet<Long>();
+            follows.put(uid, mine);
+        }
+        if (p.length == 3) {
+            List<Object> items = new ArrayList<Object>();
+            String key = q.get("keyword") == null ? "" : q.get("keyword");
+            for (Map<String, Object> a : accounts.values()) {
+                if (String.valueOf(a.get("oa_name")).contains(key)) {
+                    items.add(a);
+                }
+            }
+            return page(items, q, "$offset", "$limit");
+        }
+        if (p[3].equals("users") && p.length == 6 && p[5].equals("follows")) {
+            List<Object> items = new ArrayList<Object>();
+            for (Long id : follows.containsKey(p[4]) ? follows.get(p[4]) : new LinkedHashSet<Long>()) {
+                items.add(accounts.get(id));
+            }
+            return single("items", items);
+        }
+        if (p[3].equals("actions") && method.equals("POST")) {
+            List<Object> items = new ArrayList<Object>();
+            Object ids = body instanceof Map ? ((Map<String, Object>) body).get("ids") : body;
+            if (ids instanceof List) {
+                for (Object id : (List<Object>) ids) {
+                    Map<String, Object> a = accounts.get(Long.parseLong(String.valueOf(id)));
+                    if (a != null) {
+                        items.add(a);
+                    }
+                }
+            }
+            return single("items", items);
+        }
+        Long id;
+        try {
+            id = Long.parseLong(p[3]);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        Map<String, Object> a = accounts.get(id);
+        if (a == null) {
+            return new Err(404, "OA/NOT_FOUND");
+        }
+        String sub = p.length > 4 ? p[4] : "";
+        if (sub.equals("follows") && method.equals("POST")) {
+            mine.add(id);
+            state.addMember(String.valueOf(a.get("conv_id")), uid);
+            return a;
+        }
+        if (sub.equals("follows") && method.equals("DELETE")) {
+            mine.remove(id);
+            state.removeMember(String.valueOf(a.get("conv_id")), uid);
+            return a;
+        }
+        if (sub.equals("menus")) {
+            return single("buttons", menus.get(id) == null ? new ArrayList<Object>() : menus.get(id));
+        }
+        if (sub.equals("follow_counts")) {
+            int n = 0;
+            for (Set<Long> s : follows.values()) {
+                n += s.contains(id) ? 1 : 0;
+            }
+            return single("follow_count", n);
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private String caller(HttpExchange ex) {
+        Long uid = uc.authenticatedUid(ex);
+        return uid != null ? String.valueOf(uid) : currentUid;
+    }
+
+    private static Map<String, Object> page(List<Object> items, Map<String, String> q, String offsetKey, String limitKey) {
+        int offset = q.containsKey(offsetKey) ? Integer.parseInt(q.get(offsetKey)) : 0;
+        int limit = q.containsKey(limitKey) ? Integer.parseInt(q.get(limitKey)) : items.size();
+        List<Object> pageItems = new ArrayList<Object>();
+        for (int i = Math.max(offset, 0); i < items.size() && pageItems.size() < Math.max(limit, 0); i++) {
+            pageItems.add(items.get(i));
+        }
+        Map<String, Object> r = new LinkedHashMap<String, Object>();
+        r.put("total", items.size());
+        r.put("items", pageItems);
+        return r;
+    }
+
+    private static Map<String, Object> single(String key, Object value) {
+        Map<String, Object> r = new LinkedHashMap<String, Object>();
+        r.put(key, value);
+        return r;
+    }
+
+    private static Map<String, Object> error(String code, String message) {
+        Map<String, Object> r = new LinkedHashMap<String, Object>();
+        r.put("code", code);
+        r.put("message", message);
+        return r;
+    }
+
+    private Object readBody(HttpExchange ex) throws IOException {
+        InputStream in = ex.getRequestBody();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        if (out.size() == 0) {
+            return null;
+        }
+        try {
+            return mapper.readValue(out.toByteArray(), Object.class);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> q = new HashMap<String, String>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int i = pair.indexOf('=');
+                if (i > 0) {
+                    q.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+                }
+            }
+        }
+        return q;
+    }
+
+    private void send(HttpExchange ex, int status, Object body) throws IOException {
+        byte[] bytes = mapper.writeValueAsBytes(body);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+}
