@@ -38,6 +38,7 @@ public class ForumApi implements HttpHandler {
 
     private final ObjectMapper mapper = new ObjectMapper();
 
+    private ContentApi content;
     private volatile long currentUid;
     private volatile int failNext;
 
@@ -58,8 +59,12 @@ public class ForumApi implements HttpHandler {
     /** uid -> number of replies to that user's posts not read yet */
     private final Map<Long, Integer> unreadThreads = new LinkedHashMap<Long, Integer>();
 
-    public void register(HttpServer server) {
-        server.createContext(CONTEXT, this);
+    /** content: the content-service family that issues the image upload sessions (may be null). */
+    public static ForumApi register(HttpServer server, ContentApi content) {
+        ForumApi api = new ForumApi();
+        api.content = content;
+        server.createContext(CONTEXT, api);
+        return api;
     }
 
     public String baseUrl(int port) {
@@ -515,8 +520,9 @@ public class ForumApi implements HttpHandler {
         } else if ("images".equals(head) && s.length == 2 && "sessions".equals(s[1])) {
             Map<String, Object> session = new LinkedHashMap<String, Object>();
             session.put("uid", currentUid);
-            session.put("session", UUID.randomUUID().toString());
-            session.put("path", "/forum/" + currentUid);
+            String path = "/forum/" + currentUid;
+            session.put("session", content == null ? UUID.randomUUID().toString() : content.newSession(path));
+            session.put("path", path);
             return session;
         }
         return null;

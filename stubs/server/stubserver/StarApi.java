@@ -91,6 +91,12 @@ public class StarApi implements HttpHandler {
                 return repairSign(((Number) body.get("user_id")).longValue(), String.valueOf(body.get("sign_day")));
             }
         });
+        route("GET", "/v05/levels/" + ORG + "/(\\d+)/ranking/(\\d+)/(\\d+)/(-?\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                return fansRanking(uid(m, 1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)),
+                        Integer.parseInt(m.group(4)));
+            }
+        });
         route("GET", "/v06/flowers/" + ORG + "/overview/(\\d+)", new Handler() {
             public Object handle(Matcher m, Map<String, Object> body) {
                 Map<String, Object> u = user(uid(m, 1));
@@ -188,7 +194,7 @@ public class StarApi implements HttpHandler {
         route("POST", "/v093/duan/" + ORG + "/(\\d+)/duanRegister", new Handler() {
             public Object handle(Matcher m, Map<String, Object> body) {
                 user(uid(m, 1)).put("duan_registered", true);
-                return obj("user_id", uid(m, 1));
+                return obj();
             }
         });
         route("GET", "/v09/scenePicture/([\\w.x]+)", new Handler() {
@@ -318,6 +324,36 @@ public class StarApi implements HttpHandler {
         return obj("success", true, "msg", "", "pbl_info", gainExp(uid, amount));
     }
 
+    /** Fans of an area (0: all) by experience, highest first; rank 1 is the top fan. */
+    private Map<String, Object> fansRanking(long uid, int start, int count, int areaCode) {
+        List<Map.Entry<Long, Map<String, Object>>> fans = new ArrayList<Map.Entry<Long, Map<String, Object>>>();
+        for (Map.Entry<Long, Map<String, Object>> e : users.entrySet()) {
+            if (areaCode <= 0 || ((Number) e.getValue().get("district_code")).intValue() == areaCode) {
+                fans.add(e);
+            }
+        }
+        java.util.Collections.sort(fans, new java.util.Comparator<Map.Entry<Long, Map<String, Object>>>() {
+            public int compare(Map.Entry<Long, Map<String, Object>> a, Map.Entry<Long, Map<String, Object>> b) {
+                return ((Number) b.getValue().get("exp")).intValue() - ((Number) a.getValue().get("exp")).intValue();
+            }
+        });
+        List<Object> rows = new ArrayList<Object>();
+        Map<String, Object> me = obj("user_id", uid, "rank", 0, "rank_offset", 0);
+        for (int i = 0; i < fans.size(); i++) {
+            long fanUid = fans.get(i).getKey();
+            Map<String, Object> u = fans.get(i).getValue();
+            if (fanUid == uid) {
+                me.put("rank", i + 1);
+            }
+            if (i >= start && i < start + count) {
+                rows.add(obj("user_id", fanUid, "nickname", u.get("nickname"), "picture", "", "rank", i + 1,
+                        "level", ((Number) u.get("exp")).intValue() / EXP_PER_LEVEL + 1));
+            }
+        }
+        return obj("success", true, "rows", rows, "total", fans.size(), "area_code", areaCode, "ranking_me", me,
+                "area_tabs", list(obj("name", "all", "code", 0)), "can_receive", false, "rank_reward_amount", 0);
+    }
+
     private Map<String, Object> product(String pid) throws ApiError {
         Map<String, Object> p = products.get(pid);
         if (p == null) {
@@ -340,7 +376,7 @@ public class StarApi implements HttpHandler {
                 "num", count, "price", price);
         orders.put(orderId, obj("order_id", orderId, "user_id", uid, "order_status", ORDER_UNPAID, "goodsprice", price * count,
                 "amount", price * count, "shipfee", 0, "order_time", System.currentTimeMillis(), "goods", list(goods),
-                "price_type", p.get("price_type"), "channel", body.get("channel")));
+                "price_type", p.get("price_type")));
         String amount = String.valueOf(Math.round(price * count * 100));
         Map<String, Object> charge = obj("Channel", body.get("channel"), "OrderNo", orderId, "Amount", amount,
                 "PayParams", "out_trade_no=" + orderId + "&total_fee=" + amount);

@@ -35,6 +35,8 @@ public class StubServer {
     public CmtIrtApi cmtIrt;
     /** Microblogs, timelines, friendships (path /weibo/v0.1/). */
     public WeiboApi weibo;
+    /** Forum: sections, posts, replies, reports, unread counter (path /forum/v0.1/). */
+    public ForumApi forum;
     /** The star app's own API (path /star/, the templates of URLConstans). */
     public StarApi star;
     /** IM: friends, groups, group_p2p, public accounts (path /im/), and the IM socket server it starts. */
@@ -67,7 +69,8 @@ public class StubServer {
         backpack = BackpackApi.register(server);
         lottery = LotteryApi.register(server, backpack);
         cmtIrt = CmtIrtApi.register(server);
-        weibo = WeiboApi.register(server, cmtIrt);
+        weibo = WeiboApi.register(server, cmtIrt, content);
+        forum = ForumApi.register(server, content);
         star = StarApi.register(server);
         im = ImHttpApi.register(server, uc);
     }

@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * Stand-in for the microblog service (the app's weibo SDK, base URL {@code http://127.0.0.1:<port>/weibo/v0.1/}):
  * microblogs, reposts, reports, glances, topics, the timelines (square, user, rss, tags, city), friendships, user
  * counters and upload sessions, kept in memory. Mentions ({@code <M uid>@name</M>}) in a new microblog are told to
- * the comment/interaction family as "AT" interactions when one is linked.
+ * the comment/interaction family as "AT" interactions when one is linked; picture upload sessions are opened on the
+ * linked content-service family.
  */
 public class WeiboApi implements HttpHandler {
 
@@ -40,6 +41,7 @@ public class WeiboApi implements HttpHandler {
     /** Who is calling: the app signs in elsewhere, so the tests say which user is signed in. */
     private volatile long currentUid;
     private CmtIrtApi interactions;
+    private ContentApi content;
 
     private long nextMid = 1000;
     private long nextFid = 1;
@@ -53,9 +55,10 @@ public class WeiboApi implements HttpHandler {
     private volatile int failNext;
 
     /** Serves the family on the server; mentions go to the given comment/interaction family (may be null). */
-    public static WeiboApi register(HttpServer server, CmtIrtApi interactions) {
+    public static WeiboApi register(HttpServer server, CmtIrtApi interactions, ContentApi content) {
         WeiboApi api = new WeiboApi();
         api.linkInteractions(interactions);
+        api.linkContent(content);
         api.serveOn(server);
         return api;
     }
@@ -74,6 +77,11 @@ public class WeiboApi implements HttpHandler {
 
     public void linkInteractions(CmtIrtApi cmtIrtApi) {
         interactions = cmtIrtApi;
+    }
+
+    /** Upload sessions for microblog pictures are opened on this content service. */
+    public void linkContent(ContentApi contentApi) {
+        content = contentApi;
     }
 
     /** The next n requests fail with a server error (for error paths). */
@@ -253,8 +261,12 @@ public class WeiboApi implements HttpHandler {
         } else if ("images".equals(r) && s.length == 2 && "sessions".equals(s[1])) {
             Map<String, Object> session = new LinkedHashMap<String, Object>();
             session.put("uid", currentUid);
-            session.put("session", "weibo-" + currentUid + "-" + System.nanoTime());
-            session.put("path", "/weibo/" + currentUid);
+            String path = "/weibo/" + currentUid;
+            if (content == null) {
+                throw new IllegalStateException("no content service linked");
+            }
+            session.put("session", content.newSession(path));
+            session.put("path", path);
             return session;
         }
         return null;

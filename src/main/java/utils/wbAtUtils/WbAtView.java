@@ -167,7 +167,7 @@ public class WbAtView {
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         tv.setTextColor(textColor);
         tv.setText(text);
-        return (BitmapDrawable) ContentUtils.getImageSpanDrawble(context, tv);
+        return (BitmapDrawable) ContentUtils.renderTextView(context, tv);
     }
 
     /**

@@ -29,7 +29,7 @@ public class IMGlobalVariable {
             // drawable
             .showImageOnFail(R.drawable.general_picture_error) // resource or
             // drawable
-            .cacheInMemory(true).cacheOnDisk(true).writeLog(true).build();
+            .cacheInMemory(true).cacheOnDisk(true).build();
     public static Class<?> offlineDialogActivity;
 
     /**

@@ -2,64 +2,102 @@ package com.nd.schoollife;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
-import com.nd.android.cmtirt.CmtIrtConfigManager;
 import com.nd.android.cmtirt.ICmtIrtConfigInterface;
 import com.nd.android.forum.IForumConfig;
-import com.sun.net.httpserver.HttpServer;
+import com.nd.forum.ForumComponent;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
+import com.nd.smartcan.datalayer.manager.SdkManager;
 
-import java.net.InetSocketAddress;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.CmtIrtApi;
 import stubserver.ForumApi;
+import stubserver.StubServer;
 
 /**
- * Starts the forum and comment/praise families of the stand-in server on 127.0.0.1 and points the forum module at
- * them through its own settings (ForumExtendConfig.initConfig, as ForumComponent.afterInit does with the env URLs).
+ * Test support: starts the stand-in server, signs a user in at its user centre, and points the forum module at the
+ * forum and comment/praise families through its own settings (ForumExtendConfig.initConfig, as
+ * ForumComponent.afterInit does with the env URLs).
  */
 public class ForumStandIn {
 
-    public final ForumApi forum = new ForumApi();
-    public final CmtIrtApi cmtIrt = new CmtIrtApi();
-    private HttpServer server;
+    public StubServer server;
+    public ForumApi forum;
+    public CmtIrtApi cmtIrt;
+    /** uid of the signed-in user and of a second user. */
+    public long me;
+    public long other;
 
-    public ForumStandIn start(final long uid) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        forum.register(server);
-        cmtIrt.register(server);
-        server.start();
-        forum.setCurrentUid(uid);
-        cmtIrt.setCurrentUid(uid);
-        final int port = server.getAddress().getPort();
-        ForumExtendConfig.initConfig(org.robolectric.RuntimeEnvironment.getApplication(), new IForumConfig() {
+    /** What the application does at start: the framework's app and AppFactory with the asset components. */
+    public static void initApp() {
+        // AppFactory loads the component by its name in the assets; naming it here compiles it with the tests.
+        ForumComponent.class.getName();
+        SdkManager.sharedManager().setApp(RuntimeEnvironment.getApplication());
+        AppFactory.instance().init(new AppFactoryConfig.Builder(RuntimeEnvironment.getApplication()).build());
+    }
+
+    /** Call after initApp (its ForumComponent binds the env URLs first). (its ForumComponent binds the env URLs first). */
+    public ForumStandIn start() throws Exception {
+        server = new StubServer().start();
+        forum = server.forum;
+        cmtIrt = server.cmtIrt;
+        UCManager.getInstance().setBaseUrl(server.uc.baseUrl(server.port()));
+        CsManager.setContentBaseUrl(server.content.baseUrl(server.port()));
+        CsManager.setContentDownBaseUrl(server.content.baseUrl(server.port()));
+        me = server.uc.addUser("forum-me", "13800000001", "forum-me-pw");
+        other = server.uc.addUser("forum-other", "13800000002", "forum-other-pw");
+        UCManager.getInstance().login("forum-me", "forum-me-pw", (String) null);
+        forum.setCurrentUid(me);
+        cmtIrt.setCurrentUid(me);
+        ForumExtendConfig.initConfig(RuntimeEnvironment.getApplication(), new IForumConfig() {
             @Override
             public String getForumUrl() {
-                return forum.baseUrl(port);
+                return forum.baseUrl(server.port());
             }
 
             @Override
             public long getCurrentUid() {
-                return uid;
+                return GlobalSetting.getUid();
             }
         }, new ICmtIrtConfigInterface() {
             @Override
             public String getCmtIrtUrl() {
-                return cmtIrt.baseUrl(port);
+                return cmtIrt.baseUrl(server.port());
             }
 
             @Override
             public long getCurrentUid() {
-                return uid;
+                return GlobalSetting.getUid();
             }
         });
         return this;
     }
 
+    /** Opens a forum page from a host screen, as the Bar tab and push ads do, and builds the screen it starts. */
+    public static <T extends Activity> T openPage(String page, Class<T> expected) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(host, "cmp://com.nd.social.forum/" + page);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("page " + page + " opened " + next);
+        }
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
     public void stop() {
         if (server != null) {
-            server.stop(0);
+            server.stop();
         }
     }
 
@@ -67,11 +105,11 @@ public class ForumStandIn {
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }
-            Thread.sleep(30);
+            Thread.sleep(20);
         }
         throw new AssertionError("condition not reached in time");
     }

@@ -78,9 +78,6 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		mOnScrollListener = listener;
 	}
 
-	public final void setEmptyView(View newEmptyView) {
-		mRefreshableView.setEmptyView(newEmptyView);
-	}
 
 	@Override
 	protected boolean isReadyForPullStart() {

@@ -125,17 +125,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mRefreshableView;
 	}
 
-	public final Mode getMode() {
-		return mMode;
-	}
 
-	public final Mode getCurrentMode() {
-		return mCurrentMode;
-	}
-
-	public final State getState() {
-		return mState;
-	}
 
 	public final void setMode(Mode mode) {
 		if (mode != mMode) {
@@ -144,7 +134,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
-	public final boolean isPullToRefreshEnabled() {
+	private boolean isPullToRefreshEnabled() {
 		return mMode.permitsPullToRefresh();
 	}
 
@@ -193,10 +183,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mOnPullEventListener = listener;
 	}
 
-	public final ILoadingLayout getLoadingLayoutProxy() {
-		return getLoadingLayoutProxy(true, true);
-	}
-
 	public final ILoadingLayout getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
 		final java.util.List<ILoadingLayout> layouts = new java.util.ArrayList<ILoadingLayout>();
 		if (includeStart) {
@@ -232,28 +218,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return getLoadingLayoutProxy(mode.showHeaderLoadingLayout(), mode.showFooterLoadingLayout());
 	}
 
-	public void setLastUpdatedLabel(CharSequence label) {
-		getLoadingLayoutProxy().setLastUpdatedLabel(label);
-	}
-
-	public void setPullLabel(CharSequence pullLabel) {
-		getLoadingLayoutProxy().setPullLabel(pullLabel);
-	}
-
 	public void setPullLabel(CharSequence pullLabel, Mode mode) {
 		proxyFor(mode).setPullLabel(pullLabel);
 	}
 
-	public void setRefreshingLabel(CharSequence refreshingLabel) {
-		getLoadingLayoutProxy().setRefreshingLabel(refreshingLabel);
-	}
-
 	public void setRefreshingLabel(CharSequence refreshingLabel, Mode mode) {
 		proxyFor(mode).setRefreshingLabel(refreshingLabel);
-	}
-
-	public void setReleaseLabel(CharSequence releaseLabel) {
-		getLoadingLayoutProxy().setReleaseLabel(releaseLabel);
 	}
 
 	public void setReleaseLabel(CharSequence releaseLabel, Mode mode) {

@@ -491,7 +491,6 @@ public final class R {
     }    
 
     public static final class string {
-		public static final int weibo_square=0x7f070b57;
         public static final int app_name=0x7f070014;
         public static final int CS_CHECK_DENTRY_NAME_FAILED=0x7f070018;
         public static final int CS_CHUNK_NOT_FOUND=0x7f070019;

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.nd.smartcan.datatransfer.assist.QueueProcessingType;
 import com.nd.smartcan.datatransfer.download.BaseFileDownLoader;
 import com.nd.smartcan.datatransfer.download.IFileDownloader;
+import com.nd.smartcan.datatransfer.process.DefaultDataProcessorForDownFile;
+import com.nd.smartcan.datatransfer.process.IDataProcessor;
 import com.nd.smartcan.datatransfer.upload.IFileUpLoader;
 
 import java.util.concurrent.BlockingQueue;
@@ -42,6 +44,13 @@ final class DefaultConfigurationFactory {
 
     static IFileDownloader createIFileDownloader(Context context) {
         return new BaseFileDownLoader();
+    }
+
+    /**
+     * @return 默认的下载处理（断点续传到本地文件）
+     */
+    static IDataProcessor getDefaultDownFileProcess() {
+        return new DefaultDataProcessorForDownFile();
     }
 
     /**

@@ -1,4 +1,20 @@
 package com.product.android.utils;
 
-public class LogUtils {
+import android.util.Log;
+
+/**
+ * 日志输出
+ */
+public final class LogUtils {
+
+    private LogUtils() {
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
 }

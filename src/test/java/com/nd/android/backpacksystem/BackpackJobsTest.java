@@ -23,7 +23,6 @@ import com.nd.android.backpacksystem.activity.OpenGiftbagActivity;
 import com.nd.android.backpacksystem.adapter.ItemGridAdapter;
 import com.nd.android.backpacksystem.data.BackpackSystemData;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.AppFactoryConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,10 +53,6 @@ public class BackpackJobsTest {
         standIn = new BackpackStandIn();
         me = standIn.backpack.currentUid();
         BackpackSystemData.INSTANCE.clearData();
-        Application app = RuntimeEnvironment.getApplication();
-        if (!AppFactory.instance().isInited()) {
-            AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
-        }
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -72,7 +66,7 @@ public class BackpackJobsTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertNotNull("no screen started for " + page, started);
         assertEquals(expected.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started).setup().get();
+        return standIn.show(expected, started);
     }
 
     @Test
@@ -83,7 +77,8 @@ public class BackpackJobsTest {
         BackpackActivity screen = open("cmp://com.nd.social.backpack/backpackMain", BackpackActivity.class);
 
         final GridView grid = ((PullToRefreshGridView) screen.findViewById(R.id.bp_ptr_listview)).getRefreshableView();
-        waitFor(() -> grid.getAdapter() != null && ((ItemGridAdapter) grid.getAdapter()).getRealCount() == 2);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1
+                && ((ItemGridAdapter) grid.getAdapter()).getRealCount() == 2);
     }
 
     @Test
@@ -106,7 +101,8 @@ public class BackpackJobsTest {
 
         MybagActivity screen = open("cmp://com.nd.social.backpack/myPack?uid=" + FRIEND, MybagActivity.class);
         final GridView grid = ((PullToRefreshGridView) screen.findViewById(R.id.bp_ptr_listview)).getRefreshableView();
-        waitFor(() -> grid.getAdapter() != null && ((ItemGridAdapter) grid.getAdapter()).getRealCount() == 1);
+        waitFor(() -> BackpackSystemData.INSTANCE.getMyItemSize() == 1 && grid.getAdapter() != null
+                && ((ItemGridAdapter) grid.getAdapter()).getRealCount() == 1);
 
         AdapterView.OnItemClickListener click = grid.getOnItemClickListener();
         click.onItemClick(grid, null, 0, cake);

@@ -2,9 +2,24 @@ package com.nd.android.backpacksystem;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.nd.android.backpacksystem.activity.BackpackComponent;
+import com.nd.android.u.tast.lottery.activity.LotteryComponent;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
+import com.nd.smartcan.datalayer.manager.SdkManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.BackpackApi;
@@ -21,16 +36,46 @@ public final class BackpackStandIn {
     public final StubServer server;
     public final BackpackApi backpack;
     public final LotteryApi lottery;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     public BackpackStandIn() throws Exception {
+        if (!AppFactory.instance().isInited()) {
+            // What the application does at start: the framework's app, then AppFactory with the asset
+            // components (naming the two components here compiles them with the tests).
+            BackpackComponent.class.getName();
+            LotteryComponent.class.getName();
+            SdkManager.sharedManager().setApp(RuntimeEnvironment.getApplication());
+            AppFactory.instance().init(new AppFactoryConfig.Builder(RuntimeEnvironment.getApplication()).build());
+        }
         server = new StubServer().start();
         backpack = server.backpack;
         lottery = server.lottery;
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // the Me tab is reached signed in: the user centre knows the user, the backpack serves its bag
+        long uid = server.uc.addUser("me", "13800000001", "secret1");
+        UCManager.getInstance().setBaseUrl(server.uc.baseUrl(server.port()));
+        UCManager.getInstance().login("me", "secret1", (String) null);
+        backpack.setCurrentUid(uid);
     }
 
+    /** Opens a screen from the intent a page or a click started, keeping it to close after the test. */
+    public <T extends Activity> T show(Class<T> type, Intent started) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, started).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** Closes the screens the test opened (their fragments stop listening for events), then the server. */
     public void stop() {
+        for (ActivityController<?> controller : screens) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that already finished itself
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop();

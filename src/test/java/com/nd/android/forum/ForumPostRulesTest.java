@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
 import java.util.HashSet;
@@ -26,6 +27,7 @@ import stubserver.ForumApi;
 
 /** Paging of posts (by activity time) and replies (by thread id), and how a failed request reaches the screens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ForumPostRulesTest {
 
     private HttpServer server;
@@ -35,8 +37,7 @@ public class ForumPostRulesTest {
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        api = new ForumApi();
-        api.register(server);
+        api = ForumApi.register(server, null);
         server.start();
         api.setCurrentUid(7);
         final String url = api.baseUrl(server.getAddress().getPort());

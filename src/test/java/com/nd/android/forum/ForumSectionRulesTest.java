@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
 
@@ -24,6 +25,7 @@ import stubserver.ForumApi;
 
 /** Section rules of the forum SDK against the stand-in: paging, search, follow/unfollow and the owner's role. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ForumSectionRulesTest {
 
     private HttpServer server;
@@ -33,8 +35,7 @@ public class ForumSectionRulesTest {
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        api = new ForumApi();
-        api.register(server);
+        api = ForumApi.register(server, null);
         server.start();
         api.setCurrentUid(7);
         final String url = api.baseUrl(server.getAddress().getPort());

@@ -42,10 +42,7 @@ public class MicroblogComposeTest {
     }
 
     private MicroblogComposeActivity openCompose() {
-        Application app = RuntimeEnvironment.getApplication();
-        new WeiboComponent().goPage(app, new PageUri("cmp://com.nd.social.weibo/weiboCompose"));
-        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
+        Intent started = WeiboStandIn.openPage("cmp://com.nd.social.weibo/weiboCompose");
         return Robolectric.buildActivity(MicroblogComposeActivity.class, started).setup().get();
     }
 

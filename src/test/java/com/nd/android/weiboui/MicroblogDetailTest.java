@@ -63,10 +63,7 @@ public class MicroblogDetailTest {
     }
 
     private MicroblogDetailActivity openDetail(long mid) {
-        Application app = RuntimeEnvironment.getApplication();
-        new WeiboComponent().goPage(app, new PageUri("cmp://com.nd.social.weibo/weiboDetailPage?id=" + mid));
-        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
+        Intent started = WeiboStandIn.openPage("cmp://com.nd.social.weibo/weiboDetailPage?id=" + mid);
         return Robolectric.buildActivity(MicroblogDetailActivity.class, started).setup().get();
     }
 

@@ -47,10 +47,7 @@ public class MicroblogHomePageTest {
         standIn.weibo.addMicroblog(8, "post of 8");
         standIn.weibo.addMicroblog(7, "second of 7");
 
-        Application app = RuntimeEnvironment.getApplication();
-        new WeiboComponent().goPage(app, new PageUri("cmp://com.nd.social.weibo/weiboHomePage?uid=7"));
-        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
+        Intent started = WeiboStandIn.openPage("cmp://com.nd.social.weibo/weiboHomePage?uid=7");
         MicroblogHomePageActivity activity = Robolectric.buildActivity(MicroblogHomePageActivity.class, started).setup().get();
         PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.topic_list);
         final MicroblogListAdapter adapter =

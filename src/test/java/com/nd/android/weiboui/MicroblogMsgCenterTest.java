@@ -62,10 +62,7 @@ public class MicroblogMsgCenterTest {
         CmtIrtServiceFactory.INSTANCE.getCmtIrtInterActionService().praiseObject(praise);
         standIn.signIn(ME);
 
-        Application app = RuntimeEnvironment.getApplication();
-        new WeiboComponent().goPage(app, new PageUri("cmp://com.nd.social.weibo/weiboMessageBoxPage"));
-        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
+        Intent started = WeiboStandIn.openPage("cmp://com.nd.social.weibo/weiboMessageBoxPage");
         final MicroblogMsgCenterActivity activity = Robolectric.buildActivity(MicroblogMsgCenterActivity.class, started).setup().get();
 
         final TextView cmtCount = (TextView) activity.findViewById(R.id.tvTopCmtCnt);
@@ -76,7 +73,7 @@ public class MicroblogMsgCenterTest {
         // the @me page is shown first, so its count is already cleared; showing comments clears theirs
         assertEquals("", ((TextView) activity.findViewById(R.id.tvTopAtCnt)).getText().toString());
         activity.findViewById(R.id.rlTopCmt).performClick();
-        WeiboStandIn.waitUntil(() -> activity.getCurrentPage() == 1);
+        WeiboStandIn.waitUntil(() -> ((android.support.v4.view.ViewPager) activity.findViewById(R.id.message_pager)).getCurrentItem() == 1);
         assertEquals("", cmtCount.getText().toString());
     }
 }

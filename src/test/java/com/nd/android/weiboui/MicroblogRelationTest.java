@@ -73,10 +73,7 @@ public class MicroblogRelationTest {
     public void relationshipPageOpensOnTheAskedTab() throws Exception {
         standIn.weibo.follow(ME, 7);
         standIn.weibo.follow(8, ME);
-        Application app = RuntimeEnvironment.getApplication();
-        new WeiboComponent().goPage(app, new PageUri("cmp://com.nd.social.weibo/weiboRelationPage?uid=" + ME + "&type=1"));
-        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
+        Intent started = WeiboStandIn.openPage("cmp://com.nd.social.weibo/weiboRelationPage?uid=" + ME + "&type=1");
         RelationshipActivity activity = Robolectric.buildActivity(RelationshipActivity.class, started).setup().get();
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.relationship_pager);
         assertEquals(1, pager.getCurrentItem());

@@ -41,18 +41,14 @@ public class MicroblogSquareTest {
     }
 
     private MicroblogMainActivity openSquare() {
-        Application app = RuntimeEnvironment.getApplication();
-        new WeiboComponent().goPage(app, new PageUri("cmp://com.nd.social.weibo/weiboSquareList"));
-        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
+        Intent started = WeiboStandIn.openPage("cmp://com.nd.social.weibo/weiboSquareList");
         return Robolectric.buildActivity(MicroblogMainActivity.class, started).setup().get();
     }
 
     private static MicroblogListAdapter adapterOf(MicroblogMainActivity activity) {
         PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.tweet_list_view);
-        return (MicroblogListAdapter) list.getRefreshableView().getAdapter() instanceof MicroblogListAdapter
-                ? (MicroblogListAdapter) list.getRefreshableView().getAdapter()
-                : (MicroblogListAdapter) ((android.widget.HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+        return (MicroblogListAdapter) ((android.widget.HeaderViewListAdapter) list.getRefreshableView().getAdapter())
+                .getWrappedAdapter();
     }
 
     @Test
@@ -86,7 +82,9 @@ public class MicroblogSquareTest {
         final MicroblogListAdapter adapter = adapterOf(activity);
         WeiboStandIn.waitUntil(() -> adapter.getMicroblogData().size() == 3);
 
-        activity.findViewById(R.id.my_tweet_selection).performClick();
+        activity.findViewById(R.id.actionbar_title).performClick();
+        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.my_tweet_selection).performClick();
         WeiboStandIn.waitUntil(() -> adapter.getMicroblogData().size() == 2);
         assertEquals("my own post", adapter.getMicroblogData().get(0).getContent());
         assertEquals("followed user's post", adapter.getMicroblogData().get(1).getContent());

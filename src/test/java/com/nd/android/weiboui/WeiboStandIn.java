@@ -1,45 +1,41 @@
 package com.nd.android.weiboui;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.nd.android.cmtirt.CmtIrtConfigManager;
 import com.nd.android.cmtirt.ICmtIrtConfigInterface;
 import com.nd.android.weibo.IMicroblogConfigInterface;
 import com.nd.android.weibo.MicroblogConfigManager;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.weibo.WeiboComponent;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 import stubserver.CmtIrtApi;
+import stubserver.StubServer;
 import stubserver.WeiboApi;
 
 /**
- * Test support: the stand-in server's microblog and comment/interaction families on a free local port (registered
- * as StubServer registers them), the SDKs' own config managers pointed at them, and a wait that runs the main looper
- * until a condition holds.
+ * Test support: the stand-in server on a free local port, the microblog and comment/interaction SDKs' own config
+ * managers pointed at its families, and a wait that runs the main looper until a condition holds.
  */
 public final class WeiboStandIn {
 
+    public StubServer server;
     public WeiboApi weibo;
     public CmtIrtApi cmtIrt;
-    private HttpServer server;
-    private ExecutorService executor;
+    private volatile long currentUid;
 
-    public WeiboStandIn start(final long uid) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        executor = Executors.newCachedThreadPool();
-        server.setExecutor(executor);
-        cmtIrt = CmtIrtApi.register(server);
-        weibo = WeiboApi.register(server, cmtIrt);
-        server.start();
-        final int port = server.getAddress().getPort();
+    public WeiboStandIn start(long uid) throws Exception {
+        server = new StubServer().start();
+        weibo = server.weibo;
+        cmtIrt = server.cmtIrt;
+        final int port = server.port();
         signIn(uid);
         MicroblogConfigManager.INSTANCE.setMicroblogConfig(new IMicroblogConfigInterface() {
             public long getCurrentUid() {
@@ -62,8 +58,7 @@ public final class WeiboStandIn {
         return this;
     }
 
-    private volatile long currentUid;
-
+    /** The user the stand-in and the SDKs take as signed in. */
     public void signIn(long uid) {
         currentUid = uid;
         weibo.setCurrentUid(uid);
@@ -72,9 +67,19 @@ public final class WeiboStandIn {
 
     public void stop() {
         if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
+            server.stop();
         }
+    }
+
+    /** The intent the weibo component starts for a cmp:// page, opened from a host screen as the app does. */
+    public static Intent openPage(String cmpUrl) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new WeiboComponent().goPage(host, new PageUri(cmpUrl));
+        Intent started = Shadows.shadowOf(host).getNextStartedActivity();
+        if (started == null) {
+            throw new AssertionError("no screen started for " + cmpUrl);
+        }
+        return started;
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results to it). */

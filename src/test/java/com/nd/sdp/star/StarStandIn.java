@@ -1,14 +1,23 @@
 package com.nd.sdp.star;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Looper;
 
 import com.nd.sdp.star.model.dao.BaseParam;
+import com.nd.sdp.star.model.dao.MeInfoDao;
+import com.nd.sdp.star.model.dao.SocialDao;
+import com.nd.smartcan.frame.orm.OrmDatabaseHelper;
+import com.nd.sdp.star.view.base.StarApp;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.sdp.star.util.NDConstants;
 import com.nd.sdp.star.util.URLConstans;
 
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StarApi;
 import stubserver.StubServer;
@@ -37,6 +46,33 @@ public final class StarStandIn {
         star.addUser(ME, "me", 0, 100, 20);
     }
 
+    /**
+     * Runs the app's delayed initialisation (what the splash screen starts) and points the user centre at the
+     * stand-in.
+     */
+    public StarStandIn initApp() {
+        // Each test gets a new application, but the process-wide ORM helper and the app's static DAOs outlive it
+        // and keep the previous test's closed database: start them afresh, as a new process would.
+        OrmDatabaseHelper.releaseHelper();
+        ((StarApp) RuntimeEnvironment.getApplication()).init();
+        renewStatics(MeInfoDao.class, "pblInfoDao", "userInDao", "rewardDetailDao", "productInfoDao", "goldInfoDao");
+        renewStatics(SocialDao.class, "handleLogDao");
+        UCManager.getInstance().setBaseUrl(server.uc.baseUrl(server.port()));
+        return this;
+    }
+
+    private static void renewStatics(Class<?> owner, String... fields) {
+        try {
+            for (String name : fields) {
+                Field field = owner.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, field.getType().getDeclaredConstructor().newInstance());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void stop() {
         server.stop();
     }
@@ -48,9 +84,9 @@ public final class StarStandIn {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-        ShadowLooper.idleMainLooper();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -103,6 +103,7 @@ public class UcAccountPagesTest {
         ((EditText) page.findViewById(R.id.et_old_pw)).setText(oldPw);
         ((EditText) page.findViewById(R.id.et_new_pw)).setText(newPw);
         ((EditText) page.findViewById(R.id.et_check_new_pw)).setText(checkPw);
+        UcTestSupport.focus(page, page.findViewById(R.id.et_check_new_pw));
         page.findViewById(R.id.btn_next).performClick();
         return page;
     }

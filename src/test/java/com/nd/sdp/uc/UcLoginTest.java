@@ -46,7 +46,7 @@ public class UcLoginTest {
         final UcLoginActivity login = UcTestSupport.openPage("cmp://com.nd.sdp.uc_component/login", UcLoginActivity.class);
         ((EditText) login.findViewById(R.id.login_account)).setText(account);
         ((EditText) login.findViewById(R.id.etPsw)).setText(password);
-        login.findViewById(R.id.login_account).requestFocus();
+        UcTestSupport.focus(login, login.findViewById(R.id.etPsw));
         login.findViewById(R.id.btn_login).performClick();
         return login;
     }

@@ -67,7 +67,7 @@ public class UcRegisterTest {
         ((EditText) register.findViewById(R.id.et_mobile_code)).setText(code);
         ((EditText) register.findViewById(R.id.et_input_pw)).setText("secret9");
         ((EditText) register.findViewById(R.id.et_check_pw)).setText("secret9");
-        register.findViewById(R.id.et_check_pw).requestFocus();
+        UcTestSupport.focus(register, register.findViewById(R.id.et_check_pw));
         register.findViewById(R.id.btn_next).performClick();
     }
 
@@ -88,8 +88,14 @@ public class UcRegisterTest {
         assertNotNull(server.uc.user(uid));
 
         final UcCompleteInfoActivity complete = Robolectric.buildActivity(UcCompleteInfoActivity.class, next[0]).setup().get();
+        UcTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MOBILE.equals(((EditText) complete.findViewById(R.id.et_nickname)).getText().toString());
+            }
+        });
         ((EditText) complete.findViewById(R.id.et_nickname)).setText("Nine");
-        complete.findViewById(R.id.et_nickname).requestFocus();
+        UcTestSupport.focus(complete, complete.findViewById(R.id.et_nickname));
         complete.findViewById(R.id.btn_next).performClick();
         UcTestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -114,5 +120,6 @@ public class UcRegisterTest {
         });
         assertFalse(register.isFinishing());
         assertEquals(null, UCManager.getInstance().getCurrentUser());
+        assertEquals(0, server.uc.tokenCount());
     }
 }

@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
+import com.nd.smartcan.frame.AppDelegate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,8 +30,12 @@ final class UcTestSupport {
     static StubServer start() throws Exception {
         StubServer server = new StubServer().start();
         Application app = RuntimeEnvironment.getApplication();
+        new AppDelegate(app);
         AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
         UCManager.getInstance().setBaseUrl(server.uc.baseUrl(server.port()));
+        // a login saved by an earlier test stays in the framework's database: forget it
+        UCManager.getInstance().initCurrentUserFromDBIfExisted();
+        UCManager.getInstance().clearLogin();
         return server;
     }
 
@@ -42,6 +48,12 @@ final class UcTestSupport {
             throw new AssertionError("page " + url + " opened " + next);
         }
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** The user taps into a field: it takes the focus. */
+    static void focus(Activity activity, View view) {
+        view.requestFocus();
+        shadowOf(activity).setCurrentFocus(view);
     }
 
     /** Runs the main looper until the condition holds (background work posts back to it). */

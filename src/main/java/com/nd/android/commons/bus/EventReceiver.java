@@ -1,4 +1,9 @@
 package com.nd.android.commons.bus;
 
-public class EventReceiver {
+/**
+ * 事件接收者
+ */
+public interface EventReceiver<T> {
+
+    void onEvent(String name, T data);
 }

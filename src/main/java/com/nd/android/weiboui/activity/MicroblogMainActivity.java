@@ -28,6 +28,7 @@ import com.nd.android.weiboui.utils.weibo.ConvertTweetListUtils;
 import com.nd.android.weiboui.utils.weibo.ErrMsgHelper;
 import com.nd.android.weiboui.utils.weibo.UiBusinessHelper;
 import com.nd.android.weiboui.utils.weibo.WeiboActivityUtils;
+import com.nd.android.weiboui.widget.CycleSelectionView;
 import com.nd.android.weiboui.widget.MicroblogTitleBar;
 import com.nd.android.weiboui.widget.weibo.ViewConfig;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -36,12 +37,12 @@ import com.nd.smartcan.frame.exception.DaoException;
 import java.util.List;
 
 /**
- * 微博广场: the square timeline and the timeline of the users one follows, switched by two tabs;
- * pull down to refresh, scroll to the end for older microblogs, write a new one or open the message
- * centre from the title bar.
+ * 微博广场: the square timeline and the timeline of the users one follows, picked from the popup under
+ * the title; pull down to refresh, scroll to the end for older microblogs, write a new one from the
+ * title bar or open the message centre.
  */
 public class MicroblogMainActivity extends MicroblogListBaseActivity implements AdapterView.OnItemClickListener,
-		MicroblogTitleBar.TitleBarCallback, View.OnClickListener {
+		MicroblogTitleBar.TitleBarCallback, View.OnClickListener, CycleSelectionView.OnCycleItemClickListener {
 
 	protected MicroblogListType mListType = MicroblogListType.SQUARE;
 	protected String mKeyword;
@@ -49,7 +50,7 @@ public class MicroblogMainActivity extends MicroblogListBaseActivity implements 
 	private GetMicroblogListTask mGetMicroblogListTask;
 	private final AsyncGetHandler mAsyncGetUserHandler = new AsyncGetHandler(this);
 	protected MicroblogTitleBar mTitleBar;
-	private TextView mTvSquare, mTvFollow;
+	private CycleSelectionView mCycleSelectionView;
 	private View mFootView, mFooterProgressBar;
 	private TextView mFooterText;
 
@@ -70,12 +71,11 @@ public class MicroblogMainActivity extends MicroblogListBaseActivity implements 
 	protected void initView() {
 		mTitleBar = (MicroblogTitleBar) findViewById(R.id.titleBar);
 		mTitleBar.setCallback(this);
-		mTitleBar.setTitle(R.string.weibo_square);
 		mTitleBar.setRightButtonVisibility(View.VISIBLE);
-		mTvSquare = (TextView) findViewById(R.id.public_tweet_selection);
-		mTvFollow = (TextView) findViewById(R.id.my_tweet_selection);
-		mTvSquare.setOnClickListener(this);
-		mTvFollow.setOnClickListener(this);
+		View title = mTitleBar.findViewById(R.id.actionbar_title);
+		mCycleSelectionView = new CycleSelectionView(title);
+		mTitleBar.setTitle(mCycleSelectionView.getTitleByType(mListType));
+		title.setOnClickListener(this);
 		findViewById(R.id.new_message_icon).setOnClickListener(this);
 
 		mListView = (PullToRefreshListView) findViewById(R.id.tweet_list_view);
@@ -94,10 +94,6 @@ public class MicroblogMainActivity extends MicroblogListBaseActivity implements 
 	/** Shows the given timeline from its newest page. */
 	protected void switchList(MicroblogListType type) {
 		mListType = type;
-		if (mTvSquare != null) {
-			mTvSquare.setSelected(type == MicroblogListType.SQUARE);
-			mTvFollow.setSelected(type == MicroblogListType.FOLLOW);
-		}
 		mAdapter.setMicroblogData(new java.util.ArrayList<MicroblogInfoExt>(mLocalMicroblogListCache));
 		mAdapter.notifyDataSetChanged();
 		mState = ListRequestState.NORMAL;
@@ -107,16 +103,22 @@ public class MicroblogMainActivity extends MicroblogListBaseActivity implements 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.id.public_tweet_selection) {
-			if (mListType != MicroblogListType.SQUARE) {
-				switchList(MicroblogListType.SQUARE);
-			}
-		} else if (id == R.id.my_tweet_selection) {
-			if (mListType != MicroblogListType.FOLLOW) {
-				switchList(MicroblogListType.FOLLOW);
+		if (id == R.id.actionbar_title) {
+			if (mListType == MicroblogListType.SQUARE || mListType == MicroblogListType.FOLLOW) {
+				mCycleSelectionView.setOnCycleItemClickListener(this);
+				mCycleSelectionView.showLikePopDownMenu();
+				mCycleSelectionView.setCurrentType(mListType);
 			}
 		} else if (id == R.id.new_message_icon) {
 			AppFactory.instance().goPage(this, "cmp://com.nd.social.weibo/weiboMessageBoxPage");
+		}
+	}
+
+	@Override
+	public void onCycleItemClick(MicroblogListType listType, String titleText) {
+		mTitleBar.setTitle(titleText);
+		if (listType != mListType) {
+			switchList(listType);
 		}
 	}
 

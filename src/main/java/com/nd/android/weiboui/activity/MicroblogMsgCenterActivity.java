@@ -96,10 +96,6 @@ public class MicroblogMsgCenterActivity extends BaseActivity implements View.OnC
 		mTabCounts[type].setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 	}
 
-	public int getCurrentPage() {
-		return mPager.getCurrentItem();
-	}
-
 	@Override
 	public void onClick(View v) {
 		for (int i = 0; i < mTabs.length; i++) {

@@ -23,7 +23,6 @@ public class MicroblogTopicListActivity extends MicroblogMainActivity {
 		super.initView();
 		mTitleBar.setTitle("#" + mKeyword + "#");
 		mTitleBar.setRightButtonVisibility(View.GONE);
-		findViewById(com.nd.android.weiboui.R.id.list_type_selection).setVisibility(View.GONE);
 		findViewById(com.nd.android.weiboui.R.id.new_message_icon).setVisibility(View.GONE);
 	}
 }

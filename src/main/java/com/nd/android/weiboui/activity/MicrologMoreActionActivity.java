@@ -7,7 +7,7 @@ import android.view.Window;
 import com.nd.android.weibo.bean.microblog.MicroblogReportInfo;
 import com.nd.android.weibo.service.MicroblogServiceFactory;
 import com.nd.android.weiboui.R;
-import com.nd.android.weiboui.utils.ToastUtils;
+import com.nd.android.weiboui.utils.common.ToastUtils;
 import com.nd.commonResource.activity.BaseActivity;
 import com.nd.smartcan.frame.exception.DaoException;
 

@@ -44,7 +44,7 @@ public class ContactActivity extends BaseIMCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(getIntent().getBooleanExtra(KEY_SHOW_BACK_BTN, true));
 
-        mItems = ContactDisplayItemFactory.instance.getDisplayItems(ContactDisplayType.NORMAL);
+        mItems = ContactDisplayItemFactory.instance.getDisplayItems(getDisplayType());
         ListView listView = (ListView) findViewById(R.id.lv_contact_items);
         listView.setAdapter(new BaseAdapter() {
             @Override
@@ -78,6 +78,13 @@ public class ContactActivity extends BaseIMCompatActivity {
                 mItems.get(position).onClick(ContactActivity.this);
             }
         });
+    }
+
+    /**
+     * Which entries the hub shows.
+     */
+    protected ContactDisplayType getDisplayType() {
+        return ContactDisplayType.NORMAL;
     }
 
     @Override

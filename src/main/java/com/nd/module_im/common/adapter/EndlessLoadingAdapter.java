@@ -11,7 +11,7 @@ import com.nd.module_im.R;
  * Wraps another adapter and adds one footer row that shows a loading indicator while more items
  * are fetched.
  */
-public class EndlessLoadingAdapter extends me.henrytao.recyclerview.b {
+public class EndlessLoadingAdapter extends me.henrytao.recyclerview.RecyclerViewAdapter {
 
     private static final int INDEX_LOADING = 0;
 
@@ -25,13 +25,13 @@ public class EndlessLoadingAdapter extends me.henrytao.recyclerview.b {
 
 
     @Override
-    public ViewHolder onCreateHeaderViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup, int type)
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup, int type)
     {
         return null;
     }
 
     @Override
-    public ViewHolder onCreateFooterViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup, int type)
+    public RecyclerView.ViewHolder onCreateFooterViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup, int type)
     {
         // Inflating against the parent without attaching lets the row take the RecyclerView's
         // layout params.
@@ -41,12 +41,12 @@ public class EndlessLoadingAdapter extends me.henrytao.recyclerview.b {
     }
 
     @Override
-    public void onBindHeaderViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
     }
 
     @Override
-    public void onBindFooterViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindFooterViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
     }
 
@@ -59,7 +59,7 @@ public class EndlessLoadingAdapter extends me.henrytao.recyclerview.b {
     }
 
 
-    private class LoadingViewHolder extends ViewHolder
+    private class LoadingViewHolder extends RecyclerView.ViewHolder
     {
         public LoadingViewHolder(View itemView)
         {

@@ -54,10 +54,10 @@ public class AddFriendManager {
         if (context != null) {
             final MaterialDialog mDialog =
                     new MaterialDialog.Builder(context)
-                            .a(true, 0)
-                            .b(false)
-                            .f(R.string.chat_add_friend_wait)
-                            .f();
+                            .progress(true, 0)
+                            .cancelable(false)
+                            .content(R.string.chat_add_friend_wait)
+                            .show();
 
 
             // onCompleted runs in finally even after onError; RxJava ignores it once the stream
@@ -125,26 +125,26 @@ public class AddFriendManager {
             final String hint = context.getString(R.string.chat_add_friend_note_hint);
             String prefill = "";
             new MaterialDialog.Builder(context)
-                    .a(R.string.chat_add_friend_note)
-                    .B(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_CLASS_TEXT)
-                    .g(Color.BLACK)
-                    .a(hint, prefill, new MaterialDialog.InputCallback() {
+                    .title(R.string.chat_add_friend_note)
+                    .inputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_CLASS_TEXT)
+                    .contentColor(Color.BLACK)
+                    .input(hint, prefill, new MaterialDialog.InputCallback() {
                         @Override
                         public void onInput(MaterialDialog dialog, CharSequence input) {
                         }
                     })
 
-                    .k(R.string.chat_agree)
-                    .o(R.string.cancel_text)
-                    .a(new MaterialDialog.ButtonCallback() {
+                    .positiveText(R.string.chat_agree)
+                    .negativeText(R.string.cancel_text)
+                    .callback(new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             super.onPositive(dialog);
                             EventAspect.triggerEvent("IM_fren_add","确定");
                             String note = "";
                             // A dialog with no input view sends an empty note.
-                            if (dialog.h() != null) {
-                                note = dialog.h().getText().toString();
+                            if (dialog.getInputEditText() != null) {
+                                note = dialog.getInputEditText().getText().toString();
                             }
                             addFriend(context, uri, note);
                             dialog.dismiss();
@@ -157,7 +157,7 @@ public class AddFriendManager {
                             dialog.dismiss();
                         }
                     })
-                    .f();
+                    .show();
         }
     }
 
@@ -173,11 +173,11 @@ public class AddFriendManager {
             String msg = String.format(format, name);
 
             new MaterialDialog.Builder(context)
-                    .a(R.string.chat_add_friend)
-                    .b(msg)
-                    .k(R.string.chat_agree)
-                    .o(R.string.cancel_text)
-                    .a(new MaterialDialog.ButtonCallback() {
+                    .title(R.string.chat_add_friend)
+                    .content(msg)
+                    .positiveText(R.string.chat_agree)
+                    .negativeText(R.string.cancel_text)
+                    .callback(new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             super.onPositive(dialog);
@@ -193,7 +193,7 @@ public class AddFriendManager {
                             dialog.dismiss();
                         }
                     })
-                    .f();
+                    .show();
         }
     }
 
@@ -217,10 +217,10 @@ public class AddFriendManager {
 
             final MaterialDialog mDialog =
                     new MaterialDialog.Builder(context)
-                            .a(true, 0)
-                            .b(false)
-                            .f(R.string.chat_add_friend_wait)
-                            .f();
+                            .progress(true, 0)
+                            .cancelable(false)
+                            .content(R.string.chat_add_friend_wait)
+                            .show();
 
             Observable.create(new Observable.OnSubscribe<Integer>() {
                 @Override

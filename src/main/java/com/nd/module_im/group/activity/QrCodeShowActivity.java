@@ -109,7 +109,7 @@ public class QrCodeShowActivity extends BaseIMCompatActivity {
      * which saveBitmap and onDestroy rely on.
      */
     private boolean initBitmap(String content) {
-        MapScriptable<String, String> param = new MapScriptable<>();
+        MapScriptable<String, Object> param = new MapScriptable<>();
         param.put("content", content);
         param.put("size", getResources().getDimensionPixelSize(R.dimen.chat_group_qrcode_widthandheight));
         MapScriptable[] qrcodeEncodeContents = AppFactory.instance().triggerEventSync(this, "qrcode_encode", param);

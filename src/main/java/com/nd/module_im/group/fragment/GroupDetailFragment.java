@@ -397,15 +397,15 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
                 ActivityUtil.goChatActivity(getActivity(), String.valueOf(mGroupId), "", "", true);
             }
         } else if (viewId == mGdiDeleteAllMessage.getId()) { //删除聊天记录
-            new MaterialDialog.Builder(getActivity()).a(R.string.chat_hint).f(R.string.chat_confirm_clear)
-                    .o(R.string.chat_cancel)
-                    .k(R.string.chat_determine).a(new MaterialDialog.ButtonCallback() {
+            new MaterialDialog.Builder(getActivity()).title(R.string.chat_hint).content(R.string.chat_confirm_clear)
+                    .negativeText(R.string.chat_cancel)
+                    .positiveText(R.string.chat_determine).callback(new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
                     super.onPositive(dialog);
                     mPresenter.deleteAllMessage();
                 }
-            }).f();
+            }).show();
         } else if (viewId == mGdiShowMembers.getId()) { //群成员
             GroupMemberShowActivity.startActivity(getActivity(), mGroupId);
         } else if (viewId == mGdiShareFile.getId()) { //共享文件
@@ -556,14 +556,14 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
         }
         // A final copy, so the anonymous callback can capture it.
         final Action0 determineCallbackCopy = determineCallback;
-        new MaterialDialog.Builder(getActivity()).a(R.string.chat_hint).f(titleResource)
-                .o(R.string.chat_cancel).k(R.string.chat_determine).a(new MaterialDialog.ButtonCallback() {
+        new MaterialDialog.Builder(getActivity()).title(R.string.chat_hint).content(titleResource)
+                .negativeText(R.string.chat_cancel).positiveText(R.string.chat_determine).callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
                 determineCallbackCopy.call();
             }
-        }).f();
+        }).show();
     }
 
     @Override
@@ -695,7 +695,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
     public void dialogPending(String string) {
         clearDialogPending();
         // Only one progress dialog is kept at a time. Any earlier one is dismissed first.
-        mProgressDialog = new MaterialDialog.Builder(getActivity()).a(true, 0).b(false).a(false).b(string).f();
+        mProgressDialog = new MaterialDialog.Builder(getActivity()).progress(true, 0).cancelable(false).canceledOnTouchOutside(false).content(string).show();
     }
 
     @Override

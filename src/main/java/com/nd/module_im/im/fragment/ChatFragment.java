@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.nd.android.sdp.im.common.lib.imagechooser.LocalAlbumMultiSelect;
+import com.nd.android.sdp.module_file_explorer.FMLocalFileActivity;
 import com.nd.module_im.IMGlobalVariable;
 import com.nd.module_im.NameCache;
 import com.nd.module_im.R;
@@ -419,7 +420,7 @@ public abstract class ChatFragment extends Fragment {
             switch (requestCode) {
                 case REQUEST_PHOTO:
                     if (data != null) {
-                        ArrayList<String> paths = data.getStringArrayListExtra(LocalAlbumMultiSelect.KEY_IMAGE_PATH);
+                        ArrayList<String> paths = data.getStringArrayListExtra(LocalAlbumMultiSelect.RESULT_SELECTED_IMG);
                         if (paths != null) {
                             for (String path : paths) {
                                 mConversation.sendMessage(MessageFactory.createPictureMessage(path));
@@ -440,7 +441,7 @@ public abstract class ChatFragment extends Fragment {
                     }
                     break;
                 case REQUEST_FILE:
-                    ArrayList<String> files = data == null ? null : data.getStringArrayListExtra("paths");
+                    ArrayList<String> files = data == null ? null : data.getStringArrayListExtra(FMLocalFileActivity.RESULT_PATHS);
                     if (files != null) {
                         for (String path : files) {
                             mConversation.sendMessage(MessageFactory.createFileMessage(path));

@@ -59,7 +59,6 @@ public class PspUtils {
 
 		}
 
-		@Override
 		public void onLoadingProgress(long progress, long total) {
 
 		}
@@ -83,8 +82,8 @@ public class PspUtils {
 	}
 
 	/**
-	 * When img is null, an empty URL is still passed to the loader, and the same string is used as
-	 * both URI and memory-cache key.
+	 * When img is null, an empty URL is still passed to the loader, and it is also the
+	 * memory-cache key.
 	 */
 	public static void setImage(IPictureFile img, ImageView view, int png) {
 		String url = "";
@@ -95,7 +94,6 @@ public class PspUtils {
 		}
 
 		ImageLoader.getInstance().displayImage(
-				url,
 				url,
 				view,
 				IMGlobalVariable.chatDisplayOptions,

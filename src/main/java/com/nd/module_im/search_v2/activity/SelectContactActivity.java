@@ -316,7 +316,7 @@ public class SelectContactActivity extends BaseIMCompatActivity implements Searc
     /**
      * 头部展示的subType,item
      */
-    private class HeaderRecyclerViewAdapter extends me.henrytao.recyclerview.b implements View.OnClickListener {
+    private class HeaderRecyclerViewAdapter extends me.henrytao.recyclerview.RecyclerViewAdapter implements View.OnClickListener {
 
         private List<HeaderItem> headerItems = new ArrayList<>();
         private List<ISearchType> mSubTypes;
@@ -386,7 +386,7 @@ public class SelectContactActivity extends BaseIMCompatActivity implements Searc
                 HeaderItem headerItem = headerItems.get(viewType - (mSubTypes != null ? mSubTypes.size() : 0));
                 view = headerItem.inflateView(inflater, parent);
             }
-            return new BaseAdapter.c(view);
+            return new BaseAdapter.ViewHolder(view);
         }
 
         @Override

@@ -41,7 +41,7 @@ import com.nd.smartcan.frame.exception.DaoException;
 
 import java.util.ArrayList;
 
-import me.henrytao.recyclerview.a_2;
+import me.henrytao.recyclerview.EndlessAdapter;
 
 import nd.sdp.android.im.core.utils.IMErrorLogger;
 
@@ -131,7 +131,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, IS
         mRecyclerViewAdapter.setEndlessEnabled(false);
         // Loading is triggered when the list gets within 10 items of its end.
         mRecyclerViewAdapter.setEndlessThreshold(10);
-        mRecyclerViewAdapter.setOnEndlessListener(new a_2.a_3() {
+        mRecyclerViewAdapter.setOnEndlessListener(new EndlessAdapter.OnEndlessListener() {
             @Override
             public void onReachThreshold() {
                 // Guards against paging after the fragment has been detached.

@@ -18,9 +18,11 @@ import com.nd.sdp.star.model.domain.MyWallPaperList;
 import com.nd.sdp.star.model.service.MyWallPaperService;
 import com.nd.sdp.star.util.StarAppUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
+import java.util.List;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -78,7 +80,8 @@ public class MyWallPaperCmd extends BaseCmd {
 				int iRet = -1;
 				// Only a bitmap already in the ImageLoader memory cache is used; if it is absent
 				// the result is -1 and nothing is downloaded.
-				Bitmap bmp = ImageLoader.getInstance().findCachedBitmapForImageUri(strUrl);
+				List<Bitmap> cached = MemoryCacheUtils.findCachedBitmapsForImageUri(strUrl, ImageLoader.getInstance().getMemoryCache());
+				Bitmap bmp = cached.isEmpty() ? null : cached.get(0);
 				if (bmp == null) {
 					return iRet;
 				}

@@ -707,7 +707,7 @@ public class HttpWrapper implements IHttpClientInterface{
 						+ charset);
 				// The charset computed above is only logged; passing null lets EntityUtils choose
 				// the charset itself.
-				tmp = EntityUtils.toString(this.mRawResponse.getEntity(), null);
+				tmp = EntityUtils.toString(this.mRawResponse.getEntity(), (String) null);
 				Logger.d(HttpWrapper.class, "EntityUtils.toString, content="
 						+ tmp);
 			} catch (Exception e) {

@@ -14,7 +14,6 @@ import com.nd.schoollife.ForumStandIn;
 import com.nd.schoollife.R;
 import com.nd.schoollife.bussiness.bean.PostInfoBean;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.After;
@@ -23,14 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 1: the Bar tab's post lists (all posts of the section, same city) and the unread count, by AppFactory events. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ForumPostListTest {
 
-    private static final long ME = 7;
-    private static final long OTHER = 8;
+    private long ME;
+    private long OTHER;
 
     private final ForumStandIn standIn = new ForumStandIn();
     private FragmentActivity activity;
@@ -38,8 +39,10 @@ public class ForumPostListTest {
 
     @Before
     public void setUp() throws Exception {
-        AppFactory.instance().init(new AppFactoryConfig.Builder(RuntimeEnvironment.getApplication()).build());
-        standIn.start(ME);
+        ForumStandIn.initApp();
+        standIn.start();
+        ME = standIn.me;
+        OTHER = standIn.other;
         section = standIn.forum.addSection(OTHER, "campus", "c1", "");
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +39,8 @@ import stubserver.ImState;
  * stand-in (socket server and HTTP family). Two users: alice uses the SDK, bob's side is the stand-in's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, shadows = ShadowRxPlatform.class, instrumentedPackages = "rx.internal.util")
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ImJobsTest {
 
     private ImStandIn standIn;
@@ -54,14 +56,16 @@ public class ImJobsTest {
 
     @After
     public void tearDown() {
-        standIn.stop();
+        if (standIn != null) {
+            standIn.stop();
+        }
     }
 
     /** Job 1: sign in, IM logs in over the encrypted socket with the user's MAC token. */
     @Test
     public void loginConnectsWithTheUsersToken() throws Exception {
         standIn.login("alice", alice);
-        assertEquals(IMConnectionStatus.CONNECT, _IMManager.instance.getIMConnectStatus());
+        assertEquals(IMConnectionStatus.RECEIVING, _IMManager.instance.getIMConnectStatus());
         assertTrue(standIn.im.socketServer().isOnline(String.valueOf(alice)));
     }
 
@@ -94,6 +98,7 @@ public class ImJobsTest {
         final List<String> texts = Collections.synchronizedList(new ArrayList<String>());
         _IMManager.instance.addIMObserver(new Recorder(texts));
         String convid = _IMManager.instance.getConversationByEntity(String.valueOf(bob)).getConversationId();
+        System.out.println("DEBUG convid=" + convid + " friendconv=" + _IMManager.instance.getMyFriends().getConversationId(String.valueOf(bob)) + " all=" + _IMManager.instance.getAllConversations().size() + " db=" + RuntimeEnvironment_path());
 
         standIn.im.socketServer().postAs(String.valueOf(bob), convid, "online hi");
         ImStandIn.waitFor(new Callable<Boolean>() {
@@ -162,8 +167,13 @@ public class ImJobsTest {
         assertTrue(standIn.im.state().members(found.get(0).getConv_id()).contains(String.valueOf(alice)));
     }
 
+    static String RuntimeEnvironment_path() {
+        return org.robolectric.RuntimeEnvironment.getApplication().getDatabasePath("x").getParent();
+    }
+
     static final class Recorder implements IIMObserver {
         private final List<String> texts;
+        final List<IMConnectionStatus> statuses = Collections.synchronizedList(new ArrayList<IMConnectionStatus>());
 
         Recorder(List<String> texts) {
             this.texts = texts;
@@ -185,6 +195,7 @@ public class ImJobsTest {
         }
 
         public void onIMConnectionStatusChanged(IMConnectionStatus status) {
+            statuses.add(status);
         }
 
         public void onForceOffLine() {

@@ -6,9 +6,13 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
+import com.nd.smartcan.datalayer.manager.SdkManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -30,8 +34,10 @@ final class ImStandIn {
     ImStandIn start() throws Exception {
         server = new StubServer().start();
         im = server.im;
-        UCManager.getInstance().setBaseUrl(server.uc.baseUrl(server.port()));
         Application app = RuntimeEnvironment.getApplication();
+        SdkManager.sharedManager().setApp(app);
+        AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
+        UCManager.getInstance().setBaseUrl(server.uc.baseUrl(server.port()));
         new StandInEnv(server.port(), im.socketServer().getPort()).setEnvConfig();
         _IMManager.instance.init(app);
         return this;
@@ -54,12 +60,15 @@ final class ImStandIn {
     void login(String name, long uid) throws Exception {
         UCManager.getInstance().login(name, name + "-pw", (String) null);
         _IMManager.instance.setIMManager(uid, RuntimeEnvironment.getApplication());
+        final ImJobsTest.Recorder status = new ImJobsTest.Recorder(new ArrayList<String>());
+        _IMManager.instance.addIMObserver(status);
         _IMManager.instance.startIM();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return _IMManager.instance.getIMConnectStatus() == IMConnectionStatus.CONNECT;
+                return status.statuses.contains(IMConnectionStatus.CONNECT);
             }
         });
+        _IMManager.instance.removeIMObserver(status);
     }
 
     void logout() {

@@ -257,7 +257,7 @@ public enum FileIconManager {
             } catch (Exception e) {
             }
             if (!TextUtils.isEmpty(uri)) {
-                ImageLoader.getInstance().displayImage(uri, ivFileIcon, displayImageOptions, null, requestProertyHashMap);
+                ImageLoader.getInstance().displayImage(uri, ivFileIcon, new DisplayImageOptions.Builder().cloneFrom(displayImageOptions).extraForDownloader(requestProertyHashMap).build());
             }
         }
     }
@@ -273,7 +273,7 @@ public enum FileIconManager {
                 newPath = Scheme.FILE.wrap(filePath);
             }
 
-            ImageLoader.getInstance().displayImage(newPath, ivFileIcon, displayImageOptions, null, requestProertyHashMap);
+            ImageLoader.getInstance().displayImage(newPath, ivFileIcon, new DisplayImageOptions.Builder().cloneFrom(displayImageOptions).extraForDownloader(requestProertyHashMap).build());
         }
 
     }

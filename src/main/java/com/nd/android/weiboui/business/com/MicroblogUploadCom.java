@@ -215,7 +215,6 @@ public class MicroblogUploadCom implements ContentServiceExceptionListener,
 		return result;
 	}
 
-	@Override
 	public boolean isCancelled(String tag) {
 		return false;
 	}

@@ -61,18 +61,6 @@ public class GifDecoder {
 		return frames;
 	}
 
-	public int getFrameCount() {
-		return frames.size();
-	}
-
-	public int getWidth() {
-		return width;
-	}
-
-	public int getHeight() {
-		return height;
-	}
-
 	/** Reads the whole stream; returns {@link #STATUS_OK} or an error status. */
 	public int read(InputStream is) {
 		status = STATUS_OK;

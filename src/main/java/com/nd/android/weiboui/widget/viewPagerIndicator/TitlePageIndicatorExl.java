@@ -95,10 +95,6 @@ public class TitlePageIndicatorExl extends LinearLayout implements ViewPager.OnP
 		invalidate();
 	}
 
-	public int getCurrentPage() {
-		return mCurrentPage;
-	}
-
 	public void setFooterIndicatorStyle(IndicatorStyle style) {
 		mFooterIndicatorStyle = style;
 		invalidate();

@@ -286,7 +286,7 @@ public final class PostUtils {
     public static SpannableString resolveSmileyAtUrl(Context ctx,String content) {
       return TextUtils.isEmpty(content) ?
           SpannableString.valueOf("") :
-          ContentUtils.buildSpannableContentWithoutUrls(ctx, content, new ContentUtils.OnSpanClickListener() {
+          ContentUtils.buildSpannableContentWithoutHashtags(ctx, content, new ContentUtils.OnSpanClickListener() {
               @Override
               public void clickAt(Context context, long nUid) {
                 ForumComponent.goAvatarPage(context, nUid);

@@ -22,8 +22,8 @@ import com.nd.schoollife.common.utils.ui.DisplayUtil;
 import java.util.Locale;
 
 import utils.ContentUtils;
-import utils.at.AtInputHelper;
-import utils.at.AtNameSpan;
+import utils.mention.AtInputHelper;
+import utils.text.MTagImageSpan;
 
 /**
  * Static helpers for measuring, trimming, colouring and decorating post text; the private
@@ -234,7 +234,7 @@ public final class TextViewUtils {
 		}
     	
         SpannableString spanAtName = new SpannableString(strMTag);
-        AtNameSpan at = new AtNameSpan(TextViewUtils.drawMTagBitmapDrawable(context, textSize, strAt), strMTag, 0);
+        MTagImageSpan at = new MTagImageSpan(TextViewUtils.drawMTagBitmapDrawable(context, textSize, strAt), strMTag, 0);
         // One span covers the whole tag so the label is drawn and edited as a single unit.
         spanAtName.setSpan(at, 0, spanAtName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         

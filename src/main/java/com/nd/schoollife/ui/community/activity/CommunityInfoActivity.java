@@ -329,7 +329,6 @@ public class CommunityInfoActivity extends BaseSchoollifeActivity implements
 													 View view) {
 						}
 
-						@Override
 						public void onLoadingProgress(long current, long total) {
 
 						}

@@ -69,7 +69,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import utils.ContentUtils;
-import utils.at.AtInputHelper;
+import utils.mention.AtInputHelper;
 
 /**
  * 发表帖子

@@ -172,7 +172,7 @@ public class MsgReceiveCommentListViewAdapter extends CommonPageCtrlAdapter<Mess
 				holder.contentView.setText(R.string.forum_str_square_content_deleted);
 			}else{
 				// Reply text is rendered without turning URLs into links.
-				SpannableString content = ContentUtils.buildSpannableContentWithoutUrls(mCtx, contentStr, null);
+				SpannableString content = ContentUtils.buildSpannableContentWithoutHashtags(mCtx, contentStr, null);
 				holder.contentView.setMovementMethod(ProTextView.LocalLinkMovementMethod.getInstance());
 				holder.contentView.setText(content);
 			}

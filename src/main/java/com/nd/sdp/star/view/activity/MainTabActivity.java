@@ -51,6 +51,8 @@ import com.nd.smartcan.appfactory.defaultfactorybusiness.SystemEventCom;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import java.util.ArrayList;
 
@@ -195,8 +197,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
             String strMePortraitUrl = MeInfoService.getLocalMeInfo().getUserInfo().getPicture();
 
-            ImageLoader.getInstance().removeFromMemCache(strMePortraitUrl);
-            ImageLoader.getInstance().removeFromDiscCache(ImageLoaderUtils.getCircleDisplayOptions(), strMePortraitUrl);
+            MemoryCacheUtils.removeFromCache(strMePortraitUrl, ImageLoader.getInstance().getMemoryCache());
+            DiskCacheUtils.removeFromCache(strMePortraitUrl, ImageLoader.getInstance().getDiskCache());
 
         } catch (Exception e) {
             e.printStackTrace();

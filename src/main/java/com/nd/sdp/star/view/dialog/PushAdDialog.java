@@ -110,7 +110,6 @@ public class PushAdDialog extends Dialog {
                 Log.d(TAG,"onLoadingCancelled" + s + "-->" + view);
             }
 
-            @Override
             public void onLoadingProgress(long current, long total) {
                 Log.d(TAG,"onLoadingProgress" + current + "-->" + total);
             }

@@ -85,7 +85,7 @@ public class JayTitleFragmentPage extends BaseFragment implements View.OnClickLi
         // A null or empty list leaves the layout's own banner background in place.
         if (null != bitmapList && bitmapList.size() > 0) {
             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmapList.get(0));
-            findById(R.id.jay_banner).setBackgroundDrawable(drawable);
+            ((View) findById(R.id.jay_banner)).setBackgroundDrawable(drawable);
         }
 
         mMeHeadButton.setOnClickListener(new View.OnClickListener() {

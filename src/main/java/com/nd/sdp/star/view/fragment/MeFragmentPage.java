@@ -58,6 +58,8 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.frame.command.CommandCallback;
 import com.nd.smartcan.frame.dao.CacheDefine.IDataRetrieveListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -436,8 +438,8 @@ public class MeFragmentPage extends BaseFragment {
         if( null != meInfo ) {
         	// The portrait is evicted from both memory and disc cache before any display call, so
         	// a picture changed under the same URL is fetched again rather than served stale.
-        	ImageLoader.getInstance().removeFromMemCache(meInfo.getUserInfo().getPicture());
-        	ImageLoader.getInstance().removeFromDiscCache(ImageLoaderUtils.getCircleDisplayOptions(), meInfo.getUserInfo().getPicture());
+        	MemoryCacheUtils.removeFromCache(meInfo.getUserInfo().getPicture(), ImageLoader.getInstance().getMemoryCache());
+        	DiskCacheUtils.removeFromCache(meInfo.getUserInfo().getPicture(), ImageLoader.getInstance().getDiskCache());
         	if (!ValidateUtil.isSame(meInfo.getPblInfo(), oldInfo.getPblInfo())) {
             	setPblInfo(meInfo.getPblInfo(), meInfo.getUserInfo());
             }

@@ -12,8 +12,9 @@ import com.nd.sdp.star.R;
 import com.nd.sdp.star.util.ImageLoaderUtils;
 import com.nd.sdp.star.view.userInterface.IWallPaperOperateCallBack;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 虚拟壁纸图片承载
@@ -96,7 +97,7 @@ public class WallPaperPagerItem extends RelativeLayout{
         mivOriginalPhoto.setImageDrawable(null);
         mrlMaskLayout.removeAllViewsInLayout();
         mrlMaskLayout = null;
-        ImageLoader.getInstance().removeFromMemCache(mstrUrl);
+        MemoryCacheUtils.removeFromCache(mstrUrl, ImageLoader.getInstance().getMemoryCache());
         mbLoadComplete = false;
         mbIsRecycled = true;
     }
@@ -171,7 +172,6 @@ public class WallPaperPagerItem extends RelativeLayout{
 
         }
 
-        @Override
         public void onLoadingProgress(long cur, long total) {
 
         }

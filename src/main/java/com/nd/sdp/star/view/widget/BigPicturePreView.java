@@ -12,7 +12,7 @@ import com.nd.sdp.star.R;
 import com.nd.sdp.star.util.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -185,7 +185,6 @@ public class BigPicturePreView extends LinearLayout {
                         listener.onLoadType(MESSAGE_SHOWNETWORKERROR, null);
                     }
 
-                    @Override
                     public void onLoadingProgress(long percent, long targetSize) {
                         LogUtils.d(TAG, "l = " + percent + ";--->l1 = " + targetSize);
                         // The value is divided by the first argument. If that argument is 0, this

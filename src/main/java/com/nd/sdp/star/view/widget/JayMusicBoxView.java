@@ -358,7 +358,6 @@ public class JayMusicBoxView extends RelativeLayout {
 
             }
 
-            @Override
             public void onLoadingProgress(long current, long total) {
 
             }

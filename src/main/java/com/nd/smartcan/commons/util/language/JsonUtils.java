@@ -14,19 +14,19 @@ public final class JsonUtils {
     private JsonUtils() {
     }
 
-    public static String obj2json(Object obj) throws Exception {
+    public static String obj2json(Object obj) throws IOException {
         return Json2Std.getObectMapper().writeValueAsString(obj);
     }
 
-    public static <T> T json2pojo(String json, Class<T> clazz) throws Exception {
+    public static <T> T json2pojo(String json, Class<T> clazz) throws IOException {
         return Json2Std.getObectMapper().readValue(json, clazz);
     }
 
-    public static Map<String, Object> json2map(String json) throws Exception {
+    public static Map<String, Object> json2map(String json) throws IOException {
         return Json2Std.getObectMapper().readValue(json, new TypeReference<Map<String, Object>>() { });
     }
 
-    public static List<Object> json2list(String json) throws Exception {
+    public static List<Object> json2list(String json) throws IOException {
         return Json2Std.getObectMapper().readValue(json, new TypeReference<List<Object>>() { });
     }
 

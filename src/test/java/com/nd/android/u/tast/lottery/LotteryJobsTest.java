@@ -21,9 +21,7 @@ import com.nd.android.u.tast.lottery.activity.MyLotteryRecordListActivity;
 import com.nd.android.u.tast.lottery.activity.RecentLotteryRecordListActivity;
 import com.nd.android.u.tast.lottery.common.OapLotteryCom;
 import com.nd.android.u.tast.lottery.view.LotteryResultPickPrizeDialog;
-import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.AppFactoryConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,9 +53,6 @@ public class LotteryJobsTest {
     public void setUp() throws Exception {
         standIn = new BackpackStandIn();
         me = standIn.backpack.currentUid();
-        if (!AppFactory.instance().isInited()) {
-            AppFactory.instance().init(new AppFactoryConfig.Builder((Application) RuntimeEnvironment.getApplication()).build());
-        }
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -71,7 +65,7 @@ public class LotteryJobsTest {
         AppFactory.instance().goPage(host, "cmp://com.nd.social.lottery/main?itemtype=" + BackpackApi.TYPE_LOTTERY_TICKET);
         Intent started = shadowOf(host).getNextStartedActivity();
         assertNotNull(started);
-        final LotMainActivity screen = Robolectric.buildActivity(LotMainActivity.class, started).setup().get();
+        final LotMainActivity screen = standIn.show(LotMainActivity.class, started);
         final TextView first = (TextView) screen.findViewById(R.id.lot1_name);
         waitFor(() -> "Phone".contentEquals(first.getText()) && screen.findViewById(R.id.ll_start_lot).isEnabled());
         return screen;
@@ -108,23 +102,19 @@ public class LotteryJobsTest {
 
     @Test
     public void myRecordsListOnlyMyDraws() throws Exception {
-        long uid = standIn.server.uc.addUser("winner", "13800000009", "secret9");
-        UCManager.getInstance().setBaseUrl(standIn.server.uc.baseUrl(standIn.server.port()));
-        UCManager.getInstance().login("winner", "secret9", null);
         OapLotteryCom com = new OapLotteryCom();
         standIn.backpack.giveTo(FRIEND, BackpackApi.TYPE_LOTTERY_TICKET, 1);
         standIn.backpack.setCurrentUid(FRIEND);
         com.lottery(host, LotteryApi.TURN_ID);
-        standIn.backpack.giveTo(uid, BackpackApi.TYPE_LOTTERY_TICKET, 2);
-        standIn.backpack.setCurrentUid(uid);
+        standIn.backpack.giveTo(me, BackpackApi.TYPE_LOTTERY_TICKET, 2);
+        standIn.backpack.setCurrentUid(me);
         com.lottery(host, LotteryApi.TURN_ID);
         com.lottery(host, LotteryApi.TURN_ID);
 
         AppFactory.instance().goPage(host, "cmp://com.nd.social.lottery/myLotteryRecord");
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(MyLotteryRecordListActivity.class.getName(), started.getComponent().getClassName());
-        MyLotteryRecordListActivity records = Robolectric.buildActivity(MyLotteryRecordListActivity.class, started)
-                .setup().get();
+        MyLotteryRecordListActivity records = standIn.show(MyLotteryRecordListActivity.class, started);
 
         final ListView list = ((PullToRefreshListView) records.findViewById(R.id.record_list_view)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null
@@ -141,8 +131,7 @@ public class LotteryJobsTest {
         screen.findViewById(R.id.tv_no_lot_users).performClick();
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(RecentLotteryRecordListActivity.class.getName(), started.getComponent().getClassName());
-        RecentLotteryRecordListActivity recent = Robolectric.buildActivity(RecentLotteryRecordListActivity.class, started)
-                .setup().get();
+        RecentLotteryRecordListActivity recent = standIn.show(RecentLotteryRecordListActivity.class, started);
 
         final ListView list = (ListView) recent.findViewById(R.id.lot_listview);
         // three rank headers and the four prizes of the pool

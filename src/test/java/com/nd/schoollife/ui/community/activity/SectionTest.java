@@ -19,7 +19,6 @@ import com.nd.android.forum.bean.section.ForumSectionInfo;
 import com.nd.schoollife.ForumStandIn;
 import com.nd.schoollife.R;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.AppFactoryConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,14 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 4: sections - forum home (hot, my sections), section home with follow/unfollow, create a section. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class SectionTest {
 
-    private static final long ME = 7;
-    private static final long OTHER = 8;
+    private long ME;
+    private long OTHER;
 
     private final ForumStandIn standIn = new ForumStandIn();
     private Application app;
@@ -42,8 +43,10 @@ public class SectionTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
-        standIn.start(ME);
+        ForumStandIn.initApp();
+        standIn.start();
+        ME = standIn.me;
+        OTHER = standIn.other;
     }
 
     @After
@@ -52,10 +55,7 @@ public class SectionTest {
     }
 
     private <T extends Activity> T open(String page, Class<T> type) {
-        AppFactory.instance().goPage(app, "cmp://com.nd.social.forum/" + page);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
+        return ForumStandIn.openPage(page, type);
     }
 
     @Test

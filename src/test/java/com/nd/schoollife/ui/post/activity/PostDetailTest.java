@@ -15,7 +15,6 @@ import com.nd.schoollife.ForumStandIn;
 import com.nd.schoollife.R;
 import com.nd.schoollife.ui.common.view.widget.CustomPullToRefreshListView;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.AppFactoryConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,16 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
 /** Job 3: a push ad opens forumPostDetailPage: replies, praise and report of the post. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class PostDetailTest {
 
-    private static final long ME = 7;
-    private static final long OTHER = 8;
+    private long ME;
+    private long OTHER;
 
     private final ForumStandIn standIn = new ForumStandIn();
     private Application app;
@@ -42,16 +43,15 @@ public class PostDetailTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
-        standIn.start(ME);
+        ForumStandIn.initApp();
+        standIn.start();
+        ME = standIn.me;
+        OTHER = standIn.other;
         String section = standIn.forum.addSection(OTHER, "campus", "c1", "");
         post = standIn.forum.addPost(OTHER, section, "the post", null);
         standIn.forum.replyAs(OTHER, post, "reply one");
         standIn.forum.replyAs(ME, post, "reply two");
-        AppFactory.instance().goPage(app, "cmp://com.nd.social.forum/forumPostDetailPage?postId=" + post);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(PostDetailActivity.class.getName(), started.getComponent().getClassName());
-        page = Robolectric.buildActivity(PostDetailActivity.class, started).setup().get();
+        page = ForumStandIn.openPage("forumPostDetailPage?postId=" + post, PostDetailActivity.class);
     }
 
     @After

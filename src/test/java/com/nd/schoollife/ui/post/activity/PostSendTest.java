@@ -18,7 +18,6 @@ import com.nd.schoollife.R;
 import com.nd.schoollife.ui.common.util.PostUtils;
 import com.nd.schoollife.ui.community.service.PostAndThreadSendService;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.AppFactoryConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,9 +37,10 @@ import java.util.Map;
 
 /** Job 2: the Bar tab opens forumPostSendPage; a post with text and a picture reaches the forum service. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class PostSendTest {
 
-    private static final long ME = 7;
+    private long ME;
 
     private final ForumStandIn standIn = new ForumStandIn();
     private Application app;
@@ -48,8 +49,9 @@ public class PostSendTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
-        standIn.start(ME);
+        ForumStandIn.initApp();
+        standIn.start();
+        ME = standIn.me;
         section = standIn.forum.addSection(ME, "campus", "c1", "");
     }
 
@@ -59,10 +61,7 @@ public class PostSendTest {
     }
 
     private PostSendActivity openSendPage() {
-        AppFactory.instance().goPage(app, "cmp://com.nd.social.forum/forumPostSendPage?sectionId=" + section);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(PostSendActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(PostSendActivity.class, started).setup().get();
+        return ForumStandIn.openPage("forumPostSendPage?sectionId=" + section, PostSendActivity.class);
     }
 
     @Test
@@ -80,7 +79,7 @@ public class PostSendTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(PostAndThreadSendService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(PostAndThreadSendService.class, service).create().startCommand(0, 1);
-        ForumStandIn.waitFor(() -> !standIn.forum.postsOf(ME).isEmpty());
+        try { ForumStandIn.waitFor(() -> !standIn.forum.postsOf(ME).isEmpty()); } catch (AssertionError e) { System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast()); throw e; }
         Map<String, Object> post = standIn.forum.postsOf(ME).get(0);
         assertEquals("hello forum", post.get("article"));
         assertFalse(String.valueOf(post.get("image_list")).isEmpty());

@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.nd.schoollife.ForumStandIn;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.AppFactoryConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,21 +20,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 5: the Bar tab opens forumMessageBoxPage; replies to my posts are listed and then count as read. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class MessageBoxTest {
 
-    private static final long ME = 7;
-    private static final long OTHER = 8;
+    private long ME;
+    private long OTHER;
 
     private final ForumStandIn standIn = new ForumStandIn();
 
     @Before
     public void setUp() throws Exception {
-        AppFactory.instance().init(new AppFactoryConfig.Builder(RuntimeEnvironment.getApplication()).build());
-        standIn.start(ME);
+        ForumStandIn.initApp();
+        standIn.start();
+        ME = standIn.me;
+        OTHER = standIn.other;
     }
 
     @After
@@ -48,11 +51,7 @@ public class MessageBoxTest {
         String section = standIn.forum.addSection(OTHER, "campus", "c1", "");
         String mine = standIn.forum.addPost(ME, section, "mine", null);
         standIn.forum.replyAs(OTHER, mine, "nice");
-        Application app = RuntimeEnvironment.getApplication();
-        AppFactory.instance().goPage(app, "cmp://com.nd.social.forum/forumMessageBoxPage");
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
-        final MessageActivity page = Robolectric.buildActivity(MessageActivity.class, started).setup().get();
+        final MessageActivity page = ForumStandIn.openPage("forumMessageBoxPage", MessageActivity.class);
         ForumStandIn.waitFor(() -> listedItems(page.getWindow().getDecorView()) >= 1);
         assertEquals(0, standIn.forum.unreadRepliesOf(ME));
     }

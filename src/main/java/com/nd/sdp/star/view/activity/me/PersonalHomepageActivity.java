@@ -59,6 +59,8 @@ import com.nd.sdp.star.view.dialog.NoCacheLoadingDlg;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -528,8 +530,8 @@ public class PersonalHomepageActivity extends BaseActivity {
             // The avatar URL is evicted from the memory and disk caches before any redisplay. A
             // changed picture at the same URL is then fetched again instead of being served from
             // cache.
-            ImageLoader.getInstance().removeFromMemCache(meInfo.getUserInfo().getPicture());
-            ImageLoader.getInstance().removeFromDiscCache(ImageLoaderUtils.getCircleDisplayOptions(), meInfo.getUserInfo().getPicture());
+            MemoryCacheUtils.removeFromCache(meInfo.getUserInfo().getPicture(), ImageLoader.getInstance().getMemoryCache());
+            DiskCacheUtils.removeFromCache(meInfo.getUserInfo().getPicture(), ImageLoader.getInstance().getDiskCache());
 
             if (!ValidateUtil.isSame(meInfo.getPblInfo(), old.getPblInfo())) {
                 setPblInfo(meInfo.getPblInfo(), meInfo.getUserInfo());

@@ -41,6 +41,8 @@ import com.nd.sdp.star.view.widget.MeSetBirthdayDialog;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -546,26 +548,26 @@ public class MePersonalDataActivity extends BasePhotoCropActivity{
 		}
 		
 		if(mapUrls.indexOfKey(0) >= 0){
-			ImageLoader.getInstance().removeFromMemCache(mapUrls.get(0));
-			ImageLoader.getInstance().removeFromDiscCache(ImageLoaderUtils.getCircleDisplayOptions(), mapUrls.get(0));
+			MemoryCacheUtils.removeFromCache(mapUrls.get(0), ImageLoader.getInstance().getMemoryCache());
+			DiskCacheUtils.removeFromCache(mapUrls.get(0), ImageLoader.getInstance().getDiskCache());
 		}
 		// The old picture URL is evicted as well, because the page's own cached copy is stored
 		// under that key.
 		if (mUserInfo != null) {
-			ImageLoader.getInstance().removeFromMemCache(mUserInfo.getPicture());
-			ImageLoader.getInstance().removeFromDiscCache(ImageLoaderUtils.getCircleDisplayOptions(), mUserInfo.getPicture());
+			MemoryCacheUtils.removeFromCache(mUserInfo.getPicture(), ImageLoader.getInstance().getMemoryCache());
+			DiskCacheUtils.removeFromCache(mUserInfo.getPicture(), ImageLoader.getInstance().getDiskCache());
 		}
 		if(mapUrls.indexOfKey(80) >= 0){
-			ImageLoader.getInstance().removeFromMemCache(mapUrls.get(80));
-			ImageLoader.getInstance().removeFromDiscCache(ContentServiceAvatarManager.getDisplayOptions(true), mapUrls.get(80));
+			MemoryCacheUtils.removeFromCache(mapUrls.get(80), ImageLoader.getInstance().getMemoryCache());
+			DiskCacheUtils.removeFromCache(mapUrls.get(80), ImageLoader.getInstance().getDiskCache());
 		}
 		if(mapUrls.indexOfKey(120) >= 0){
-			ImageLoader.getInstance().removeFromMemCache(mapUrls.get(120));
-			ImageLoader.getInstance().removeFromDiscCache(ContentServiceAvatarManager.getDisplayOptions(true), mapUrls.get(120));
+			MemoryCacheUtils.removeFromCache(mapUrls.get(120), ImageLoader.getInstance().getMemoryCache());
+			DiskCacheUtils.removeFromCache(mapUrls.get(120), ImageLoader.getInstance().getDiskCache());
 		}
 		if(mapUrls.indexOfKey(240) >= 0){
-			ImageLoader.getInstance().removeFromMemCache(mapUrls.get(240));
-			ImageLoader.getInstance().removeFromDiscCache(ContentServiceAvatarManager.getDisplayOptions(true), mapUrls.get(240));
+			MemoryCacheUtils.removeFromCache(mapUrls.get(240), ImageLoader.getInstance().getMemoryCache());
+			DiskCacheUtils.removeFromCache(mapUrls.get(240), ImageLoader.getInstance().getDiskCache());
 		}
 	}
 	

@@ -61,7 +61,8 @@ public class DbUtils {
 
     public static synchronized DbUtils create(Context context, String dbName, int dbVersion, DbUpgradeListener listener) {
         DbUtils dao = INSTANCES.get(dbName);
-        if (dao == null || !dao.database.isOpen()) {
+        String path = context.getApplicationContext().getDatabasePath(dbName).getPath();
+        if (dao == null || !dao.database.isOpen() || !path.equals(dao.database.getPath())) {
             SQLiteDatabase db = context.getApplicationContext().openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
             dao = new DbUtils(db);
             INSTANCES.put(dbName, dao);

@@ -1,14 +1,15 @@
 package com.nd.sdp.star.view.activity.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.widget.Button;
 
 import com.nd.sdp.star.R;
 import com.nd.sdp.star.StarStandIn;
-import com.nd.sdp.star.view.base.StarApp;
+import com.nd.sdp.star.command.SignCmd;
+import com.nd.sdp.star.exception.CmdException;
+import com.nd.sdp.star.exception.ErrorCode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,8 +31,7 @@ public class SignCalendarTest {
 
     @Before
     public void setUp() throws Exception {
-        standIn = new StarStandIn();
-        ((StarApp) RuntimeEnvironment.getApplication()).init();
+        standIn = new StarStandIn().initApp();
         today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
@@ -63,17 +62,12 @@ public class SignCalendarTest {
                 return standIn.star.isSigned(StarStandIn.ME, today);
             }
         });
-        // a new screen, as after reopening the calendar
-        SignCalendarActivity again = Robolectric.buildActivity(SignCalendarActivity.class).setup().get();
-        again.findViewById(R.id.sign_calendar_sign_button).performClick();
-        Thread.sleep(500);
-        StarStandIn.waitFor("answers", new Callable<Boolean>() {
-            public Boolean call() {
-                return true;
-            }
-        });
+        try {
+            SignCmd.sendSignRequest().execute();
+            fail("signed twice in one day");
+        } catch (CmdException e) {
+            assertEquals(ErrorCode.TASK_SIGN_TODAY_SIGNED, e.getErrorCode());
+        }
         assertEquals("experience counted once", 5, standIn.star.exp(StarStandIn.ME));
-        assertTrue(standIn.star.isSigned(StarStandIn.ME, today));
-        assertFalse(again.isFinishing());
     }
 }

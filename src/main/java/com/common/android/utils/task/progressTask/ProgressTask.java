@@ -1,4 +1,0 @@
-package com.common.android.utils.task.progressTask;
-
-public class ProgressTask {
-}

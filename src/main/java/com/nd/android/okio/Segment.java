@@ -1,4 +1,0 @@
-package com.nd.android.okio;
-
-public class Segment {
-}

@@ -1,0 +1,15 @@
+// Stand-in for the Umeng social share SDK (no registry serves it): called members only. Sharing is not
+// available here: the SSO handlers report their client app as installed only when its package is on the device,
+// and openShare shows nothing.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+/** An image to share, from a drawable resource. */
+public class UMImage implements UMediaObject {
+    private final int mResId;
+
+    public UMImage(Context context, int resId) {
+        mResId = resId;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Umeng social share SDK (no registry serves it): called members only. Sharing is not
+// available here: the SSO handlers report their client app as installed only when its package is on the device,
+// and openShare shows nothing.
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+/** QQ sign-on (request code 5658). */
+public class UMQQSsoHandler extends UMSsoHandler {
+    public UMQQSsoHandler(Activity activity, String appId, String appKey) {
+        super(activity, 5658, "com.tencent.mobileqq");
+    }
+}
