@@ -56,6 +56,8 @@ public class ImHttpApi implements HttpHandler {
     private final TreeMap<Long, Map<String, Object>> accounts = new TreeMap<Long, Map<String, Object>>();
     private final Map<Long, List<Map<String, Object>>> menus = new HashMap<Long, List<Map<String, Object>>>();
     private final Map<String, Set<Long>> follows = new HashMap<String, Set<Long>>();
+    /** uid -> convid -> {convid, no_disturb, update_time} */
+    private final Map<String, Map<String, Map<String, Object>>> noDisturb = new HashMap<String, Map<String, Map<String, Object>>>();
 
     static final class Group {
         long gid;
@@ -145,6 +147,11 @@ public class ImHttpApi implements HttpHandler {
         menus.put(oaId, menu);
     }
 
+    /** The P2P conversation of two users, opened as /group_p2p opens it (test set-up). */
+    public synchronized String conversationOf(String a, String b) {
+        return (String) p2pOf(a, b).get("convid");
+    }
+
     // ------------------------------------------------------------------ http
 
     public void handle(HttpExchange ex) throws IOException {
@@ -162,6 +169,8 @@ public class ImHttpApi implements HttpHandler {
                     result = groups(method, path.substring("/im/group/v0.2/".length()), q, body, uid);
                 } else if (path.equals("/im/core/v0.2/api/group_p2p")) {
                     result = groupP2p(q, uid);
+                } else if (path.startsWith("/im/core/v0.2/api/conversations/")) {
+                    result = noDisturb(method, path.substring("/im/core/v0.2/api/conversations/".length()), q, body, uid);
                 } else if (path.startsWith("/im/psp/")) {
                     result = psp(method, path.substring("/im/psp/".length()).replace("//", "/"), q, body, uid);
                 } else {
@@ -389,6 +398,62 @@ public class ImHttpApi implements HttpHandler {
         r.put("total", items.size());
         r.put("items", items);
         return r;
+    }
+
+    // ------------------------------------------------------------------ no-disturb settings
+
+    @SuppressWarnings("unchecked")
+    private Object noDisturb(String method, String path, Map<String, String> q, Object body, String uid) {
+        Map<String, Map<String, Object>> mine = noDisturb.get(uid);
+        if (mine == null) {
+            mine = new LinkedHashMap<String, Map<String, Object>>();
+            noDisturb.put(uid, mine);
+        }
+        String[] p = path.split("/");
+        if (path.equals("policies/nodisturb") && method.equals("GET")) {
+            long since = q.containsKey("update_time") ? Long.parseLong(q.get("update_time")) : 0;
+            List<Object> items = new ArrayList<Object>();
+            long latest = since;
+            for (Map<String, Object> n : mine.values()) {
+                long t = ((Number) n.get("update_time")).longValue();
+                if (t > since) {
+                    items.add(n);
+                }
+                latest = Math.max(latest, t);
+            }
+            Map<String, Object> r = page(items, q, "$offset", "$limit");
+            r.put("update_time", latest);
+            return r;
+        }
+        if (path.equals("policies/nodisturb/actions/query") && method.equals("POST")) {
+            List<Object> items = new ArrayList<Object>();
+            Object ids = body instanceof Map ? ((Map<String, Object>) body).get("convid") : null;
+            if (ids instanceof List) {
+                for (Object id : (List<Object>) ids) {
+                    Map<String, Object> n = mine.get(String.valueOf(id));
+                    items.add(n != null ? n : noDisturbEntry(String.valueOf(id), 0));
+                }
+            }
+            Map<String, Object> r = single("items", items);
+            r.put("total", items.size());
+            return r;
+        }
+        if (p.length == 3 && p[1].equals("policies") && p[2].equals("nodisturb") && method.equals("POST")) {
+            Map<String, Object> b = body instanceof Map ? (Map<String, Object>) body : new HashMap<String, Object>();
+            int value = b.get("no_disturb") instanceof Number ? ((Number) b.get("no_disturb")).intValue() : 0;
+            Map<String, Object> n = noDisturbEntry(p[0], value);
+            mine.put(p[0], n);
+            return n;
+        }
+        return null;
+    }
+
+    private static Map<String, Object> noDisturbEntry(String convid, int value) {
+        Map<String, Object> n = new LinkedHashMap<String, Object>();
+        n.put("convid", convid);
+        n.put("no_disturb", value);
+        n.put("update_time", System.currentTimeMillis());
+        return n;
     }
 
     // ------------------------------------------------------------------ groups

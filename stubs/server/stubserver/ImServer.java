@@ -160,6 +160,30 @@ public class ImServer {
         }
     }
 
+    /** The account logged in on another device of the same kind: the server tells each session and drops it. */
+    public void kick(String uid) {
+        for (Conn c : conns) {
+            if (uid.equals(c.uid)) {
+                c.push(null, UserAccess.CmdIDs.CmdID_KickedOffline_VALUE,
+                        UserAccess.KickedOfflineNotify.newBuilder().setReason("login elsewhere").build().toByteString());
+                c.close();
+            }
+        }
+    }
+
+    /** Writes a broken frame header (negative body length) to each session of the user (a corrupt stream). */
+    public void sendBadFrame(String uid) throws IOException {
+        for (Conn c : conns) {
+            if (uid.equals(c.uid)) {
+                synchronized (c) {
+                    OutputStream out = c.socket.getOutputStream();
+                    out.write(new byte[]{0x44, 0x4E, 3, 2, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff});
+                    out.flush();
+                }
+            }
+        }
+    }
+
     /** Drops every connection of the user without a word (a network cut). */
     public void dropConnections(String uid) {
         for (Conn c : conns) {
@@ -410,6 +434,8 @@ public class ImServer {
                 respond(null, seq, -32604, ERR_AUTHDATA, null);
                 return;
             }
+            // the client reads every answer with the key it sent, refusals included
+            key = sessionKey;
             String ucError = validWithUc(token, mac, nonce, req.getUid());
             if (ucError != null) {
                 if (ucError.startsWith("UC/MAC")) {
@@ -432,7 +458,6 @@ public class ImServer {
             }
             uid = req.getUid();
             platform = req.getPlatformType();
-            key = sessionKey;
             respond(null, seq, 200, null, UserAccess.AuthResponse.newBuilder().setPointId(pointId)
                     .setServerTime((int) (System.currentTimeMillis() / 1000)).build().toByteString());
             // the messages not yet acknowledged, then how many there are in all

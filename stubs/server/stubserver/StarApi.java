@@ -97,6 +97,27 @@ public class StarApi implements HttpHandler {
                         Integer.parseInt(m.group(4)));
             }
         });
+        route("GET", "/v06/subuserinfo/gold/" + ORG + "/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                return obj("user_id", uid(m, 1), "gold_num", user(uid(m, 1)).get("gold"));
+            }
+        });
+        route("GET", "/starapp/pblinfo/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                Map<String, Object> me = meInfo(uid(m, 1));
+                return obj("pbl_info", me.get("pbl_info"), "user_info", me.get("user_info"));
+            }
+        });
+        route("GET", "/v09/rankreward/allcount/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                return obj("can_fetch", false, "amount", 0);
+            }
+        });
+        route("GET", "/v08/hotlines", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                return obj("hotline", "400-000-0000");
+            }
+        });
         route("GET", "/v06/flowers/" + ORG + "/overview/(\\d+)", new Handler() {
             public Object handle(Matcher m, Map<String, Object> body) {
                 Map<String, Object> u = user(uid(m, 1));

@@ -45,6 +45,10 @@ public class CallbackContext {
         sendPluginResult(new PluginResult(PluginResult.Status.OK, message));
     }
 
+    public void error(String message) {
+        sendPluginResult(new PluginResult(PluginResult.Status.ERROR, message));
+    }
+
     public void success(org.json.JSONArray message) {
         sendPluginResult(new PluginResult(PluginResult.Status.OK, message.toString()));
     }

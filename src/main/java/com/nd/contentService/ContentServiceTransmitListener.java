@@ -19,4 +19,7 @@ public interface ContentServiceTransmitListener {
      * entity.session (and entity.path) from its module's session endpoint.
      */
     void onRefreshSession(ContentServiceUploadEntity entity) throws ResourceException;
+
+    /** Whether the transfer of src has been called off by its owner. */
+    boolean isCancelled(String src);
 }

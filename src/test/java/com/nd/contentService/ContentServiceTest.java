@@ -7,12 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.content.CsManager;
-import com.nd.smartcan.datalayer.manager.SdkManager;
+import com.nd.smartcan.frame.AppDelegate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +63,11 @@ public class ContentServiceTest {
         }
 
         @Override
+        public boolean isCancelled(String src) {
+            return false;
+        }
+
+        @Override
         public void onException(String url, String path, boolean isDownload, Exception e) {
             failure = String.valueOf(e.getMessage());
         }
@@ -77,7 +84,8 @@ public class ContentServiceTest {
     public void setUp() throws Exception {
         server = new StubServer().start();
         app = RuntimeEnvironment.getApplication();
-        SdkManager.sharedManager().setApp(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new AppDelegate(app);
         UCManager.getInstance().setBaseUrl(server.uc.baseUrl(server.port()));
         CsManager.setContentBaseUrl(server.content.baseUrl(server.port()));
         CsManager.setContentDownBaseUrl(server.content.baseUrl(server.port()));
@@ -127,11 +135,11 @@ public class ContentServiceTest {
     }
 
     @Test
-    public void aFailedUploadIsReportedAndNothingIsStored() throws Exception {
+    public void anUploadWithAnUnknownSessionFailsAndStoresNothing() throws Exception {
         File file = fileWith("gift.amr", new byte[] {1, 2, 3});
-        server.content.failNext(500, "CS/INTERNAL_SERVER_ERROR", "disk full");
         Recorder up = new Recorder();
-        ContentService.instance.doUpload(app, entity(file, server.content.newSession("/star/voice")), up, up);
+        // a session the server never opened (or one that expired)
+        ContentService.instance.doUpload(app, entity(file, java.util.UUID.randomUUID().toString()), up, up);
         up.await();
         assertNotNull(up.failure);
         assertEquals(null, up.success);

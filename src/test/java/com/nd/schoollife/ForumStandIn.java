@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.nd.android.cmtirt.ICmtIrtConfigInterface;
@@ -17,6 +18,7 @@ import com.nd.smartcan.datalayer.manager.SdkManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -49,6 +51,8 @@ public class ForumStandIn {
 
     /** Call after initApp (its ForumComponent binds the env URLs first). (its ForumComponent binds the env URLs first). */
     public ForumStandIn start() throws Exception {
+        // the device has a writable SD card (uploads check it)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = new StubServer().start();
         forum = server.forum;
         cmtIrt = server.cmtIrt;

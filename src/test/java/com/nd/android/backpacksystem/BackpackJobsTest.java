@@ -23,6 +23,7 @@ import com.nd.android.backpacksystem.activity.OpenGiftbagActivity;
 import com.nd.android.backpacksystem.adapter.ItemGridAdapter;
 import com.nd.android.backpacksystem.data.BackpackSystemData;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +131,24 @@ public class BackpackJobsTest {
         assertEquals(2, standIn.backpack.amountOf(me, BackpackApi.TYPE_FLOWER));
         assertEquals(1, standIn.backpack.amountOf(me, BackpackApi.TYPE_LOTTERY_TICKET));
         assertEquals(2, BackpackSystemData.INSTANCE.getMyItemList().size());
+    }
+
+    @Test
+    public void thankMessagesOfAnItemTypeAnswerTheEvent() {
+        MapScriptable<String, Object> args = new MapScriptable<String, Object>();
+        args.put("itemTypeId", String.valueOf(BackpackApi.TYPE_CAKE));
+
+        MapScriptable[] answers = AppFactory.instance().triggerEventSync(host, "event_request_thanks_messages", args);
+
+        String[] messages = null;
+        for (MapScriptable answer : answers) {
+            if (answer != null && answer.get("thanksMessages") != null) {
+                messages = (String[]) answer.get("thanksMessages");
+            }
+        }
+        assertNotNull(messages);
+        assertEquals("Thanks for the cake", messages[0]);
+        assertEquals(2, messages.length);
     }
 
     private static ListView findLogList(android.view.View v) {

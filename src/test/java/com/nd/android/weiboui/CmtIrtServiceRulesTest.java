@@ -32,7 +32,7 @@ public class CmtIrtServiceRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        standIn.start(100);
+        standIn.start();
     }
 
     @After

@@ -37,12 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = Application.class)
 public class MicroblogDetailTest {
 
-    private static final long ME = 100;
     private final WeiboStandIn standIn = new WeiboStandIn();
 
     @Before
     public void setUp() throws Exception {
-        standIn.start(ME);
+        standIn.start();
     }
 
     @After
@@ -59,7 +58,7 @@ public class MicroblogDetailTest {
         comment.setObjectUid(owner);
         comment.setContent(text);
         CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().createComment(comment);
-        standIn.signIn(ME);
+        standIn.signIn(standIn.me);
     }
 
     private MicroblogDetailActivity openDetail(long mid) {
@@ -104,7 +103,7 @@ public class MicroblogDetailTest {
 
     @Test
     public void confirmedDeleteRemovesTheMicroblog() throws Exception {
-        long mid = standIn.weibo.addMicroblog(ME, "to be deleted");
+        long mid = standIn.weibo.addMicroblog(standIn.me, "to be deleted");
         MicroblogDetailActivity activity = openDetail(mid);
         adapterOf(activity);
         new DeleteTweetDialog(activity, String.valueOf(mid)).show();

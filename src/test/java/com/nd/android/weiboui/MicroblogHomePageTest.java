@@ -33,7 +33,7 @@ public class MicroblogHomePageTest {
 
     @Before
     public void setUp() throws Exception {
-        standIn.start(100);
+        standIn.start();
     }
 
     @After

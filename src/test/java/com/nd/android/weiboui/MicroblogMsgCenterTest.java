@@ -29,12 +29,11 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class MicroblogMsgCenterTest {
 
-    private static final long ME = 100;
     private final WeiboStandIn standIn = new WeiboStandIn();
 
     @Before
     public void setUp() throws Exception {
-        standIn.start(ME);
+        standIn.start();
     }
 
     @After
@@ -44,23 +43,23 @@ public class MicroblogMsgCenterTest {
 
     @Test
     public void unreadCountsShowOnTheTabsAndAPageShownIsRead() throws Exception {
-        long mine = standIn.weibo.addMicroblog(ME, "my post");
-        standIn.weibo.addMicroblog(8, "hi <M 100>@me</M>");
+        long mine = standIn.weibo.addMicroblog(standIn.me, "my post");
+        standIn.weibo.addMicroblog(8, "hi <M " + standIn.me + ">@me</M>");
         standIn.signIn(8);
         CmtIrtPostComment comment = new CmtIrtPostComment();
         comment.setBizType("MICROBLOG");
         comment.setObjectType("OBJECT");
         comment.setObjectId(String.valueOf(mine));
-        comment.setObjectUid(ME);
+        comment.setObjectUid(standIn.me);
         comment.setContent("nice");
         CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().createComment(comment);
         CmtIrtPostInterAction praise = new CmtIrtPostInterAction();
         praise.setBizType("MICROBLOG");
         praise.setObjectType("OBJECT");
         praise.setObjectId(String.valueOf(mine));
-        praise.setObjectUid(ME);
+        praise.setObjectUid(standIn.me);
         CmtIrtServiceFactory.INSTANCE.getCmtIrtInterActionService().praiseObject(praise);
-        standIn.signIn(ME);
+        standIn.signIn(standIn.me);
 
         Intent started = WeiboStandIn.openPage("cmp://com.nd.social.weibo/weiboMessageBoxPage");
         final MicroblogMsgCenterActivity activity = Robolectric.buildActivity(MicroblogMsgCenterActivity.class, started).setup().get();

@@ -30,12 +30,11 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class MicroblogRelationTest {
 
-    private static final long ME = 100;
     private final WeiboStandIn standIn = new WeiboStandIn();
 
     @Before
     public void setUp() throws Exception {
-        standIn.start(ME);
+        standIn.start();
     }
 
     @After
@@ -53,27 +52,27 @@ public class MicroblogRelationTest {
     public void followThenUnfollowChangesTheRelation() throws Exception {
         WeiboComponent component = new WeiboComponent();
         assertEquals(Boolean.TRUE, component.follow(uid(7)).get("result"));
-        assertTrue(standIn.weibo.isFollowing(ME, 7));
-        standIn.weibo.follow(7, ME);
+        assertTrue(standIn.weibo.isFollowing(standIn.me, 7));
+        standIn.weibo.follow(7, standIn.me);
         assertEquals(MicroblogRelation.FOCUS_EACH_OTHER,
                 MicroblogServiceFactory.INSTANCE.getMicroblogFriendshipService().getRelationShipWithOther(7).getRelation());
 
         assertEquals(Boolean.TRUE, component.unFollow(uid(7)).get("result"));
-        assertFalse(standIn.weibo.isFollowing(ME, 7));
+        assertFalse(standIn.weibo.isFollowing(standIn.me, 7));
         assertEquals(MicroblogRelation.FOCUS_ME,
                 MicroblogServiceFactory.INSTANCE.getMicroblogFriendshipService().getRelationShipWithOther(7).getRelation());
     }
 
     @Test
     public void followingOneselfIsRefused() {
-        assertEquals(Boolean.FALSE, new WeiboComponent().follow(uid(ME)).get("result"));
+        assertEquals(Boolean.FALSE, new WeiboComponent().follow(uid(standIn.me)).get("result"));
     }
 
     @Test
     public void relationshipPageOpensOnTheAskedTab() throws Exception {
-        standIn.weibo.follow(ME, 7);
-        standIn.weibo.follow(8, ME);
-        Intent started = WeiboStandIn.openPage("cmp://com.nd.social.weibo/weiboRelationPage?uid=" + ME + "&type=1");
+        standIn.weibo.follow(standIn.me, 7);
+        standIn.weibo.follow(8, standIn.me);
+        Intent started = WeiboStandIn.openPage("cmp://com.nd.social.weibo/weiboRelationPage?uid=" + standIn.me + "&type=1");
         RelationshipActivity activity = Robolectric.buildActivity(RelationshipActivity.class, started).setup().get();
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.relationship_pager);
         assertEquals(1, pager.getCurrentItem());

@@ -27,12 +27,11 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class MicroblogSquareTest {
 
-    private static final long ME = 100;
     private final WeiboStandIn standIn = new WeiboStandIn();
 
     @Before
     public void setUp() throws Exception {
-        standIn.start(ME);
+        standIn.start();
     }
 
     @After
@@ -76,8 +75,8 @@ public class MicroblogSquareTest {
     public void followingTabShowsOnlyFollowedUsersAndOwnPosts() throws Exception {
         standIn.weibo.addMicroblog(7, "followed user's post");
         standIn.weibo.addMicroblog(8, "stranger's post");
-        standIn.weibo.addMicroblog(ME, "my own post");
-        standIn.weibo.follow(ME, 7);
+        standIn.weibo.addMicroblog(standIn.me, "my own post");
+        standIn.weibo.follow(standIn.me, 7);
         final MicroblogMainActivity activity = openSquare();
         final MicroblogListAdapter adapter = adapterOf(activity);
         WeiboStandIn.waitUntil(() -> adapter.getMicroblogData().size() == 3);

@@ -8,10 +8,13 @@ import com.nd.android.cmtirt.CmtIrtConfigManager;
 import com.nd.android.cmtirt.ICmtIrtConfigInterface;
 import com.nd.android.weibo.IMicroblogConfigInterface;
 import com.nd.android.weibo.MicroblogConfigManager;
-import com.nd.smartcan.appfactory.vm.PageUri;
-import com.nd.weibo.WeiboComponent;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
+import com.nd.smartcan.frame.AppDelegate;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
@@ -29,14 +32,26 @@ public final class WeiboStandIn {
     public StubServer server;
     public WeiboApi weibo;
     public CmtIrtApi cmtIrt;
+    /** The user signed in at the user centre, as the app's screens see it. */
+    public long me;
     private volatile long currentUid;
 
-    public WeiboStandIn start(long uid) throws Exception {
+    /** Starts the server, signs "me" in at its user centre and points the SDKs at it. */
+    public WeiboStandIn start() throws Exception {
         server = new StubServer().start();
         weibo = server.weibo;
         cmtIrt = server.cmtIrt;
         final int port = server.port();
-        signIn(uid);
+        new AppDelegate(RuntimeEnvironment.getApplication());
+        // the components from the AppFactory assets, the weibo component among them (it sets the SDKs' env URLs)
+        AppFactory.instance().init(new AppFactoryConfig.Builder(RuntimeEnvironment.getApplication()).build());
+        UCManager.getInstance().setBaseUrl(server.uc.baseUrl(port));
+        UCManager.getInstance().initCurrentUserFromDBIfExisted();
+        UCManager.getInstance().clearLogin();
+        me = server.uc.addUser("me", null, "me-pw");
+        UCManager.getInstance().login("me", "me-pw", (String) null);
+        signIn(me);
+        // the SDKs' own settings, pointed at the stand-in instead of the env hosts the component set
         MicroblogConfigManager.INSTANCE.setMicroblogConfig(new IMicroblogConfigInterface() {
             public long getCurrentUid() {
                 return currentUid;
@@ -58,7 +73,7 @@ public final class WeiboStandIn {
         return this;
     }
 
-    /** The user the stand-in and the SDKs take as signed in. */
+    /** The user the weibo and comment families and the SDKs take as the caller (to act as someone else). */
     public void signIn(long uid) {
         currentUid = uid;
         weibo.setCurrentUid(uid);
@@ -71,10 +86,10 @@ public final class WeiboStandIn {
         }
     }
 
-    /** The intent the weibo component starts for a cmp:// page, opened from a host screen as the app does. */
+    /** The intent started for a cmp:// page, opened through AppFactory from a host screen as the app does. */
     public static Intent openPage(String cmpUrl) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new WeiboComponent().goPage(host, new PageUri(cmpUrl));
+        AppFactory.instance().goPage(host, cmpUrl);
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();
         if (started == null) {
             throw new AssertionError("no screen started for " + cmpUrl);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.nd.sdp.star.command.UCCmd;
 import com.nd.sdp.star.model.dao.BaseParam;
 import com.nd.sdp.star.model.dao.MeInfoDao;
 import com.nd.sdp.star.model.dao.SocialDao;
@@ -59,6 +60,19 @@ public final class StarStandIn {
         renewStatics(SocialDao.class, "handleLogDao");
         UCManager.getInstance().setBaseUrl(server.uc.baseUrl(server.port()));
         return this;
+    }
+
+    /**
+     * Signs a new account in through the app's login command, as the login screen does, and makes it the user the
+     * app's URLs name; returns its uid.
+     */
+    public long login(String mobile, String password) throws Exception {
+        long uid = server.uc.addUser("fan" + mobile, mobile, password);
+        UCCmd.login(mobile, password).execute();
+        NDConstants.CURRENT_USER_ID = uid;
+        BaseParam.putGlobal(BaseParam.USER_ID, uid);
+        star.addUser(uid, "fan" + mobile, 0, 100, 20);
+        return uid;
     }
 
     private static void renewStatics(Class<?> owner, String... fields) {

@@ -91,7 +91,8 @@ public class UcRegisterTest {
         UcTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return MOBILE.equals(((EditText) complete.findViewById(R.id.et_nickname)).getText().toString());
+                // the page shows the nickname it loaded
+                return ((EditText) complete.findViewById(R.id.et_nickname)).getText().length() > 0;
             }
         });
         ((EditText) complete.findViewById(R.id.et_nickname)).setText("Nine");

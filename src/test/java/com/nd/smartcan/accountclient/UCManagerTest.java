@@ -66,6 +66,10 @@ public class UCManagerTest {
 
         assertEquals("Ally", server.uc.user(uid).get("nick_name"));
         assertEquals("Ally", user.getUser().getNickName());
+
+        UCManager.getInstance().logout(RuntimeEnvironment.getApplication());
+        assertNull(UCManager.getInstance().getCurrentUser());
+        assertEquals(0, server.uc.tokenCount());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.nd.android.mycontact.common;
 
+import com.nd.module_im.im.widget.CircleProcessor;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.HashMap;

@@ -114,7 +114,7 @@ public class FileDentryDaoManager {
 			}
 			
 			session.session = gS.getSession();
-			session.path = gS.getFile_path();
+			session.path = gS.getPath(null);
 			break;
 		case 2:
 			String groupOpenId = contactId+"";

@@ -48,7 +48,6 @@ public abstract class AbstractAvatarManager implements IAvatarManager {
                 .cacheInMemory(true) // 设置下载的图片是否缓存在内存中
                 .cacheOnDisk(cacheOnDisk) // 设置下载的图片是否缓存在SD卡中
                 .preProcessor(new CircleProcessor()) //圆形图片
-                .setNeedCheckExpired(true)
                 .build(); // 创建配置过得DisplayImageOption对象
         // Same placeholders and caching as the circle options, but without the circle
         // preprocessor.
@@ -59,7 +58,6 @@ public abstract class AbstractAvatarManager implements IAvatarManager {
                 .resetViewBeforeLoading(false)
                 .cacheInMemory(true) // 设置下载的图片是否缓存在内存中
                 .cacheOnDisk(cacheOnDisk) // 设置下载的图片是否缓存在SD卡中
-                .setNeedCheckExpired(true)
                 .build(); // 创建配置过得DisplayImageOption对象
     }
 
@@ -119,7 +117,6 @@ public abstract class AbstractAvatarManager implements IAvatarManager {
 
                 }
 
-                @Override
                 public void onLoadingProgress(long current, long total) {
 
                 }

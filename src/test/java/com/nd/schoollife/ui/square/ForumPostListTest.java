@@ -58,7 +58,7 @@ public class ForumPostListTest {
         standIn.forum.addPost(OTHER, section, "second", null);
         MapScriptable<String, Object> p = new MapScriptable<String, Object>();
         p.put("forum_id", section);
-        p.put("is_need_top_recommend", false);
+        p.put("is_need_top_recommend", true);
         ListAdapter adapter = show((Fragment) AppFactory.instance()
                 .triggerEventSync(activity, "f_get_forum_all_post_fragment", p)[0].get("all_post_fragment"), 2);
         assertEquals("second", ((PostInfoBean) adapter.getItem(0)).getMainPost().getArticle());
@@ -71,6 +71,7 @@ public class ForumPostListTest {
         MapScriptable<String, Object> p = new MapScriptable<String, Object>();
         p.put("forum_id", section);
         p.put("city_code", "350100");
+        p.put("is_need_top_recommend", true);
         ListAdapter adapter = show((Fragment) AppFactory.instance()
                 .triggerEventSync(activity, "f_get_forum_same_city_post_fragment", p)[0].get("same_city_fragment"), 1);
         assertEquals("here", ((PostInfoBean) adapter.getItem(0)).getMainPost().getArticle());

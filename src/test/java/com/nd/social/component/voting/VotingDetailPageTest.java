@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.nd.sdp.star.social.SocialComponent;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.LoginCallback;
 import com.nd.smartcan.accountclient.UCManager;
@@ -18,6 +19,7 @@ import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.frame.AppDelegate;
 import com.nd.social.nnv.lib.jscall.JsHttpRequest;
 import com.nd.social.nnv.lib.jscall.JsSaveSp;
 
@@ -58,6 +60,7 @@ public class VotingDetailPageTest {
     public void setUp() throws Exception {
         server = new StubServer().start();
         Application app = RuntimeEnvironment.getApplication();
+        new AppDelegate(app);
         AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
         UCManager.getInstance().setBaseUrl(server.uc.baseUrl(server.port()));
         ClientResource.bindGlobalArgument("VotingUrl", server.baseUrl() + "voting/v0.1/");
@@ -125,7 +128,7 @@ public class VotingDetailPageTest {
     @Test
     public void aVoteReachesTheServiceAndTheMainApp() throws Exception {
         WebViewActivity page = openDetailPage();
-        WebView webView = (WebView) page.findViewById(R.id.webView);
+        WebView webView = (WebView) page.findViewById(com.nd.social.voting.R.id.webView);
         ShadowWebView web = shadowOf(webView);
         String url = web.getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:///android_asset/webapp_voting/app/mobile/activity.html?activityId=" + activityId));
@@ -159,13 +162,13 @@ public class VotingDetailPageTest {
                 reached |= item.msg.endsWith(voteLogId);
             }
         }
-        assertTrue("on_voting_voted_event did not reach the main app", reached);
+        assertTrue("on_voting_voted_event did not reach " + SocialComponent.class.getName(), reached);
     }
 
     @Test
     public void aSecondVoteIsRefusedToThePage() throws Exception {
         WebViewActivity page = openDetailPage();
-        WebView webView = (WebView) page.findViewById(R.id.webView);
+        WebView webView = (WebView) page.findViewById(com.nd.social.voting.R.id.webView);
         ShadowWebView web = shadowOf(webView);
         JsHttpRequest http = (JsHttpRequest) web.getJavascriptInterface("JsHttpRequest");
         JSONObject activity = request(webView, http, "activities/" + activityId, new JSONObject().put("uid", uid), "GET");

@@ -98,7 +98,6 @@ public class ImJobsTest {
         final List<String> texts = Collections.synchronizedList(new ArrayList<String>());
         _IMManager.instance.addIMObserver(new Recorder(texts));
         String convid = _IMManager.instance.getConversationByEntity(String.valueOf(bob)).getConversationId();
-        System.out.println("DEBUG convid=" + convid + " friendconv=" + _IMManager.instance.getMyFriends().getConversationId(String.valueOf(bob)) + " all=" + _IMManager.instance.getAllConversations().size() + " db=" + RuntimeEnvironment_path());
 
         standIn.im.socketServer().postAs(String.valueOf(bob), convid, "online hi");
         ImStandIn.waitFor(new Callable<Boolean>() {
@@ -109,8 +108,8 @@ public class ImJobsTest {
 
         standIn.logout();
         standIn.im.socketServer().postAs(String.valueOf(bob), convid, "while away");
-        standIn.login("alice", alice);
         _IMManager.instance.addIMObserver(new Recorder(texts));
+        standIn.login("alice", alice);
         ImStandIn.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return texts.contains("while away") && standIn.im.state().isAcked(String.valueOf(alice), 2);
@@ -167,13 +166,10 @@ public class ImJobsTest {
         assertTrue(standIn.im.state().members(found.get(0).getConv_id()).contains(String.valueOf(alice)));
     }
 
-    static String RuntimeEnvironment_path() {
-        return org.robolectric.RuntimeEnvironment.getApplication().getDatabasePath("x").getParent();
-    }
-
     static final class Recorder implements IIMObserver {
         private final List<String> texts;
         final List<IMConnectionStatus> statuses = Collections.synchronizedList(new ArrayList<IMConnectionStatus>());
+        volatile boolean forcedOffline;
 
         Recorder(List<String> texts) {
             this.texts = texts;
@@ -199,6 +195,7 @@ public class ImJobsTest {
         }
 
         public void onForceOffLine() {
+            forcedOffline = true;
         }
     }
 }

@@ -36,8 +36,13 @@ final class ImStandIn {
         im = server.im;
         Application app = RuntimeEnvironment.getApplication();
         SdkManager.sharedManager().setApp(app);
+        AppFactory.instance().onDestroy();
         AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
         UCManager.getInstance().setBaseUrl(server.uc.baseUrl(server.port()));
+        // the SDK keeps the first context it is given for the whole process; each test has a new application
+        java.lang.reflect.Field context = IMSDKGlobalVariable.class.getDeclaredField("sContext");
+        context.setAccessible(true);
+        context.set(null, null);
         new StandInEnv(server.port(), im.socketServer().getPort()).setEnvConfig();
         _IMManager.instance.init(app);
         return this;

@@ -18,10 +18,6 @@ public class ContentSession {
     @JsonProperty("session")
     private String session;
 
-    public String getPath() {
-        return path;
-    }
-
     public String getAvatarPath() {
         return avatarPath;
     }

@@ -20,10 +20,6 @@ public class GroupSession {
     @JsonProperty("expires")
     private long expires;
 
-    public String getPath() {
-        return path;
-    }
-
     /** The folder the given file is uploaded to. */
     public String getPath(SDPFileImpl file) {
         return path;

@@ -10,12 +10,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.android.backpacksystem.BackpackStandIn;
 import com.nd.android.lottery.R;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nd.android.backpacksystem.activity.BackpackActivity;
+import com.nd.android.backpacksystem.data.BackpackSystemData;
 import com.nd.android.u.tast.lottery.activity.LotMainActivity;
 import com.nd.android.u.tast.lottery.activity.MyLotteryRecordListActivity;
 import com.nd.android.u.tast.lottery.activity.RecentLotteryRecordListActivity;
@@ -53,6 +57,7 @@ public class LotteryJobsTest {
     public void setUp() throws Exception {
         standIn = new BackpackStandIn();
         me = standIn.backpack.currentUid();
+        BackpackSystemData.INSTANCE.clearData();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -61,9 +66,21 @@ public class LotteryJobsTest {
         standIn.stop();
     }
 
+    /**
+     * Opens the draw as the app does: the backpack (Me tab page) lists the ticket, its dialog's
+     * "use" button goes to the ticket type's page, cmp://com.nd.social.lottery/main.
+     */
     private LotMainActivity openLottery() throws Exception {
-        AppFactory.instance().goPage(host, "cmp://com.nd.social.lottery/main?itemtype=" + BackpackApi.TYPE_LOTTERY_TICKET);
-        Intent started = shadowOf(host).getNextStartedActivity();
+        AppFactory.instance().goPage(host, "cmp://com.nd.social.backpack/backpackMain");
+        BackpackActivity bag = standIn.show(BackpackActivity.class, shadowOf(host).getNextStartedActivity());
+        final GridView grid = ((PullToRefreshGridView) bag.findViewById(com.nd.android.backpacksystem.R.id.bp_ptr_listview))
+                .getRefreshableView();
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1
+                && BackpackSystemData.INSTANCE.getItemType(BackpackApi.TYPE_LOTTERY_TICKET) != null);
+        grid.getOnItemClickListener().onItemClick(grid, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(com.nd.android.backpacksystem.R.id.btnUseGift).performClick();
+
+        Intent started = shadowOf(bag).getNextStartedActivity();
         assertNotNull(started);
         final LotMainActivity screen = standIn.show(LotMainActivity.class, started);
         final TextView first = (TextView) screen.findViewById(R.id.lot1_name);

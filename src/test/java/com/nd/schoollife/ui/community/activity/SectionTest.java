@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nd.android.forum.bean.section.ForumSectionInfo;
 import com.nd.schoollife.ForumStandIn;
 import com.nd.schoollife.R;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -64,8 +64,9 @@ public class SectionTest {
         standIn.forum.addSection(OTHER, "quiet", "c1", "");
         standIn.forum.setSectionHeat(cool, 50);
         CommunitySquareActivity home = open("forumHotSectionList?page=1", CommunitySquareActivity.class);
-        ListAdapter list = sectionList(home, 2);
-        assertEquals("cool", ((ForumSectionInfo) list.getItem(0)).getName());
+        ListView list = sectionList(home, 2);
+        assertEquals("cool", ((TextView) wrapped(list).getView(0, null, list).findViewById(R.id.tv_square_mygroup_name))
+                .getText().toString());
     }
 
     @Test
@@ -73,17 +74,19 @@ public class SectionTest {
         standIn.forum.addSection(OTHER, "not mine", "c1", "");
         standIn.forum.addSection(ME, "mine", "c1", "");
         CommunitySquareActivity home = open("forumHotSectionList?page=3", CommunitySquareActivity.class);
-        ListAdapter list = sectionList(home, 1);
-        assertEquals("mine", ((ForumSectionInfo) list.getItem(0)).getName());
+        ListView list = sectionList(home, 1);
+        assertEquals("mine", ((TextView) wrapped(list).getView(0, null, list).findViewById(R.id.tv_square_mygroup_name))
+                .getText().toString());
     }
 
     @Test
     public void followFromTheSectionHome() throws Exception {
         final String id = standIn.forum.addSection(OTHER, "music", "c1", "");
         CommunityHomeActivity home = open("forumSectionHomePage?sectionId=" + id, CommunityHomeActivity.class);
-        final View join = home.findViewById(R.id.btn_community_application);
-        ForumStandIn.waitFor(() -> join.isShown());
-        join.performClick();
+        // the section's info is shown first
+        ForumStandIn.waitFor(() -> "music".equals(String.valueOf(
+                ((TextView) home.findViewById(R.id.tv_common_head_title)).getText())));
+        home.findViewById(R.id.btn_community_application).performClick();
         ForumStandIn.waitFor(() -> standIn.forum.isMember(id, ME));
     }
 
@@ -102,11 +105,11 @@ public class SectionTest {
         assertEquals("we run", standIn.forum.sectionNamed("runners").get("intro"));
     }
 
-    private static ListAdapter sectionList(Activity home, final int expected) throws Exception {
+    private static ListView sectionList(Activity home, final int expected) throws Exception {
         ForumStandIn.waitFor(() -> home.findViewById(R.id.lv_community_square) != null);
         final ListView list = ((PullToRefreshListView) home.findViewById(R.id.lv_community_square)).getRefreshableView();
         ForumStandIn.waitFor(() -> wrapped(list) != null && wrapped(list).getCount() == expected);
-        return wrapped(list);
+        return list;
     }
 
     private static ListAdapter wrapped(ListView list) {

@@ -61,6 +61,11 @@ public class PostDetailTest {
 
     @Test
     public void repliesAreListed() throws Exception {
+        loaded();
+    }
+
+    /** The post and its two replies are shown. */
+    private void loaded() throws Exception {
         final ListView list = ((CustomPullToRefreshListView) page.findViewById(R.id.post_detail_reply_listview))
                 .getRefreshableView();
         ForumStandIn.waitFor(() -> wrapped(list) != null && wrapped(list).getCount() == 2);
@@ -68,7 +73,7 @@ public class PostDetailTest {
 
     @Test
     public void praiseFromTheMenuCountsOnTheService() throws Exception {
-        ForumStandIn.waitFor(() -> page.findViewById(R.id.praise_panel_post_detail).isShown());
+        loaded();
         page.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("POST_DETAIL_TO_MENU_BUSICODE", 1));
         ForumStandIn.waitFor(() -> {
             Map<String, Object> c = standIn.cmtIrt.counterOf("FORUM", post);
@@ -78,7 +83,7 @@ public class PostDetailTest {
 
     @Test
     public void reportFromTheMenuIsFiled() throws Exception {
-        ForumStandIn.waitFor(() -> page.findViewById(R.id.praise_panel_post_detail).isShown());
+        loaded();
         page.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("POST_DETAIL_TO_MENU_BUSICODE", 5));
         ForumStandIn.waitFor(() -> !standIn.forum.reports().isEmpty());
         assertEquals(post, ((Map<?, ?>) standIn.forum.reports().get(0).get("post_info")).get("id"));

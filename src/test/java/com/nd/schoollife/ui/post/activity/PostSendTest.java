@@ -79,7 +79,7 @@ public class PostSendTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(PostAndThreadSendService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(PostAndThreadSendService.class, service).create().startCommand(0, 1);
-        try { ForumStandIn.waitFor(() -> !standIn.forum.postsOf(ME).isEmpty()); } catch (AssertionError e) { System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast()); throw e; }
+        ForumStandIn.waitFor(() -> !standIn.forum.postsOf(ME).isEmpty());
         Map<String, Object> post = standIn.forum.postsOf(ME).get(0);
         assertEquals("hello forum", post.get("article"));
         assertFalse(String.valueOf(post.get("image_list")).isEmpty());

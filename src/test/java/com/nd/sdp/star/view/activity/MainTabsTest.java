@@ -3,13 +3,17 @@ package com.nd.sdp.star.view.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 
 import com.nd.sdp.star.R;
+import com.nd.sdp.star.ShadowGifInfoHandle;
+import com.nd.sdp.star.ShadowGifLibraryLoader;
 import com.nd.sdp.star.StarStandIn;
 import com.nd.sdp.star.communication.eventBus.SwitchMainTabEvent;
+import com.nd.sdp.star.view.fragment.MeFragmentPage;
 import com.nd.sdp.star.view.fragment.StoreFragmentPage;
 
 import org.junit.After;
@@ -18,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -25,6 +31,7 @@ import de.greenrobot.event.EventBus;
 
 /** Main tabs: switching tab by the event other screens post, and the double-back exit rule. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {ShadowGifInfoHandle.class, ShadowGifLibraryLoader.class})
 public class MainTabsTest {
     private StarStandIn standIn;
 
@@ -39,26 +46,38 @@ public class MainTabsTest {
         standIn.stop();
     }
 
+    /** The main tabs opened on a given tab, as the screens that post SwitchMainTabEvent(MALL) do. */
+    private static MainTabActivity open(MainTabActivity.FragmentEnum tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class);
+        intent.putExtra("fragment", tab);
+        return Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+    }
+
+    private static boolean shows(MainTabActivity main, Class<? extends Fragment> page) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f) && f.isVisible()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void theMallEventSwitchesToTheMallTab() throws Exception {
-        final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        EventBus.getDefault().post(new SwitchMainTabEvent(MainTabActivity.FragmentEnum.MALL));
-        StarStandIn.waitFor("mall tab", new Callable<Boolean>() {
+    public void theSwitchEventChangesTheTab() throws Exception {
+        final MainTabActivity main = open(MainTabActivity.FragmentEnum.MALL);
+        assertTrue(shows(main, StoreFragmentPage.class));
+        EventBus.getDefault().post(new SwitchMainTabEvent(MainTabActivity.FragmentEnum.ME));
+        StarStandIn.waitFor("me tab", new Callable<Boolean>() {
             public Boolean call() {
-                for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                    if (f instanceof StoreFragmentPage && f.isVisible()) {
-                        return true;
-                    }
-                }
-                return false;
+                return shows(main, MeFragmentPage.class);
             }
         });
-        assertTrue(((RadioButton) main.findViewById(R.id.mytab_bt_mall)).isChecked());
+        assertTrue(((RadioButton) main.findViewById(R.id.mytab_bt_me)).isChecked());
     }
 
     @Test
     public void oneBackPressDoesNotLeave() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity main = open(MainTabActivity.FragmentEnum.MALL);
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());
     }

@@ -47,4 +47,5 @@ public class OfficialAccountMenu {
     public List<OfficialAccountMenu> getSub_button() {
         return sub_button;
     }
+
 }

@@ -88,10 +88,6 @@ public class DbUtils {
 
     // ---- tables
 
-    public boolean tableIsExist(Class<?> entityType) throws DbException {
-        return tableIsExist(entityType, null);
-    }
-
     public synchronized boolean tableIsExist(Class<?> entityType, String tableName) throws DbException {
         String table = tableOf(entityType, tableName);
         Cursor c = null;
@@ -105,10 +101,6 @@ public class DbUtils {
                 c.close();
             }
         }
-    }
-
-    public void createTableIfNotExist(Class<?> entityType) throws DbException {
-        createTableIfNotExist(entityType, null);
     }
 
     public synchronized void createTableIfNotExist(Class<?> entityType, String tableName) throws DbException {
@@ -132,16 +124,14 @@ public class DbUtils {
                 if (col.notNull) {
                     sb.append(" NOT NULL");
                 }
-                if (col.defaultValue != null && col.defaultValue.length() > 0) {
-                    sb.append(" DEFAULT '").append(col.defaultValue.replace("'", "''")).append('\'');
-                }
             }
         }
         sb.append(')');
         try {
             database.execSQL(sb.toString());
             if (!existed && info.execAfterTableCreated.length() > 0) {
-                for (String stmt : info.execAfterTableCreated.split(";")) {
+                // "%s" in the statement stands for the table's name (entities stored in several tables)
+                for (String stmt : info.execAfterTableCreated.replace("%s", table).split(";")) {
                     if (stmt.trim().length() > 0) {
                         database.execSQL(stmt);
                     }
@@ -349,10 +339,6 @@ public class DbUtils {
     public synchronized <T> T findById(Class<T> entityType, String tableName, Object idValue) throws DbException {
         EntityInfo info = info(entityType);
         return findFirst(Selector.from(entityType, tableName).where(info.id.name, "=", info.id.toColumnValue(idValue)), tableName);
-    }
-
-    public <T> T findFirst(Class<T> entityType) throws DbException {
-        return findFirst(Selector.from(entityType), null);
     }
 
     public <T> T findFirst(Selector selector) throws DbException {
@@ -578,8 +564,7 @@ public class DbUtils {
                     Column colAnn = f.getAnnotation(Column.class);
                     String name = idAnn != null && idAnn.column().length() > 0 ? idAnn.column()
                             : colAnn != null && colAnn.column().length() > 0 ? colAnn.column() : f.getName();
-                    ColumnInfo col = new ColumnInfo(f, name, f.isAnnotationPresent(NotNull.class),
-                            colAnn == null ? null : colAnn.defaultValue());
+                    ColumnInfo col = new ColumnInfo(f, name, f.isAnnotationPresent(NotNull.class));
                     columns.put(name, col);
                     if (idAnn != null) {
                         idCol = col;
@@ -613,13 +598,11 @@ public class DbUtils {
         final Field field;
         final String name;
         final boolean notNull;
-        final String defaultValue;
 
-        ColumnInfo(Field field, String name, boolean notNull, String defaultValue) {
+        ColumnInfo(Field field, String name, boolean notNull) {
             this.field = field;
             this.name = name;
             this.notNull = notNull;
-            this.defaultValue = defaultValue;
             field.setAccessible(true);
         }
 

@@ -1,6 +1,8 @@
 package com.nd.sdp.star.view.activity.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.widget.Button;
@@ -69,5 +71,19 @@ public class SignCalendarTest {
             assertEquals(ErrorCode.TASK_SIGN_TODAY_SIGNED, e.getErrorCode());
         }
         assertEquals("experience counted once", 5, standIn.star.exp(StarStandIn.ME));
+    }
+
+    @Test
+    public void repairSignNeedsACardAndAPastDayOfTheMonth() throws Exception {
+        String past = today.substring(0, 8) + "01";
+        if (past.equals(today)) {
+            standIn.star.setToday(today.substring(0, 8) + "02");
+        }
+        assertFalse(SignCmd.doRepairSign(past).execute().isSuccess());
+        standIn.star.setRepairCards(StarStandIn.ME, 1);
+        assertTrue(SignCmd.isAuthorityRepairSign().execute().isSuccess());
+        assertTrue(SignCmd.doRepairSign(past).execute().isSuccess());
+        assertTrue(standIn.star.isSigned(StarStandIn.ME, past));
+        assertFalse("the card is used up", SignCmd.isAuthorityRepairSign().execute().isSuccess());
     }
 }

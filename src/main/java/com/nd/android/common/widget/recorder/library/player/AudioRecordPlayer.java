@@ -5,7 +5,6 @@ import android.util.Pair;
 
 import rx.Subscriber;
 import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Plays one recording at a time: a new play() stops the one before.
@@ -30,10 +29,34 @@ public class AudioRecordPlayer {
             }
             return;
         }
+        // prepare() is synchronous: the player is prepared (or released on failure) when this returns
+        final boolean[] prepared = new boolean[1];
+        PlayerObservables.prepareObservable(player).subscribe(new Subscriber<ExtendMediaPlayer>() {
+            @Override
+            public void onNext(ExtendMediaPlayer mp) {
+                prepared[0] = true;
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+            }
+        });
+        if (!prepared[0]) {
+            if (callback != null) {
+                callback.onStopPlayer();
+            }
+            return;
+        }
         sPlayer = player;
         sCallback = callback;
-        sSubscription = PlayerObservables.preparedProgress(player)
-                .observeOn(AndroidSchedulers.mainThread())
+        // Completion and errors arrive on the player's looper thread, where play() was called; the
+        // progress ticks are not used.
+        sSubscription = PlayerObservables.playWithProgress(player)
                 .subscribe(new Subscriber<Pair<Integer, Integer>>() {
                     @Override
                     public void onNext(Pair<Integer, Integer> progress) {
@@ -54,8 +77,7 @@ public class AudioRecordPlayer {
                         }
                     }
                 });
-        // prepare() and start() run inside the subscription, so a prepared player is playing now
-        if (player.isPrepared() && callback != null) {
+        if (callback != null) {
             callback.onStartPlayer(player);
         }
     }

@@ -24,10 +24,6 @@ public class ExtendMediaPlayer extends MediaPlayer {
         }
     }
 
-    public boolean isPrepared() {
-        return prepared;
-    }
-
     @Override
     public void reset() {
         prepared = false;

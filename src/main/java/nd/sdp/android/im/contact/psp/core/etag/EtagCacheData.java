@@ -22,10 +22,6 @@ public class EtagCacheData {
     @Column(column = "expired_date")
     private long expiredDate;
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
     }

@@ -59,14 +59,6 @@ public class Selector {
         return this;
     }
 
-    public Selector or(String columnName, String op, Object value) {
-        if (whereBuilder == null) {
-            return where(columnName, op, value);
-        }
-        whereBuilder.or(columnName, op, value);
-        return this;
-    }
-
     public Selector expr(String expr) {
         if (whereBuilder == null) {
             whereBuilder = WhereBuilder.b();
@@ -76,12 +68,12 @@ public class Selector {
     }
 
     public Selector orderBy(String columnName) {
-        orderBy.add('"' + columnName + '"');
+        orderBy.add(columnName);
         return this;
     }
 
     public Selector orderBy(String columnName, boolean desc) {
-        orderBy.add('"' + columnName + '"' + (desc ? " DESC" : " ASC"));
+        orderBy.add(columnName + (desc ? " DESC" : " ASC"));
         return this;
     }
 

@@ -38,10 +38,6 @@ public class WhereBuilder {
         return append(sql.length() == 0 ? null : "OR", columnName, op, value);
     }
 
-    public WhereBuilder or(WhereBuilder where) {
-        return appendGroup("OR", where);
-    }
-
     /** Appends ready-made SQL as it stands (AND-joined); it may end in ORDER BY or LIMIT. */
     public WhereBuilder expr(String expr) {
         if (sql.length() > 0) {

@@ -1,4 +1,0 @@
-package com.nd.smartcan.accountclient.thirdLogin.internal.sinaAPI;
-
-public class LogoutAPI {
-}

@@ -1,0 +1,154 @@
+package com.nd.module_im;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.nd.module_im.appFactoryComponent.IMComponent;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
+import com.nd.smartcan.datalayer.manager.SdkManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import nd.sdp.android.im.core.IMSDKGlobalVariable;
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.envconfig.impl.EnvConfig_Base;
+import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
+import stubserver.ImHttpApi;
+import stubserver.StubServer;
+
+/**
+ * Test support of the IM screens: the stand-in server (user centre, IM HTTP and IM socket), the app factory
+ * with its components (the IM component among them), the IM env config pointed at the stand-in, and a user
+ * signed in with IM started the way the IM component does at login.
+ */
+public final class ImUiStandIn {
+
+    public StubServer server;
+    public ImHttpApi im;
+
+    public ImUiStandIn start() throws Exception {
+        server = new StubServer().start();
+        im = server.im;
+        Application app = RuntimeEnvironment.getApplication();
+        SdkManager.sharedManager().setApp(app);
+        UCManager.getInstance().setBaseUrl(server.uc.baseUrl(server.port()));
+        // the SDK keeps the first context it is given for the whole process; each test has a new application
+        java.lang.reflect.Field context = IMSDKGlobalVariable.class.getDeclaredField("sContext");
+        context.setAccessible(true);
+        context.set(null, null);
+        AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
+        // the component picked the configured environment's servers; the test points them at the stand-in
+        new StandInEnv(server.port(), im.socketServer().getPort()).setEnvConfig();
+        return this;
+    }
+
+    public void stop() {
+        try {
+            _IMManager.instance.stopIM();
+        } finally {
+            im.stop();
+            server.stop();
+        }
+    }
+
+    public long addUser(String name) {
+        return server.uc.addUser(name, null, name + "-pw");
+    }
+
+    /** Signs in at the user centre; the login event makes the IM component start IM; waits for the connection. */
+    public void login(String name) throws Exception {
+        UCManager.getInstance().login(name, name + "-pw", (String) null);
+        IMGlobalVariable.setUid(0);
+        // the app factory makes the component from its class name in announce.json
+        IMComponent component = (IMComponent) AppFactory.instance().getComponent("com.nd.social.im");
+        component.loginInEvent(null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                IMConnectionStatus status = _IMManager.instance.getIMConnectStatus();
+                return status == IMConnectionStatus.RECEIVING || status == IMConnectionStatus.CONNECT;
+            }
+        });
+    }
+
+    /** Runs the main looper until the condition holds (the SDK posts its callbacks to it). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The IM servers of the stand-in, set through the SDK's own env config. */
+    static final class StandInEnv extends EnvConfig_Base {
+        private final String http;
+        private final int imPort;
+
+        StandInEnv(int httpPort, int imPort) {
+            this.http = "http://127.0.0.1:" + httpPort;
+            this.imPort = imPort;
+        }
+
+        public String IM_LBS_HOST() {
+            return "127.0.0.1";
+        }
+
+        public int IM_LBS_PORT() {
+            return imPort;
+        }
+
+        public String FRIEND_URL() {
+            return http + "/im/friend/v0.1";
+        }
+
+        public String GROUP_URL() {
+            return http + "/im/group/v0.2";
+        }
+
+        public String ENTITY_GROUP_URL() {
+            return http + "/im/core/v0.2/api";
+        }
+
+        public String PSP_URL() {
+            return http + "/im/psp/";
+        }
+
+        public String AGENT_URL() {
+            return http + "/im/agent";
+        }
+
+        public String HISTORY_MSG_URL() {
+            return http + "/im/history";
+        }
+
+        public String QRCODE_LOGIN_URL() {
+            return http + "/im/transfer";
+        }
+
+        public String AGENT_AVATAR_SERVICE() {
+            return "agent_avatar";
+        }
+
+        public String GROUP_AVATAR_SERVICE() {
+            return "group_avatar";
+        }
+
+        public String APP_MENU_URL() {
+            return http + "/im/tools";
+        }
+
+        public String MEETING_URL() {
+            return http + "/im/meeting";
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.nd.module_im.im.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.nd.module_im.ImUiStandIn;
+import com.nd.module_im.R;
+import com.nd.module_im.ShadowRxPlatformIm;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.concurrent.Callable;
+
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk._IMManager;
+import stubserver.ImState;
+
+/** Job 2: a chat opened from the conversation list shows the received text and sends typed text. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ChatActivityTest {
+
+    private ImUiStandIn standIn;
+    private long bob;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = new ImUiStandIn().start();
+        standIn.addUser("alice");
+        bob = standIn.addUser("bob");
+        standIn.login("alice");
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void theChatOpenedFromTheListShowsAndSendsText() throws Exception {
+        final String convid = _IMManager.instance.getConversationByEntity(String.valueOf(bob)).getConversationId();
+        standIn.im.socketServer().postAs(String.valueOf(bob), convid, "hi alice");
+        final RecentContactActivity list = Robolectric.buildActivity(RecentContactActivity.class).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.lv_recent_contact);
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter().getCount() == 1;
+            }
+        });
+        View row = rows.getAdapter().getView(0, null, rows);
+        row.performClick();
+        Intent chatIntent = shadowOf(list).getNextStartedActivity();
+        assertNotNull(chatIntent);
+        assertEquals(ChatActivity.class.getName(), chatIntent.getComponent().getClassName());
+
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        final ListView messages = (ListView) chat.findViewById(R.id.list);
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return messages.getAdapter() != null && messages.getAdapter().getCount() >= 1;
+            }
+        });
+        assertTrue(text(messages, messages.getAdapter().getCount() - 1).contains("hi alice"));
+
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("hello bob");
+        View send = chat.findViewById(R.id.btn_send);
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+        final String bobId = String.valueOf(bob);
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (ImState.ConvMessage m : standIn.im.socketServer().getState().history(convid, 0, 100)) {
+                    if (m.content.contains("hello bob") && !m.sender.equals(bobId)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(messages, messages.getAdapter().getCount() - 1).contains("hello bob");
+            }
+        });
+    }
+
+    private static String text(ListView list, int position) {
+        Object item = list.getAdapter().getItem(position);
+        return item instanceof ISDPMessage ? String.valueOf(((ISDPMessage) item).getRawMessage()) : String.valueOf(item);
+    }
+}

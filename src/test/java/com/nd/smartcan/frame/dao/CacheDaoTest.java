@@ -1,0 +1,102 @@
+package com.nd.smartcan.frame.dao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.User;
+import com.nd.smartcan.frame.AppDelegate;
+import com.nd.smartcan.frame.command.CommandCallback;
+import com.nd.smartcan.frame.command.RequestCommand;
+import com.nd.smartcan.frame.exception.DaoException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/**
+ * A cached REST DAO (the user DAO over the data layer) answered by the stand-in, run as a command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CacheDaoTest {
+
+    private StubServer server;
+    private long uid;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer().start();
+        new AppDelegate(RuntimeEnvironment.getApplication());
+        UCManager.getInstance().setBaseUrl(server.uc.baseUrl(server.port()));
+        uid = server.uc.addUser("bob", "13800000002", "pw");
+        assertNull(UCManager.getInstance().login("bob", "pw", (String) null).getException());
+    }
+
+    @After
+    public void tearDown() {
+        UCManager.getInstance().clearLogin();
+        server.stop();
+    }
+
+    private User fetch(final boolean force) throws Exception {
+        final Object[] outcome = new Object[1];
+        new RequestCommand<User>() {
+            @Override
+            public User execute() throws Exception {
+                return UCManager.getInstance().getUserById(uid, "", force);
+            }
+        }.post(new CommandCallback<User>() {
+            @Override
+            public void onSuccess(User result) {
+                outcome[0] = result;
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                outcome[0] = e;
+            }
+        });
+        for (int i = 0; i < 500 && outcome[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        if (outcome[0] instanceof Exception) {
+            throw (Exception) outcome[0];
+        }
+        return (User) outcome[0];
+    }
+
+    @Test
+    public void detailComesFromServerThenFromCacheUntilForced() throws Exception {
+        assertEquals("bob", fetch(true).getNickName());
+
+        server.uc.user(uid).put("nick_name", "Robert");
+        assertEquals("bob", fetch(false).getNickName());
+        assertEquals("Robert", fetch(true).getNickName());
+    }
+
+    @Test
+    public void serverErrorReachesTheCallerAsDaoException() throws Exception {
+        server.uc.failNext(500, "UC/INTERNAL_SERVER_ERROR", "boom");
+        try {
+            fetch(true);
+            throw new AssertionError("expected a failure");
+        } catch (DaoException e) {
+            assertTrue(e.getMessage(), e.getCode() == 21 || e.getCode() == DaoException.CLIENT_RESOURCE_EXCEPTION);
+        }
+    }
+}
