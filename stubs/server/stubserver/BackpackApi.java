@@ -1,15 +1,10 @@
 package stubserver;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -36,7 +31,6 @@ public final class BackpackApi implements HttpHandler {
 
     public static final long SYS_LOTTERY = 7;
 
-    private final ObjectMapper mapper = new ObjectMapper();
     private final Map<Integer, Map<String, Object>> itemTypes = new LinkedHashMap<>();
     private final Map<Long, List<Map<String, Object>>> bags = new HashMap<>();
     private final Map<Long, List<Map<String, Object>>> logs = new HashMap<>();
@@ -132,30 +126,19 @@ public final class BackpackApi implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
+        Json.Reply reply;
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/v[0-9.]+/", "/");
-            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-            String method = ex.getRequestMethod();
-            byte[] in = readAll(ex.getRequestBody());
+            Map<String, Object> body = Json.body(Json.bytes(ex));
             Object out;
             synchronized (this) {
-                out = route(method, path, q, in.length == 0 ? new HashMap<String, Object>() : mapper.readValue(in, Map.class));
+                out = route(ex.getRequestMethod(), path, Json.query(ex), body);
             }
-            if (out instanceof Error) {
-                Error e = (Error) out;
-                Map<String, Object> body = new LinkedHashMap<>();
-                body.put("code", e.code);
-                body.put("message", e.message);
-                send(ex, e.status, body);
-            } else {
-                send(ex, 200, out);
-            }
+            reply = out instanceof Json.Reply ? (Json.Reply) out : Json.ok(out);
         } catch (RuntimeException e) {
-            Map<String, Object> body = new LinkedHashMap<>();
-            body.put("code", "BACKPACK/INTERNAL_ERROR");
-            body.put("message", String.valueOf(e));
-            send(ex, 500, body);
+            reply = Json.error(500, "BACKPACK/INTERNAL_ERROR", String.valueOf(e));
         }
+        Json.send(ex, reply);
     }
 
     private Object route(String method, String path, Map<String, String> q, Map<String, Object> body) {
@@ -173,7 +156,7 @@ public final class BackpackApi implements HttpHandler {
         if ("GET".equals(method) && path.startsWith("/c/items/")) {
             int itemId = intOf(path.substring("/c/items/".length()), -1);
             Map<String, Object> item = findItemById(me, itemId);
-            return item == null ? new Error(404, "BACKPACK/ITEM_NOT_FOUND", "item not found") : item;
+            return item == null ? Json.error(404, "BACKPACK/ITEM_NOT_FOUND", "item not found") : item;
         }
         if ("POST".equals(method) && "/c/items/give".equals(path)) {
             return give(me, body);
@@ -211,10 +194,10 @@ public final class BackpackApi implements HttpHandler {
             int typeId = intOf(String.valueOf(body.get("item_type_id")), TYPE_FLOWER);
             int amount = intOf(String.valueOf(body.get("amount")), 0);
             if (amount <= 0) {
-                return new Error(400, "BACKPACK/INVALID_AMOUNT", "amount must be positive");
+                return Json.error(400, "BACKPACK/INVALID_AMOUNT", "amount must be positive");
             }
             if (!consume(me, typeId, amount)) {
-                return new Error(400, "BACKPACK/ITEM_NOT_ENOUGH", "not enough flowers");
+                return Json.error(400, "BACKPACK/ITEM_NOT_ENOUGH", "not enough flowers");
             }
             giveTo(dest, typeId, amount);
             addLog(dest, LOG_FROM_USER, typeId, amount, me, 0, "");
@@ -249,7 +232,7 @@ public final class BackpackApi implements HttpHandler {
             r.put("session", "bp-session-" + me);
             return r;
         }
-        return new Error(404, "BACKPACK/NOT_FOUND", method + " " + path);
+        return Json.error(404, "BACKPACK/NOT_FOUND", method + " " + path);
     }
 
     private Object give(long me, Map<String, Object> body) {
@@ -258,17 +241,17 @@ public final class BackpackApi implements HttpHandler {
         int amount = intOf(String.valueOf(body.get("amount")), 0);
         Map<String, Object> item = findItemById(me, itemId);
         if (item == null) {
-            return new Error(404, "BACKPACK/ITEM_NOT_FOUND", "item not found");
+            return Json.error(404, "BACKPACK/ITEM_NOT_FOUND", "item not found");
         }
         if (target <= 0 || target == me) {
-            return new Error(400, "BACKPACK/INVALID_TARGET", "invalid receiver");
+            return Json.error(400, "BACKPACK/INVALID_TARGET", "invalid receiver");
         }
         if (amount <= 0) {
-            return new Error(400, "BACKPACK/INVALID_AMOUNT", "amount must be positive");
+            return Json.error(400, "BACKPACK/INVALID_AMOUNT", "amount must be positive");
         }
         int typeId = (Integer) item.get("item_type_id");
         if (!take(me, item, amount)) {
-            return new Error(400, "BACKPACK/ITEM_NOT_ENOUGH", "not enough items");
+            return Json.error(400, "BACKPACK/ITEM_NOT_ENOUGH", "not enough items");
         }
         giveTo(target, typeId, amount);
         Object text = body.get("text_message");
@@ -282,7 +265,7 @@ public final class BackpackApi implements HttpHandler {
     private Object openGiftBag(long me, int itemId) {
         Map<String, Object> bagItem = findItemById(me, itemId);
         if (bagItem == null || (Integer) bagItem.get("item_type_id") != TYPE_GIFT_BAG) {
-            return new Error(404, "BACKPACK/GIFT_BAG_NOT_FOUND", "gift bag not found");
+            return Json.error(404, "BACKPACK/GIFT_BAG_NOT_FOUND", "gift bag not found");
         }
         take(me, bagItem, 1);
         List<Map<String, Object>> got = new ArrayList<>();
@@ -365,20 +348,6 @@ public final class BackpackApi implements HttpHandler {
         return r;
     }
 
-    static Map<String, String> query(String raw) {
-        Map<String, String> q = new HashMap<>();
-        if (raw == null || raw.isEmpty()) {
-            return q;
-        }
-        for (String pair : raw.split("&")) {
-            int i = pair.indexOf('=');
-            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8);
-            String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8);
-            q.put(k, v);
-        }
-        return q;
-    }
-
     static int intOf(String s, int def) {
         try {
             return s == null ? def : Integer.parseInt(s.trim());
@@ -392,32 +361,6 @@ public final class BackpackApi implements HttpHandler {
             return s == null ? def : Long.parseLong(s.trim());
         } catch (NumberFormatException e) {
             return def;
-        }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        return in.readAllBytes();
-    }
-
-    void send(HttpExchange ex, int status, Object body) throws IOException {
-        byte[] out = mapper.writeValueAsBytes(body);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
-    }
-
-    /** An error answer: HTTP status plus the {code, message} body the SDKs parse. */
-    static final class Error {
-        final int status;
-        final String code;
-        final String message;
-
-        Error(int status, String code, String message) {
-            this.status = status;
-            this.code = code;
-            this.message = message;
         }
     }
 }

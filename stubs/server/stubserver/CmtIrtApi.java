@@ -43,16 +43,11 @@ public class CmtIrtApi implements HttpHandler {
     /** "biz|uid" -> unread counts */
     private final Map<String, Map<String, Object>> unread = new LinkedHashMap<String, Map<String, Object>>();
     private final List<Map<String, Object>> reports = new ArrayList<Map<String, Object>>();
-    private final List<Map<String, Object>> quickComments = new ArrayList<Map<String, Object>>();
 
     public static CmtIrtApi register(HttpServer server) {
         CmtIrtApi api = new CmtIrtApi();
-        api.serveOn(server);
+        server.createContext(CONTEXT, api);
         return api;
-    }
-
-    public void serveOn(HttpServer server) {
-        server.createContext(CONTEXT, this);
     }
 
     public String baseUrl(int port) {
@@ -65,15 +60,6 @@ public class CmtIrtApi implements HttpHandler {
 
     public void failNextRequests(int n) {
         failNext = n;
-    }
-
-    public synchronized void addQuickComment(String bizType, String content) {
-        Map<String, Object> q = new LinkedHashMap<String, Object>();
-        q.put("id", String.valueOf(quickComments.size() + 1));
-        q.put("biz_type", bizType);
-        q.put("content", content);
-        q.put("add_time", System.currentTimeMillis());
-        quickComments.add(q);
     }
 
     /** An "AT" interaction: fromUid mentioned atUid in the object (called by the microblog family). */
@@ -207,15 +193,6 @@ public class CmtIrtApi implements HttpHandler {
             comments.remove(((Number) c.get("cmt_id")).longValue());
             bumpCounter(String.valueOf(c.get("biz_type")), String.valueOf(c.get("object_id")), "comment", -1);
             return c;
-        }
-        if (s.length >= 3 && "quick_comment".equals(s[1])) {
-            List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> qc : quickComments) {
-                if (s[2].equals(qc.get("biz_type"))) {
-                    items.add(qc);
-                }
-            }
-            return page(items, Http.intOf(q.get("page"), 1), Http.intOf(q.get("size"), 20));
         }
         if (s.length >= 4 && "list".equals(s[1])) {
             String kind = s[2];

@@ -55,11 +55,6 @@ public class ContentApi implements HttpHandler {
         return "http://127.0.0.1:" + port + "/cs";
     }
 
-    /** Base of the app's CSSessionUrl setting. */
-    public String sessionUrl(int port) {
-        return "http://127.0.0.1:" + port + SESSION_CONTEXT + "v0.1/";
-    }
-
     // ---- test set-up -------------------------------------------------------------------------------------
 
     /** Opens a session that may write under path; returns its id. */

@@ -121,10 +121,6 @@ public class ForumApi implements HttpHandler {
         sections.get(sectionId).put("heat", heat);
     }
 
-    public synchronized Map<String, Object> post(String id) {
-        return copy(posts.get(id));
-    }
-
     public synchronized List<Map<String, Object>> postsOf(long uid) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> p : posts.values()) {
@@ -143,10 +139,6 @@ public class ForumApi implements HttpHandler {
             }
         }
         return list;
-    }
-
-    public synchronized Map<String, Object> section(String id) {
-        return copy(sections.get(id));
     }
 
     public synchronized Map<String, Object> sectionNamed(String name) {

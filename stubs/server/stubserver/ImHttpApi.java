@@ -1,15 +1,10 @@
 package stubserver;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -36,7 +31,6 @@ public class ImHttpApi implements HttpHandler {
     private final ImState state;
     private final UcApi uc;
     private final ImServer imServer;
-    private final ObjectMapper mapper = new ObjectMapper();
     private volatile String currentUid;
 
     /** uid -> friend uri -> friend */
@@ -157,7 +151,7 @@ public class ImHttpApi implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            Map<String, String> q = Json.query(ex);
             String method = ex.getRequestMethod();
             Object body = readBody(ex);
             String uid = caller(ex);
@@ -178,14 +172,14 @@ public class ImHttpApi implements HttpHandler {
                 }
             }
             if (result == null) {
-                send(ex, 404, error("IM/NOT_FOUND", "no such resource"));
+                Json.send(ex, Json.error(404, "IM/NOT_FOUND", "no such resource"));
             } else if (result instanceof Err) {
-                send(ex, ((Err) result).status, error(((Err) result).code, ((Err) result).code));
+                Json.send(ex, Json.error(((Err) result).status, ((Err) result).code, ((Err) result).code));
             } else {
-                send(ex, 200, result);
+                Json.send(ex, Json.ok(result));
             }
         } catch (Exception e) {
-            send(ex, 500, error("IM/INTERNAL", String.valueOf(e)));
+            Json.send(ex, Json.error(500, "IM/INTERNAL", String.valueOf(e)));
         }
     }
 
@@ -243,7 +237,7 @@ public class ImHttpApi implements HttpHandler {
         n.put("friend", friend);
         n.put("uri", friend.get("uri"));
         try {
-            imServer.notifySystem(uid, mapper.writeValueAsString(n));
+            imServer.notifySystem(uid, Json.MAPPER.writeValueAsString(n));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -789,50 +783,12 @@ public class ImHttpApi implements HttpHandler {
         return r;
     }
 
-    private static Map<String, Object> error(String code, String message) {
-        Map<String, Object> r = new LinkedHashMap<String, Object>();
-        r.put("code", code);
-        r.put("message", message);
-        return r;
-    }
-
-    private Object readBody(HttpExchange ex) throws IOException {
-        InputStream in = ex.getRequestBody();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        if (out.size() == 0) {
-            return null;
-        }
+    private static Object readBody(HttpExchange ex) throws IOException {
+        byte[] raw = Json.bytes(ex);
         try {
-            return mapper.readValue(out.toByteArray(), Object.class);
+            return raw.length == 0 ? null : Json.MAPPER.readValue(raw, Object.class);
         } catch (IOException e) {
             return null;
         }
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> q = new HashMap<String, String>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int i = pair.indexOf('=');
-                if (i > 0) {
-                    q.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-                }
-            }
-        }
-        return q;
-    }
-
-    private void send(HttpExchange ex, int status, Object body) throws IOException {
-        byte[] bytes = mapper.writeValueAsBytes(body);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(bytes);
-        out.close();
     }
 }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** JSON over HTTP helpers of the user-centre, content and update families. */
+/** JSON over HTTP helpers of the stand-in families. */
 final class Json {
 
     static final ObjectMapper MAPPER = new ObjectMapper();

@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -26,12 +25,11 @@ public final class LotteryApi implements HttpHandler {
     public static final int TURN_ID = 1;
     public static final String TENANT = "nd";
 
-    private final ObjectMapper mapper = new ObjectMapper();
     private final BackpackApi backpack;
     private final List<Map<String, Object>> categories = new ArrayList<>();
     private final List<Map<String, Object>> records = new ArrayList<>();
     private final Map<Long, Integer> stock = new HashMap<>();
-    private Random random = new Random(7);
+    private final Random random = new Random(7);
     private long nextRecordId = 9000;
 
     public LotteryApi(BackpackApi backpack) {
@@ -51,11 +49,6 @@ public final class LotteryApi implements HttpHandler {
         return api;
     }
 
-    /** Makes the draws repeatable. */
-    public synchronized void setSeed(long seed) {
-        random = new Random(seed);
-    }
-
     /** Leaves only the given stock in every category, e.g. 0 to empty the pool. */
     public synchronized void setStock(long cateId, int amount) {
         stock.put(cateId, amount);
@@ -73,34 +66,23 @@ public final class LotteryApi implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
+        Json.Reply reply;
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/v[0-9.]+/", "/");
-            Map<String, String> q = BackpackApi.query(ex.getRequestURI().getRawQuery());
-            byte[] in = BackpackApi.readAll(ex.getRequestBody());
+            Map<String, Object> body = Json.body(Json.bytes(ex));
             Object out;
             if (!TENANT.equals(ex.getRequestHeaders().getFirst("tenid"))) {
-                out = new BackpackApi.Error(403, "LOTTERY/INVALID_TENANT", "missing tenid header");
+                out = Json.error(403, "LOTTERY/INVALID_TENANT", "missing tenid header");
             } else {
                 synchronized (this) {
-                    out = route(ex.getRequestMethod(), path, q,
-                            in.length == 0 ? new HashMap<String, Object>() : mapper.readValue(in, Map.class));
+                    out = route(ex.getRequestMethod(), path, Json.query(ex), body);
                 }
             }
-            if (out instanceof BackpackApi.Error) {
-                BackpackApi.Error e = (BackpackApi.Error) out;
-                Map<String, Object> body = new LinkedHashMap<>();
-                body.put("code", e.code);
-                body.put("message", e.message);
-                send(ex, e.status, body);
-            } else {
-                send(ex, 200, out);
-            }
+            reply = out instanceof Json.Reply ? (Json.Reply) out : Json.ok(out);
         } catch (RuntimeException e) {
-            Map<String, Object> body = new LinkedHashMap<>();
-            body.put("code", "LOTTERY/INTERNAL_ERROR");
-            body.put("message", String.valueOf(e));
-            send(ex, 500, body);
+            reply = Json.error(500, "LOTTERY/INTERNAL_ERROR", String.valueOf(e));
         }
+        Json.send(ex, reply);
     }
 
     private Object route(String method, String path, Map<String, String> q, Map<String, Object> body) {
@@ -135,7 +117,7 @@ public final class LotteryApi implements HttpHandler {
             String[] parts = path.split("/");
             int turnId = BackpackApi.intOf(parts[3], -1);
             if (turnId != TURN_ID && turnId != 0) {
-                return new BackpackApi.Error(404, "LOTTERY/JACKPOT_NOT_FOUND", "no such jackpot");
+                return Json.error(404, "LOTTERY/JACKPOT_NOT_FOUND", "no such jackpot");
             }
             if ("GET".equals(method) && parts.length == 5 && "prizes".equals(parts[4])) {
                 return prizeList();
@@ -189,16 +171,16 @@ public final class LotteryApi implements HttpHandler {
             long sid = Long.parseLong(path.split("/")[3]);
             return pick(me, sid, BackpackApi.longOf(String.valueOf(body.get("prize_id")), -1));
         }
-        return new BackpackApi.Error(404, "LOTTERY/NOT_FOUND", method + " " + path);
+        return Json.error(404, "LOTTERY/NOT_FOUND", method + " " + path);
     }
 
     private Object draw(long me) {
         int total = totalStock();
         if (total <= 0) {
-            return new BackpackApi.Error(400, "LOTTERY/JACKPOT_EMPTY", "no prize left");
+            return Json.error(400, "LOTTERY/JACKPOT_EMPTY", "no prize left");
         }
         if (!backpack.consume(me, BackpackApi.TYPE_LOTTERY_TICKET, 1)) {
-            return new BackpackApi.Error(400, "LOTTERY/NO_TICKET", "no lottery ticket");
+            return Json.error(400, "LOTTERY/NO_TICKET", "no lottery ticket");
         }
         int n = random.nextInt(total);
         Map<String, Object> cate = null;
@@ -253,7 +235,7 @@ public final class LotteryApi implements HttpHandler {
                 continue;
             }
             if (((Number) rec.get("uid")).longValue() != me || (Integer) rec.get("status") != 0) {
-                return new BackpackApi.Error(400, "LOTTERY/CAN_NOT_PICK", "prize already picked");
+                return Json.error(400, "LOTTERY/CAN_NOT_PICK", "prize already picked");
             }
             @SuppressWarnings("unchecked")
             List<Map<String, Object>> options = (List<Map<String, Object>>) rec.get("select_prizes");
@@ -266,9 +248,9 @@ public final class LotteryApi implements HttpHandler {
                     return p;
                 }
             }
-            return new BackpackApi.Error(400, "LOTTERY/INVALID_PRIZE", "prize not in the choice");
+            return Json.error(400, "LOTTERY/INVALID_PRIZE", "prize not in the choice");
         }
-        return new BackpackApi.Error(404, "LOTTERY/RECORD_NOT_FOUND", "no such record");
+        return Json.error(404, "LOTTERY/RECORD_NOT_FOUND", "no such record");
     }
 
     private Map<String, Object> prizeList() {
@@ -321,14 +303,5 @@ public final class LotteryApi implements HttpHandler {
             total += Math.max(0, s);
         }
         return total;
-    }
-
-    private void send(HttpExchange ex, int status, Object body) throws IOException {
-        byte[] out = mapper.writeValueAsBytes(body);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, out.length);
-        try (java.io.OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
     }
 }

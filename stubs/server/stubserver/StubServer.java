@@ -76,6 +76,9 @@ public class StubServer {
     }
 
     public synchronized void stop() {
+        if (im != null) {
+            im.stop();
+        }
         if (server != null) {
             server.stop(0);
             server = null;

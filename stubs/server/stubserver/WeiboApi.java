@@ -1,18 +1,13 @@
 package stubserver;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -54,17 +49,14 @@ public class WeiboApi implements HttpHandler {
     private final List<Map<String, Object>> reports = new ArrayList<Map<String, Object>>();
     private volatile int failNext;
 
-    /** Serves the family on the server; mentions go to the given comment/interaction family (may be null). */
+    /** Serves the family on the server; mentions go to the given comment/interaction family, picture upload
+     * sessions are opened on the content family. */
     public static WeiboApi register(HttpServer server, CmtIrtApi interactions, ContentApi content) {
         WeiboApi api = new WeiboApi();
-        api.linkInteractions(interactions);
-        api.linkContent(content);
-        api.serveOn(server);
+        api.interactions = interactions;
+        api.content = content;
+        server.createContext(CONTEXT, api);
         return api;
-    }
-
-    public void serveOn(HttpServer server) {
-        server.createContext(CONTEXT, this);
     }
 
     public String baseUrl(int port) {
@@ -73,15 +65,6 @@ public class WeiboApi implements HttpHandler {
 
     public void setCurrentUid(long uid) {
         currentUid = uid;
-    }
-
-    public void linkInteractions(CmtIrtApi cmtIrtApi) {
-        interactions = cmtIrtApi;
-    }
-
-    /** Upload sessions for microblog pictures are opened on this content service. */
-    public void linkContent(ContentApi contentApi) {
-        content = contentApi;
     }
 
     /** The next n requests fail with a server error (for error paths). */
@@ -491,42 +474,17 @@ public class WeiboApi implements HttpHandler {
 
     /** JSON over HTTP helpers shared by the weibo and comment/interaction families. */
     static final class Http {
-        static final ObjectMapper JSON = new ObjectMapper();
 
         static Map<String, String> query(HttpExchange ex) {
-            Map<String, String> q = new HashMap<String, String>();
-            String raw = ex.getRequestURI().getRawQuery();
-            if (raw != null) {
-                for (String pair : raw.split("&")) {
-                    int i = pair.indexOf('=');
-                    if (i > 0) {
-                        q.put(decode(pair.substring(0, i)), decode(pair.substring(i + 1)));
-                    }
-                }
-            }
-            return q;
+            return Json.query(ex);
         }
 
         static String decode(String s) {
-            try {
-                return URLDecoder.decode(s, "UTF-8");
-            } catch (Exception e) {
-                return s;
-            }
+            return Json.decode(s);
         }
 
         static Map<String, Object> body(HttpExchange ex) throws IOException {
-            InputStream in = ex.getRequestBody();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            if (out.size() == 0) {
-                return new HashMap<String, Object>();
-            }
-            return castMap(JSON.readValue(out.toByteArray(), Map.class));
+            return Json.body(Json.bytes(ex));
         }
 
         static Map<String, Object> list(List<Map<String, Object>> items, int count) {
@@ -544,7 +502,7 @@ public class WeiboApi implements HttpHandler {
         }
 
         static void send(HttpExchange ex, int status, Object body) throws IOException {
-            byte[] bytes = JSON.writeValueAsBytes(body);
+            byte[] bytes = Json.MAPPER.writeValueAsBytes(body);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             ex.sendResponseHeaders(status, bytes.length);
             OutputStream os = ex.getResponseBody();

@@ -278,6 +278,8 @@ public final class ContentServiceAvatarManager {
 				
 				@Override
 				public void onLoadingCancelled(String uri, View view) {}
+				
+				public void onLoadingProgress(long current, long total) {}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -89,6 +89,21 @@ public final class ImUiStandIn {
         throw new AssertionError("timed out");
     }
 
+    /** All the text a view shows (its own and its children's), for finding a row by what it shows. */
+    public static String textOf(android.view.View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof android.widget.TextView) {
+            sb.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                sb.append(textOf(group.getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
     /** The IM servers of the stand-in, set through the SDK's own env config. */
     static final class StandInEnv extends EnvConfig_Base {
         private final String http;

@@ -14,7 +14,7 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
-import com.nd.smartcan.datalayer.manager.SdkManager;
+import com.nd.smartcan.frame.AppDelegate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,11 +45,11 @@ public class ForumStandIn {
     public static void initApp() {
         // AppFactory loads the component by its name in the assets; naming it here compiles it with the tests.
         ForumComponent.class.getName();
-        SdkManager.sharedManager().setApp(RuntimeEnvironment.getApplication());
+        new AppDelegate(RuntimeEnvironment.getApplication());
         AppFactory.instance().init(new AppFactoryConfig.Builder(RuntimeEnvironment.getApplication()).build());
     }
 
-    /** Call after initApp (its ForumComponent binds the env URLs first). (its ForumComponent binds the env URLs first). */
+    /** Call after initApp (its ForumComponent binds the env URLs first). */
     public ForumStandIn start() throws Exception {
         // the device has a writable SD card (uploads check it)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -4,13 +4,9 @@
  */
 package com.handmark.pulltorefresh.library;
 
-import android.graphics.drawable.Drawable;
-
 public interface ILoadingLayout {
 
 	void setLastUpdatedLabel(CharSequence label);
-
-	void setLoadingDrawable(Drawable drawable);
 
 	void setPullLabel(CharSequence pullLabel);
 

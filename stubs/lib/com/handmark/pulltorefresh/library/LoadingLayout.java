@@ -5,7 +5,6 @@
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -55,11 +54,6 @@ class LoadingLayout extends LinearLayout implements ILoadingLayout {
 	public void setLastUpdatedLabel(CharSequence label) {
 		mSubLabel.setText(label);
 		mSubLabel.setVisibility(label == null || label.length() == 0 ? View.GONE : View.VISIBLE);
-	}
-
-	@Override
-	public void setLoadingDrawable(Drawable drawable) {
-		mLabel.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 	}
 
 	@Override

@@ -196,10 +196,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				for (ILoadingLayout l : layouts) l.setLastUpdatedLabel(label);
 			}
 
-			public void setLoadingDrawable(android.graphics.drawable.Drawable drawable) {
-				for (ILoadingLayout l : layouts) l.setLoadingDrawable(drawable);
-			}
-
 			public void setPullLabel(CharSequence label) {
 				for (ILoadingLayout l : layouts) l.setPullLabel(label);
 			}

@@ -18,14 +18,6 @@ public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView
 		super(context, attrs);
 	}
 
-	public PullToRefreshGridView(Context context, Mode mode) {
-		super(context, mode);
-	}
-
-	public PullToRefreshGridView(Context context, Mode mode, AnimationStyle style) {
-		super(context, mode, style);
-	}
-
 	@Override
 	protected GridView createRefreshableView(Context context, AttributeSet attrs) {
 		GridView view = new GridView(context, attrs);

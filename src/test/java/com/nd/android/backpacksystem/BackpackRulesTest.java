@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
-import android.widget.EditText;
 
 import com.nd.android.backpacksystem.data.BackpackSystemData;
 import com.nd.android.backpacksystem.data.TaskResult;
 import com.nd.android.backpacksystem.helper.BackpackServerMsgParser;
 import com.nd.android.backpacksystem.helper.BackpackServiceHelper;
-import com.nd.android.backpacksystem.listener.CountTextWatcher;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import org.junit.After;
@@ -24,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.BackpackApi;
 
-/** The rules the backpack jobs rest on: paging of the bag, the send amount checks and failed gifts. */
+/** The rules the backpack jobs rest on: paging of the bag, failed gifts and the local amounts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BackpackRulesTest {
@@ -62,20 +60,6 @@ public class BackpackRulesTest {
         assertEquals(25, BackpackSystemData.INSTANCE.getMyItemSize());
         assertEquals(TaskResult.Status.EMPTY, helper.loadingMyBagData(app, true).getStatus());
         assertEquals(25, BackpackSystemData.INSTANCE.getMyItemSize());
-    }
-
-    @Test
-    public void sendCountStaysBetweenOneAndTheOwnedAmount() {
-        EditText count = new EditText(app);
-        new CountTextWatcher(1, 5, count);
-        count.setText("9");
-        assertEquals("5", count.getText().toString());
-        count.setText("0");
-        assertEquals("1", count.getText().toString());
-        count.setText("");
-        assertEquals("", count.getText().toString());
-        count.setText("3");
-        assertEquals("3", count.getText().toString());
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.nd.android.forum.service.ForumServiceFactory;
 import com.nd.schoollife.common.bean.SquareErrorBean;
 import com.nd.schoollife.ui.common.util.CommunityUtils;
 import com.nd.smartcan.frame.exception.DaoException;
-import com.sun.net.httpserver.HttpServer;
+import com.nd.schoollife.ForumStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.InetSocketAddress;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -30,40 +29,26 @@ import stubserver.ForumApi;
 @Config(application = android.app.Application.class)
 public class ForumPostRulesTest {
 
-    private HttpServer server;
+    private final ForumStandIn standIn = new ForumStandIn();
     private ForumApi api;
     private String section;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        api = ForumApi.register(server, null);
-        server.start();
-        api.setCurrentUid(7);
-        final String url = api.baseUrl(server.getAddress().getPort());
-        ForumConfigManager.INSTANCE.setForumConfig(new IForumConfig() {
-            @Override
-            public String getForumUrl() {
-                return url;
-            }
-
-            @Override
-            public long getCurrentUid() {
-                return 7;
-            }
-        });
-        section = api.addSection(8, "campus", "c1", "");
+        ForumStandIn.initApp();
+        api = standIn.start().forum;
+        section = api.addSection(standIn.other, "campus", "c1", "");
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        standIn.stop();
     }
 
     @Test
     public void postPagesFollowTheLastActivityTime() throws Exception {
         for (int i = 0; i < 25; i++) {
-            api.addPost(8, section, "post " + i, null);
+            api.addPost(standIn.other, section, "post " + i, null);
         }
         ForumPostList first = ForumServiceFactory.INSTANCE.getForumPostService()
                 .getSectionPostList(section, Long.MAX_VALUE, 20, true);
@@ -83,9 +68,9 @@ public class ForumPostRulesTest {
 
     @Test
     public void replyPagesFollowTheThreadId() throws Exception {
-        String post = api.addPost(8, section, "p", null);
+        String post = api.addPost(standIn.other, section, "p", null);
         for (int i = 0; i < 12; i++) {
-            api.replyAs(9, post, "r" + i);
+            api.replyAs(standIn.other, post, "r" + i);
         }
         ForumThreadList first = ForumServiceFactory.INSTANCE.getForumThreadService().getPostThreadList(post, 0, 10, true);
         long last = first.getItems().get(9).getThreadId();

@@ -14,8 +14,7 @@ import com.nd.android.cmtirt.dao.interaction.bean.CmtIrtPostInterAction;
 import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
 import com.nd.smartcan.frame.exception.DaoException;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import java.util.Arrays;
 @Config(application = Application.class)
 public class CmtIrtServiceRulesTest {
 
-    private final WeiboStandIn standIn = new WeiboStandIn();
-
-    @Before
-    public void setUp() throws Exception {
-        standIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final WeiboStandIn standIn = new WeiboStandIn();
 
     private static void comment(String objectId, String text) throws DaoException {
         CmtIrtPostComment c = new CmtIrtPostComment();

@@ -20,8 +20,7 @@ import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.weibo.WeiboComponent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +42,8 @@ import java.util.Map;
 @Config(application = Application.class)
 public class MicroblogComposeTest {
 
-    private final WeiboStandIn standIn = new WeiboStandIn();
-
-    @Before
-    public void setUp() throws Exception {
-        standIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final WeiboStandIn standIn = new WeiboStandIn();
 
     private MicroblogComposeActivity openCompose() {
         Intent started = WeiboStandIn.openPage("cmp://com.nd.social.weibo/weiboCompose");

@@ -21,8 +21,7 @@ import com.nd.android.weiboui.dialog.DeleteTweetDialog;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.weibo.WeiboComponent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = Application.class)
 public class MicroblogDetailTest {
 
-    private final WeiboStandIn standIn = new WeiboStandIn();
-
-    @Before
-    public void setUp() throws Exception {
-        standIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final WeiboStandIn standIn = new WeiboStandIn();
 
     private void commentAs(long uid, String objectId, long owner, String text) throws Exception {
         standIn.signIn(uid);

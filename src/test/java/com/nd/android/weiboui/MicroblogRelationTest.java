@@ -15,8 +15,7 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.weibo.WeiboComponent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class MicroblogRelationTest {
 
-    private final WeiboStandIn standIn = new WeiboStandIn();
-
-    @Before
-    public void setUp() throws Exception {
-        standIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final WeiboStandIn standIn = new WeiboStandIn();
 
     private static MapScriptable uid(long uid) {
         MapScriptable<String, Object> m = new MapScriptable<String, Object>();

@@ -12,8 +12,7 @@ import com.nd.android.weiboui.adapter.MicroblogListAdapter;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.weibo.WeiboComponent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,8 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class MicroblogSquareTest {
 
-    private final WeiboStandIn standIn = new WeiboStandIn();
-
-    @Before
-    public void setUp() throws Exception {
-        standIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final WeiboStandIn standIn = new WeiboStandIn();
 
     private MicroblogMainActivity openSquare() {
         Intent started = WeiboStandIn.openPage("cmp://com.nd.social.weibo/weiboSquareList");

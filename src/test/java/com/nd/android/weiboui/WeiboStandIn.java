@@ -13,6 +13,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.frame.AppDelegate;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -24,10 +25,11 @@ import stubserver.StubServer;
 import stubserver.WeiboApi;
 
 /**
- * Test support: the stand-in server on a free local port, the microblog and comment/interaction SDKs' own config
- * managers pointed at its families, and a wait that runs the main looper until a condition holds.
+ * Test support (a rule around each test): the stand-in server on a free local port, the microblog and
+ * comment/interaction SDKs' own config managers pointed at its families, and a wait that runs the main looper until a
+ * condition holds.
  */
-public final class WeiboStandIn {
+public final class WeiboStandIn extends ExternalResource {
 
     public StubServer server;
     public WeiboApi weibo;
@@ -37,7 +39,8 @@ public final class WeiboStandIn {
     private volatile long currentUid;
 
     /** Starts the server, signs "me" in at its user centre and points the SDKs at it. */
-    public WeiboStandIn start() throws Exception {
+    @Override
+    protected void before() throws Exception {
         server = new StubServer().start();
         weibo = server.weibo;
         cmtIrt = server.cmtIrt;
@@ -70,7 +73,6 @@ public final class WeiboStandIn {
                 return cmtIrt.baseUrl(port);
             }
         });
-        return this;
     }
 
     /** The user the weibo and comment families and the SDKs take as the caller (to act as someone else). */
@@ -80,7 +82,8 @@ public final class WeiboStandIn {
         cmtIrt.setCurrentUid(uid);
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         if (server != null) {
             server.stop();
         }

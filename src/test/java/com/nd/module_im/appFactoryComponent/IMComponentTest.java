@@ -25,7 +25,6 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.util.concurrent.Callable;
 
-import nd.sdp.android.im.sdk._IMManager;
 
 /** The IM component: events other modules send by method name, and the pages it names. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +33,13 @@ import nd.sdp.android.im.sdk._IMManager;
 public class IMComponentTest {
 
     private ImUiStandIn standIn;
+    private long alice;
     private long bob;
 
     @Before
     public void setUp() throws Exception {
         standIn = new ImUiStandIn().start();
-        standIn.addUser("alice");
+        alice = standIn.addUser("alice");
         bob = standIn.addUser("bob");
         standIn.login("alice");
     }
@@ -55,18 +55,22 @@ public class IMComponentTest {
 
     @Test
     public void resetUnReadCountMarksTheConversationRead() throws Exception {
-        final String convid = _IMManager.instance.getConversationByEntity(String.valueOf(bob)).getConversationId();
+        // the stand-in opens the two users' conversation (the SDK keeps conversations of earlier tests in memory)
+        final String convid = standIn.im.conversationOf(String.valueOf(alice), String.valueOf(bob));
+        // conversations of earlier tests in this JVM stay in the SDK's memory with their counts
+        final int before = ConversationUtils.getUnreadMessageCount();
         standIn.im.socketServer().postAs(String.valueOf(bob), convid, "one");
         standIn.im.socketServer().postAs(String.valueOf(bob), convid, "two");
         ImUiStandIn.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ConversationUtils.getUnreadMessageCount() == 2;
+                return ConversationUtils.getUnreadMessageCount() == before + 2;
             }
         });
         MapScriptable<String, Object> param = new MapScriptable<String, Object>();
         param.put("conversationId", convid);
         component().receiveEvent(RuntimeEnvironment.getApplication(), "resetUnReadCount", param);
-        assertEquals(0, ConversationUtils.getUnreadMessageCount());
+        assertEquals(before, ConversationUtils.getUnreadMessageCount());
+        assertEquals(0, ConversationUtils.getConversationFromCache(convid).getUnreadMessageAmount());
     }
 
     @Test

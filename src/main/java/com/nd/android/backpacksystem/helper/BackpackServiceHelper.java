@@ -520,6 +520,7 @@ public class BackpackServiceHelper
 					
 				}
 				
+				@Override
 				public boolean isCancelled(String path)
 				{
 					return false;

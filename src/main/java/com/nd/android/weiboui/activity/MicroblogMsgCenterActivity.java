@@ -25,9 +25,9 @@ public class MicroblogMsgCenterActivity extends BaseActivity implements View.OnC
 		ViewPager.OnPageChangeListener {
 
 	private static final String BIZ_TYPE = "MICROBLOG";
-	public static final int AT_TYPE = 0;
-	public static final int COMMENT_TYPE = 1;
-	public static final int PRAISE_TYPE = 2;
+	private static final int AT_TYPE = 0;
+	private static final int COMMENT_TYPE = 1;
+	private static final int PRAISE_TYPE = 2;
 
 	private ViewPager mPager;
 	private final View[] mTabs = new View[3];
@@ -48,12 +48,7 @@ public class MicroblogMsgCenterActivity extends BaseActivity implements View.OnC
 			tab.setOnClickListener(this);
 		}
 		mPager = (ViewPager) findViewById(R.id.message_pager);
-		mUnreadMsgInfo = (CmtIrtUnreadCounter) getIntent().getSerializableExtra("unread");
-		if (mUnreadMsgInfo != null) {
-			showPages();
-		} else {
-			new UnreadCounterTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		}
+		new UnreadCounterTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	private void showPages() {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.nd.android.weiboui.R;
 import com.nd.android.weiboui.utils.common.ImageUtils;
 import com.nd.weibo.GlobalSetting;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -100,7 +101,8 @@ public class MicroblogViewImageAdapter extends BaseAdapter {
 			mImageLoader.displayImage("file://" + mThumbnail.get(position), holder.albumImage, GlobalSetting.getWeiboCacheOpt(mContext)
 					, GlobalSetting.getImageLoadingListener());
 		} else {
-			mImageLoader.displayImage(mThumbnail.get(position), holder.albumImage, GlobalSetting.getWeiboCacheOpt(mContext)
+			mImageLoader.displayImage(mThumbnail.get(position), holder.albumImage, new DisplayImageOptions.Builder()
+					.cloneFrom(GlobalSetting.getWeiboCacheOpt(mContext)).extraForDownloader(GlobalSetting.getHttpHashMap()).build()
 					, GlobalSetting.getImageLoadingListener());
 		}
 

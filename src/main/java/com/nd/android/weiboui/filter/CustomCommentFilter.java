@@ -12,11 +12,9 @@ import com.nd.android.sdp.im.common.emotion.library.EmotionManager;
  */
 public class CustomCommentFilter implements InputFilter {
 
-	private final Context mContext;
 	private final int mSize;
 
 	public CustomCommentFilter(Context context, float textSize) {
-		mContext = context;
 		mSize = (int) textSize;
 	}
 

@@ -15,8 +15,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  */
 public abstract class PullToRefreshFragment<T extends PullToRefreshBase<? extends ListView>> extends ListFragment {
 
-	private T mPullToRefreshListView;
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layout = super.onCreateView(inflater, container, savedInstanceState);
@@ -24,13 +22,8 @@ public abstract class PullToRefreshFragment<T extends PullToRefreshBase<? extend
 		ViewGroup parent = (ViewGroup) lv.getParent();
 		int lvIndex = parent.indexOfChild(lv);
 		parent.removeViewAt(lvIndex);
-		mPullToRefreshListView = onCreatePullToRefreshListView(inflater, savedInstanceState);
-		parent.addView(mPullToRefreshListView, lvIndex, lv.getLayoutParams());
+		parent.addView(onCreatePullToRefreshListView(inflater, savedInstanceState), lvIndex, lv.getLayoutParams());
 		return layout;
-	}
-
-	public final T getPullToRefreshListView() {
-		return mPullToRefreshListView;
 	}
 
 	protected abstract T onCreatePullToRefreshListView(LayoutInflater inflater, Bundle savedInstanceState);

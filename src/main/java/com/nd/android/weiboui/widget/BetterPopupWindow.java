@@ -37,9 +37,6 @@ public class BetterPopupWindow {
 			created = true;
 			onCreate();
 		}
-		if (root == null) {
-			throw new IllegalStateException("setContentView was not called in onCreate");
-		}
 		window.setBackgroundDrawable(anchor.getResources().getDrawable(R.drawable.weibo_cycle_selection_popup_bg));
 		window.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -49,10 +46,6 @@ public class BetterPopupWindow {
 		root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		int xOffset = (anchor.getWidth() - root.getMeasuredWidth()) / 2;
 		window.showAsDropDown(anchor, xOffset, 0);
-	}
-
-	public boolean isShowing() {
-		return window.isShowing();
 	}
 
 	public void dismiss() {

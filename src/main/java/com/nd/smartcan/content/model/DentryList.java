@@ -18,8 +18,4 @@ public class DentryList {
     public List<Dentry> getDentries() {
         return dentries;
     }
-
-    public void setDentries(List<Dentry> dentries) {
-        this.dentries = dentries;
-    }
 }

@@ -9,10 +9,6 @@ public class Host {
     private HostData defaultData;
     private HostData proxyData;
 
-    public String getIp() {
-        return ip;
-    }
-
     public void setIp(String ip) {
         this.ip = ip;
     }

@@ -16,7 +16,7 @@ import java.util.Map;
 public class CacheProxySearchResultDataSource extends DataSourceBase {
 
     private final Api mApi;
-    private String mWhere;
+    private final String mWhere;
     private final boolean mMemberRestrict;
 
     /**
@@ -27,10 +27,6 @@ public class CacheProxySearchResultDataSource extends DataSourceBase {
         mApi = api;
         mWhere = where;
         mMemberRestrict = memberRestrict;
-    }
-
-    public void setWhere(String where) {
-        mWhere = where;
     }
 
     private IDataResult loadPage() {

@@ -26,7 +26,6 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.concurrent.Callable;
 
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
-import nd.sdp.android.im.sdk._IMManager;
 import stubserver.ImState;
 
 /** Job 2: a chat opened from the conversation list shows the received text and sends typed text. */
@@ -36,12 +35,13 @@ import stubserver.ImState;
 public class ChatActivityTest {
 
     private ImUiStandIn standIn;
+    private long alice;
     private long bob;
 
     @Before
     public void setUp() throws Exception {
         standIn = new ImUiStandIn().start();
-        standIn.addUser("alice");
+        alice = standIn.addUser("alice");
         bob = standIn.addUser("bob");
         standIn.login("alice");
     }
@@ -53,7 +53,8 @@ public class ChatActivityTest {
 
     @Test
     public void theChatOpenedFromTheListShowsAndSendsText() throws Exception {
-        final String convid = _IMManager.instance.getConversationByEntity(String.valueOf(bob)).getConversationId();
+        // the stand-in opens the two users' conversation (the SDK keeps conversations of earlier tests in memory)
+        final String convid = standIn.im.conversationOf(String.valueOf(alice), String.valueOf(bob));
         standIn.im.socketServer().postAs(String.valueOf(bob), convid, "hi alice");
         final RecentContactActivity list = Robolectric.buildActivity(RecentContactActivity.class).setup().get();
         final ListView rows = (ListView) list.findViewById(R.id.lv_recent_contact);
@@ -68,7 +69,9 @@ public class ChatActivityTest {
         assertNotNull(chatIntent);
         assertEquals(ChatActivity.class.getName(), chatIntent.getComponent().getClassName());
 
-        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        org.robolectric.android.controller.ActivityController<ChatActivity> controller =
+                Robolectric.buildActivity(ChatActivity.class, chatIntent).setup();
+        final ChatActivity chat = controller.get();
         final ListView messages = (ListView) chat.findViewById(R.id.list);
         ImUiStandIn.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -98,6 +101,8 @@ public class ChatActivityTest {
                 return text(messages, messages.getAdapter().getCount() - 1).contains("hello bob");
             }
         });
+        // leaving the chat: the conversation is no longer the one on screen
+        controller.pause().stop().destroy();
     }
 
     private static String text(ListView list, int position) {

@@ -27,7 +27,6 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.util.concurrent.Callable;
 
-import nd.sdp.android.im.sdk._IMManager;
 
 /** Job 1: the conversation list the Friend tab embeds (page chat_list) shows each conversation with its unread count. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +35,13 @@ import nd.sdp.android.im.sdk._IMManager;
 public class RecentContactActivityTest {
 
     private ImUiStandIn standIn;
+    private long alice;
     private long bob;
 
     @Before
     public void setUp() throws Exception {
         standIn = new ImUiStandIn().start();
-        standIn.addUser("alice");
+        alice = standIn.addUser("alice");
         bob = standIn.addUser("bob");
         standIn.login("alice");
     }
@@ -62,7 +62,8 @@ public class RecentContactActivityTest {
 
     @Test
     public void aReceivedMessageShowsWithItsUnreadCount() throws Exception {
-        String convid = _IMManager.instance.getConversationByEntity(String.valueOf(bob)).getConversationId();
+        // the stand-in opens the two users' conversation (the SDK keeps conversations of earlier tests in memory)
+        String convid = standIn.im.conversationOf(String.valueOf(alice), String.valueOf(bob));
         standIn.im.socketServer().postAs(String.valueOf(bob), convid, "hi alice");
         final RecentContactActivity activity = openChatList();
         final ListView list = (ListView) activity.findViewById(R.id.lv_recent_contact);

@@ -10,6 +10,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nd.android.cmtirt.dao.interaction.bean.CmtIrtPostInterAction;
+import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
 import com.nd.schoollife.ForumStandIn;
 import com.nd.schoollife.R;
 import com.nd.schoollife.bussiness.bean.PostInfoBean;
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the Bar tab's post lists (all posts of the section, same city) and the unread count, by AppFactory events. */
+/** Job 1: the Bar tab's post lists (all posts of the section, hot, same city), pull-down refresh and the unread count, by AppFactory events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ForumPostListTest {
@@ -62,6 +64,41 @@ public class ForumPostListTest {
         ListAdapter adapter = show((Fragment) AppFactory.instance()
                 .triggerEventSync(activity, "f_get_forum_all_post_fragment", p)[0].get("all_post_fragment"), 2);
         assertEquals("second", ((PostInfoBean) adapter.getItem(0)).getMainPost().getArticle());
+    }
+
+    @Test
+    public void pullDownEventRefreshesTheAllPostsList() throws Exception {
+        standIn.forum.addPost(OTHER, section, "first", null);
+        MapScriptable<String, Object> p = new MapScriptable<String, Object>();
+        p.put("forum_id", section);
+        p.put("is_need_top_recommend", true);
+        Fragment fragment = (Fragment) AppFactory.instance()
+                .triggerEventSync(activity, "f_get_forum_all_post_fragment", p)[0].get("all_post_fragment");
+        show(fragment, 1);
+        standIn.forum.addPost(OTHER, section, "newer", null);
+        AppFactory.instance().triggerEventSync(activity, "f_pull_down_refresh_all_fragment",
+                new MapScriptable<String, Object>());
+        final ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.plv_square_subscribe))
+                .getRefreshableView();
+        ForumStandIn.waitFor(() -> wrapped(list).getCount() == 2);
+        assertEquals("newer", ((PostInfoBean) wrapped(list).getItem(0)).getMainPost().getArticle());
+    }
+
+    @Test
+    public void hotFragmentListsPraisedPosts() throws Exception {
+        standIn.forum.addPost(OTHER, section, "quiet", null);
+        String liked = standIn.forum.addPost(OTHER, section, "liked", null);
+        CmtIrtPostInterAction praise = new CmtIrtPostInterAction();
+        praise.setObjectUid(OTHER);
+        praise.setObjectId(liked);
+        praise.setBizType("FORUM");
+        praise.setObjectType("OBJECT");
+        CmtIrtServiceFactory.INSTANCE.getCmtIrtInterActionService().praiseObject(praise);
+        MapScriptable<String, Object> p = new MapScriptable<String, Object>();
+        p.put("forum_id", section);
+        ListAdapter adapter = show((Fragment) AppFactory.instance()
+                .triggerEventSync(activity, "f_get_forum_hot_post_fragment", p)[0].get("hot_post_fragment"), 1);
+        assertEquals("liked", ((PostInfoBean) adapter.getItem(0)).getMainPost().getArticle());
     }
 
     @Test

@@ -27,6 +27,7 @@ import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinResult;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
+import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.file.ISDPFile;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
@@ -81,7 +82,7 @@ public class ImJobsTest {
         assertTrue(conv.sendMessage(msg));
         ImStandIn.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return msg.getMsgId() > 0;
+                return msg.getStatus() == MessageStatus.SEND_SUCCESS;
             }
         });
         assertEquals(1, msg.getMsgId());

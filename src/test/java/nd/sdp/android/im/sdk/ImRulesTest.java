@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
+import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
@@ -175,7 +176,7 @@ public class ImRulesTest {
         conv.sendMessage(msg);
         ImStandIn.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return msg.getMsgId() > 0;
+                return msg.getStatus() == MessageStatus.SEND_SUCCESS;
             }
         });
         conv.recallMessage(msg);

@@ -52,7 +52,6 @@ final class ImStandIn {
         try {
             _IMManager.instance.stopIM();
         } finally {
-            im.stop();
             server.stop();
         }
     }

@@ -19,15 +19,7 @@ public class SysBusiness {
 		return id;
 	}
 
-	public void setId(long id) {
-		this.id = id;
-	}
-
 	public String getBussinessName() {
 		return bussinessName;
-	}
-
-	public void setBussinessName(String bussinessName) {
-		this.bussinessName = bussinessName;
 	}
 }

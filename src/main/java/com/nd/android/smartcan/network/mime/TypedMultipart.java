@@ -2,7 +2,6 @@ package com.nd.android.smartcan.network.mime;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -19,7 +18,7 @@ public class TypedMultipart implements TypedOutput {
     private long mLength;
 
     public TypedMultipart() {
-        mFooter = bytes("\r\n--" + mBoundary + "--\r\n");
+        mFooter = TypedString.convertToBytes("\r\n--" + mBoundary + "--\r\n");
         mLength = mFooter.length;
     }
 
@@ -35,21 +34,13 @@ public class TypedMultipart implements TypedOutput {
             sb.append("Content-Length: ").append(body.length()).append("\r\n");
         }
         sb.append("\r\n");
-        byte[] header = bytes(sb.toString());
+        byte[] header = TypedString.convertToBytes(sb.toString());
         mPartHeaders.add(header);
         mPartBodies.add(body);
         if (mLength >= 0 && body.length() >= 0) {
             mLength += header.length + body.length();
         } else {
             mLength = -1;
-        }
-    }
-
-    private static byte[] bytes(String s) {
-        try {
-            return s.getBytes("UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
         }
     }
 

@@ -256,7 +256,12 @@ public class PspListActivity extends BaseIMCompatActivity implements XYSearchBar
         if (fragment.isAdded()) {
             ft.show(fragment);
         } else {
-            ft.remove(fragment);
+            // A stale instance under the same tag is removed; removing the new fragment itself in
+            // the same transaction would create and destroy it before it is added.
+            Fragment stale = fm.findFragmentByTag(fragment.getClass().getSimpleName());
+            if (stale != null && stale != fragment) {
+                ft.remove(stale);
+            }
             ft.add(R.id.ll_psp, fragment, fragment.getClass().getSimpleName());
         }
         ft.commitAllowingStateLoss();

@@ -147,9 +147,11 @@ public class PspListFragment extends Fragment implements AdapterView.OnItemClick
 		if (mdialog != null) {
 			mdialog.dismiss();
 		}
-		// The presenter is created in onCreateView, so this assumes the view was built before the
-		// fragment is destroyed.
-		mPresenter.release();
+		// The presenter is created in onCreateView; a fragment removed before its view was built
+		// (showFragment's remove-then-add creates it first) has none.
+		if (mPresenter != null) {
+			mPresenter.release();
+		}
 		super.onDestroy();
 
 	}

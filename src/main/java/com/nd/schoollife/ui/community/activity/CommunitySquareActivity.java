@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nd.schoollife.ui.common.constant.ExtrasKey;
 import com.nd.schoollife.ui.community.view.ForumHotView;
 import com.nd.schoollife.ui.community.view.PostListSquareView;
 import com.nd.schoollife.ui.square.activity.HeaderFragmentActivity;
@@ -42,7 +43,7 @@ public class CommunitySquareActivity extends HeaderFragmentActivity implements V
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        mSecondPage = parseInt(getIntent().getExtras(), "second_page");
+        mSecondPage = parseInt(getIntent().getExtras(), ExtrasKey.SECOND_PAGE);
     }
 
     @Override
@@ -50,7 +51,7 @@ public class CommunitySquareActivity extends HeaderFragmentActivity implements V
         setContentView(R.layout.forum_activity_community_square);
         setActivityTitle(R.string.forum_str_forum_home_title);
         setRightBtnBackground(R.drawable.forum_btn_square_search);
-        if ("0".equals(getIntent().getStringExtra("forum_home_back_btn"))) {
+        if ("0".equals(getIntent().getStringExtra(ExtrasKey.IS_SHOW_FORUM_HOME_BACK_BTN))) {
             mLeftBtn.setVisibility(View.INVISIBLE);
         }
         mTabs = new TextView[]{(TextView) findViewById(R.id.tv_community_square_tab_hot),
@@ -59,7 +60,7 @@ public class CommunitySquareActivity extends HeaderFragmentActivity implements V
         mViewPager = (ViewPager) findViewById(R.id.vp_community_square);
         mViewPager.setAdapter(new SquarePagerAdapter(getSupportFragmentManager()));
         mViewPager.setOnPageChangeListener(this);
-        int topPage = parseInt(getIntent().getExtras(), "top_page");
+        int topPage = parseInt(getIntent().getExtras(), ExtrasKey.TOP_PAGE);
         if (topPage < 0 || topPage >= TAB_COUNT) {
             topPage = TAB_HOT;
         }

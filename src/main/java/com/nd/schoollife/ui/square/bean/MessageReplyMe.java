@@ -1,7 +1,6 @@
 package com.nd.schoollife.ui.square.bean;
 
 import com.nd.android.cmtirt.bean.comment.CmtIrtComment;
-import com.nd.android.forum.bean.post.ForumPostInfo;
 import com.nd.android.forum.bean.post.ForumThreadInfo;
 import com.nd.smartcan.accountclient.core.User;
 import java.util.Date;
@@ -15,10 +14,8 @@ public class MessageReplyMe {
 	private long mUid;
 	private String mObjectId;
 	private Date mOpTime;
-	private String mObjectType;
 	private User mUser;
 	private CmtIrtComment mComment;
-	private ForumPostInfo mPostInfo;
 	private ForumThreadInfo mThreadInfo;
 
 	public long getIrtId() {
@@ -53,14 +50,6 @@ public class MessageReplyMe {
 		this.mOpTime = value;
 	}
 
-	public String getObjectType() {
-		return mObjectType;
-	}
-
-	public void setObjectType(String value) {
-		this.mObjectType = value;
-	}
-
 	public User getUser() {
 		return mUser;
 	}
@@ -75,14 +64,6 @@ public class MessageReplyMe {
 
 	public void setComment(CmtIrtComment value) {
 		this.mComment = value;
-	}
-
-	public ForumPostInfo getPostInfo() {
-		return mPostInfo;
-	}
-
-	public void setPostInfo(ForumPostInfo value) {
-		this.mPostInfo = value;
 	}
 
 	public ForumThreadInfo getThreadInfo() {

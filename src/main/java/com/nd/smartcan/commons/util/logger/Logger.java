@@ -83,12 +83,4 @@ public final class Logger {
     public static void e(Class<?> clazz, String msg) {
         sStrategy.e(tag(clazz), msg);
     }
-
-    public static void v(String tag, String msg) {
-        sStrategy.v(tag, msg);
-    }
-
-    public static void v(Class<?> clazz, String msg) {
-        sStrategy.v(tag(clazz), msg);
-    }
 }

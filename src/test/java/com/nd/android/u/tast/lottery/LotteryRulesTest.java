@@ -8,8 +8,6 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 
 import com.nd.android.backpacksystem.BackpackStandIn;
-import com.nd.android.lottery.sdk.LotteryManager;
-import com.nd.android.lottery.sdk.bean.JackpotList;
 import com.nd.android.u.tast.lottery.common.OapLotteryCom;
 import com.nd.android.u.tast.lottery.dataStructure.LotPrise;
 import com.nd.android.u.tast.lottery.vo.RecentLotteryRecord;
@@ -29,7 +27,7 @@ import java.util.List;
 import stubserver.BackpackApi;
 import stubserver.LotteryApi;
 
-/** The rules the draw rests on: the tenant header, tickets, the jackpot list and the grouping of recent winners. */
+/** The rules the draw rests on: the jackpot list (tenant header), tickets and the grouping of recent winners. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LotteryRulesTest {
@@ -50,14 +48,8 @@ public class LotteryRulesTest {
     }
 
     @Test
-    public void lotteryRequestsCarryTheTenantHeader() throws Exception {
-        // the stand-in refuses any request without "tenid: nd"
-        JackpotList list = LotteryManager.INSTANCE.getJackpotService().getJackpot(BackpackApi.TYPE_LOTTERY_TICKET);
-        assertEquals(LotteryApi.TURN_ID, list.getItems().get(0).getTurnId());
-    }
-
-    @Test
     public void jackpotListKeepsPrizeCategoriesOrGivesMinusOneWithoutJackpot() throws Exception {
+        // the stand-in refuses any request without the "tenid" header the lottery adds
         List<LotPrise> prizes = new ArrayList<LotPrise>();
         assertEquals(LotteryApi.TURN_ID, com.getLotList(prizes, BackpackApi.TYPE_LOTTERY_TICKET));
         assertEquals(3, prizes.size());

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.schoollife.ForumStandIn;
 import com.nd.schoollife.R;
+import com.nd.schoollife.ui.common.view.widget.CustomPullToRefreshListView;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.After;
@@ -29,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: sections - forum home (hot, my sections), section home with follow/unfollow, create a section. */
+/** Job 4: sections - forum home (hot, my sections), search, categories, section home with follow, create a section. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SectionTest {
@@ -80,6 +83,40 @@ public class SectionTest {
     }
 
     @Test
+    public void searchFromTheForumHomeFindsByName() throws Exception {
+        standIn.forum.addSection(OTHER, "chess club", "c1", "");
+        standIn.forum.addSection(OTHER, "football", "c1", "");
+        CommunitySquareActivity home = open("forumHotSectionList?page=1", CommunitySquareActivity.class);
+        home.findViewById(R.id.btn_common_head_right).performClick();
+        SearchCommunityActivity search = next(home, SearchCommunityActivity.class);
+        EditText key = (EditText) search.findViewById(R.id.et_search_community);
+        key.setText("chess");
+        key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        SearchCommunityResultActivity result = next(search, SearchCommunityResultActivity.class);
+        final ListView list = ((CustomPullToRefreshListView) result.findViewById(R.id.pull_list_view_result))
+                .getRefreshableView();
+        ForumStandIn.waitFor(() -> wrapped(list) != null && wrapped(list).getCount() == 1);
+    }
+
+    @Test
+    public void categoryFromTheSearchPageListsItsSections() throws Exception {
+        String sport = standIn.forum.addCategory("sport");
+        standIn.forum.addCategory("music");
+        standIn.forum.addSection(OTHER, "runners", sport, "");
+        standIn.forum.addSection(OTHER, "swimmers", sport, "");
+        standIn.forum.addSection(OTHER, "choir", "c2", "");
+        CommunitySquareActivity home = open("forumHotSectionList?page=1", CommunitySquareActivity.class);
+        home.findViewById(R.id.btn_common_head_right).performClick();
+        final SearchCommunityActivity search = next(home, SearchCommunityActivity.class);
+        final GridView categories = (GridView) search.findViewById(R.id.gv_search_community_category);
+        ForumStandIn.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2);
+        categories.getAdapter().getView(0, null, categories).findViewById(R.id.tv_search_community_category)
+                .performClick();
+        CommunityCategoryActivity category = next(search, CommunityCategoryActivity.class);
+        sectionList(category, 2);
+    }
+
+    @Test
     public void followFromTheSectionHome() throws Exception {
         final String id = standIn.forum.addSection(OTHER, "music", "c1", "");
         CommunityHomeActivity home = open("forumSectionHomePage?sectionId=" + id, CommunityHomeActivity.class);
@@ -103,6 +140,12 @@ public class SectionTest {
         page.findViewById(R.id.btn_create_community_commit).performClick();
         ForumStandIn.waitFor(() -> standIn.forum.sectionNamed("runners") != null);
         assertEquals("we run", standIn.forum.sectionNamed("runners").get("intro"));
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     private static ListView sectionList(Activity home, final int expected) throws Exception {

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.nd.schoollife.ForumStandIn;
 import com.nd.schoollife.R;
+import com.nd.schoollife.ui.community.service.PostAndThreadSendService;
 import com.nd.schoollife.ui.common.view.widget.CustomPullToRefreshListView;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Job 3: a push ad opens forumPostDetailPage: replies, praise and report of the post. */
+/** Job 3 (and the reply of job 2): a push ad opens forumPostDetailPage: replies, a new reply, praise and report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PostDetailTest {
@@ -79,6 +81,20 @@ public class PostDetailTest {
             Map<String, Object> c = standIn.cmtIrt.counterOf("FORUM", post);
             return c != null && ((Number) c.get("praise")).intValue() == 1;
         });
+    }
+
+    @Test
+    public void replyFromTheDetailPageIsSent() throws Exception {
+        loaded();
+        page.findViewById(R.id.btn_comment).performClick();
+        ForumStandIn.waitFor(() -> page.findViewById(R.id.set_common_comment_content) != null);
+        ((EditText) page.findViewById(R.id.set_common_comment_content)).setText("my reply");
+        page.findViewById(R.id.btn_common_comment_send).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PostAndThreadSendService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(PostAndThreadSendService.class, service).create().startCommand(0, 1);
+        ForumStandIn.waitFor(() -> standIn.forum.threadsOf(post).size() == 3);
+        assertEquals("my reply", standIn.forum.threadsOf(post).get(2).get("article"));
     }
 
     @Test

@@ -13,7 +13,7 @@ import com.nd.sdp.star.ShadowGifInfoHandle;
 import com.nd.sdp.star.ShadowGifLibraryLoader;
 import com.nd.sdp.star.StarStandIn;
 import com.nd.sdp.star.communication.eventBus.SwitchMainTabEvent;
-import com.nd.sdp.star.view.fragment.MeFragmentPage;
+import com.nd.sdp.star.view.fragment.JayFragmentPage;
 import com.nd.sdp.star.view.fragment.StoreFragmentPage;
 
 import org.junit.After;
@@ -46,7 +46,7 @@ public class MainTabsTest {
         standIn.stop();
     }
 
-    /** The main tabs opened on a given tab, as the screens that post SwitchMainTabEvent(MALL) do. */
+    /** The main tabs opened on a given tab (null: the default, Jay), as the screens that post SwitchMainTabEvent(MALL) do. */
     private static MainTabActivity open(MainTabActivity.FragmentEnum tab) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class);
         intent.putExtra("fragment", tab);
@@ -64,15 +64,15 @@ public class MainTabsTest {
 
     @Test
     public void theSwitchEventChangesTheTab() throws Exception {
-        final MainTabActivity main = open(MainTabActivity.FragmentEnum.MALL);
-        assertTrue(shows(main, StoreFragmentPage.class));
-        EventBus.getDefault().post(new SwitchMainTabEvent(MainTabActivity.FragmentEnum.ME));
-        StarStandIn.waitFor("me tab", new Callable<Boolean>() {
+        final MainTabActivity main = open(null);
+        assertTrue(shows(main, JayFragmentPage.class));
+        EventBus.getDefault().post(new SwitchMainTabEvent(MainTabActivity.FragmentEnum.MALL));
+        StarStandIn.waitFor("mall tab", new Callable<Boolean>() {
             public Boolean call() {
-                return shows(main, MeFragmentPage.class);
+                return shows(main, StoreFragmentPage.class);
             }
         });
-        assertTrue(((RadioButton) main.findViewById(R.id.mytab_bt_me)).isChecked());
+        assertTrue(((RadioButton) main.findViewById(R.id.mytab_bt_mall)).isChecked());
     }
 
     @Test

@@ -12,15 +12,7 @@ public final class StringUtils {
 	 * 只由数字组成（无符号、无小数点）
 	 */
 	public static boolean isNumeric(String str) {
-		if (str == null || str.length() == 0) {
-			return false;
-		}
-		for (int i = 0; i < str.length(); i++) {
-			if (!Character.isDigit(str.charAt(i))) {
-				return false;
-			}
-		}
-		return true;
+		return CommUtil.isNumeric(str);
 	}
 
 	/**

@@ -190,21 +190,6 @@ public class DbUtils {
         insert(entity, tableName, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public synchronized void replaceAll(List<?> entities) throws DbException {
-        if (entities == null || entities.isEmpty()) {
-            return;
-        }
-        begin();
-        try {
-            for (Object entity : entities) {
-                replace(entity, null);
-            }
-            commit();
-        } finally {
-            end();
-        }
-    }
-
     public synchronized void replaceAll(List<?> entities, String tableName) throws DbException {
         if (entities == null || entities.isEmpty()) {
             return;

@@ -20,10 +20,6 @@ public abstract class GenericTask extends AsyncTask<TaskParams, Object, TaskResu
 		mListener = listener;
 	}
 
-	public TaskListener getListener() {
-		return mListener;
-	}
-
 	public String getMessage() {
 		return message;
 	}
