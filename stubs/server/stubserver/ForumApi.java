@@ -1,15 +1,10 @@
 package stubserver;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -35,8 +30,6 @@ public class ForumApi implements HttpHandler {
     public static final int ROLE_ADMIN = 2;
     public static final int ROLE_MEMBER = 3;
     public static final int ROLE_NOT_APPROVED = 4;
-
-    private final ObjectMapper mapper = new ObjectMapper();
 
     private ContentApi content;
     private volatile long currentUid;
@@ -171,30 +164,30 @@ public class ForumApi implements HttpHandler {
         try {
             if (failNext > 0) {
                 failNext--;
-                send(ex, 500, error("FORUM/SERVER_ERROR", "stand-in failure"));
+                Json.send(ex, Json.error(500, "FORUM/SERVER_ERROR", "stand-in failure"));
                 return;
             }
             String path = ex.getRequestURI().getRawPath();
             if (!path.startsWith(PREFIX)) {
-                send(ex, 404, error("FORUM/NOT_FOUND", path));
+                Json.send(ex, Json.error(404, "FORUM/NOT_FOUND", path));
                 return;
             }
             String[] s = path.substring(PREFIX.length()).split("/");
-            Map<String, String> q = query(ex);
-            String body = read(ex.getRequestBody());
+            Map<String, String> q = Json.query(ex);
+            String body = new String(Json.bytes(ex), "UTF-8");
             Object result;
             synchronized (this) {
                 result = route(ex.getRequestMethod(), s, q, body);
             }
             if (result instanceof Integer) {
-                send(ex, (Integer) result, error("FORUM/REQUEST_ERROR", "status " + result));
+                Json.send(ex, Json.error((Integer) result, "FORUM/REQUEST_ERROR", "status " + result));
             } else if (result == null) {
-                send(ex, 404, error("FORUM/NOT_FOUND", path));
+                Json.send(ex, Json.error(404, "FORUM/NOT_FOUND", path));
             } else {
-                send(ex, 200, result);
+                Json.send(ex, Json.ok(result));
             }
         } catch (Exception e) {
-            send(ex, 400, error("FORUM/BAD_REQUEST", String.valueOf(e)));
+            Json.send(ex, Json.error(400, "FORUM/BAD_REQUEST", String.valueOf(e)));
         }
     }
 
@@ -205,7 +198,7 @@ public class ForumApi implements HttpHandler {
         int offset = intOf(q.get("$offset"), 0);
         if ("posts".equals(head)) {
             if (s.length == 1 && "POST".equals(method)) {
-                Map<String, Object> p = mapper.readValue(body, Map.class);
+                Map<String, Object> p = Json.MAPPER.readValue(body, Map.class);
                 String forumId = (String) p.get("forum_id");
                 if (forumId == null || !sections.containsKey(forumId)) {
                     return 404;
@@ -220,7 +213,7 @@ public class ForumApi implements HttpHandler {
                 return post;
             }
             if (s.length == 2 && "detail".equals(s[1]) && "POST".equals(method)) {
-                List<String> ids = mapper.readValue(body, List.class);
+                List<String> ids = Json.MAPPER.readValue(body, List.class);
                 List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
                 for (String id : ids) {
                     if (posts.containsKey(id)) {
@@ -314,7 +307,7 @@ public class ForumApi implements HttpHandler {
             }
         } else if ("threads".equals(head)) {
             if (s.length == 1 && "POST".equals(method)) {
-                Map<String, Object> t = mapper.readValue(body, Map.class);
+                Map<String, Object> t = Json.MAPPER.readValue(body, Map.class);
                 Map<String, Object> post = posts.get(t.get("post_id"));
                 if (post == null) {
                     return 404;
@@ -326,7 +319,7 @@ public class ForumApi implements HttpHandler {
                 return newThread(currentUid, post, article, str(t.get("image_list")), str(t.get("addition")));
             }
             if (s.length == 2 && "detail".equals(s[1]) && "POST".equals(method)) {
-                List<String> ids = mapper.readValue(body, List.class);
+                List<String> ids = Json.MAPPER.readValue(body, List.class);
                 List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
                 for (String id : ids) {
                     if (threads.containsKey(id)) {
@@ -375,7 +368,7 @@ public class ForumApi implements HttpHandler {
             }
         } else if ("sections".equals(head)) {
             if (s.length == 1 && "POST".equals(method)) {
-                Map<String, Object> p = mapper.readValue(body, Map.class);
+                Map<String, Object> p = Json.MAPPER.readValue(body, Map.class);
                 String name = (String) p.get("name");
                 if (name == null || name.trim().isEmpty()) {
                     return 400;
@@ -446,7 +439,7 @@ public class ForumApi implements HttpHandler {
                 if (!isManager(s[1], currentUid)) {
                     return 403;
                 }
-                Map<String, Object> p = mapper.readValue(body, Map.class);
+                Map<String, Object> p = Json.MAPPER.readValue(body, Map.class);
                 Map<String, Object> sec = sections.get(s[1]);
                 for (String key : new String[]{"name", "intro", "tag_list", "image_id", "category"}) {
                     if (p.get(key) != null) {
@@ -487,7 +480,7 @@ public class ForumApi implements HttpHandler {
         } else if ("tags".equals(head)) {
             return page(tags, offset, limit);
         } else if ("reports".equals(head) && "POST".equals(method)) {
-            Map<String, Object> p = mapper.readValue(body, Map.class);
+            Map<String, Object> p = Json.MAPPER.readValue(body, Map.class);
             Map<String, Object> post = posts.get(p.get("post_id"));
             if (post == null) {
                 return 404;
@@ -736,47 +729,5 @@ public class ForumApi implements HttpHandler {
         } catch (NumberFormatException e) {
             return def;
         }
-    }
-
-    // ---- wire helpers ----
-
-    private static Map<String, Object> error(String code, String message) {
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("code", code);
-        m.put("message", message);
-        return m;
-    }
-
-    private static Map<String, String> query(HttpExchange ex) throws IOException {
-        Map<String, String> q = new LinkedHashMap<String, String>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int i = pair.indexOf('=');
-                if (i > 0) {
-                    q.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-                }
-            }
-        }
-        return q;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
-    }
-
-    private void send(HttpExchange ex, int status, Object body) throws IOException {
-        byte[] bytes = mapper.writeValueAsBytes(body);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(bytes);
-        os.close();
     }
 }

@@ -38,6 +38,9 @@ public class ImHttpApi implements HttpHandler {
     /** uid -> requester uri -> request (requests the user received) */
     private final Map<String, Map<String, Map<String, Object>>> requests = new HashMap<String, Map<String, Map<String, Object>>>();
     private final Map<String, Set<String>> blacklists = new HashMap<String, Set<String>>();
+    /** Each user's friend tags (friend groups) by tag id; tag 0 holds friends put in no other tag. */
+    private final Map<String, Map<Long, Map<String, Object>>> tags = new HashMap<String, Map<Long, Map<String, Object>>>();
+    private long nextTagId = 1;
     /** users who take friends without approval */
     private final Set<String> openUsers = new LinkedHashSet<String>();
     /** "a|b" (sorted) -> p2p entity group */
@@ -243,6 +246,13 @@ public class ImHttpApi implements HttpHandler {
         }
     }
 
+    private static Map<String, Object> tag(long id, String title) {
+        Map<String, Object> t = new LinkedHashMap<String, Object>();
+        t.put("tag_id", id);
+        t.put("title", title);
+        return t;
+    }
+
     private static Map<String, Object> friend(String uri, String convid, long tag) {
         Map<String, Object> f = new LinkedHashMap<String, Object>();
         f.put("uri", uri);
@@ -331,6 +341,33 @@ public class ImHttpApi implements HttpHandler {
             if (method.equals("DELETE")) {
                 requestsOf(uid).remove(p[1]);
                 return new LinkedHashMap<String, Object>();
+            }
+        }
+        if (p[0].equals("tags")) {
+            Map<Long, Map<String, Object>> mine = tags.get(uid);
+            if (mine == null) {
+                mine = new LinkedHashMap<Long, Map<String, Object>>();
+                mine.put(0L, tag(0, ""));
+                tags.put(uid, mine);
+            }
+            if (p.length == 1 && method.equals("GET")) {
+                List<Object> items = new ArrayList<Object>();
+                for (Map<String, Object> t : mine.values()) {
+                    int sum = 0;
+                    for (Map<String, Object> f : friendsOf(uid).values()) {
+                        sum += String.valueOf(t.get("tag_id")).equals(String.valueOf(f.get("tag_id"))) ? 1 : 0;
+                    }
+                    t.put("friend_sum", String.valueOf(sum));
+                    items.add(t);
+                }
+                Map<String, Object> r = single("items", items);
+                r.put("total", items.size());
+                return r;
+            }
+            if (p.length == 1 && method.equals("POST")) {
+                Map<String, Object> t = tag(nextTagId++, String.valueOf(b.get("title")));
+                mine.put((Long) t.get("tag_id"), t);
+                return t;
             }
         }
         if (p[0].equals("blacklist")) {

@@ -1,15 +1,10 @@
 package stubserver;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -22,7 +17,6 @@ import java.util.Map;
  * user (uid) may vote once per activity; a vote gets a vote log id.
  * <ul>
  * <li>GET activities: {"items":[{id,title}]}</li>
- * <li>POST activities {title, options:[names]}: creates one (for seeding)</li>
  * <li>GET activities/{id}?uid=: {id,title,options:[{id,name,votes}],my_option_id}</li>
  * <li>POST activities/{id}/votes {option_id, uid}: {vote_log_id,activity_id,option_id,uid};
  * 404 unknown activity or option, 409 already voted, 400 no uid</li>
@@ -32,7 +26,6 @@ public final class VotingApi implements HttpHandler {
 
     public static final String PREFIX = "/voting/v0.1/";
 
-    private final ObjectMapper mapper = new ObjectMapper();
     private final Map<String, Map<String, Object>> activities = new LinkedHashMap<>();
     /** activity id -> uid -> option id */
     private final Map<String, Map<Long, String>> votes = new HashMap<>();
@@ -71,15 +64,14 @@ public final class VotingApi implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        int status = 200;
-        Object out;
+        Json.Reply reply;
         try {
             String path = ex.getRequestURI().getPath();
             if (!path.startsWith(PREFIX)) {
                 throw new Failure(404, "VOTING/NOT_FOUND", "no such path");
             }
             String[] parts = path.substring(PREFIX.length()).split("/");
-            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            Map<String, String> q = Json.query(ex);
             String method = ex.getRequestMethod();
             synchronized (this) {
                 if (parts.length == 1 && "activities".equals(parts[0]) && "GET".equals(method)) {
@@ -92,49 +84,26 @@ public final class VotingApi implements HttpHandler {
                     }
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("items", items);
-                    out = m;
-                } else if (parts.length == 1 && "activities".equals(parts[0]) && "POST".equals(method)) {
-                    Map<String, Object> body = body(ex);
-                    List<?> names = (List<?>) body.get("options");
-                    String[] n = new String[names == null ? 0 : names.size()];
-                    for (int i = 0; i < n.length; i++) {
-                        n[i] = String.valueOf(names.get(i));
-                    }
-                    out = activities.get(addActivity(String.valueOf(body.get("title")), n));
-                    status = 201;
+                    reply = Json.ok(m);
                 } else if (parts.length == 2 && "activities".equals(parts[0]) && "GET".equals(method)) {
                     Map<String, Object> a = activity(parts[1]);
                     Map<String, Object> m = new LinkedHashMap<>(a);
                     m.put("my_option_id", uidOf(q.get("uid")) == null ? null
                             : votes.get(parts[1]).get(uidOf(q.get("uid"))));
-                    out = m;
+                    reply = Json.ok(m);
                 } else if (parts.length == 3 && "activities".equals(parts[0]) && "votes".equals(parts[2])
                         && "POST".equals(method)) {
-                    out = vote(parts[1], body(ex));
-                    status = 201;
+                    reply = Json.created(vote(parts[1], body(ex)));
                 } else {
                     throw new Failure(404, "VOTING/NOT_FOUND", "no such resource");
                 }
             }
         } catch (Failure f) {
-            status = f.status;
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("code", f.code);
-            m.put("message", f.getMessage());
-            out = m;
+            reply = Json.error(f.status, f.code, f.getMessage());
         } catch (RuntimeException e) {
-            status = 400;
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("code", "VOTING/INVALID_ARGUMENT");
-            m.put("message", String.valueOf(e.getMessage()));
-            out = m;
+            reply = Json.error(400, "VOTING/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
         }
-        byte[] bytes = mapper.writeValueAsBytes(out);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(bytes);
-        os.close();
+        Json.send(ex, reply);
     }
 
     private Map<String, Object> vote(String activityId, Map<String, Object> body) throws Failure {
@@ -187,33 +156,12 @@ public final class VotingApi implements HttpHandler {
 
     /** The JSON object body; a body sent as a JSON string holding the object is read through. */
     @SuppressWarnings("unchecked")
-    private Map<String, Object> body(HttpExchange ex) throws IOException {
-        InputStream in = ex.getRequestBody();
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            bos.write(buf, 0, n);
-        }
-        Object v = mapper.readValue(bos.toByteArray(), Object.class);
+    private static Map<String, Object> body(HttpExchange ex) throws IOException {
+        Object v = Json.MAPPER.readValue(Json.bytes(ex), Object.class);
         if (v instanceof String) {
-            v = mapper.readValue((String) v, Object.class);
+            v = Json.MAPPER.readValue((String) v, Object.class);
         }
         return (Map<String, Object>) v;
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> q = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int i = pair.indexOf('=');
-                if (i > 0) {
-                    q.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"),
-                            URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-                }
-            }
-        }
-        return q;
     }
 
     private static final class Failure extends Exception {

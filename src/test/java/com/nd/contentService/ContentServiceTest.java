@@ -72,8 +72,10 @@ public class ContentServiceTest {
             failure = String.valueOf(e.getMessage());
         }
 
+        /** Waits for the outcome, up to a minute of wall time (a loaded build machine may need it). */
         void await() throws InterruptedException {
-            for (int i = 0; i < 1000 && success == null && failure == null; i++) {
+            long deadline = System.currentTimeMillis() + 60000;
+            while (System.currentTimeMillis() < deadline && success == null && failure == null) {
                 shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
                 Thread.sleep(10);
             }

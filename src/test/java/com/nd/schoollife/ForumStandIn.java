@@ -16,6 +16,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.frame.AppDelegate;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -30,9 +31,9 @@ import stubserver.StubServer;
 /**
  * Test support: starts the stand-in server, signs a user in at its user centre, and points the forum module at the
  * forum and comment/praise families through its own settings (ForumExtendConfig.initConfig, as
- * ForumComponent.afterInit does with the env URLs).
+ * ForumComponent.afterInit does with the env URLs). As a rule: the app start (initApp), then start, stop after.
  */
-public class ForumStandIn {
+public class ForumStandIn extends ExternalResource {
 
     public StubServer server;
     public ForumApi forum;
@@ -42,7 +43,7 @@ public class ForumStandIn {
     public long other;
 
     /** What the application does at start: the framework's app and AppFactory with the asset components. */
-    public static void initApp() {
+    private static void initApp() {
         // AppFactory loads the component by its name in the assets; naming it here compiles it with the tests.
         ForumComponent.class.getName();
         new AppDelegate(RuntimeEnvironment.getApplication());
@@ -50,7 +51,7 @@ public class ForumStandIn {
     }
 
     /** Call after initApp (its ForumComponent binds the env URLs first). */
-    public ForumStandIn start() throws Exception {
+    private ForumStandIn start() throws Exception {
         // the device has a writable SD card (uploads check it)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = new StubServer().start();
@@ -86,6 +87,17 @@ public class ForumStandIn {
             }
         });
         return this;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        initApp();
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     /** Opens a forum page from a host screen, as the Bar tab and push ads do, and builds the screen it starts. */

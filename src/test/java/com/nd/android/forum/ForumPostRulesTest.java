@@ -12,8 +12,8 @@ import com.nd.schoollife.ui.common.util.CommunityUtils;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.schoollife.ForumStandIn;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,20 +29,15 @@ import stubserver.ForumApi;
 @Config(application = android.app.Application.class)
 public class ForumPostRulesTest {
 
-    private final ForumStandIn standIn = new ForumStandIn();
+    @Rule
+    public final ForumStandIn standIn = new ForumStandIn();
     private ForumApi api;
     private String section;
 
     @Before
     public void setUp() throws Exception {
-        ForumStandIn.initApp();
-        api = standIn.start().forum;
+        api = standIn.forum;
         section = api.addSection(standIn.other, "campus", "c1", "");
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     @Test

@@ -14,10 +14,7 @@ import android.widget.EditText;
 
 import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 import com.nd.sdp.uc.ui.activity.UcModifyPasswordActivity;
-import com.nd.smartcan.accountclient.CurrentUser;
-import com.nd.smartcan.accountclient.LoginCallback;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.After;
@@ -45,37 +42,12 @@ public class UcAccountPagesTest {
     public void setUp() throws Exception {
         server = UcTestSupport.start();
         uid = server.uc.addUser("tom", "13800000001", "secret1");
-        login("secret1");
+        assertNull(UcTestSupport.login("tom", "secret1"));
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void login(String password) throws Exception {
-        final AccountException[] failed = new AccountException[1];
-        UCManager.getInstance().login("tom", password, new LoginCallback() {
-            @Override
-            public void onSuccess(CurrentUser user) {
-            }
-
-            @Override
-            public void onFailed(AccountException e) {
-                failed[0] = e;
-            }
-
-            @Override
-            public void onCanceled() {
-            }
-        });
-        UcTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return failed[0] != null || UCManager.getInstance().getCurrentUser() != null;
-            }
-        });
-        assertNull(failed[0]);
     }
 
     @Test
@@ -121,7 +93,7 @@ public class UcAccountPagesTest {
         assertNotNull(UCManager.getInstance().getCurrentUser());
         assertEquals(uid, UCManager.getInstance().getCurrentUser().getUser().getUid());
         UCManager.getInstance().clearLoginState();
-        login("secret2");
+        assertNull(UcTestSupport.login("tom", "secret2"));
     }
 
     @Test

@@ -10,10 +10,6 @@ import android.widget.EditText;
 
 import com.nd.sdp.uc.ui.activity.UcFindPasswordActivity;
 import com.nd.sdp.uc.ui.activity.UcLoginActivity;
-import com.nd.smartcan.accountclient.CurrentUser;
-import com.nd.smartcan.accountclient.LoginCallback;
-import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.core.AccountException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,14 +49,7 @@ public class UcFindPasswordTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(UcFindPasswordActivity.class.getName(), next.getComponent().getClassName());
         UcFindPasswordActivity page = Robolectric.buildActivity(UcFindPasswordActivity.class, next).setup().get();
-        ((EditText) page.findViewById(R.id.et_mobile)).setText(MOBILE);
-        page.findViewById(R.id.tvSendCode).performClick();
-        UcTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.uc.smsCode(MOBILE) != null;
-            }
-        });
+        UcTestSupport.sendSmsCode(page, server, MOBILE);
         String code = server.uc.smsCode(MOBILE);
         if (!rightCode) {
             code = "000000".equals(code) ? "111111" : "000000";
@@ -73,31 +62,6 @@ public class UcFindPasswordTest {
         return page;
     }
 
-    private AccountException loginWith(String password) throws Exception {
-        final AccountException[] failed = new AccountException[1];
-        UCManager.getInstance().login("kim", password, new LoginCallback() {
-            @Override
-            public void onSuccess(CurrentUser user) {
-            }
-
-            @Override
-            public void onFailed(AccountException e) {
-                failed[0] = e;
-            }
-
-            @Override
-            public void onCanceled() {
-            }
-        });
-        UcTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return failed[0] != null || UCManager.getInstance().getCurrentUser() != null;
-            }
-        });
-        return failed[0];
-    }
-
     @Test
     public void theNewPasswordSignsIn() throws Exception {
         final UcFindPasswordActivity page = resetWith(true);
@@ -108,7 +72,7 @@ public class UcFindPasswordTest {
             }
         });
         assertEquals(page.getString(R.string.uc_component_reset_pw_ok), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, loginWith("newpass"));
+        assertEquals(null, UcTestSupport.login("kim", "newpass"));
     }
 
     @Test
@@ -121,6 +85,6 @@ public class UcFindPasswordTest {
             }
         });
         assertFalse(page.isFinishing());
-        assertEquals(null, loginWith("oldpass"));
+        assertEquals(null, UcTestSupport.login("kim", "oldpass"));
     }
 }

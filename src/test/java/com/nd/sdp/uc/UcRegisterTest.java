@@ -52,14 +52,7 @@ public class UcRegisterTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(UcRegisterActivity.class.getName(), next.getComponent().getClassName());
         final UcRegisterActivity register = Robolectric.buildActivity(UcRegisterActivity.class, next).setup().get();
-        ((EditText) register.findViewById(R.id.et_mobile)).setText(MOBILE);
-        register.findViewById(R.id.tvSendCode).performClick();
-        UcTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.uc.smsCode(MOBILE) != null;
-            }
-        });
+        UcTestSupport.sendSmsCode(register, server, MOBILE);
         return register;
     }
 

@@ -22,7 +22,7 @@ import com.nd.android.backpacksystem.activity.MyGiftSingleActivity;
 import com.nd.android.backpacksystem.data.BackpackSystemData;
 import com.nd.android.backpacksystem.helper.BackpackImageLoader;
 import com.nd.android.backpacksystem.helper.CommUtil;
-import com.nd.android.backpacksystem.helper.MD5ArithmeticUtils;
+import com.nd.android.weiboui.utils.common.MD5ArithmeticUtils;
 import com.nd.android.backpacksystem.helper.ProgressDownload;
 import com.nd.android.backpacksystem.helper.SdCardUtils;
 import com.nd.android.backpacksystem.helper.ToastUtils;

@@ -39,7 +39,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 
-import nd.sdp.android.im.core.utils.MD5ArithmeticUtils;
+import com.nd.android.weiboui.utils.common.MD5ArithmeticUtils;
 
 /**
  * 公共工具类

@@ -76,4 +76,5 @@ public class RecentContactActivityTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.tvUnreadCount)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tvMsg)).getText().toString().contains("hi alice"));
     }
+
 }

@@ -18,8 +18,8 @@ import com.nd.schoollife.bussiness.bean.PostInfoBean;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,23 +35,17 @@ public class ForumPostListTest {
     private long ME;
     private long OTHER;
 
-    private final ForumStandIn standIn = new ForumStandIn();
+    @Rule
+    public final ForumStandIn standIn = new ForumStandIn();
     private FragmentActivity activity;
     private String section;
 
     @Before
     public void setUp() throws Exception {
-        ForumStandIn.initApp();
-        standIn.start();
         ME = standIn.me;
         OTHER = standIn.other;
         section = standIn.forum.addSection(OTHER, "campus", "c1", "");
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     @Test

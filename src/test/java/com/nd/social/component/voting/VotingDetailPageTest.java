@@ -1,7 +1,6 @@
 package com.nd.social.component.voting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +180,5 @@ public class VotingDetailPageTest {
         JSONObject after = request(webView, http, "activities/" + activityId, new JSONObject().put("uid", uid), "GET");
         assertEquals(optionId, after.getString("my_option_id"));
         assertEquals(1, after.getJSONArray("options").getJSONObject(0).getInt("votes"));
-        assertNotNull(after);
     }
 }

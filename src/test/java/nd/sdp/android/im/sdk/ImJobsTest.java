@@ -40,7 +40,7 @@ import stubserver.ImState;
  * stand-in (socket server and HTTP family). Two users: alice uses the SDK, bob's side is the stand-in's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = ShadowRxPlatform.class, instrumentedPackages = "rx.internal.util")
+@Config(application = android.app.Application.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ImJobsTest {
 

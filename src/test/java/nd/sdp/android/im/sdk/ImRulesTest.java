@@ -31,7 +31,7 @@ import stubserver.ImState;
  * on a new device (gap fill with GetInboxMsg), recall.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = ShadowRxPlatform.class, instrumentedPackages = "rx.internal.util")
+@Config(application = android.app.Application.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ImRulesTest {
 

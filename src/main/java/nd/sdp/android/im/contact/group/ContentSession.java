@@ -9,9 +9,6 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ContentSession {
 
-    @JsonProperty("path")
-    private String path;
-
     @JsonProperty("avatar_path")
     private String avatarPath;
 

@@ -17,9 +17,6 @@ public class GroupSession {
     @JsonProperty("session")
     private String session;
 
-    @JsonProperty("expires")
-    private long expires;
-
     /** The folder the given file is uploaded to. */
     public String getPath(SDPFileImpl file) {
         return path;

@@ -23,8 +23,8 @@ import com.nd.schoollife.R;
 import com.nd.schoollife.ui.common.view.widget.CustomPullToRefreshListView;
 import com.nd.smartcan.appfactory.AppFactory;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,21 +40,15 @@ public class SectionTest {
     private long ME;
     private long OTHER;
 
-    private final ForumStandIn standIn = new ForumStandIn();
+    @Rule
+    public final ForumStandIn standIn = new ForumStandIn();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ForumStandIn.initApp();
-        standIn.start();
         ME = standIn.me;
         OTHER = standIn.other;
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     private <T extends Activity> T open(String page, Class<T> type) {

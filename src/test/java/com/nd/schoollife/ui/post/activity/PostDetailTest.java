@@ -18,8 +18,8 @@ import com.nd.schoollife.ui.community.service.PostAndThreadSendService;
 import com.nd.schoollife.ui.common.view.widget.CustomPullToRefreshListView;
 import com.nd.smartcan.appfactory.AppFactory;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +37,8 @@ public class PostDetailTest {
     private long ME;
     private long OTHER;
 
-    private final ForumStandIn standIn = new ForumStandIn();
+    @Rule
+    public final ForumStandIn standIn = new ForumStandIn();
     private Application app;
     private String post;
     private PostDetailActivity page;
@@ -45,8 +46,6 @@ public class PostDetailTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ForumStandIn.initApp();
-        standIn.start();
         ME = standIn.me;
         OTHER = standIn.other;
         String section = standIn.forum.addSection(OTHER, "campus", "c1", "");
@@ -54,11 +53,6 @@ public class PostDetailTest {
         standIn.forum.replyAs(OTHER, post, "reply one");
         standIn.forum.replyAs(ME, post, "reply two");
         page = ForumStandIn.openPage("forumPostDetailPage?postId=" + post, PostDetailActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     @Test

@@ -19,8 +19,8 @@ import com.nd.schoollife.ui.common.util.PostUtils;
 import com.nd.schoollife.ui.community.service.PostAndThreadSendService;
 import com.nd.smartcan.appfactory.AppFactory;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,22 +42,16 @@ public class PostSendTest {
 
     private long ME;
 
-    private final ForumStandIn standIn = new ForumStandIn();
+    @Rule
+    public final ForumStandIn standIn = new ForumStandIn();
     private Application app;
     private String section;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ForumStandIn.initApp();
-        standIn.start();
         ME = standIn.me;
         section = standIn.forum.addSection(ME, "campus", "c1", "");
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     private PostSendActivity openSendPage() {

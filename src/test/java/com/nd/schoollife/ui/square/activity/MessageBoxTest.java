@@ -14,8 +14,8 @@ import android.widget.ListView;
 import com.nd.schoollife.ForumStandIn;
 import com.nd.smartcan.appfactory.AppFactory;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +31,13 @@ public class MessageBoxTest {
     private long ME;
     private long OTHER;
 
-    private final ForumStandIn standIn = new ForumStandIn();
+    @Rule
+    public final ForumStandIn standIn = new ForumStandIn();
 
     @Before
     public void setUp() throws Exception {
-        ForumStandIn.initApp();
-        standIn.start();
         ME = standIn.me;
         OTHER = standIn.other;
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     @Test

@@ -1,16 +1,19 @@
 package com.nd.sdp.star.view.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.nd.sdp.star.R;
 import com.nd.sdp.star.ShadowGifInfoHandle;
 import com.nd.sdp.star.ShadowGifLibraryLoader;
+import com.nd.sdp.star.ShadowLocalActivityManager;
 import com.nd.sdp.star.StarStandIn;
 import com.nd.sdp.star.communication.eventBus.SwitchMainTabEvent;
 import com.nd.sdp.star.view.fragment.JayFragmentPage;
@@ -31,7 +34,8 @@ import de.greenrobot.event.EventBus;
 
 /** Main tabs: switching tab by the event other screens post, and the double-back exit rule. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {ShadowGifInfoHandle.class, ShadowGifLibraryLoader.class})
+@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {ShadowGifInfoHandle.class, ShadowGifLibraryLoader.class,
+        ShadowLocalActivityManager.class})
 public class MainTabsTest {
     private StarStandIn standIn;
 
@@ -66,6 +70,7 @@ public class MainTabsTest {
     public void theSwitchEventChangesTheTab() throws Exception {
         final MainTabActivity main = open(null);
         assertTrue(shows(main, JayFragmentPage.class));
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.my_container)).getChildCount());
         EventBus.getDefault().post(new SwitchMainTabEvent(MainTabActivity.FragmentEnum.MALL));
         StarStandIn.waitFor("mall tab", new Callable<Boolean>() {
             public Boolean call() {

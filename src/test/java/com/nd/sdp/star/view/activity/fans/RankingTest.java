@@ -7,7 +7,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.nd.sdp.star.R;
-
+import com.nd.sdp.star.ShadowGifInfoHandle;
+import com.nd.sdp.star.ShadowGifLibraryLoader;
 import com.nd.sdp.star.StarStandIn;
 import com.nd.sdp.star.command.FansCmd;
 import com.nd.sdp.star.model.domain.FansRank;
@@ -19,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Fans ranking: the screen the Me tab opens, and the order the ranking command reads. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {ShadowGifInfoHandle.class, ShadowGifLibraryLoader.class})
 public class RankingTest {
     private StarStandIn standIn;
 

@@ -28,8 +28,8 @@ class PlayerObservables {
             @Override
             public void call(final Subscriber<? super ExtendMediaPlayer> subscriber) {
                 try {
-                    // prepare() is synchronous, so on success the player is already prepared
-                    // before the prepared listener is set below.
+                    // prepare() is synchronous: ExtendMediaPlayer calls the prepared listener set
+                    // below at once.
                     mp.prepare();
 
                     mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
