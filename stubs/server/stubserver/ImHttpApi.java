@@ -65,8 +65,20 @@ public class ImHttpApi implements HttpHandler {
         int tag;
         long ctime;
         String convid;
+        /** member revision: grows with each change of the member list */
+        long memberRev;
         /** uri -> grade (1 member, 2 admin, 3 owner) */
-        final Map<String, Integer> members = new LinkedHashMap<String, Integer>();
+        final Map<String, Integer> members = new LinkedHashMap<String, Integer>() {
+            public Integer put(String uri, Integer grade) {
+                memberRev++;
+                return super.put(uri, grade);
+            }
+
+            public Integer remove(Object uri) {
+                memberRev++;
+                return super.remove(uri);
+            }
+        };
         /** uri -> join message */
         final Map<String, String> joinRequests = new LinkedHashMap<String, String>();
     }
@@ -535,6 +547,10 @@ public class ImHttpApi implements HttpHandler {
     private Object groups(String method, String path, Map<String, String> q, Object body, String uid) {
         String[] p = path.split("/");
         Map<String, Object> b = body instanceof Map ? (Map<String, Object>) body : new HashMap<String, Object>();
+        if (p[0].equals("sync") && p.length == 4 && p[1].equals("groups") && p[3].equals("rev")) {
+            Group g = groups.get(Long.parseLong(p[2]));
+            return g == null ? new Err(404, "GROUP/GROUP_NOT_FOUND") : single("member_rev", g.memberRev);
+        }
         if (p[0].equals("groups") && p.length == 1) {
             if (method.equals("POST")) {
                 Group g = new Group();

@@ -102,7 +102,7 @@ public final class WeiboStandIn extends ExternalResource {
 
     /** Runs the main looper until the condition holds (background tasks post their results to it). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

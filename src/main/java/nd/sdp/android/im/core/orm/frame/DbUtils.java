@@ -583,12 +583,33 @@ public class DbUtils {
         final Field field;
         final String name;
         final boolean notNull;
+        /** The entity's setter of the column, when it has one: it keeps the values derived from the column. */
+        final java.lang.reflect.Method setter;
 
         ColumnInfo(Field field, String name, boolean notNull) {
             this.field = field;
             this.name = name;
             this.notNull = notNull;
             field.setAccessible(true);
+            java.lang.reflect.Method m = null;
+            try {
+                String f = field.getName();
+                m = field.getDeclaringClass().getMethod("set" + Character.toUpperCase(f.charAt(0)) + f.substring(1), field.getType());
+            } catch (NoSuchMethodException ignored) {
+            }
+            this.setter = m;
+        }
+
+        private void set(Object entity, Object v) throws IllegalAccessException {
+            if (setter == null) {
+                field.set(entity, v);
+                return;
+            }
+            try {
+                setter.invoke(entity, v);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                throw new IllegalStateException(e.getCause());
+            }
         }
 
         static boolean supports(Class<?> t) {
@@ -642,9 +663,9 @@ public class DbUtils {
             Class<?> t = field.getType();
             try {
                 if (t == int.class || t == Integer.class) {
-                    field.set(entity, (int) value);
+                    set(entity, (int) value);
                 } else {
-                    field.set(entity, value);
+                    set(entity, value);
                 }
             } catch (IllegalAccessException e) {
                 throw new DbException(e);
@@ -685,7 +706,7 @@ public class DbUtils {
                 v = new Date(c.getLong(i));
             }
             try {
-                field.set(entity, v);
+                set(entity, v);
             } catch (IllegalAccessException e) {
                 throw new DbException(e);
             }
