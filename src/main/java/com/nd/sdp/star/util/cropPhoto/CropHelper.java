@@ -4,21 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.util.Log;
 
 import com.nd.sdp.star.view.userInterface.IProcessBitmapCallBack;
 
 import java.io.File;
-import java.io.InputStream;
 
 /**
  * 拍照、相册选图和系统裁剪的Intent构造与结果处理
  */
 public class CropHelper {
-    private static final String TAG = "CropHelper";
     private static final String CROP_CACHE_FILE_NAME = "crop_cache_file.jpg";
 
     /** 裁剪(含相册选图并裁剪)的请求码 */
@@ -99,21 +95,6 @@ public class CropHelper {
     }
 
     public static Bitmap decodeUriAsBitmap(Context context, Uri uri) {
-        InputStream in = null;
-        try {
-            in = context.getContentResolver().openInputStream(uri);
-            return BitmapFactory.decodeStream(in);
-        } catch (Exception e) {
-            Log.w(TAG, "decode " + uri + " failed", e);
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                    // closing a read stream
-                }
-            }
-        }
+        return com.nd.sdp.uc.utils.ClipUtils.decodeUriAsBitmap(context, uri);
     }
 }
