@@ -32,6 +32,8 @@ public class ContentApi implements HttpHandler {
     private volatile int port;
     /** session -> the path it may write under */
     private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+    /** session -> the user it was opened for (the owner of what it uploads), where known */
+    private final Map<String, Long> sessionUids = new ConcurrentHashMap<String, Long>();
     /** dentry id -> dentry (JSON shape) */
     private final Map<String, Map<String, Object>> dentries = new ConcurrentHashMap<String, Map<String, Object>>();
     /** md5 -> file data */
@@ -64,10 +66,23 @@ public class ContentApi implements HttpHandler {
         return session;
     }
 
+    /** Opens a session for the user that may write under path; what it uploads is the user's. */
+    public String newSession(String path, long uid) {
+        String session = newSession(path);
+        sessionUids.put(session, uid);
+        return session;
+    }
+
     /** The stored file of a dentry found by full path, or null. */
     public byte[] fileAt(String fullPath) {
         Map<String, Object> d = byPath(fullPath);
         return d == null ? null : inodes.get(inodeMd5(d));
+    }
+
+    /** The full path of a stored dentry, or null. */
+    public String pathOf(String dentryId) {
+        Map<String, Object> d = dentryId == null ? null : dentries.get(dentryId);
+        return d == null ? null : (String) d.get("path");
     }
 
     /** The next content request answers with this error. */
@@ -205,7 +220,7 @@ public class ContentApi implements HttpHandler {
         byte[] data = all.toByteArray();
         String md5 = md5(data);
         inodes.put(md5, data);
-        return Json.ok(store(fullPath, parts, md5, data.length));
+        return Json.ok(owned(session, store(fullPath, parts, md5, data.length)));
     }
 
     private Json.Reply quick(String session, Map<String, Object> fields) {
@@ -222,7 +237,16 @@ public class ContentApi implements HttpHandler {
         if (fullPath == null || !fullPath.startsWith(base)) {
             return Json.error(403, "CS/PATH_NOT_ALLOWED", "path outside " + base);
         }
-        return Json.ok(store(fullPath, fields, md5, data.length));
+        return Json.ok(owned(session, store(fullPath, fields, md5, data.length)));
+    }
+
+    /** Marks the dentry with the uid of the session's user. */
+    private Map<String, Object> owned(String session, Map<String, Object> d) {
+        Long uid = sessionUids.get(session);
+        if (uid != null) {
+            d.put("uid", uid);
+        }
+        return d;
     }
 
     private Map<String, Object> store(String fullPath, Map<String, Object> fields, String md5, long size) {

@@ -27,10 +27,15 @@ import java.util.TreeMap;
 public class ImHttpApi implements HttpHandler {
 
     public static final String CONTEXT = "/im/";
+    /** The account the friend service's notifications come from. */
+    public static final String FRIEND_AGENT = "281474976720002";
+    public static final String GROUP_AGENT = "281474976720001";
 
     private final ImState state;
     private final UcApi uc;
     private final ImServer imServer;
+    /** The content service the upload sessions of conversations are opened at (may be null). */
+    private ContentApi content;
     private volatile String currentUid;
 
     /** uid -> friend uri -> friend */
@@ -38,6 +43,8 @@ public class ImHttpApi implements HttpHandler {
     /** uid -> requester uri -> request (requests the user received) */
     private final Map<String, Map<String, Map<String, Object>>> requests = new HashMap<String, Map<String, Map<String, Object>>>();
     private final Map<String, Set<String>> blacklists = new HashMap<String, Set<String>>();
+    /** uid -> uri -> special concern */
+    private final Map<String, Map<String, Map<String, Object>>> concerns = new HashMap<String, Map<String, Map<String, Object>>>();
     /** Each user's friend tags (friend groups) by tag id; tag 0 holds friends put in no other tag. */
     private final Map<String, Map<Long, Map<String, Object>>> tags = new HashMap<String, Map<Long, Map<String, Object>>>();
     private long nextTagId = 1;
@@ -62,6 +69,8 @@ public class ImHttpApi implements HttpHandler {
         String introduction;
         String owner;
         int requestPolicy;
+        /** 0 only the owner and admins invite, 1 every member */
+        int invitePolicy = 1;
         int tag;
         long ctime;
         String convid;
@@ -79,6 +88,8 @@ public class ImHttpApi implements HttpHandler {
                 return super.remove(uri);
             }
         };
+        /** notices, oldest first: {id, content, add_time, poster_uri} */
+        final List<Map<String, Object>> notices = new ArrayList<Map<String, Object>>();
         /** uri -> join message */
         final Map<String, String> joinRequests = new LinkedHashMap<String, String>();
     }
@@ -90,6 +101,12 @@ public class ImHttpApi implements HttpHandler {
     }
 
     /** Registers the HTTP family and starts the socket server, both checking logins with uc. */
+    public static ImHttpApi register(HttpServer server, UcApi uc, ContentApi content) {
+        ImHttpApi api = register(server, uc);
+        api.content = content;
+        return api;
+    }
+
     public static ImHttpApi register(HttpServer server, UcApi uc) {
         ImState state = new ImState();
         ImServer socket = new ImServer(state, uc.baseUrl(server.getAddress().getPort()));
@@ -156,9 +173,61 @@ public class ImHttpApi implements HttpHandler {
         menus.put(oaId, menu);
     }
 
+    /** A user asks another to be friends, as POST /requests from that user does (test set-up). */
+    public synchronized Object requestFriend(String from, String to, String message) {
+        Map<String, Object> b = new HashMap<String, Object>();
+        b.put("uri", to);
+        b.put("message", message);
+        return friends("POST", "requests", new HashMap<String, String>(), b, from);
+    }
+
+    /** The user's friend entry of the other user (uri, conv_id, tag_id...), null when they are no friends. */
+    public synchronized Map<String, Object> friendOf(String uid, String other) {
+        return friendsOf(uid).get(other);
+    }
+
+    /** Whether the user has the other user among his friends. */
+    public synchronized boolean isFriend(String uid, String other) {
+        return friendsOf(uid).containsKey(other);
+    }
+
+    /** The note of the open request the user received from the requester, null when there is none. */
+    public synchronized Object requestNote(String uid, String from) {
+        Map<String, Object> r = requestsOf(uid).get(from);
+        return r == null ? null : r.get("message");
+    }
+
+    /** The open friend requests the user has received, by requester uri. */
+    public synchronized Set<String> requestsTo(String uid) {
+        return new LinkedHashSet<String>(requestsOf(uid).keySet());
+    }
+
     /** The P2P conversation of two users, opened as /group_p2p opens it (test set-up). */
     public synchronized String conversationOf(String a, String b) {
         return (String) p2pOf(a, b).get("convid");
+    }
+
+    /** A user makes a group, as POST /groups does (test set-up); returns its gid. */
+    @SuppressWarnings("unchecked")
+    public synchronized long createGroup(String owner, String name, int requestPolicy) {
+        Map<String, Object> b = new HashMap<String, Object>();
+        b.put("gname", name);
+        b.put("request_policy", requestPolicy);
+        Map<String, Object> d = (Map<String, Object>) groups("POST", "groups", new HashMap<String, String>(), b, owner);
+        return ((Number) d.get("gid")).longValue();
+    }
+
+    /** A user asks to join a group, as POST /groups/{gid}/requests does (test set-up). */
+    public synchronized Object requestToJoin(String uid, long gid, String message) {
+        Map<String, Object> b = new HashMap<String, Object>();
+        b.put("msg", message);
+        return groups("POST", "groups/" + gid + "/requests", new HashMap<String, String>(), b, uid);
+    }
+
+    /** The members of a group: uri -> grade (1 member, 2 admin, 3 owner); empty when there is no such group. */
+    public synchronized Map<String, Integer> membersOf(long gid) {
+        Group g = groups.get(gid);
+        return g == null ? new LinkedHashMap<String, Integer>() : new LinkedHashMap<String, Integer>(g.members);
     }
 
     // ------------------------------------------------------------------ http
@@ -178,8 +247,12 @@ public class ImHttpApi implements HttpHandler {
                     result = groups(method, path.substring("/im/group/v0.2/".length()), q, body, uid);
                 } else if (path.equals("/im/core/v0.2/api/group_p2p")) {
                     result = groupP2p(q, uid);
+                } else if (path.startsWith("/im/core/v0.2/api/groups")) {
+                    result = entityGroups(method, path.substring("/im/core/v0.2/api/groups".length()), q, uid);
                 } else if (path.startsWith("/im/core/v0.2/api/conversations/")) {
                     result = noDisturb(method, path.substring("/im/core/v0.2/api/conversations/".length()), q, body, uid);
+                } else if (path.startsWith("/im/agent/agents/users/")) {
+                    result = agent(path.substring("/im/agent/agents/users/".length()));
                 } else if (path.startsWith("/im/psp/")) {
                     result = psp(method, path.substring("/im/psp/".length()).replace("//", "/"), q, body, uid);
                 } else {
@@ -228,6 +301,20 @@ public class ImHttpApi implements HttpHandler {
         return m;
     }
 
+    private Map<String, Map<String, Object>> concernsOf(String uid) {
+        Map<String, Map<String, Object>> m = concerns.get(uid);
+        if (m == null) {
+            m = new LinkedHashMap<String, Map<String, Object>>();
+            concerns.put(uid, m);
+        }
+        return m;
+    }
+
+    /** The users the user has a special concern for. */
+    public synchronized Set<String> concernsFor(String uid) {
+        return new LinkedHashSet<String>(concernsOf(uid).keySet());
+    }
+
     private Set<String> blacklistOf(String uid) {
         Set<String> s = blacklists.get(uid);
         if (s == null) {
@@ -241,6 +328,17 @@ public class ImHttpApi implements HttpHandler {
         String convid = (String) p2pOf(a, b).get("convid");
         friendsOf(a).put(b, friend(b, convid, tagOfA));
         friendsOf(b).put(a, friend(a, convid, tagOfB));
+        if (cmd.equals("FRD_APPROVAL")) {
+            // a approved b's request: both are told, with the requester and the approver
+            Map<String, Object> n = new LinkedHashMap<String, Object>();
+            n.put("cmd", cmd);
+            n.put("friend_sender", friendsOf(a).get(b));
+            n.put("friend_receiver", friendsOf(b).get(a));
+            n.put("uri", a);
+            tell(a, n);
+            tell(b, n);
+            return;
+        }
         tellFriend(a, cmd, friendsOf(a).get(b));
         tellFriend(b, cmd, friendsOf(b).get(a));
     }
@@ -251,8 +349,13 @@ public class ImHttpApi implements HttpHandler {
         n.put("cmd", cmd);
         n.put("friend", friend);
         n.put("uri", friend.get("uri"));
+        tell(uid, n);
+    }
+
+    /** Sends a notification of the friend service to the user, from the friend service's account. */
+    private void tell(String uid, Map<String, Object> n) {
         try {
-            imServer.notifySystem(uid, Json.MAPPER.writeValueAsString(n));
+            imServer.notifyIn((String) p2pOf(uid, FRIEND_AGENT).get("convid"), FRIEND_AGENT, Json.MAPPER.writeValueAsString(n));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -327,6 +430,11 @@ public class ImHttpApi implements HttpHandler {
                 } else {
                     r.put("approval", 2);
                     requestsOf(to).put(uid, r);
+                    Map<String, Object> n = new LinkedHashMap<String, Object>();
+                    n.put("cmd", "NTF_FRD_REQUEST");
+                    n.put("uri", uid);
+                    n.put("message", b.get("message"));
+                    tell(to, n);
                 }
                 Map<String, Object> echo = new LinkedHashMap<String, Object>(r);
                 echo.put("uri", to);
@@ -343,10 +451,14 @@ public class ImHttpApi implements HttpHandler {
                 requestsOf(uid).remove(p[1]);
                 if ("0".equals(q.get("approval"))) {
                     long tag = b.get("tag_id") instanceof Number ? ((Number) b.get("tag_id")).longValue() : 0;
-                    befriend(uid, p[1], tag, 0, "NTF_FRD_ACCEPT");
+                    befriend(uid, p[1], tag, 0, "FRD_APPROVAL");
                     r.put("approval", 0);
                 } else {
                     r.put("approval", 1);
+                    Map<String, Object> n = new LinkedHashMap<String, Object>();
+                    n.put("cmd", "NTF_FRD_DECLINE");
+                    n.put("uri", uid);
+                    tell(p[1], n);
                 }
                 return r;
             }
@@ -381,6 +493,50 @@ public class ImHttpApi implements HttpHandler {
                 mine.put((Long) t.get("tag_id"), t);
                 return t;
             }
+            Map<String, Object> t = p.length > 1 && !p[1].equals("0") ? mine.get(Long.valueOf(p[1])) : null;
+            if (t == null) {
+                return new Err(404, "IM/TAG_NOT_FOUND");
+            }
+            if (method.equals("PATCH")) {
+                t.put("title", String.valueOf(b.get("title")));
+                return t;
+            }
+            if (method.equals("DELETE")) {
+                for (Map<String, Object> f : friendsOf(uid).values()) {
+                    if (p[1].equals(String.valueOf(f.get("tag_id")))) {
+                        return new Err(403, "IM/TAG_NOT_EMPTY");
+                    }
+                }
+                mine.remove(Long.valueOf(p[1]));
+                return new LinkedHashMap<String, Object>();
+            }
+        }
+        if (p[0].equals("concerns")) {
+            Map<String, Map<String, Object>> mine = concernsOf(uid);
+            if (p.length == 1 && method.equals("GET")) {
+                List<Object> items = new ArrayList<Object>();
+                for (Map<String, Object> c : mine.values()) {
+                    if (!q.containsKey("uri") || q.get("uri").equals(c.get("uri"))) {
+                        items.add(c);
+                    }
+                }
+                return page(items, q, "$offset", "$limit");
+            }
+            if (p.length == 1 && method.equals("POST")) {
+                String to = String.valueOf(b.get("uri"));
+                Map<String, Object> f = friendsOf(uid).get(to);
+                if (f == null) {
+                    return new Err(403, "IM/CONCERN_NOT_FRIEND");
+                }
+                Map<String, Object> c = new LinkedHashMap<String, Object>();
+                c.put("uri", to);
+                c.put("conv_id", f.get("conv_id"));
+                mine.put(to, c);
+                return c;
+            }
+            if (p.length > 1 && method.equals("DELETE")) {
+                return mine.remove(p[1]) != null ? new LinkedHashMap<String, Object>() : new Err(404, "IM/CONCERN_NOT_FOUND");
+            }
         }
         if (p[0].equals("blacklist")) {
             if (method.equals("GET")) {
@@ -407,6 +563,20 @@ public class ImHttpApi implements HttpHandler {
             return single("items", items);
         }
         return null;
+    }
+
+    /** The service accounts (agents) the friend and group services send from. */
+    private Object agent(String uri) {
+        if (!uri.equals(FRIEND_AGENT) && !uri.equals(GROUP_AGENT)) {
+            return null;
+        }
+        boolean friend = uri.equals(FRIEND_AGENT);
+        Map<String, Object> a = new LinkedHashMap<String, Object>();
+        a.put("uri", uri);
+        a.put("agent", friend ? "FRIEND" : "GROUP");
+        a.put("agentuser", friend ? "friend" : "group");
+        a.put("cachename", friend ? "Friend notices" : "Group notices");
+        return a;
     }
 
     // ------------------------------------------------------------------ p2p
@@ -441,6 +611,45 @@ public class ImHttpApi implements HttpHandler {
         r.put("total", items.size());
         r.put("items", items);
         return r;
+    }
+
+    /**
+     * Entity groups of P2P conversations: {@code GET /groups?convid=} finds the pair's group,
+     * {@code POST /groups/{gid}/content/session} opens an upload session for its files at the content service.
+     */
+    private Object entityGroups(String method, String path, Map<String, String> q, String uid) {
+        if (path.isEmpty() && method.equals("GET")) {
+            List<Object> items = new ArrayList<Object>();
+            for (Map<String, Object> g : p2p.values()) {
+                if (g.get("convid").equals(q.get("convid"))) {
+                    Map<String, Object> item = new LinkedHashMap<String, Object>(g);
+                    item.put("convtype", "0");
+                    items.add(item);
+                }
+            }
+            Map<String, Object> r = new LinkedHashMap<String, Object>();
+            r.put("total", items.size());
+            r.put("items", items);
+            return r;
+        }
+        String[] p = path.split("/");
+        if (p.length == 4 && p[2].equals("content") && p[3].equals("session") && method.equals("POST")) {
+            for (Map<String, Object> g : p2p.values()) {
+                if (g.get("gid").equals(p[1])) {
+                    return contentSession("/im_p2p/" + p[1], uid);
+                }
+            }
+            return new Err(404, "IM/GROUP_NOT_FOUND");
+        }
+        return null;
+    }
+
+    /** A session of the content service for uploads under the path (a random one when no content service is joined). */
+    private Map<String, Object> contentSession(String path, String uid) {
+        Map<String, Object> s = new LinkedHashMap<String, Object>();
+        s.put("path", path);
+        s.put("session", content == null ? java.util.UUID.randomUUID().toString() : content.newSession(path, Long.parseLong(uid)));
+        return s;
     }
 
     // ------------------------------------------------------------------ no-disturb settings
@@ -514,6 +723,8 @@ public class ImHttpApi implements HttpHandler {
         d.put("ctime", g.ctime);
         d.put("convid", g.convid);
         d.put("request_policy", g.requestPolicy);
+        d.put("invite_policy", g.invitePolicy);
+        d.put("notice", g.notices.isEmpty() ? "" : g.notices.get(g.notices.size() - 1).get("content"));
         d.put("tag", g.tag);
         d.put("full_sequencer", g.gname);
         d.put("simple_sequencer", g.gname);
@@ -528,8 +739,9 @@ public class ImHttpApi implements HttpHandler {
         return n;
     }
 
-    private static Map<String, Object> member(String uri, int grade) {
+    private static Map<String, Object> member(long gid, String uri, int grade) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("gid", gid);
         m.put("uri", uri);
         m.put("grade", grade);
         m.put("note", "");
@@ -543,6 +755,31 @@ public class ImHttpApi implements HttpHandler {
         }
     }
 
+    /** A notification of the group service to one user, from the group agent's account. */
+    private void tellFromGroupAgent(String uid, Map<String, Object> n) {
+        try {
+            imServer.notifyIn((String) p2pOf(uid, GROUP_AGENT).get("convid"), GROUP_AGENT, Json.MAPPER.writeValueAsString(n));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The group service's notification to the group's members, in the group's conversation. */
+    private void tellGroup(Group g, String cmd, List<String> members, Integer grade) {
+        Map<String, Object> n = new LinkedHashMap<String, Object>();
+        n.put("cmd", cmd);
+        n.put("gid", g.gid);
+        n.put("members", members);
+        if (grade != null) {
+            n.put("member_grade", grade);
+        }
+        try {
+            imServer.notifyIn(g.convid, "0", Json.MAPPER.writeValueAsString(n));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private Object groups(String method, String path, Map<String, String> q, Object body, String uid) {
         String[] p = path.split("/");
@@ -550,6 +787,16 @@ public class ImHttpApi implements HttpHandler {
         if (p[0].equals("sync") && p.length == 4 && p[1].equals("groups") && p[3].equals("rev")) {
             Group g = groups.get(Long.parseLong(p[2]));
             return g == null ? new Err(404, "GROUP/GROUP_NOT_FOUND") : single("member_rev", g.memberRev);
+        }
+        if (p[0].equals("recom") && p.length == 2 && p[1].equals("groups")) {
+            // recommended: the groups (not discussions) the caller is not in
+            List<Object> items = new ArrayList<Object>();
+            for (Group g : groups.values()) {
+                if (g.tag == 0 && !g.members.containsKey(uid)) {
+                    items.add(detail(g));
+                }
+            }
+            return page(items, q, "$offset", "$limit");
         }
         if (p[0].equals("groups") && p.length == 1) {
             if (method.equals("POST")) {
@@ -599,6 +846,12 @@ public class ImHttpApi implements HttpHandler {
                     if (b.containsKey("introduction")) {
                         g.introduction = String.valueOf(b.get("introduction"));
                     }
+                    if (b.get("request_policy") instanceof Number) {
+                        g.requestPolicy = ((Number) b.get("request_policy")).intValue();
+                    }
+                    if (b.get("invite_policy") instanceof Number) {
+                        g.invitePolicy = ((Number) b.get("invite_policy")).intValue();
+                    }
                     return detail(g);
                 }
                 if (method.equals("DELETE")) {
@@ -613,7 +866,7 @@ public class ImHttpApi implements HttpHandler {
                 if (target == null) {
                     List<Object> items = new ArrayList<Object>();
                     for (Map.Entry<String, Integer> m : g.members.entrySet()) {
-                        items.add(member(m.getKey(), m.getValue()));
+                        items.add(member(g.gid, m.getKey(), m.getValue()));
                     }
                     return page(items, q, "$offset", "$limit");
                 }
@@ -621,15 +874,16 @@ public class ImHttpApi implements HttpHandler {
                     return new Err(404, "GROUP/MEMBER_NOT_FOUND");
                 }
                 if (method.equals("GET")) {
-                    return member(target, g.members.get(target));
+                    return member(g.gid, target, g.members.get(target));
                 }
                 if (method.equals("DELETE")) {
+                    tellGroup(g, "GRP_MB_DELETED", Arrays.asList(target), null);
                     g.members.remove(target);
                     state.removeMember(g.convid, target);
                     return new LinkedHashMap<String, Object>();
                 }
                 if (method.equals("PUT")) {
-                    return member(target, g.members.get(target));
+                    return member(g.gid, target, g.members.get(target));
                 }
             }
             if (sub.equals("requests")) {
@@ -645,6 +899,16 @@ public class ImHttpApi implements HttpHandler {
                         return single("result", 3);
                     }
                     g.joinRequests.put(uid, String.valueOf(b.get("msg")));
+                    Map<String, Object> n = new LinkedHashMap<String, Object>();
+                    n.put("cmd", "NTF_GRP_REQUEST");
+                    n.put("uri", uid);
+                    n.put("note", String.valueOf(b.get("msg")));
+                    n.put("group_info", detail(g));
+                    for (Map.Entry<String, Integer> m : g.members.entrySet()) {
+                        if (m.getValue() >= 2) {
+                            tellFromGroupAgent(m.getKey(), n);
+                        }
+                    }
                     return single("result", 2);
                 }
                 if (method.equals("GET")) {
@@ -668,6 +932,24 @@ public class ImHttpApi implements HttpHandler {
                     return new LinkedHashMap<String, Object>();
                 }
             }
+            if (sub.equals("notices") && target == null) {
+                if (method.equals("POST")) {
+                    Integer grade = g.members.get(uid);
+                    if (grade == null || grade < 2) {
+                        return new Err(403, "GROUP/PERMISSION_DENIED");
+                    }
+                    Map<String, Object> n = new LinkedHashMap<String, Object>();
+                    n.put("id", (long) g.notices.size() + 1);
+                    n.put("content", String.valueOf(b.get("content")));
+                    n.put("add_time", System.currentTimeMillis());
+                    n.put("poster_uri", uid);
+                    g.notices.add(n);
+                    return n;
+                }
+                List<Object> items = new ArrayList<Object>(g.notices);
+                java.util.Collections.reverse(items);
+                return page(items, q, "$offset", "$limit");
+            }
             if (sub.equals("invitees") && method.equals("POST")) {
                 List<Object> accepted = new ArrayList<Object>();
                 for (Object u : (List<Object>) b.get("uris")) {
@@ -688,11 +970,14 @@ public class ImHttpApi implements HttpHandler {
             }
             if (sub.equals("admins")) {
                 if (method.equals("POST")) {
+                    List<String> made = new ArrayList<String>();
                     for (Object u : (List<Object>) b.get("uris")) {
                         if (g.members.containsKey(String.valueOf(u))) {
                             g.members.put(String.valueOf(u), 2);
+                            made.add(String.valueOf(u));
                         }
                     }
+                    tellGroup(g, "GRP_MB_GRD_CHANGED", made, 2);
                     return new LinkedHashMap<String, Object>();
                 }
                 if (method.equals("DELETE") && target != null && g.members.containsKey(target)) {
@@ -701,10 +986,8 @@ public class ImHttpApi implements HttpHandler {
                 }
             }
             if (sub.equals("content") && method.equals("POST")) {
-                Map<String, Object> s = new LinkedHashMap<String, Object>();
-                s.put("path", "/im_group/" + g.gid);
+                Map<String, Object> s = contentSession("/im_group/" + g.gid, uid);
                 s.put("avatar_path", "/im_group/avatar");
-                s.put("session", java.util.UUID.randomUUID().toString());
                 return s;
             }
         }

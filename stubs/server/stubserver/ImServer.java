@@ -153,7 +153,12 @@ public class ImServer {
      * in the user's system conversation, as the services send them through the access server.
      */
     public void notifySystem(String uid, String json) {
-        ImState.ConvMessage m = state.post(state.systemConversation(uid), "0", 0, 0, 0,
+        notifyIn(state.systemConversation(uid), "0", json);
+    }
+
+    /** A system notification from a service account (e.g. the friend agent) in the conversation with it. */
+    public void notifyIn(String convid, String sender, String json) {
+        ImState.ConvMessage m = state.post(convid, sender, 0, 0, 0,
                 "Content-Type:ntf/json\r\n\r\n" + json);
         for (ImState.InboxEntry e : m.deliveries) {
             pushTo(e.owner, convUri(m.convid), -20486, notifyOf(e).toByteString());

@@ -58,6 +58,7 @@ public class StarApi implements HttpHandler {
     public static StarApi register(HttpServer server) {
         StarApi api = new StarApi();
         server.createContext(CONTEXT, api);
+        api.port = server.getAddress().getPort();
         return api;
     }
 
@@ -205,7 +206,7 @@ public class StarApi implements HttpHandler {
             public Object handle(Matcher m, Map<String, Object> body) {
                 List<Object> items = new ArrayList<Object>();
                 for (Map<String, Object> c : collection(uid(m, 1))) {
-                    if (String.valueOf(c.get("type")).equals(m.group(2))) {
+                    if (m.group(2).equals("0") || String.valueOf(c.get("type")).equals(m.group(2))) {
                         items.add(c);
                     }
                 }
@@ -228,6 +229,10 @@ public class StarApi implements HttpHandler {
                 return obj("id", "", "type", "0");
             }
         });
+        taskRoutes();
+        honorRoutes();
+        musicRoutes();
+        settingRoutes();
     }
 
     // ---- set-up and inspection for tests ----
@@ -289,6 +294,7 @@ public class StarApi implements HttpHandler {
             throw new ApiError(400, "TASK/SIGN_TODAY_SIGNED", "already signed today");
         }
         days.add(today);
+        completeTasks(uid, 2);
         return signPage(uid, today.substring(0, 7), gainExp(uid, SIGN_EXP));
     }
 
@@ -342,6 +348,7 @@ public class StarApi implements HttpHandler {
         }
         u.put("flowers", owned - amount);
         u.put("flowers_sent", ((Number) u.get("flowers_sent")).intValue() + amount);
+        completeTasks(uid, 1);
         return obj("success", true, "msg", "", "pbl_info", gainExp(uid, amount));
     }
 
@@ -417,8 +424,8 @@ public class StarApi implements HttpHandler {
         Map<String, Object> userInfo = obj("user_id", uid, "nickname", u.get("nickname"), "sex", 1, "signature", "",
                 "district", u.get("district"), "district_code", u.get("district_code"), "city_code", u.get("district_code"),
                 "picture", "");
-        return obj("user_info", userInfo, "pbl_info", pbl(uid), "total_exp", u.get("exp"),
-                "medal_count", 0, "products", new ArrayList<Object>(), "task_infos", new ArrayList<Object>());
+        return obj("user_info", userInfo, "pbl_info", pbl(uid), "total_exp", taskExp(uid),
+                "medal_count", medals(uid).size(), "medal_info", medals(uid), "products", new ArrayList<Object>(), "task_infos", taskList(uid));
     }
 
     private Map<String, Object> gainExp(long uid, int exp) {
@@ -470,6 +477,789 @@ public class StarApi implements HttpHandler {
         return c;
     }
 
+    // ---- tasks, Jay test, wiki task and wallpapers ----
+
+    /** Task states as the task list reads reward_status: 2 still to do, 1 done with its reward waiting, 0 rewarded. */
+    public static final int TASK_TODO = 2;
+    public static final int TASK_DONE = 1;
+    public static final int TASK_REWARDED = 0;
+    /** Right answers in a row that give the Jay test's extra experience. */
+    public static final int JAY_TEST_STREAK = 5;
+    public static final int JAY_TEST_EXTRA_EXP = 10;
+
+    /** task id -> task (type 1 send flowers, 2 sign, 3 voting, 4 e-learning, 5 wiki, 6 Jay test) */
+    private final Map<Long, Map<String, Object>> tasks = new LinkedHashMap<Long, Map<String, Object>>();
+    /** uid -> task id -> state */
+    private final Map<Long, Map<Long, Integer>> taskStates = new LinkedHashMap<Long, Map<Long, Integer>>();
+    /** uid -> experience from task rewards today */
+    private final Map<Long, Integer> taskExpToday = new LinkedHashMap<Long, Integer>();
+    private final List<Map<String, Object>> jayQuestions = new ArrayList<Map<String, Object>>();
+    /** question id -> the right option value */
+    private final Map<Long, Integer> jayRightAnswers = new LinkedHashMap<Long, Integer>();
+    /** question id -> wrong answers given */
+    private final Map<Long, Integer> jayWrongAnswers = new LinkedHashMap<Long, Integer>();
+    /** uid -> questions answered / right answers in a row */
+    private final Map<Long, Integer> jayAnswered = new LinkedHashMap<Long, Integer>();
+    private final Map<Long, Integer> jayStreak = new LinkedHashMap<Long, Integer>();
+    private final List<Map<String, Object>> wikiQuestions = new ArrayList<Map<String, Object>>();
+    /** uid -> wiki answers given (the body each posted) */
+    private final Map<Long, List<Map<String, Object>>> wikiAnswers = new LinkedHashMap<Long, List<Map<String, Object>>>();
+    private final List<Map<String, Object>> wallPapers = new ArrayList<Map<String, Object>>();
+    /** wallpaper image path -> {width, height} */
+    private final Map<String, int[]> wallPaperImages = new LinkedHashMap<String, int[]>();
+    private volatile int port;
+    /** The content-service stand-in that holds the wiki uploads (set by the server that starts this one). */
+    public ContentApi content;
+
+    private void taskRoutes() {
+        route("GET", "/v093/taskinfo/getUserTaskAwardInfo/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                long uid = uid(m, 1);
+                List<Object> rows = new ArrayList<Object>();
+                for (Map<String, Object> t : userTasks(uid)) {
+                    if (((Number) t.get("reward_status")).intValue() != TASK_TODO) {
+                        rows.add(t);
+                    }
+                }
+                return obj("time_stamp", dayStamp(), "today_EXP", taskExp(uid), "task_infos", rows);
+            }
+        });
+        // the first form names no day; the second names the day of the reward list it was taken from
+        route("POST", "/starapp/tasks/rewards", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                return claimTask(((Number) body.get("user_id")).longValue(), ((Number) body.get("task_id")).longValue(),
+                        ((Number) body.get("reward_id")).intValue(), null);
+            }
+        });
+        route("POST", "/v091/starapp/tasks/rewards", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                return claimTask(((Number) body.get("user_id")).longValue(), ((Number) body.get("task_id")).longValue(),
+                        ((Number) body.get("reward_id")).intValue(), body.get("create_time"));
+            }
+        });
+        route("GET", "/v091/jaytest/" + ORG + "/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                return jayQuestion(uid(m, 1));
+            }
+        });
+        route("POST", "/v091/jaytest/" + ORG + "/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                return jayAnswer(uid(m, 1), body);
+            }
+        });
+        route("GET", "/v09/predia/" + ORG + "/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                return wikiQuestion(uid(m, 1));
+            }
+        });
+        route("POST", "/v09/predia/" + ORG + "/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                return wikiAnswer(uid(m, 1), body);
+            }
+        });
+        route("GET", "/v09/session/task/predia/" + ORG + "/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                String path = "/predia/" + uid(m, 1);
+                String session = content.newSession(path);
+                return obj("path", path, "session", session, "expire_at", System.currentTimeMillis() + 3600000L);
+            }
+        });
+        route("GET", "/v095/backgroundpicture/prelist/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                return obj("success", true, "msg", "", "total", wallPapers.size(), "data", wallPapers);
+            }
+        });
+        route("GET", "/wallpaper/([\\w-]+\\.png)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                int[] size = wallPaperImages.get(m.group(1));
+                if (size == null) {
+                    throw new ApiError(404, "STAR/NOT_FOUND", m.group(1));
+                }
+                return png(size[0], size[1]);
+            }
+        });
+    }
+
+    /** A task every user has, waiting to be done, with the experience and gold its reward gives. */
+    public synchronized void addTask(long taskId, int type, String name, int exp, int gold, String eventId) {
+        Map<String, Object> t = obj("id", taskId, "name", name, "describe", name, "img_url", "", "type", type, "count", 1,
+                "progress", "", "reward_id", (int) taskId * 10, "exp", exp, "gold", gold);
+        t.put("reward_details", list(obj("reward_type", 1, "reward_nums", exp, "name", "exp"),
+                obj("reward_type", 2, "reward_nums", gold, "name", "gold")));
+        t.put("ex_info", eventId == null ? null : obj("event_id", eventId));
+        tasks.put(taskId, t);
+    }
+
+    public synchronized int taskState(long uid, long taskId) {
+        Integer s = states(uid).get(taskId);
+        return s == null ? TASK_TODO : s;
+    }
+
+    public synchronized int gold(long uid) {
+        return ((Number) user(uid).get("gold")).intValue();
+    }
+
+    /** A Jay test question; options are given text, value, text, value... */
+    public synchronized void addJayTestQuestion(long id, String question, int exp, int rightValue, Object... options) {
+        List<Object> opts = new ArrayList<Object>();
+        for (int i = 0; i + 1 < options.length; i += 2) {
+            opts.add(obj("item_text", options[i], "item_value", options[i + 1]));
+        }
+        jayQuestions.add(obj("question_id", id, "question", question, "type", 0, "difficulty", 1, "exp", exp,
+                "options", opts));
+        jayRightAnswers.put(id, rightValue);
+    }
+
+    /** A wiki question of a type (0 choice, 1 fill in, 2 year wheel, 3 picture upload) with its two buttons. */
+    public synchronized void addWikiQuestion(long id, int type, String song, String question, String skip, String answer) {
+        Map<String, Object> behavior = obj("behavior", "", "usernum", 0, "options",
+                list(obj("item_text", skip, "item_value", 0), obj("item_text", answer, "item_value", 1)),
+                "placeholder", "", "begin_year", 2000, "end_year", 2016);
+        wikiQuestions.add(obj("question_id", id, "type", type, "question", question, "albums", "album", "albums_icon", "",
+                "song_name", song, "short_desc", question, "predia_task", behavior));
+    }
+
+    /** The wiki answers a user gave, as posted. */
+    public synchronized List<Map<String, Object>> wikiAnswers(long uid) {
+        return new ArrayList<Map<String, Object>>(wikiList(uid));
+    }
+
+    /** A wallpaper whose original picture is width x height (its thumbnail a quarter of that). */
+    public synchronized void addWallPaper(String id, int width, int height) {
+        String big = id + "-big.png";
+        String small = id + "-small.png";
+        wallPaperImages.put(big, new int[] {width, height});
+        wallPaperImages.put(small, new int[] {width / 4, height / 4});
+        String base = "http://127.0.0.1:" + port + CONTEXT + "wallpaper/";
+        wallPapers.add(obj("id", id,
+                "smallImage", obj("pic_width", width / 4, "pic_length", height / 4, "icon_url", base + small),
+                "bigImage", obj("pic_size", width * height, "pic_width", width, "pic_length", height, "icon_url", base + big)));
+    }
+
+    /** Marks the user's tasks of a type done (their rewards wait to be taken). */
+    private void completeTasks(long uid, int type) {
+        for (Map<String, Object> t : tasks.values()) {
+            long id = ((Number) t.get("id")).longValue();
+            if (((Number) t.get("type")).intValue() == type && taskState(uid, id) == TASK_TODO) {
+                states(uid).put(id, TASK_DONE);
+            }
+        }
+    }
+
+    private List<Map<String, Object>> userTasks(long uid) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> t : tasks.values()) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>(t);
+            row.remove("exp");
+            row.remove("gold");
+            row.put("reward_status", taskState(uid, ((Number) t.get("id")).longValue()));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The me page's task list: a summary first (progress, reward state), then the tasks whose reward is not taken. */
+    private List<Object> taskList(long uid) {
+        List<Object> rows = new ArrayList<Object>();
+        int done = 0;
+        boolean waiting = false;
+        boolean todo = false;
+        for (Map<String, Object> t : userTasks(uid)) {
+            int state = ((Number) t.get("reward_status")).intValue();
+            done += state == TASK_TODO ? 0 : 1;
+            waiting |= state == TASK_DONE;
+            todo |= state == TASK_TODO;
+            if (state != TASK_REWARDED) {
+                rows.add(t);
+            }
+        }
+        if (tasks.isEmpty()) {
+            return rows;
+        }
+        rows.add(0, obj("id", 0, "type", 0, "progress", done * 100 / tasks.size() + "%",
+                "reward_status", waiting ? TASK_DONE : todo ? TASK_TODO : TASK_REWARDED));
+        return rows;
+    }
+
+    private Map<String, Object> claimTask(long uid, long taskId, int rewardId, Object createTime) throws ApiError {
+        Map<String, Object> t = tasks.get(taskId);
+        if (t == null || ((Number) t.get("reward_id")).intValue() != rewardId) {
+            throw new ApiError(404, "TASK/NOT_FOUND", "no such task reward");
+        }
+        if (createTime != null && ((Number) createTime).longValue() != dayStamp()) {
+            throw new ApiError(400, "TASK/REWARD_EXPIRED", "the task list is of another day");
+        }
+        if (taskState(uid, taskId) != TASK_DONE) {
+            throw new ApiError(400, "TASK/REWARD_NOT_AVAILABLE", "the task is not done or its reward is taken");
+        }
+        states(uid).put(taskId, TASK_REWARDED);
+        int exp = ((Number) t.get("exp")).intValue();
+        Map<String, Object> u = user(uid);
+        u.put("gold", ((Number) u.get("gold")).intValue() + ((Number) t.get("gold")).intValue());
+        taskExpToday.put(uid, taskExp(uid) + exp);
+        return obj("level_up", gainExp(uid, exp), "reward_details", t.get("reward_details"), "reward_message",
+                "got " + exp + " exp");
+    }
+
+    private Map<String, Object> jayQuestion(long uid) throws ApiError {
+        int answered = jayAnswered.containsKey(uid) ? jayAnswered.get(uid) : 0;
+        if (answered >= jayQuestions.size()) {
+            throw new ApiError(400, "TASK/JAYTEST_NO_QUESTION", "no question left today");
+        }
+        return jayQuestions.get(answered);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> jayAnswer(long uid, Map<String, Object> body) throws ApiError {
+        Map<String, Object> q = jayQuestion(uid);
+        long id = ((Number) q.get("question_id")).longValue();
+        if (((Number) body.get("question_id")).longValue() != id) {
+            throw new ApiError(400, "TASK/JAYTEST_WRONG_QUESTION", "not the question asked");
+        }
+        List<Object> answer = (List<Object>) body.get("answer");
+        boolean right = answer != null && answer.size() == 1
+                && ((Number) answer.get(0)).intValue() == jayRightAnswers.get(id);
+        jayAnswered.put(uid, jayAnswered.containsKey(uid) ? jayAnswered.get(uid) + 1 : 1);
+        int wrong = jayWrongAnswers.containsKey(id) ? jayWrongAnswers.get(id) : 0;
+        if (!right) {
+            jayWrongAnswers.put(id, wrong + 1);
+            jayStreak.put(uid, 0);
+            return obj("success", false, "msg", "", "additional", obj("incorrect", wrong + 1, "correct", 0,
+                    "remain", JAY_TEST_STREAK, "extra_exp", JAY_TEST_EXTRA_EXP, "exp", 0));
+        }
+        int streak = (jayStreak.containsKey(uid) ? jayStreak.get(uid) : 0) + 1;
+        jayStreak.put(uid, streak);
+        int exp = ((Number) q.get("exp")).intValue();
+        gainExp(uid, exp + (streak == JAY_TEST_STREAK ? JAY_TEST_EXTRA_EXP : 0));
+        completeTasks(uid, 6);
+        return obj("success", true, "msg", "", "additional", obj("incorrect", wrong, "correct", streak,
+                "remain", Math.max(JAY_TEST_STREAK - streak, 0), "extra_exp", JAY_TEST_EXTRA_EXP, "exp", exp));
+    }
+
+    private Map<String, Object> wikiQuestion(long uid) throws ApiError {
+        int answered = wikiList(uid).size();
+        if (answered >= wikiQuestions.size()) {
+            throw new ApiError(400, "TASK/PREDIA_NO_QUESTION", "no wiki task left");
+        }
+        return wikiQuestions.get(answered);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> wikiAnswer(long uid, Map<String, Object> body) throws ApiError {
+        Map<String, Object> q = wikiQuestion(uid);
+        if (body.get("question_id") == null
+                || ((Number) body.get("question_id")).longValue() != ((Number) q.get("question_id")).longValue()) {
+            throw new ApiError(400, "TASK/PREDIA_WRONG_QUESTION", "not the wiki task given");
+        }
+        Map<String, Object> answer = (Map<String, Object>) body.get("predia_answer");
+        int option = answer == null || answer.get("option") == null ? 0 : ((Number) answer.get("option")).intValue();
+        if (option == 1 && ((Number) q.get("type")).intValue() == 3) {
+            String path = content == null ? null : content.pathOf(String.valueOf(answer.get("img_url")));
+            if (path == null || !path.startsWith("/predia/" + uid + "/")) {
+                return obj("success", false, "msg", "upload the picture first");
+            }
+        }
+        wikiList(uid).add(body);
+        if (option == 1) {
+            completeTasks(uid, 5);
+        }
+        return obj("success", true, "msg", option == 1 ? "thanks for your answer" : "skipped");
+    }
+
+    private List<Map<String, Object>> wikiList(long uid) {
+        List<Map<String, Object>> l = wikiAnswers.get(uid);
+        if (l == null) {
+            l = new ArrayList<Map<String, Object>>();
+            wikiAnswers.put(uid, l);
+        }
+        return l;
+    }
+
+    private Map<Long, Integer> states(long uid) {
+        Map<Long, Integer> s = taskStates.get(uid);
+        if (s == null) {
+            s = new LinkedHashMap<Long, Integer>();
+            taskStates.put(uid, s);
+        }
+        return s;
+    }
+
+    private int taskExp(long uid) {
+        Integer e = taskExpToday.get(uid);
+        return e == null ? 0 : e;
+    }
+
+    /** The time stamp of the server's today (midnight UTC), which a reward claim must name. */
+    private long dayStamp() {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            return f.parse(today).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] png(int width, int height) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(width, 1), Math.max(height, 1),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    // ---- honours, collections, rank detail, social events (lottery award, voting, praise) ----
+
+    /** The user centre, to know who calls the routes whose path names no user (set by the server). */
+    public UcApi uc;
+    /** Who the request being served comes from (from its MAC header), or null. */
+    private final ThreadLocal<Long> caller = new ThreadLocal<Long>();
+    /** uid -> medals won */
+    private final Map<Long, List<Map<String, Object>>> medals = new LinkedHashMap<Long, List<Map<String, Object>>>();
+    /** prize log id -> uid of a lottery prize not claimed yet */
+    private final Map<Long, Long> prizes = new LinkedHashMap<Long, Long>();
+    /** vote log id -> uid of a vote not rewarded yet */
+    private final Map<String, Long> votes = new LinkedHashMap<String, Long>();
+    /** post id -> uids that like it */
+    private final Map<String, TreeSet<Long>> likes = new LinkedHashMap<String, TreeSet<Long>>();
+    /** Flowers a flower prize of the lottery gives. */
+    public static final int PRIZE_FLOWERS = 10;
+    /** Experience a vote or a like gives. */
+    public static final int SOCIAL_EXP = 2;
+
+    private void honorRoutes() {
+        route("GET", "/v09/users/(\\d+)/medals/(\\d+)/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                List<Map<String, Object>> all = medals(uid(m, 1));
+                int from = Math.min(Integer.parseInt(m.group(2)), all.size());
+                int to = Math.min(from + Integer.parseInt(m.group(3)), all.size());
+                return obj("medal_info", new ArrayList<Object>(all.subList(from, to)), "medal_count", all.size());
+            }
+        });
+        route("GET", "/v093/collect/detail/(\\d+)/(\\d+)/([\\w-]+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                return collected(uid(m, 1), m.group(3));
+            }
+        });
+        route("POST", "/v093/collect/collection/post", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                return storeUpload(body);
+            }
+        });
+        route("GET", "/v091/session/suggestionPic/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                String path = "/collect/" + uid(m, 1);
+                return obj("path", path, "session", content.newSession(path), "expire_at", System.currentTimeMillis() + 3600000L);
+            }
+        });
+        route("GET", "/v08/users/(\\d+)/honors", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                Map<String, Object> me = meInfo(uid(m, 1));
+                return obj("pbl_info", me.get("pbl_info"), "user_info", me.get("user_info"), "pbl_progress", new ArrayList<Object>());
+            }
+        });
+        route("GET", "/v07/" + ORG + "/users/(\\d+)/prizerecords/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                long uid = uid(m, 1);
+                long logId = Long.parseLong(m.group(2));
+                Long owner = prizes.get(logId);
+                if (owner == null || owner != uid) {
+                    return obj("prize_log_id", logId, "success", false, "user_id", uid, "level_up", pbl(uid));
+                }
+                prizes.remove(logId);
+                Map<String, Object> u = user(uid);
+                u.put("flowers", ((Number) u.get("flowers")).intValue() + PRIZE_FLOWERS);
+                return obj("prize_log_id", logId, "success", true, "user_id", uid, "level_up", pbl(uid));
+            }
+        });
+        route("POST", "/v071/vote/" + ORG + "/(\\d+)/([\\w-]+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                long uid = uid(m, 1);
+                Long owner = votes.get(m.group(2));
+                if (owner == null || owner != uid) {
+                    return obj("vote_log_id", m.group(2), "success", false, "user_id", uid, "level_up", pbl(uid));
+                }
+                votes.remove(m.group(2));
+                return obj("vote_log_id", m.group(2), "success", true, "user_id", uid, "level_up", gainExp(uid, SOCIAL_EXP));
+            }
+        });
+        route("POST", "/v095/jaymebar/(like|cancellike)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                return praise(m.group(1).equals("like"), body);
+            }
+        });
+    }
+
+    /** A medal the user has won. */
+    public synchronized void addMedal(long uid, String name, String desc) {
+        medals(uid).add(obj("name", name, "desc", desc, "number", medals(uid).size() + 1,
+                "img_url", obj("large", "", "small", ""), "reward_details", new ArrayList<Object>()));
+    }
+
+    /** A lottery draw of the user that won flowers, to be claimed once. */
+    public synchronized void addPrize(long uid, long prizeLogId) {
+        prizes.put(prizeLogId, uid);
+    }
+
+    /** A vote the user cast, rewarded once. */
+    public synchronized void addVote(long uid, String voteLogId) {
+        votes.put(voteLogId, uid);
+    }
+
+    public synchronized Map<String, Object> collectedItem(long uid, String goodId) {
+        for (Map<String, Object> c : collection(uid)) {
+            if (goodId.equals(c.get("good_id"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<Long> likers(String postId) {
+        return likes.containsKey(postId) ? new ArrayList<Long>(likes.get(postId)) : new ArrayList<Long>();
+    }
+
+    private List<Map<String, Object>> medals(long uid) {
+        List<Map<String, Object>> l = medals.get(uid);
+        if (l == null) {
+            l = new ArrayList<Map<String, Object>>();
+            medals.put(uid, l);
+        }
+        return l;
+    }
+
+    private Map<String, Object> collected(long uid, String goodId) throws ApiError {
+        Map<String, Object> c = collectedItem(uid, goodId);
+        if (c == null) {
+            throw new ApiError(404, "COLLECT/NOT_FOUND", "no such collection");
+        }
+        // what the detail screen shows of a good until the owner uploads to it
+        Object[] defaults = {"cd_title", c.get("good_id"), "cd_number", "10", "cd_year", "2015", "cd_picture", c.get("picture"),
+                "buy_time", 0L, "addr", "", "upload_desc", "", "upload_picture", new ArrayList<Object>()};
+        for (int i = 0; i < defaults.length; i += 2) {
+            if (!c.containsKey(defaults[i])) {
+                c.put((String) defaults[i], defaults[i + 1]);
+            }
+        }
+        return c;
+    }
+
+    /** Pictures and words the owner puts to a collected good: an upload turns status 0 to 1 and 2 (bought) to 3. */
+    private Map<String, Object> storeUpload(Map<String, Object> body) throws ApiError {
+        long uid = ((Number) body.get("user_id")).longValue();
+        Map<String, Object> c = collected(uid, String.valueOf(body.get("good_id")));
+        List<Object> pictures = new ArrayList<Object>();
+        if (body.get("pictures") instanceof List) {
+            for (Object p : (List<?>) body.get("pictures")) {
+                pictures.add(obj("picture", p, "small_picture", p));
+            }
+        }
+        if (body.get("dentry_ids") instanceof List) {
+            for (Object d : (List<?>) body.get("dentry_ids")) {
+                String path = content == null ? null : content.pathOf(String.valueOf(d));
+                if (path == null) {
+                    return obj("success", false, "msg", "no such picture");
+                }
+                String url = content.baseUrl(port) + "/v0.1/download?dentryId=" + d;
+                pictures.add(obj("picture", url, "small_picture", url));
+            }
+        }
+        c.put("upload_desc", body.get("desc") == null ? "" : body.get("desc"));
+        c.put("upload_picture", pictures);
+        int status = ((Number) c.get("status")).intValue();
+        c.put("status", status == 0 ? 1 : status == 2 ? 3 : status);
+        return obj("success", true, "msg", "");
+    }
+
+    /** A like (or its cancel) of a post by the caller; the body comes encrypted as the app sends it. */
+    private Map<String, Object> praise(boolean like, Map<String, Object> body) throws ApiError {
+        Long uid = caller.get();
+        if (uid == null) {
+            throw new ApiError(401, "UC/AUTH_INVALID_TOKEN", "not signed in");
+        }
+        Map<String, Object> clear;
+        try {
+            final String url = "http://127.0.0.1:" + port + CONTEXT + "v095/jaymebar/" + (like ? "like" : "cancellike");
+            long time = Long.parseLong(String.valueOf(body.get("value"))) - 19860707L;
+            String key = new com.nd.sdp.star.util.security.SecurityHelp() {
+                protected Object onClearText() {
+                    return null;
+                }
+
+                protected String onSecretKey() {
+                    return url;
+                }
+            }.getSecretKey(time);
+            java.security.MessageDigest md = java.security.MessageDigest.getInstance("SHA-256");
+            byte[] aesKey = java.util.Arrays.copyOf(md.digest(key.getBytes("UTF-8")), 16);
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(aesKey, "AES"));
+            byte[] plain = c.doFinal(java.util.Base64.getMimeDecoder().decode(String.valueOf(body.get("key"))));
+            clear = mapper.readValue(plain, Map.class);
+        } catch (Exception e) {
+            throw new ApiError(400, "STAR/BAD_REQUEST", "cannot read the like");
+        }
+        String postId = String.valueOf(clear.get("id"));
+        TreeSet<Long> who = likes.get(postId);
+        if (who == null) {
+            who = new TreeSet<Long>();
+            likes.put(postId, who);
+        }
+        if (like) {
+            if (!who.add(uid)) {
+                return obj("success", false, "msg", "already liked", "pbl_info", pbl(uid));
+            }
+            return obj("success", true, "msg", "+" + SOCIAL_EXP + " exp", "pbl_info", gainExp(uid, SOCIAL_EXP));
+        }
+        return obj("success", who.remove(uid), "msg", "", "pbl_info", pbl(uid));
+    }
+
+    // ---- the Bar tab's music box: songs, listeners online, daily listening rewards ----
+
+    /** Experience a listening reward gives. */
+    public static final int MUSIC_EXP = 5;
+    private final List<Map<String, Object>> songs = new ArrayList<Map<String, Object>>();
+    /** uids listening now */
+    private final TreeSet<Long> listeners = new TreeSet<Long>();
+    /** uid -> the day it first listened */
+    private final Map<Long, String> listenedOn = new LinkedHashMap<Long, String>();
+    /** uid -> "day:reward type" of the rewards fetched */
+    private final Map<Long, TreeSet<String>> musicRewards = new LinkedHashMap<Long, TreeSet<String>>();
+
+    private void musicRoutes() {
+        route("GET", "/v092/musiconline/listall/(\\d+)/([01])", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                Map<String, Object> online = online(uid(m, 1), m.group(2).equals("1"));
+                return obj("success", true, "total", songs.size(), "obj", online, "rows", new ArrayList<Object>(songs));
+            }
+        });
+        route("GET", "/v092/musiconline/getinfo/(\\d+)/([01])", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                return online(uid(m, 1), m.group(2).equals("1"));
+            }
+        });
+        route("GET", "/v092/musiconline/event/(\\d+)/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                long uid = uid(m, 1);
+                if (m.group(2).equals("1")) {
+                    listenedOn.put(uid, today);
+                }
+                return online(uid, true);
+            }
+        });
+        route("GET", "/v092/musiconline/fetch/(\\d+)/(\\d+)/([01])", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                long uid = uid(m, 1);
+                Map<String, Object> online = online(uid, m.group(3).equals("1"));
+                if (!String.valueOf(online.get("reward_type")).equals(m.group(2)) || !(Boolean) online.get("can_fetch")) {
+                    return obj("success", false, "msg", "nothing to fetch", "online_info", online);
+                }
+                musicRewardsOf(uid).add(today + ":" + m.group(2));
+                Map<String, Object> up = gainExp(uid, MUSIC_EXP);
+                return obj("success", true, "msg", "+" + MUSIC_EXP + " exp", "online_info", online(uid, m.group(3).equals("1")),
+                        "upgrade_info", up);
+            }
+        });
+    }
+
+    public synchronized void addSong(String songId, String name, String url) {
+        songs.add(obj("song_id", songId, "name", name, "down_url", url, "album_name", name, "album_icon_url", ""));
+    }
+
+    public synchronized int listenersOnline() {
+        return listeners.size();
+    }
+
+    /**
+     * What the box shows: listeners online and the reward due next: 1 the first listening of the day, 2, 3, 4
+     * once 100, 1000, 10000 listen together, 5 when all of today's are fetched.
+     */
+    private Map<String, Object> online(long uid, boolean listening) {
+        if (listening) {
+            listeners.add(uid);
+        } else {
+            listeners.remove(uid);
+        }
+        int[] needed = {0, 100, 1000, 10000};
+        int type = 5;
+        boolean canFetch = false;
+        for (int t = 1; t <= 4; t++) {
+            if (!musicRewardsOf(uid).contains(today + ":" + t)) {
+                type = t;
+                canFetch = t == 1 ? today.equals(listenedOn.get(uid)) : listeners.size() >= needed[t - 1];
+                break;
+            }
+        }
+        return obj("total", listeners.size(), "reward_type", type, "can_fetch", canFetch, "query_interval", 30000);
+    }
+
+    private TreeSet<String> musicRewardsOf(long uid) {
+        TreeSet<String> s = musicRewards.get(uid);
+        if (s == null) {
+            s = new TreeSet<String>();
+            musicRewards.put(uid, s);
+        }
+        return s;
+    }
+
+    // ---- personal data and settings: profile, nickname, birthday, district (with change cards), about us ----
+
+    /** code -> {code, name, parent}: the provinces (parent 0), their cities and counties */
+    private final Map<Integer, Map<String, Object>> areas = new LinkedHashMap<Integer, Map<String, Object>>();
+    /** uid -> district-change cards left */
+    private final Map<Long, Integer> areaCards = new LinkedHashMap<Long, Integer>();
+    private final List<Map<String, Object>> questions = new ArrayList<Map<String, Object>>();
+    private final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
+
+    private void settingRoutes() {
+        route("GET", "/v06/subuserinfo/" + ORG + "/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                return profile(uid(m, 1));
+            }
+        });
+        route("PATCH", "/v06/subuserinfo/android/" + ORG + "/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                return patchProfile(uid(m, 1), body);
+            }
+        });
+        route("GET", "/v09/area/check_modifyarea_authority/" + ORG + "/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                long uid = uid(m, 1);
+                boolean accept = ((Number) user(uid).get("district_code")).intValue() == 0 || areaCards(uid) > 0;
+                return obj("accept", accept, "msg", accept ? "" : "no district-change card");
+            }
+        });
+        route("GET", "/v08/provinces", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                return obj("areas", areasUnder(0));
+            }
+        });
+        route("GET", "/v08/provinces/(\\d+)/citys", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                return obj("areas", areasUnder(Integer.parseInt(m.group(1))));
+            }
+        });
+        route("GET", "/v09/provinces/(\\d+)/citys/(\\d+)/countys", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                return obj("areas", areasUnder(Integer.parseInt(m.group(2))));
+            }
+        });
+        route("GET", "/v091/aboutus/questions", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                return obj("obj", new ArrayList<Object>(questions));
+            }
+        });
+        route("POST", "/v091/aboutus/feedback", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                Object view = body.get("view");
+                if (view == null || String.valueOf(view).trim().isEmpty()) {
+                    throw new ApiError(400, "STAR/FEEDBACK_EMPTY", "say something");
+                }
+                feedback.add(obj("user_id", body.get("user_id"), "view", view, "picture_url", body.get("picture_url")));
+                return obj("success", true, "msg", "");
+            }
+        });
+    }
+
+    /** An area: a province (parent 0), a city of a province or a county of a city. */
+    public synchronized void addArea(int code, int parent, String name) {
+        areas.put(code, obj("code", code, "name", name, "parent", parent));
+    }
+
+    public synchronized void setAreaCards(long uid, int cards) {
+        areaCards.put(uid, cards);
+    }
+
+    public synchronized void addQuestion(String question, String answer) {
+        questions.add(obj("question", question, "answer", answer));
+    }
+
+    /** The feedback received, oldest first: {user_id, view, picture_url}. */
+    public synchronized List<Map<String, Object>> feedback() {
+        return new ArrayList<Map<String, Object>>(feedback);
+    }
+
+    /** A profile field of a user (nickname, sex, signature, birthday, district, district_code). */
+    public synchronized Object profileField(long uid, String key) {
+        return user(uid).get(key);
+    }
+
+    private int areaCards(long uid) {
+        Integer c = areaCards.get(uid);
+        return c == null ? 0 : c;
+    }
+
+    private List<Object> areasUnder(int parent) {
+        List<Object> l = new ArrayList<Object>();
+        for (Map<String, Object> a : areas.values()) {
+            if (((Number) a.get("parent")).intValue() == parent) {
+                l.add(obj("code", a.get("code"), "name", a.get("name")));
+            }
+        }
+        return l;
+    }
+
+    private Map<String, Object> profile(long uid) {
+        Map<String, Object> u = user(uid);
+        int district = ((Number) u.get("district_code")).intValue();
+        Map<String, Object> area = areas.get(district);
+        Map<String, Object> parent = area == null ? null : areas.get(((Number) area.get("parent")).intValue());
+        // the city of a county (a county's parent has a parent); else the area itself
+        Map<String, Object> city = parent != null && ((Number) parent.get("parent")).intValue() != 0 ? parent : area;
+        return obj("user_id", uid, "nickname", u.get("nickname"), "picture", "", "sex", value(u, "sex", 1),
+                "signature", value(u, "signature", ""), "birthday", value(u, "birthday", ""),
+                "district", u.get("district"), "district_code", district,
+                "city_code", city == null ? 0 : city.get("code"), "city_name", city == null ? "" : city.get("name"));
+    }
+
+    private static Object value(Map<String, Object> u, String key, Object unset) {
+        return u.containsKey(key) ? u.get(key) : unset;
+    }
+
+    private Map<String, Object> patchProfile(long uid, Map<String, Object> patch) throws ApiError {
+        Map<String, Object> u = user(uid);
+        if (patch.containsKey("nickname")) {
+            String nick = String.valueOf(patch.get("nickname")).trim();
+            if (nick.isEmpty()) {
+                throw new ApiError(400, "STAR/NICKNAME_EMPTY", "the nickname may not be empty");
+            }
+            for (Map.Entry<Long, Map<String, Object>> e : users.entrySet()) {
+                if (e.getKey() != uid && nick.equals(e.getValue().get("nickname"))) {
+                    throw new ApiError(400, "STAR/NICKNAME_TAKEN", "another fan has that nickname");
+                }
+            }
+        }
+        if (patch.containsKey("district_code")) {
+            int code = ((Number) patch.get("district_code")).intValue();
+            if (!areas.containsKey(code)) {
+                throw new ApiError(400, "STAR/AREA_NOT_FOUND", "no such area");
+            }
+            if (((Number) u.get("district_code")).intValue() != 0) {
+                int cards = areaCards(uid);
+                if (cards <= 0) {
+                    Map<String, Object> r = obj("success", false, "msg", "no district-change card");
+                    r.put("user_info", profile(uid));
+                    return r;
+                }
+                areaCards.put(uid, cards - 1);
+            }
+            u.put("district_code", code);
+            u.put("district", areas.get(code).get("name"));
+        }
+        for (String key : new String[] {"nickname", "sex", "signature", "birthday"}) {
+            if (patch.containsKey(key)) {
+                u.put(key, key.equals("nickname") ? String.valueOf(patch.get(key)).trim() : patch.get(key));
+            }
+        }
+        Map<String, Object> r = obj("success", true, "msg", "");
+        r.put("user_info", profile(uid));
+        return r;
+    }
+
     // ---- HTTP ----
 
     private interface Handler {
@@ -509,13 +1299,14 @@ public class StarApi implements HttpHandler {
         int status = 200;
         Object reply;
         try {
+            caller.set(uc == null ? null : uc.authenticatedUid(ex));
             reply = dispatch(ex.getRequestMethod(), path, readBody(ex));
         } catch (ApiError e) {
             status = e.status;
             reply = obj("code", e.code, "message", e.getMessage());
         }
-        byte[] out = mapper.writeValueAsBytes(reply);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply instanceof byte[] ? (byte[]) reply : mapper.writeValueAsBytes(reply);
+        ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         OutputStream os = ex.getResponseBody();
         os.write(out);

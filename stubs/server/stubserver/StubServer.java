@@ -72,7 +72,9 @@ public class StubServer {
         weibo = WeiboApi.register(server, cmtIrt, content);
         forum = ForumApi.register(server, content);
         star = StarApi.register(server);
-        im = ImHttpApi.register(server, uc);
+        star.content = content;
+        star.uc = uc;
+        im = ImHttpApi.register(server, uc, content);
     }
 
     public synchronized void stop() {

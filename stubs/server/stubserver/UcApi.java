@@ -82,6 +82,38 @@ public class UcApi implements HttpHandler {
         return uid;
     }
 
+    /**
+     * Puts the user in an organisation with the nodes (identities) it may act as, given as id, name, id, name...;
+     * the first node is the current one.
+     */
+    public void setOrgNodes(long uid, long orgId, Object... idsAndNames) {
+        List<Object> items = new ArrayList<Object>();
+        for (int i = 0; i + 1 < idsAndNames.length; i += 2) {
+            Map<String, Object> node = new LinkedHashMap<String, Object>();
+            node.put("node_id", idsAndNames[i]);
+            node.put("node_name", idsAndNames[i + 1]);
+            items.add(node);
+        }
+        Map<String, Object> org = new LinkedHashMap<String, Object>();
+        org.put("org_id", orgId);
+        org.put("node_items", items);
+        users.get(uid).put("org_exinfo", org);
+        if (!items.isEmpty()) {
+            setCurrentNode(org, (Map<?, ?>) items.get(0));
+        }
+    }
+
+    /** The id of the user's current node, or null. */
+    public Object currentNode(long uid) {
+        Map<?, ?> org = (Map<?, ?>) users.get(uid).get("org_exinfo");
+        return org == null ? null : org.get("node_id");
+    }
+
+    private static void setCurrentNode(Map<String, Object> org, Map<?, ?> node) {
+        org.put("node_id", node.get("node_id"));
+        org.put("node_name", node.get("node_name"));
+    }
+
     /** The last SMS code sent to a mobile number. */
     public String smsCode(String mobile) {
         return smsCodes.get(mobile);
@@ -177,6 +209,9 @@ public class UcApi implements HttpHandler {
             return Json.created(new LinkedHashMap<String, Object>());
         } else if ("users".equals(first)) {
             return users(method, s, ex, body);
+        } else if ("organizations".equals(first) && s.length == 5 && "users".equals(s[2])
+                && "current_node".equals(s[4]) && "PATCH".equals(method)) {
+            return currentNode(s, ex, body);
         }
         return Json.error(404, "UC/RESOURCE_NOT_FOUND", method + " " + ex.getRequestURI().getPath());
     }
@@ -244,6 +279,28 @@ public class UcApi implements HttpHandler {
             return Json.ok(new LinkedHashMap<String, Object>());
         }
         return Json.error(404, "UC/RESOURCE_NOT_FOUND", method + " " + ex.getRequestURI().getPath());
+    }
+
+    /** PATCH organizations/{org}/users/{uid}/current_node {node_id}: the user acts as another of its nodes. */
+    @SuppressWarnings("unchecked")
+    private Json.Reply currentNode(String[] s, HttpExchange ex, Map<String, Object> body) {
+        Object auth = checkMac(ex);
+        if (auth instanceof Json.Reply) {
+            return (Json.Reply) auth;
+        }
+        Map<String, Object> user = users.get(auth);
+        Map<String, Object> org = user == null ? null : (Map<String, Object>) user.get("org_exinfo");
+        if (!s[3].equals(String.valueOf(auth)) || org == null || !s[1].equals(String.valueOf(org.get("org_id")))) {
+            return Json.error(403, "UC/AUTH_DENIED", "not a member of organization " + s[1]);
+        }
+        for (Object item : (List<Object>) org.get("node_items")) {
+            Map<String, Object> node = (Map<String, Object>) item;
+            if (String.valueOf(node.get("node_id")).equals(str(body.get("node_id")))) {
+                setCurrentNode(org, node);
+                return Json.ok(new LinkedHashMap<String, Object>(org));
+            }
+        }
+        return Json.error(400, "UC/ORG_NODE_NOT_EXIST", "no node " + body.get("node_id"));
     }
 
     private Json.Reply login(Map<String, Object> body) {

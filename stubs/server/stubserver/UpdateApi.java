@@ -24,6 +24,8 @@ public class UpdateApi implements HttpHandler {
 
     public void register(HttpServer server) {
         server.createContext(CONTEXT, this);
+        // the release host (update.example) the app's check names, reached through the JVM's HTTP proxy setting
+        server.createContext("/v0.3/manage/", this);
         port = server.getAddress().getPort();
     }
 
@@ -42,15 +44,37 @@ public class UpdateApi implements HttpHandler {
         data.put("version_name", versionName);
         data.put("version_code", String.valueOf(versionCode));
         data.put("is_force_update", force ? "1" : "0");
+        data.put("checksum", md5(apk));
         data.put("download_url", "http://127.0.0.1:" + port + CONTEXT + "files/" + file);
         data.put("patch_download_url", "");
         data.put("version_describe", "version " + versionName);
         latest.put(pkg + "/" + env, data);
     }
 
+    /** Serves other bytes than the published ones (and their checksum) for that version: a damaged upload. */
+    public void damageFile(String pkg, int versionCode) {
+        byte[] apk = files.get(pkg + "-" + versionCode + ".apk");
+        byte[] damaged = java.util.Arrays.copyOf(apk, apk.length);
+        damaged[0] ^= 1;
+        files.put(pkg + "-" + versionCode + ".apk", damaged);
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().substring(CONTEXT.length());
+        String path = ex.getRequestURI().getPath();
+        path = path.startsWith(CONTEXT) ? path.substring(CONTEXT.length()) : path.substring(1);
         String[] s = path.split("/");
         Json.Reply reply;
         if (s.length == 2 && "files".equals(s[0]) && files.containsKey(s[1])) {

@@ -17,8 +17,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
+import nd.sdp.android.im.sdk.ImStandIn;
 import nd.sdp.android.im.sdk._IMManager;
-import nd.sdp.android.im.sdk.envconfig.impl.EnvConfig_Base;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import stubserver.ImHttpApi;
 import stubserver.StubServer;
@@ -45,7 +45,16 @@ public final class ImUiStandIn {
         context.set(null, null);
         AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
         // the component picked the configured environment's servers; the test points them at the stand-in
-        new StandInEnv(server.port(), im.socketServer().getPort()).setEnvConfig();
+        new ImStandIn.StandInEnv(server.port(), im.socketServer().getPort()).setEnvConfig();
+        // the images loader, set up as the application sets it up at its start
+        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+            com.nd.sdp.star.util.ImageLoaderUtils.initImageLoader(app);
+        }
+        // the content service the chat's pictures and files go to, set up as the components set it up (on a mounted card)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.nd.smartcan.content.CsManager.setContentBaseUrl(server.content.baseUrl(server.port()));
+        com.nd.smartcan.content.CsManager.setContentDownBaseUrl(server.content.baseUrl(server.port()));
+        com.nd.contentService.ContentService.instance.initDentry(new android.os.Handler(Looper.getMainLooper()), app);
         return this;
     }
 
@@ -102,68 +111,5 @@ public final class ImUiStandIn {
             }
         }
         return sb.toString();
-    }
-
-    /** The IM servers of the stand-in, set through the SDK's own env config. */
-    static final class StandInEnv extends EnvConfig_Base {
-        private final String http;
-        private final int imPort;
-
-        StandInEnv(int httpPort, int imPort) {
-            this.http = "http://127.0.0.1:" + httpPort;
-            this.imPort = imPort;
-        }
-
-        public String IM_LBS_HOST() {
-            return "127.0.0.1";
-        }
-
-        public int IM_LBS_PORT() {
-            return imPort;
-        }
-
-        public String FRIEND_URL() {
-            return http + "/im/friend/v0.1";
-        }
-
-        public String GROUP_URL() {
-            return http + "/im/group/v0.2";
-        }
-
-        public String ENTITY_GROUP_URL() {
-            return http + "/im/core/v0.2/api";
-        }
-
-        public String PSP_URL() {
-            return http + "/im/psp/";
-        }
-
-        public String AGENT_URL() {
-            return http + "/im/agent";
-        }
-
-        public String HISTORY_MSG_URL() {
-            return http + "/im/history";
-        }
-
-        public String QRCODE_LOGIN_URL() {
-            return http + "/im/transfer";
-        }
-
-        public String AGENT_AVATAR_SERVICE() {
-            return "agent_avatar";
-        }
-
-        public String GROUP_AVATAR_SERVICE() {
-            return "group_avatar";
-        }
-
-        public String APP_MENU_URL() {
-            return http + "/im/tools";
-        }
-
-        public String MEETING_URL() {
-            return http + "/im/meeting";
-        }
     }
 }

@@ -11,6 +11,8 @@ import com.nd.module_im.appFactoryComponent.receiveevent.ReceiveEventFactory;
 import com.nd.module_im.common.helper.aop.EventAspect;
 import com.nd.module_im.im.util.ConversationUtils;
 import com.nd.module_im.qrcode.QrcodeOperation;
+import com.nd.module_im.viewInterface.contact.ContactDisplayItemFactory;
+import com.nd.module_im.viewInterface.contact.ContactDisplayItem_GroupAssistance;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.BadgetStatus;
 import com.nd.smartcan.appfactory.component.ComponentBase;
@@ -73,6 +75,7 @@ public class IMComponent extends ComponentBase {
         getEnvConfig(getEnvironment()).setEnvConfig();
         _IMManager.instance.init(context);
         ReceiveEventFactory.getInstance().registerEvent(context, getId());
+        ContactDisplayItemFactory.instance.registerDisplayItem(new ContactDisplayItem_GroupAssistance());
     }
 
     /**

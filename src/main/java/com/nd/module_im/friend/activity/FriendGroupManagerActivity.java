@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -126,6 +127,9 @@ public class FriendGroupManagerActivity extends BaseIMCompatActivity
 	 * 初始化组件
 	 */
 	protected void initComponent() {
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		mLvFriendGroupManager = (ListView)findViewById(R.id.lv_friend_group_manager);
 		mAddFriendGroupLayout = findViewById(R.id.add_friend_group_layout);
 	}
@@ -185,45 +189,7 @@ public class FriendGroupManagerActivity extends BaseIMCompatActivity
 		if (id == R.id.common_iv_header_back) {
 			finish();
 		} else if (id == R.id.common_iv_header_setting) {
-			if (mSelectMode) {
-				// 判断网络是否可用
-				if (!Tools.isNetworkAvailable(this)) {
-					ToastUtils.display(this, R.string.chat_network_unavailable);
-				} else {
-					// An empty or missing adapter, or a null item at the selected index, falls
-					// through to the "no group selected" toast.
-					if (adapter != null && adapter.getCount() > 0) {
-						FriendGroup friendGroup = (FriendGroup) adapter
-								.getItem(adapter.getSelected());
-						if (friendGroup != null) {
-							onSelectedFriendGroup(friendGroup);
-							return;
-						}
-					}
-					ToastUtils.display(this,
-							R.string.chat_friend_group_no_selected_group);
-				}
-			} else {
-				// The add entry's visibility tracks the mode: visible means normal mode, hidden
-				// means delete mode. Delete mode is entered only when groups exist.
-				if (mAddFriendGroupLayout.getVisibility() == View.VISIBLE) {
-					if (adapter.getCount() != 0) {
-						mHeaderSetting.setIcon(R.drawable.chat_bt_header_determine);
-						mAddFriendGroupLayout.setVisibility(View.GONE);
-						adapter.setDeleteMode(true);
-					}
-				} else {
-					mHeaderSetting.setIcon(R.drawable.chat_bt_header_edit);
-					mAddFriendGroupLayout.setVisibility(View.VISIBLE);
-					// If deleting removed the last group, the header button is hidden because
-					// there is nothing left to edit.
-					if(adapter.getCount() ==0){
-						mHeaderSetting.setVisible(false);
-					}
-					adapter.setDeleteMode(false);
-				}
-			}
-
+			onHeaderSettingClick();
 		} else if (id == R.id.add_friend_group_layout) {
 			EditNameDialog myDialog = new EditNameDialog(this,
 					R.style.MyDialog);
@@ -252,6 +218,62 @@ public class FriendGroupManagerActivity extends BaseIMCompatActivity
 				}
 			});
 		}
+	}
+
+	/**
+	 * The toolbar's action: confirms the selected group in select mode, else switches delete mode.
+	 */
+	private void onHeaderSettingClick() {
+		if (mSelectMode) {
+			// 判断网络是否可用
+			if (!Tools.isNetworkAvailable(this)) {
+				ToastUtils.display(this, R.string.chat_network_unavailable);
+			} else {
+				// An empty or missing adapter, or a null item at the selected index, falls
+				// through to the "no group selected" toast.
+				if (adapter != null && adapter.getCount() > 0) {
+					FriendGroup friendGroup = (FriendGroup) adapter
+							.getItem(adapter.getSelected());
+					if (friendGroup != null) {
+						onSelectedFriendGroup(friendGroup);
+						return;
+					}
+				}
+				ToastUtils.display(this,
+						R.string.chat_friend_group_no_selected_group);
+			}
+		} else {
+			// The add entry's visibility tracks the mode: visible means normal mode, hidden
+			// means delete mode. Delete mode is entered only when groups exist.
+			if (mAddFriendGroupLayout.getVisibility() == View.VISIBLE) {
+				if (adapter.getCount() != 0) {
+					mHeaderSetting.setIcon(R.drawable.chat_bt_header_determine);
+					mAddFriendGroupLayout.setVisibility(View.GONE);
+					adapter.setDeleteMode(true);
+				}
+			} else {
+				mHeaderSetting.setIcon(R.drawable.chat_bt_header_edit);
+				mAddFriendGroupLayout.setVisibility(View.VISIBLE);
+				// If deleting removed the last group, the header button is hidden because
+				// there is nothing left to edit.
+				if(adapter.getCount() ==0){
+					mHeaderSetting.setVisible(false);
+				}
+				adapter.setDeleteMode(false);
+			}
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		} else if (item.getItemId() == R.id.chat_menu_create) {
+			onHeaderSettingClick();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	/**

@@ -67,6 +67,17 @@ public class ChatActivity extends BaseIMCompatActivity implements ChatFragment.C
         return mChatFragment;
     }
 
+    /**
+     * The input bar starts its pickers from this activity: their results go on to the chat.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mChatFragment != null && (requestCode >> 16) == 0) {
+            mChatFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onChatError() {
         finish();

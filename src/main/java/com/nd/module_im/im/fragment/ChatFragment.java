@@ -290,8 +290,13 @@ public abstract class ChatFragment extends Fragment {
                 if (specialProcess(message)) {
                     return;
                 }
-                if (!sdpMessages.contains(message)) {
+                // a message read back from the store (an upload hands its file over to it) takes the place of the shown one
+                int index = sdpMessages.indexOf(message);
+                if (index < 0) {
                     sdpMessages.add(message);
+                    markTimes();
+                } else if (sdpMessages.get(index) != message) {
+                    sdpMessages.set(index, message);
                     markTimes();
                 }
                 if (message.getStatus() == MessageStatus.SEND_FORBIDDEN) {

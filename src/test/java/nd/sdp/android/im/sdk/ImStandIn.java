@@ -26,7 +26,7 @@ import stubserver.StubServer;
  * Test support: the stand-in server (user centre, IM HTTP family and IM socket server), the SDK's env config
  * pointed at it the way the IM component sets it, sign-in through the user centre and IM start as at app login.
  */
-final class ImStandIn {
+public final class ImStandIn {
 
     StubServer server;
     ImHttpApi im;
@@ -93,11 +93,11 @@ final class ImStandIn {
     }
 
     /** The IM servers of the stand-in, set through the SDK's own env config. */
-    static final class StandInEnv extends EnvConfig_Base {
+    public static final class StandInEnv extends EnvConfig_Base {
         private final String http;
         private final int imPort;
 
-        StandInEnv(int httpPort, int imPort) {
+        public StandInEnv(int httpPort, int imPort) {
             this.http = "http://127.0.0.1:" + httpPort;
             this.imPort = imPort;
         }

@@ -11,31 +11,44 @@ import com.nd.sdp.star.R;
 import com.nd.sdp.star.model.domain.RewardDetail;
 import com.nd.sdp.star.model.domain.TaskInfo;
 import com.nd.sdp.star.util.StarAppUtils;
+import com.nd.sdp.star.view.activity.me.TaskRewardActivity;
 import com.nd.sdp.star.view.fragment.MeFragmentPage;
+import com.nd.sdp.star.view.itemView.MeTaskRewardItemView;
 import com.nd.sdp.star.view.widget.MeTaskListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 任务奖励列表: 每项显示任务名、次数和奖励, 可领取时点"领取"由任务列表领取奖励
+ * 任务奖励列表: 每项显示任务名、次数和奖励, 可领取时点"领取"由任务列表领取奖励;
+ * 任务奖励页面中每项为 MeTaskRewardItemView, 由它自己领取
  */
 public class MeTaskRewardListAdapter extends BaseAdapter {
     private final MeFragmentPage mFragment;
     private final MeTaskListView mTaskListView;
+    private final TaskRewardActivity mActivity;
     private final List<TaskInfo> mTasks = new ArrayList<TaskInfo>();
+    private long mTimestamp;
 
     public MeTaskRewardListAdapter(MeFragmentPage fragment, MeTaskListView taskListView) {
         mFragment = fragment;
         mTaskListView = taskListView;
+        mActivity = null;
+    }
+
+    public MeTaskRewardListAdapter(TaskRewardActivity activity) {
+        mFragment = null;
+        mTaskListView = null;
+        mActivity = activity;
     }
 
     /**
      * 用新的任务列表替换原有数据
      *
-     * @param timestamp 服务端返回的时间戳(领取在任务列表中进行, 这里不用)
+     * @param timestamp 服务端返回的时间戳, 任务奖励页面领取时带上
      */
     public void addData(List<TaskInfo> tasks, long timestamp) {
+        mTimestamp = timestamp;
         mTasks.clear();
         if (tasks != null) {
             mTasks.addAll(tasks);
@@ -60,6 +73,12 @@ public class MeTaskRewardListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (mActivity != null) {
+            MeTaskRewardItemView itemView = convertView instanceof MeTaskRewardItemView
+                    ? (MeTaskRewardItemView) convertView : new MeTaskRewardItemView(mActivity);
+            itemView.setData(mTasks.get(position), mTimestamp);
+            return itemView;
+        }
         if (convertView == null) {
             convertView = LayoutInflater.from(mFragment.getActivity()).inflate(R.layout.me_task_reward_item, parent, false);
         }

@@ -142,7 +142,11 @@ public class GroupOperatorImpl implements GroupOperator {
     @Override
     public ResultGetGroupMemberList getGroupMemberList(long lGroupNum, int nOffset,
             int nLimit) throws ResourceException {
-        return nGroupHttpCom.getGroupMemberList(lGroupNum, nOffset, nLimit);
+        ResultGetGroupMemberList result = nGroupHttpCom.getGroupMemberList(lGroupNum, nOffset, nLimit);
+        if (result != null && result.getList() != null) {
+            result.createIds(lGroupNum);
+        }
+        return result;
 
     }
 

@@ -963,7 +963,6 @@ public class PersonalHomepageActivity extends BaseActivity {
         // The friend and blacklist menu is only inflated when viewing someone else's page.
         if (!personalUid.equals(userid)) {
             getMenuInflater().inflate(R.menu.personal_menu, menu);
-            invalidateOptionsMenu();
         }
         return super.onCreateOptionsMenu(menu);
     }

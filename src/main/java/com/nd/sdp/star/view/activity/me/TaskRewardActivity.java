@@ -39,6 +39,7 @@ public class TaskRewardActivity extends BaseActivity {
         mTaskRewardList = (ListView) findViewById(R.id.lv_me_task_list);
         mLoadingImageView = (LoadingImageView) findViewById(R.id.iv_loading_view);
         loadingView = (LinearLayout) findViewById(R.id.layout_loading);
+        mTaskRewardListAdapter = new MeTaskRewardListAdapter(this);
 
         findViewById(R.id.tv_me_task_ok).setOnClickListener(new View.OnClickListener() {
             @Override

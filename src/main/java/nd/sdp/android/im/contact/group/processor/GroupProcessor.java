@@ -1,5 +1,7 @@
 package nd.sdp.android.im.contact.group.processor;
 
+import nd.sdp.android.im.contact.group.RelatedGroupListChangedListener;
+
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -128,6 +130,8 @@ public class GroupProcessor implements IBusinessProcessor {
 		default:
 			break;
 		}
+		// the group assistant's list of related groups (requests, invitations, removals)
+		RelatedGroupListChangedListener.INSTANCE.processRelatedGroupMessage(pMessage, lJson);
 
 	}
 

@@ -1,0 +1,111 @@
+package com.nd.module_im.chatfilelist;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.nd.module_im.ImUiStandIn;
+import com.nd.module_im.R;
+import com.nd.module_im.ShadowRxPlatformIm;
+import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_P2P;
+import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.activity.FriendDetailActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.message.MessageFactory;
+import stubserver.ImState;
+
+/** Job 8: the files of a chat, opened from the partner's detail page, list the file sent in the chat. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ChatFileListTest {
+
+    private ImUiStandIn standIn;
+    private long alice;
+    private long bob;
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        standIn = new ImUiStandIn().start();
+        alice = standIn.addUser("alice");
+        bob = standIn.addUser("bob");
+        standIn.login("alice");
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void theFileSentInTheChatIsListed() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(caller, "cmp://com.nd.social.im/chat?id=" + bob);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        // a file sent in the chat (set-up through the SDK, as the input bar sends it)
+        File doc = new File(Environment.getExternalStorageDirectory(), "agenda.txt");
+        Files.write(doc.toPath(), "1. budget".getBytes("UTF-8"));
+        final String convid = standIn.im.conversationOf(String.valueOf(alice), String.valueOf(bob));
+        IConversation conversation = _IMManager.instance.getConversation(convid);
+        conversation.sendMessage(MessageFactory.createFileMessage(doc.getAbsolutePath()));
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (ImState.ConvMessage m : standIn.im.socketServer().getState().history(convid, 0, 100)) {
+                    if (m.content.startsWith("Content-Type:file/xml")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+
+        // the chat's detail page, then its chat files
+        shadowOf(chat).clickMenuItem(R.id.chat_menu_detail);
+        Intent detailIntent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(FriendDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class, detailIntent).setup().get();
+        detail.findViewById(R.id.rl_friend_chat_files).performClick();
+        Intent filesIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChatFileListActivity_P2P.class.getName(), filesIntent.getComponent().getClassName());
+
+        final ChatFileListActivity_P2P files = Robolectric.buildActivity(ChatFileListActivity_P2P.class, filesIntent).setup().get();
+        final ListView list = (ListView) files.findViewById(R.id.lv_chat_files);
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ListAdapter adapter = list.getAdapter();
+                System.out.println("DBG " + (adapter == null ? -1 : adapter.getCount()) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { String st = java.util.Arrays.toString(e.getValue()); if (st.contains("chatfilelist") || st.contains("FileDentry")) System.out.println("DBGT " + e.getKey().getName() + " " + st); }
+                for (int i = 0; adapter != null && i < adapter.getCount(); i++) System.out.println("DBGROW " + ImUiStandIn.textOf(adapter.getView(i, null, list)).replace('\n', '|'));
+                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                    if (ImUiStandIn.textOf(adapter.getView(i, null, list)).contains("agenda.txt")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+}

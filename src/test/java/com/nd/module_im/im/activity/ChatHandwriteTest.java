@@ -1,0 +1,100 @@
+package com.nd.module_im.im.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.nd.module_im.ImUiStandIn;
+import com.nd.module_im.R;
+import com.nd.module_im.ShadowRxPlatformIm;
+import com.nd.module_im.viewInterface.chat.bottomMenu.BottomFunction_Scrawl;
+import com.nd.module_im.viewInterface.chat.bottomMenu.BottomFunction_Writing;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import nd.com.handwrite.ChatActivityWriting;
+import stubserver.ImState;
+
+/** Job 2: a scrawl drawn on the screen the input bar opens is sent as a picture; an empty handwriting sends nothing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ChatHandwriteTest {
+
+    private ImUiStandIn standIn;
+    private long alice;
+    private long bob;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = new ImUiStandIn().start();
+        alice = standIn.addUser("alice");
+        bob = standIn.addUser("bob");
+        standIn.login("alice");
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void aDrawnScrawlIsSentAsAPicture() throws Exception {
+        ChatActivity chat = ChatInputBar.openChatWith(bob);
+        ChatInputBar.tapFunction(chat, BottomFunction_Scrawl.class);
+        ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(ChatActivityWriting.class.getName(), started.intent.getComponent().getClassName());
+
+        ChatActivityWriting writing = Robolectric.buildActivity(ChatActivityWriting.class, new android.content.Intent(started.intent)).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        View canvas = writing.findViewById(R.id.write_scrawl_view);
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 50, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 80, 0));
+        writing.findViewById(R.id.btn_write_send).performClick();
+        assertTrue(writing.isFinishing());
+        shadowOf(chat).receiveResult(started.intent, shadowOf(writing).getResultCode(), shadowOf(writing).getResultIntent());
+
+        final String convid = standIn.im.conversationOf(String.valueOf(alice), String.valueOf(bob));
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (ImState.ConvMessage m : standIn.im.socketServer().getState().history(convid, 0, 100)) {
+                    if (m.content.startsWith("Content-Type:img/xml")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void anEmptyHandwritingIsNotSent() throws Exception {
+        ChatActivity chat = ChatInputBar.openChatWith(bob);
+        ChatInputBar.tapFunction(chat, BottomFunction_Writing.class);
+        ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+        ChatActivityWriting writing = Robolectric.buildActivity(ChatActivityWriting.class, new android.content.Intent(started.intent)).setup().visible().get();
+        assertEquals(View.VISIBLE, writing.findViewById(R.id.writeView).getVisibility());
+        writing.findViewById(R.id.btn_write_send).performClick();
+        assertFalse(writing.isFinishing());
+        assertEquals(writing.getString(R.string.chat_hand_write_nothing), ShadowToast.getTextOfLatestToast());
+    }
+}
