@@ -55,7 +55,8 @@ public class ImHttpApi implements HttpHandler {
     private long nextP2pGid = 5000;
     /** gid -> group */
     private final TreeMap<Long, Group> groups = new TreeMap<Long, Group>();
-    private long nextGid = 90000;
+    /** group ids are unique in the process, as the IM SDK keeps groups of earlier sign-ins in memory */
+    private static final java.util.concurrent.atomic.AtomicLong NEXT_GID = new java.util.concurrent.atomic.AtomicLong(90000);
     /** oa_id -> account; uid -> followed oa ids */
     private final TreeMap<Long, Map<String, Object>> accounts = new TreeMap<Long, Map<String, Object>>();
     private final Map<Long, List<Map<String, Object>>> menus = new HashMap<Long, List<Map<String, Object>>>();
@@ -163,7 +164,7 @@ public class ImHttpApi implements HttpHandler {
         Map<String, Object> a = new LinkedHashMap<String, Object>();
         a.put("oa_id", oaId);
         a.put("oa_name", name);
-        a.put("type", 1);
+        a.put("type", "SUB");
         a.put("uri", uri);
         a.put("conv_id", state.createConversation(2, new ArrayList<String>(Arrays.asList(uri))));
         a.put("status", 0);
@@ -171,6 +172,11 @@ public class ImHttpApi implements HttpHandler {
         a.put("description", name);
         accounts.put(oaId, a);
         menus.put(oaId, menu);
+    }
+
+    /** The conversation of a public account (test set-up). */
+    public synchronized Object accountConversation(long oaId) {
+        return accounts.get(oaId).get("conv_id");
     }
 
     /** A user asks another to be friends, as POST /requests from that user does (test set-up). */
@@ -308,6 +314,13 @@ public class ImHttpApi implements HttpHandler {
             concerns.put(uid, m);
         }
         return m;
+    }
+
+    /** Whether the user has turned on no-disturb for the conversation. */
+    public synchronized boolean isNoDisturb(String uid, String convid) {
+        Map<String, Map<String, Object>> mine = noDisturb.get(uid);
+        Map<String, Object> n = mine == null ? null : mine.get(convid);
+        return n != null && ((Number) n.get("no_disturb")).intValue() != 0;
     }
 
     /** The users the user has a special concern for. */
@@ -648,7 +661,8 @@ public class ImHttpApi implements HttpHandler {
     private Map<String, Object> contentSession(String path, String uid) {
         Map<String, Object> s = new LinkedHashMap<String, Object>();
         s.put("path", path);
-        s.put("session", content == null ? java.util.UUID.randomUUID().toString() : content.newSession(path, Long.parseLong(uid)));
+        s.put("session", content == null ? java.util.UUID.randomUUID().toString()
+                : uid == null ? content.newSession(path) : content.newSession(path, Long.parseLong(uid)));
         return s;
     }
 
@@ -801,7 +815,7 @@ public class ImHttpApi implements HttpHandler {
         if (p[0].equals("groups") && p.length == 1) {
             if (method.equals("POST")) {
                 Group g = new Group();
-                g.gid = nextGid++;
+                g.gid = NEXT_GID.getAndIncrement();
                 g.gname = String.valueOf(b.get("gname"));
                 g.introduction = b.get("introduction") == null ? "" : String.valueOf(b.get("introduction"));
                 g.owner = uid;
@@ -987,7 +1001,7 @@ public class ImHttpApi implements HttpHandler {
             }
             if (sub.equals("content") && method.equals("POST")) {
                 Map<String, Object> s = contentSession("/im_group/" + g.gid, uid);
-                s.put("avatar_path", "/im_group/avatar");
+                s.put("avatar_path", "/im_group/" + g.gid + "/avatar");
                 return s;
             }
         }

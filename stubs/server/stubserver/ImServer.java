@@ -148,6 +148,15 @@ public class ImServer {
         return m.msgId;
     }
 
+    /** Another user's client sends a message of another content type (box/xml, audio/xml...) to a conversation. */
+    public long postContentAs(String uid, String convid, String contentType, String body) {
+        ImState.ConvMessage m = state.post(convid, uid, 0, 3, 0, "Content-Type:" + contentType + "\r\n\r\n" + body);
+        for (ImState.InboxEntry e : m.deliveries) {
+            pushTo(e.owner, convUri(convid), -20486, notifyOf(e).toByteString());
+        }
+        return m.msgId;
+    }
+
     /**
      * A system notification (content type ntf/json, e.g. {"cmd":"NTF_FRD_WITHOUT_APPROVAL",...}) to the user,
      * in the user's system conversation, as the services send them through the access server.

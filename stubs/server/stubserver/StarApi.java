@@ -24,7 +24,8 @@ import java.util.regex.Pattern;
  * Stand-in for the star app's own API (the templates of {@code util/URLConstans}, base URL
  * {@code http://127.0.0.1:<port>/star}): users' profiles and levels, daily sign-in with history and repair sign,
  * flowers (own stock, sending, totals), the mall (products, sdk-pay orders that stay unpaid, order list, detail,
- * cancel), honours and collections, grade registration, splash pictures and push activities. State lives in
+ * cancel), honours and collections, grade registration, splash pictures and push activities, daily tasks and
+ * their rewards, the Jay test, wiki tasks (with picture uploads to the content stand-in) and wallpapers. State lives in
  * memory; errors answer a non-2xx status with {code, message} as the app's error parser reads it.
  */
 public class StarApi implements HttpHandler {
@@ -856,6 +857,11 @@ public class StarApi implements HttpHandler {
                 return obj("path", path, "session", content.newSession(path), "expire_at", System.currentTimeMillis() + 3600000L);
             }
         });
+        route("GET", "/v093/allrank/(\\d+)/hall_of_fame/famous/(-?\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                return hallOfFame(Integer.parseInt(m.group(2)));
+            }
+        });
         route("GET", "/v08/users/(\\d+)/honors", new Handler() {
             public Object handle(Matcher m, Map<String, Object> body) {
                 Map<String, Object> me = meInfo(uid(m, 1));
@@ -892,6 +898,34 @@ public class StarApi implements HttpHandler {
                 return praise(m.group(1).equals("like"), body);
             }
         });
+    }
+
+    /** Seats of an area's hall of fame, and the level that earns one. */
+    public static final int HALL_SEATS = 10;
+    public static final int HALL_LEVEL = 5;
+
+    /** The famous fans of an area (0: all), highest experience first, and the seats left. */
+    private Map<String, Object> hallOfFame(int areaCode) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Map.Entry<Long, Map<String, Object>> e : users.entrySet()) {
+            Map<String, Object> u = e.getValue();
+            int level = ((Number) u.get("exp")).intValue() / EXP_PER_LEVEL + 1;
+            if (level >= HALL_LEVEL && (areaCode <= 0 || ((Number) u.get("district_code")).intValue() == areaCode)) {
+                rows.add(obj("uid", e.getKey(), "name", u.get("nickname"), "img_url", "", "level", level,
+                        "exp", u.get("exp"), "join_time", 0L));
+            }
+        }
+        java.util.Collections.sort(rows, new java.util.Comparator<Map<String, Object>>() {
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return ((Number) b.get("exp")).intValue() - ((Number) a.get("exp")).intValue();
+            }
+        });
+        rows = rows.subList(0, Math.min(rows.size(), HALL_SEATS));
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).put("rank", i + 1);
+            rows.get(i).remove("exp");
+        }
+        return obj("empty_seat", HALL_SEATS - rows.size(), "rows", new ArrayList<Object>(rows));
     }
 
     /** A medal the user has won. */

@@ -353,10 +353,9 @@ public final class AppFactory {
             // and log setup below still run on every call.
             if (configuration == null) {
                 Log.i(TAG, LOG_INIT_CONFIG);
-                // build runs before configuration is assigned, so checkConfiguration would throw
-                // inside build; configuration must be set before afterBuild and any public call.
-                build(wantConfiguration);
+                // configuration is set before build, so components may call AppFactory from onInit.
                 this.configuration = wantConfiguration;
+                build(wantConfiguration);
                 afterBuild();
                 Log.d(TAG, LOG_INIT_CONFIG_END);
 

@@ -47,7 +47,6 @@ public class ChatFileListTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         standIn = new ImUiStandIn().start();
         alice = standIn.addUser("alice");
         bob = standIn.addUser("bob");
@@ -96,9 +95,6 @@ public class ChatFileListTest {
         ImUiStandIn.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 ListAdapter adapter = list.getAdapter();
-                System.out.println("DBG " + (adapter == null ? -1 : adapter.getCount()) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { String st = java.util.Arrays.toString(e.getValue()); if (st.contains("chatfilelist") || st.contains("FileDentry")) System.out.println("DBGT " + e.getKey().getName() + " " + st); }
-                for (int i = 0; adapter != null && i < adapter.getCount(); i++) System.out.println("DBGROW " + ImUiStandIn.textOf(adapter.getView(i, null, list)).replace('\n', '|'));
                 for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
                     if (ImUiStandIn.textOf(adapter.getView(i, null, list)).contains("agenda.txt")) {
                         return true;

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.nd.module_im.common.helper.MultiAudioPlayerHelper;
+import com.nd.module_im.im.widget.chat_listitem.ChatListItemView_Audio;
 import com.nd.module_im.im.widget.chat_listitem.ChatListItemView_System_P2P;
 import com.nd.module_im.im.widget.chat_listitem.MessageViewFactory;
 import com.nd.module_im.viewInterface.chat.chatListItem.IChatListItem;
@@ -19,16 +21,38 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
 /**
  * The rows of the chat list: each message is shown by the view its content type registered in
- * MessageViewFactory; a long click opens the message menu (copy, forward, recall, delete...).
+ * MessageViewFactory; a long click opens the message menu (copy, forward, recall, delete...); a tap on
+ * a voice plays it (or stops it while it plays), then the unheard voices after it.
  */
 public class SDPMessageAdapter extends BaseAdapter {
 
     private final Context mContext;
     private final List<ISDPMessage> mMessages;
+    private final MultiAudioPlayerHelper mAudioPlayer;
 
     public SDPMessageAdapter(Context context, List<ISDPMessage> messages) {
         mContext = context;
         mMessages = messages;
+        mAudioPlayer = new MultiAudioPlayerHelper(messages);
+        mAudioPlayer.setPlayListener(new MultiAudioPlayerHelper.PlayListener() {
+            public void onStartPlay() {
+                notifyDataSetChanged();
+            }
+
+            public void onCompletePlay() {
+                notifyDataSetChanged();
+            }
+
+            public void onStopPlay() {
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        mAudioPlayer.notifyDataChanged();
+        super.notifyDataSetChanged();
     }
 
     @Override
@@ -78,6 +102,17 @@ public class SDPMessageAdapter extends BaseAdapter {
         }
         if (item instanceof ChatListItemView_System_P2P) {
             ((ChatListItemView_System_P2P) item).setListAndAdapter(mMessages, this);
+        }
+        if (item instanceof ChatListItemView_Audio) {
+            ((ChatListItemView_Audio) item).setOnAudioClick(new ChatListItemView_Audio.OnAudioClick() {
+                public void onAudioClick(String pPath) {
+                    if (MultiAudioPlayerHelper.isPlaying(pPath)) {
+                        MultiAudioPlayerHelper.stopPlay();
+                    } else {
+                        mAudioPlayer.play(mContext, pPath);
+                    }
+                }
+            });
         }
         item.setData(message);
         item.setLongClickListener(new View.OnLongClickListener() {

@@ -2,6 +2,7 @@ package com.nd.module_im.group.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -96,6 +97,42 @@ public class GroupMembersTest {
             }
         });
         assertFalse(standIn.im.membersOf(group.getGid()).containsKey(carol));
+    }
+
+    @Test
+    public void theOwnerHandsTheGroupToAMemberChosenFromTheList() throws Exception {
+        final Group group = _IMManager.instance.getMyGroups().createGroup("hikers", "",
+                GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(bob));
+        Intent detailIntent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
+                .putExtra("group_id", group.getGid());
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, detailIntent).setup().get();
+        final View transfer = detail.findViewById(R.id.gdi_change_owner);
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return transfer.getVisibility() == View.VISIBLE;
+            }
+        });
+        transfer.performClick();
+        Intent choose = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GroupMemberChooseActivity.class.getName(), choose.getComponent().getClassName());
+
+        GroupMemberChooseActivity chooser = Robolectric.buildActivity(GroupMemberChooseActivity.class, choose).setup().get();
+        final ListView list = (ListView) chooser.findViewById(R.id.group_member_base_list);
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                // the owner is not offered
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(detail).receiveResult(choose, android.app.Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return Integer.valueOf(3).equals(standIn.im.membersOf(group.getGid()).get(bob));
+            }
+        });
     }
 
     /** Picks an item of the dialog shown last. */

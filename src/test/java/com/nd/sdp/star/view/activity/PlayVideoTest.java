@@ -56,6 +56,7 @@ public class PlayVideoTest {
         standIn = new StarStandIn().initApp();
         me = standIn.login("13800000012", "abc12345");
         standIn.star.addSong("s1", "first song", SONG);
+        // the host's media player plays a URL once it knows the song's length
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG), new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 

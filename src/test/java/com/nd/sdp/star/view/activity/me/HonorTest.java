@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.nd.contentService.ContentService;
 import com.nd.sdp.star.R;
 import com.nd.sdp.star.ShadowGifInfoHandle;
 import com.nd.sdp.star.ShadowGifLibraryLoader;
@@ -19,6 +25,8 @@ import com.nd.sdp.star.StarStandIn;
 import com.nd.sdp.star.view.commonView.GlobalLoadingGridView;
 import com.nd.sdp.star.view.commonView.GlobalLoadingListView;
 import com.nd.sdp.star.view.fragment.JayMeCdFragmentPage;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.content.CsManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +36,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import stubserver.StarApi;
 
 /**
  * Honours and collections: my honours screen (medals and collected goods, as the Me tab opens it), a good's
@@ -49,6 +65,11 @@ public class HonorTest {
         standIn.star.addMedal(me, "first flower", "sent a flower");
         standIn.star.addMedal(me, "signer", "signed seven days");
         standIn.star.addCollection(me, "cd1", 1);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the weibo and forum components start the content service's transfer core when the app starts
+        ContentService.instance.initDentry(AppFactory.instance().getUiHandler(), RuntimeEnvironment.getApplication());
+        CsManager.setContentBaseUrl(standIn.server.content.baseUrl(standIn.server.port()));
+        CsManager.setContentDownBaseUrl(standIn.server.content.baseUrl(standIn.server.port()));
     }
 
     @After
@@ -110,6 +131,18 @@ public class HonorTest {
         Intent uploadIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(StoreUploadViewActivity.class.getName(), uploadIntent.getComponent().getClassName());
         final StoreUploadViewActivity upload = Robolectric.buildActivity(StoreUploadViewActivity.class, uploadIntent).setup().get();
+        // a photo from the gallery: the crop writes it where the request names, then it goes to the content service
+        upload.findViewById(R.id.btn_store_upload_add_pic).performClick();
+        Intent crop = shadowOf(upload).getNextStartedActivity();
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(out.getPath()));
+        shadowOf(upload).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        final ViewGroup pictures = (ViewGroup) upload.findViewById(R.id.ll_store_upload_pics);
+        StarStandIn.waitFor("the uploaded photo", new Callable<Boolean>() {
+            public Boolean call() {
+                return pictures.getChildCount() == 1;
+            }
+        });
         ((EditText) upload.findViewById(R.id.et_store_upload_desc)).setText("bought it at the first concert");
         upload.findViewById(R.id.btn_store_upload_commit).performClick();
         StarStandIn.waitFor("the upload", new Callable<Boolean>() {
@@ -118,6 +151,8 @@ public class HonorTest {
             }
         });
         assertEquals("bought it at the first concert", standIn.star.collectedItem(me, "cd1").get("upload_desc"));
+        List<?> uploaded = (List<?>) standIn.star.collectedItem(me, "cd1").get("upload_picture");
+        assertEquals(1, uploaded.size());
         assertTrue(upload.isFinishing());
     }
 
@@ -143,5 +178,19 @@ public class HonorTest {
             }
         });
         assertEquals("rank fan", ((TextView) rank.findViewById(R.id.rank_me_name)).getText().toString());
+    }
+
+    @Test
+    public void hallOfFameSeatsTheFamousFans() throws Exception {
+        standIn.star.addUser(20002, "famous fan", 900, 0, 0);
+        standIn.star.addUser(20003, "new fan", 10, 0, 0);
+        final HallOfFameActivity hall = Robolectric.buildActivity(HallOfFameActivity.class).setup().get();
+        StarStandIn.waitFor("the seats", new Callable<Boolean>() {
+            public Boolean call() {
+                return hall.getString(R.string.hall_of_fame_left_seats, StarApi.HALL_SEATS - 1)
+                        .contentEquals(((TextView) hall.findViewById(R.id.tv_hall_of_fame_left_seats)).getText());
+            }
+        });
+        assertEquals(1, ((ListView) hall.findViewById(R.id.lv_hall_of_fame)).getAdapter().getCount());
     }
 }

@@ -147,4 +147,17 @@ public class PersonalHomepageTest {
         assertTrue(ShadowDialog.getLatestDialog() == null || !(ShadowDialog.getLatestDialog() instanceof MaterialDialog));
         assertTrue(standIn.server.im.requestsTo(String.valueOf(bob)).isEmpty());
     }
+
+    @Test
+    public void myOwnPageHasNoFriendOrChatBar() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalHomepageActivity.class);
+        intent.putExtra("uid", me);
+        final PersonalHomepageActivity page = Robolectric.buildActivity(PersonalHomepageActivity.class, intent).setup().get();
+        StarStandIn.waitFor("my profile", new Callable<Boolean>() {
+            public Boolean call() {
+                return "我的主页".contentEquals(((TextView) page.findViewById(R.id.toolbar_title)).getText());
+            }
+        });
+        assertEquals(View.GONE, page.findViewById(R.id.ll_bottom).getVisibility());
+    }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -175,6 +176,23 @@ public class TasksTest {
         });
         TextView title = (TextView) test.findViewById(R.id.toolbar_title);
         assertEquals(test.getString(R.string.jay_test_wrong_count, 1), title.getText().toString());
+        assertEquals(StarApi.TASK_TODO, standIn.star.taskState(StarStandIn.ME, JAY_TEST_TASK));
+    }
+
+    @Test
+    public void leavingWithAnOptionPickedAsksFirst() throws Exception {
+        JayTestActivity test = Robolectric.buildActivity(JayTestActivity.class).setup().get();
+        final ViewGroup content = (ViewGroup) test.findViewById(R.id.layout_content);
+        StarStandIn.waitFor("question", new Callable<Boolean>() {
+            public Boolean call() {
+                return content.findViewById(R.id.btn_commit) != null;
+            }
+        });
+        ((ViewGroup) content.findViewById(R.id.ll_el_question)).getChildAt(0).performClick();
+        test.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(test.isFinishing());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(test.isFinishing());
         assertEquals(StarApi.TASK_TODO, standIn.star.taskState(StarStandIn.ME, JAY_TEST_TASK));
     }
 

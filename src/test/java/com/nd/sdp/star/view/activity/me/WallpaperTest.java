@@ -1,11 +1,13 @@
 package com.nd.sdp.star.view.activity.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 
@@ -82,10 +84,8 @@ public class WallpaperTest {
         assertNull(ShadowPlainWallpaperManager.wallpaper());
     }
 
-    @Test
-    public void pickingAWallpaperFromTheMeTabSetsIt() throws Exception {
-        standIn.star.addWallPaper("w1", 480, 800);
-        standIn.star.addWallPaper("w2", 800, 480);
+    /** The picture screen opened from the list's second wallpaper, once its original picture is loaded. */
+    private static MyWallPaperOperateActivity openSecondPicture() throws Exception {
         MyWallPaperListActivity list = openListFromMeTab();
         final GridView grid = (GridView) list.findViewById(R.id.grid_wall_papers);
         StarStandIn.waitFor("wallpaper list", new Callable<Boolean>() {
@@ -105,6 +105,14 @@ public class WallpaperTest {
                         .isEmpty();
             }
         });
+        return operate;
+    }
+
+    @Test
+    public void pickingAWallpaperFromTheMeTabSetsIt() throws Exception {
+        standIn.star.addWallPaper("w1", 480, 800);
+        standIn.star.addWallPaper("w2", 800, 480);
+        MyWallPaperOperateActivity operate = openSecondPicture();
         operate.findViewById(R.id.tv_wall_paper_setting).performClick();
         StarStandIn.waitFor("wallpaper set", new Callable<Boolean>() {
             public Boolean call() {
@@ -117,5 +125,27 @@ public class WallpaperTest {
         // the wide picture is scaled to the screen's height and its sides cut to the screen's width
         assertEquals(screen.y, set.getHeight());
         assertEquals(screen.x, set.getWidth(), screen.x / 50f);
+    }
+
+    @Test
+    public void previewHidesTheBarsUntilThePictureIsTapped() throws Exception {
+        standIn.star.addWallPaper("w1", 480, 800);
+        standIn.star.addWallPaper("w2", 800, 480);
+        MyWallPaperOperateActivity operate = openSecondPicture();
+        operate.findViewById(R.id.tv_wall_paper_preview).performClick();
+        assertEquals(View.GONE, operate.findViewById(R.id.rl_top_control).getVisibility());
+        assertEquals(View.GONE, operate.findViewById(R.id.rl_bottom_control).getVisibility());
+        ViewPager pager = (ViewPager) operate.findViewById(R.id.wall_paper_pager);
+        View mask = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View m = pager.getChildAt(i).findViewById(R.id.rl_mask_layout);
+            if (m != null && m.getVisibility() == View.VISIBLE) {
+                mask = m;
+            }
+        }
+        assertNotNull("the shown picture is masked", mask);
+        mask.performClick();
+        assertEquals(View.VISIBLE, operate.findViewById(R.id.rl_top_control).getVisibility());
+        assertEquals(View.GONE, mask.getVisibility());
     }
 }

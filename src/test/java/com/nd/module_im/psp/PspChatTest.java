@@ -1,0 +1,144 @@
+package com.nd.module_im.psp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.nd.module_im.ImUiStandIn;
+import com.nd.module_im.R;
+import com.nd.module_im.ShadowRxPlatformIm;
+import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.psp.ui.activity.PspInfoActivity;
+import com.nd.module_im.psp.ui.activity.PspListActivity;
+import com.nd.module_im.psp.ui.activity.SearchPspActivity;
+import com.nd.module_im.psp.ui.widget.PspMenuItemView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.ImState;
+
+/** Job 6: a public account found by search is followed from its info page; its chat shows its menu, which sends the menu's event. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class PspChatTest {
+
+    private static final String ACCOUNT_URI = "281474976720001";
+
+    private ImUiStandIn standIn;
+    private long alice;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = new ImUiStandIn().start();
+        alice = standIn.addUser("alice");
+        standIn.login("alice");
+        List<Map<String, Object>> menu = new ArrayList<Map<String, Object>>();
+        Map<String, Object> button = new LinkedHashMap<String, Object>();
+        button.put("name", "Timetable");
+        button.put("type", "click");
+        button.put("key", "TIMETABLE");
+        menu.add(button);
+        standIn.im.addAccount(7L, "Campus News", ACCOUNT_URI, menu);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void aFoundAccountIsFollowedAndItsMenuSendsItsEvent() throws Exception {
+        PspListActivity list = Robolectric.buildActivity(PspListActivity.class).setup().get();
+        shadowOf(list).clickMenuItem(R.id.chat_menu_create);
+        Intent searchIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(SearchPspActivity.class.getName(), searchIntent.getComponent().getClassName());
+
+        SearchPspActivity search = Robolectric.buildActivity(SearchPspActivity.class, searchIntent).setup().get();
+        search.onSearchChange("Campus");
+        final RecyclerView results = (RecyclerView) search.findViewById(R.id.psp_search_result_list_view);
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return results.getAdapter().getItemCount() == 1;
+            }
+        });
+        RecyclerView.Adapter adapter = results.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(search), adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        row.itemView.performClick();
+        Intent infoIntent = shadowOf(search).getNextStartedActivity();
+        assertEquals(PspInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
+
+        final PspInfoActivity info = Robolectric.buildActivity(PspInfoActivity.class, infoIntent).setup().get();
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return info.findViewById(R.id.follow_btn).getVisibility() == View.VISIBLE;
+            }
+        });
+        // following goes on to the account's chat
+        info.findViewById(R.id.follow_btn).performClick();
+        final Intent[] started = new Intent[1];
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(info).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        Intent chatIntent = started[0];
+        assertEquals(ChatActivity.class.getName(), chatIntent.getComponent().getClassName());
+
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        final PspMenuItemView[] item = new PspMenuItemView[1];
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                item[0] = find(chat.getWindow().getDecorView());
+                return item[0] != null;
+            }
+        });
+        assertEquals("Timetable", item[0].getText().toString());
+        item[0].performClick();
+        final String convid = (String) standIn.im.accountConversation(7L);
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (ImState.ConvMessage m : standIn.im.socketServer().getState().history(convid, 0, 100)) {
+                    if (m.content.contains("TIMETABLE") && m.sender.equals(String.valueOf(alice))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    private static PspMenuItemView find(View view) {
+        if (view instanceof PspMenuItemView) {
+            return (PspMenuItemView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                PspMenuItemView found = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
