@@ -261,6 +261,8 @@ public class ImHttpApi implements HttpHandler {
                     result = agent(path.substring("/im/agent/agents/users/".length()));
                 } else if (path.startsWith("/im/psp/")) {
                     result = psp(method, path.substring("/im/psp/".length()).replace("//", "/"), q, body, uid);
+                } else if (path.startsWith("/im/transfer/api/channels/")) {
+                    result = loginChannel(method, path.substring("/im/transfer/api/channels/".length()), body);
                 } else {
                     result = null;
                 }
@@ -275,6 +277,54 @@ public class ImHttpApi implements HttpHandler {
         } catch (Exception e) {
             Json.send(ex, Json.error(500, "IM/INTERNAL", String.valueOf(e)));
         }
+    }
+
+    // ------------------------------------------------------------------ QR-code login channels (/im/transfer)
+
+    /** channel id -> {channel_id, app_id, app_name, status, uid, token}: a device waiting for a signed-in user's scan */
+    private final Map<String, Map<String, Object>> loginChannels = new HashMap<String, Map<String, Object>>();
+
+    /** A device that wants a login opens a channel for an app, as its QR code page does; returns the channel id. */
+    public synchronized String openLoginChannel(String appId, String appName) {
+        Map<String, Object> c = new LinkedHashMap<String, Object>();
+        c.put("channel_id", java.util.UUID.randomUUID().toString().replace("-", ""));
+        c.put("app_id", appId);
+        c.put("app_name", appName);
+        c.put("status", "waiting");
+        loginChannels.put((String) c.get("channel_id"), c);
+        return (String) c.get("channel_id");
+    }
+
+    /** A copy of the channel's state (null when there is no such channel). */
+    public synchronized Map<String, Object> loginChannel(String channelId) {
+        Map<String, Object> c = loginChannels.get(channelId);
+        return c == null ? null : new LinkedHashMap<String, Object>(c);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object loginChannel(String method, String rest, Object body) {
+        String[] s = rest.split("/");
+        Map<String, Object> c = loginChannels.get(s[0]);
+        if (c == null) {
+            return new Err(404, "IM/CHANNEL_NOT_FOUND");
+        }
+        if (s.length == 2 && "apps".equals(s[1]) && "GET".equals(method)) {
+            Map<String, Object> r = new LinkedHashMap<String, Object>();
+            r.put("errno", "0");
+            r.put("channel_id", c.get("channel_id"));
+            r.put("app_id", c.get("app_id"));
+            r.put("app_name", c.get("app_name"));
+            return r;
+        }
+        if (s.length == 1 && "PATCH".equals(method) && body instanceof Map) {
+            Map<String, Object> b = (Map<String, Object>) body;
+            if ("confirmed".equals(b.get("status")) && !(b.get("token") instanceof Map)) {
+                return new Err(400, "IM/TOKEN_REQUIRED");
+            }
+            c.putAll(b);
+            return new LinkedHashMap<String, Object>(c);
+        }
+        return null;
     }
 
     static final class Err {

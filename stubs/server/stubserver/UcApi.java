@@ -196,6 +196,11 @@ public class UcApi implements HttpHandler {
             if (s.length == 4 && "actions".equals(s[2]) && "valid".equals(s[3]) && "POST".equals(method)) {
                 return valid(s[1], body);
             }
+            if (s.length == 4 && "actions".equals(s[2]) && "clone".equals(s[3]) && "POST".equals(method)) {
+                // a second token of the same user (a QR-code login hands it to the other device)
+                Token t = tokens.get(s[1]);
+                return t == null ? Json.error(401, "UC/AUTH_INVALID_TOKEN", "unknown token") : Json.created(tokenBody(newToken(t.uid)));
+            }
         } else if ("server".equals(first) && s.length == 2 && "time".equals(s[1]) && "GET".equals(method)) {
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("server_time", time(System.currentTimeMillis()));

@@ -197,6 +197,34 @@ public abstract class ChatFragment extends Fragment {
         cancelNotify();
         IMComponent.notifyMessageCountAsync(false);
         resetName();
+        sendRepost();
+    }
+
+    /**
+     * Sends what the contact chooser forwarded here, once: "repost_type" 1 is a picture or file
+     * path, otherwise "repost_data" is a message in its text form.
+     */
+    private void sendRepost() {
+        Bundle args = getArguments();
+        String data = args == null ? null : args.getString("repost_data");
+        if (TextUtils.isEmpty(data)) {
+            return;
+        }
+        args.remove("repost_data");
+        try {
+            ISDPMessage message;
+            if (args.getInt("repost_type") == 1) {
+                message = REPOST_CONTENT_TYPE_FILE.equals(args.getString("repost_content_type"))
+                        ? MessageFactory.createFileMessage(data) : MessageFactory.createPictureMessage(data);
+            } else {
+                message = MessageFactory.parseFromString(data);
+            }
+            if (message != null) {
+                mConversation.sendMessage(message);
+            }
+        } catch (IMException e) {
+            ToastUtils.display(getActivity(), e.getMessage());
+        }
     }
 
     private void loadMore() {

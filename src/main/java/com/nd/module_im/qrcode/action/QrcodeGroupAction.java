@@ -10,6 +10,7 @@ import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.common.utils.ToastUtils;
 import com.nd.module_im.group.activity.SearchGroupDetailActivity;
 import com.nd.module_im.im.util.ExceptionUtils;
+import com.nd.module_im.qrcode.QRActionUrl;
 import com.nd.smartcan.core.restful.ResourceException;
 
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public class QrcodeGroupAction implements IQrCodeAction {
     private void processGroupActionAsync(final Context context, String content) {
 
         // 检测是否是合法的群聊
-        String groupIdStr = content.replace("http://im.qrcode.example/s/group/", "");
+        String groupIdStr = content.replace(QRActionUrl.ACTIONURL_ADD_GROUP, "");
 
         if (! TextUtils.isEmpty(groupIdStr)) {
 

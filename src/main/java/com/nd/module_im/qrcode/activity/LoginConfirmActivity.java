@@ -13,6 +13,7 @@ import com.nd.module_im.R;
 import com.nd.module_im.common.activity.BaseIMCompatActivity;
 import com.nd.module_im.common.dialog.CustomLoadingDialog;
 import com.nd.module_im.common.utils.ToastUtils;
+import com.nd.module_im.qrcode.QRActionUrl;
 import com.nd.module_im.qrcode.ResultGetApps;
 import com.nd.module_im.qrcode.presenter.ILoginConfirmPresenter;
 import com.nd.module_im.qrcode.presenter.impl.LoginConfirmPresenterImpl;
@@ -83,7 +84,7 @@ public class LoginConfirmActivity extends BaseIMCompatActivity implements ILogin
         if (bundle != null && bundle.containsKey("bundlekey_scanurl")) {
             mScanUrl = bundle.getString("bundlekey_scanurl");
             // Non-matching URLs pass through unchanged and are sent as the channel id.
-            mChannelId = mScanUrl.replace("http://im.qrcode.example/s/login/", "");
+            mChannelId = mScanUrl.replace(QRActionUrl.ACTIONURL_LOGIN, "");
             mPresenter.patchUserInfo(mChannelId);
         } else {
             finish();
