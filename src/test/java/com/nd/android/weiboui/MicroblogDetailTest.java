@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.HeaderViewListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A microblog's detail page (cmp://com.nd.social.weibo/weiboDetailPage?id=): comments, praise, report, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +77,9 @@ public class MicroblogDetailTest {
         assertEquals("second comment", adapter.mReplyList.get(0).getContent());
 
         activity.handleLikeClickEvent();
-        WeiboStandIn.waitUntil(() -> ((Number) standIn.cmtIrt.counterOf("MICROBLOG", String.valueOf(mid)).get("praise")).intValue() == 1);
+        // a toggle made while the first request runs sends none: wait until that request has ended
+        WeiboStandIn.waitUntil(() -> ((Number) standIn.cmtIrt.counterOf("MICROBLOG", String.valueOf(mid)).get("praise")).intValue() == 1
+                && ReflectionHelpers.<AsyncTask<?, ?, ?>>getField(activity, "mLikeTask").getStatus() == AsyncTask.Status.FINISHED);
         activity.handleLikeClickEvent();
         WeiboStandIn.waitUntil(() -> ((Number) standIn.cmtIrt.counterOf("MICROBLOG", String.valueOf(mid)).get("praise")).intValue() == 0);
     }

@@ -16,6 +16,7 @@ import com.nd.sdp.im.transportlayer.innnerManager.TransportLayerInnerFactory;
 import com.nd.sdp.im.transportlayer.packet.SDPBaseSendPacket;
 import com.nd.sdp.im.transportlayer.packet.SDPPacketCodecFactory;
 import com.nd.sdp.im.transportlayer.packet.send.SendAuthRequestPacket;
+import com.nd.sdp.im.transportlayer.packet.send.SendLogoutPacket;
 import com.nd.sdp.im.transportlayer.timer.CheckPacketOvertTimeExecutor;
 
 import java.util.ArrayList;
@@ -241,6 +242,11 @@ public class SDPTransportLayerManager extends IoHandlerAdapter implements ITrans
                         // The write time is stored on the packet so the completion listener can
                         // log how long the write took.
                         packet.setWriteTime(System.currentTimeMillis());
+                        // The answer may arrive before the write's listener runs, so the packet
+                        // waits for it in the acking pool from before the write.
+                        if (packet.isNeedFeedback() && !(packet instanceof SendLogoutPacket)) {
+                            TransportLayerInnerFactory.getInstance().getAckingPacketPool().addNewPacket(packet);
+                        }
         				wf = mSession.write(packet);
         				/*
         				 * 数据写成功或者失败都调用监听器中此方法,通过isDone和isWritten来判断是否发送成功
@@ -316,6 +322,8 @@ public class SDPTransportLayerManager extends IoHandlerAdapter implements ITrans
         			// Login writes are serialized on a lock shared through the inner factory.
         			synchronized (TransportLayerInnerFactory.getInstance().getSyncLoginReq())
         			{
+                		// waits for its answer from before the write, as every packet does
+                		TransportLayerInnerFactory.getInstance().getAckingPacketPool().addNewPacket(req);
                 		WriteFuture wf = mSession.write(req);
                 		wf.addListener(new IoFutureListener<IoFuture>() {
 							@Override

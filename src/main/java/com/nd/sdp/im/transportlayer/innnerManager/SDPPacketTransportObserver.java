@@ -77,13 +77,10 @@ public class SDPPacketTransportObserver implements IPacketTransportObserver {
 
         TransportLogUtils.UploadLogW(TAG, "onPacketSendFinish:" + packet.getClass().getSimpleName() + "Seq:" + packet.getSeq() + " isNeedFeedback:" + packet.isNeedFeedback());
 
-        //需要Ack
+        //需要Ack (the packet joined the acking pool before its write)
         if(packet.isNeedFeedback()){
 
             TransportLogUtils.UploadLogW(TAG, "NeedAck Seq:" + packet.getSeq());
-
-            //添加到等待确认Ack的队列中
-            ackingPool.addNewPacket(packet);
         }
 
         //启动检查超时事件
