@@ -69,8 +69,8 @@ public class SDPPacketTransportObserver implements IPacketTransportObserver {
         }
 
         final SDPTransportLayerManager layerManager = (SDPTransportLayerManager)TransportLayerFactory.INSTANCE.getTransportManager();
-        // After a deliberate shutdown, or for a logout packet, nothing is tracked for acking, so
-        // no resend or failure callback can follow.
+        // After a deliberate shutdown (which empties the acking pool), or for a logout packet
+        // (never tracked), no overtime check is started, so no resend or failure callback follows.
         if(layerManager.isConnectionNormalShutdown() || packet instanceof SendLogoutPacket){
             return;
         }
