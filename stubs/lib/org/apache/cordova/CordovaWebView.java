@@ -23,18 +23,4 @@ public class CordovaWebView extends WebView {
     public CordovaWebViewClient getViewClent() {
         return mViewClient;
     }
-
-    /** Goes back one page; false when already at the first page. */
-    public boolean backHistory() {
-        if (canGoBack()) {
-            goBack();
-            return true;
-        }
-        return false;
-    }
-
-    /** Whether the current page is the first of the history. */
-    public boolean startOfHistory() {
-        return !canGoBack();
-    }
 }

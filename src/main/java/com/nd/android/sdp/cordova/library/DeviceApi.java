@@ -168,10 +168,10 @@ public class DeviceApi extends CordovaPlugin {
         } else if (resultCode == Activity.RESULT_CANCELED) {
 
             JSONArray res = new JSONArray();
-            callbackContext.error("");
+            callbackContext.a("");
 
         } else {
-            callbackContext.error("No images selected");
+            callbackContext.a("No images selected");
         }
 
     }
