@@ -3,12 +3,17 @@ package com.nd.sdp.star.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.nd.sdp.star.R;
 import com.nd.sdp.star.ShadowGifInfoHandle;
@@ -16,8 +21,11 @@ import com.nd.sdp.star.ShadowGifLibraryLoader;
 import com.nd.sdp.star.ShadowLocalActivityManager;
 import com.nd.sdp.star.StarStandIn;
 import com.nd.sdp.star.communication.eventBus.SwitchMainTabEvent;
+import com.nd.sdp.star.view.activity.setting.ProductIntroduceActivity;
+import com.nd.sdp.star.view.commonView.NoNetworkView;
 import com.nd.sdp.star.view.fragment.JayFragmentPage;
 import com.nd.sdp.star.view.fragment.StoreFragmentPage;
+import com.nd.sdp.star.view.itemView.TitleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
-/** Main tabs: switching tab by the event other screens post, and the double-back exit rule. */
+/** Main tabs: switching tab by the event other screens post, the double-back exit rule, the no-network banner; a sub screen's title bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {ShadowGifInfoHandle.class, ShadowGifLibraryLoader.class,
         ShadowLocalActivityManager.class})
@@ -85,5 +94,31 @@ public class MainTabsTest {
         MainTabActivity main = open(MainTabActivity.FragmentEnum.MALL);
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aLostConnectionShowsTheBannerThatOpensNoNetwork() {
+        MainTabActivity main = open(MainTabActivity.FragmentEnum.MALL);
+        TitleView title = (TitleView) main.findViewById(R.id.view_title);
+        NoNetworkView banner = (NoNetworkView) title.getChildAt(0);
+        assertFalse(banner.isShown());
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertTrue(banner.isShown());
+        ((ViewGroup) banner).getChildAt(0).performClick();
+        assertEquals(NoNetworkActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSubScreenShowsItsTitleAndGoesBack() {
+        ProductIntroduceActivity page = Robolectric.buildActivity(ProductIntroduceActivity.class).setup().get();
+        TitleView title = (TitleView) page.findViewById(R.id.view_title);
+        assertEquals(page.getString(R.string.product_introduce_title),
+                ((TextView) title.getView(R.id.title_view_center_text)).getText().toString());
+        assertTrue(((ImageView) title.getView(R.id.title_view_left_image)).getDrawable() != null);
+        title.getView(R.id.title_view_left).performClick();
+        assertTrue(page.isFinishing());
     }
 }
