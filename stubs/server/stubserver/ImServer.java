@@ -507,7 +507,7 @@ public class ImServer {
                 respond(convUri(convid), seq, 200, ERR_RECALL_FAILED, null);
                 return;
             }
-            if (System.currentTimeMillis() - m.time > RECALL_LIMIT_MS) {
+            if (System.currentTimeMillis() - (m.time >>> 32) * 1000 > RECALL_LIMIT_MS) {
                 respond(convUri(convid), seq, 200, ERR_RECALL_TIMEOUT, null);
                 return;
             }

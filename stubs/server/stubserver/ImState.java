@@ -112,7 +112,8 @@ public class ImState {
         m.senderPlatform = platform;
         m.convType = c.type;
         m.msgId = c.messages.size() + 1;
-        m.time = Math.max(System.currentTimeMillis(), c.lastTime + 1);
+        // Seconds in the upper 32 bits, a sequence within the second in the lower, as the client reads it.
+        m.time = Math.max((System.currentTimeMillis() / 1000) << 32, c.lastTime + 1);
         c.lastTime = m.time;
         m.msgSeq = msgSeq;
         m.content = content;

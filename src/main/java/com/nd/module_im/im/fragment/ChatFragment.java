@@ -32,6 +32,8 @@ import com.nd.module_im.im.adapter.SDPMessageAdapter;
 import com.nd.module_im.im.util.ConversationUtils;
 import com.nd.module_im.im.widget.ResizeRelativeLayout;
 import com.nd.module_im.im.widget.chat_bottom.ChatBottomView;
+import com.nd.module_im.im.widget.lift.Lift;
+import com.nd.module_im.im.widget.lift.PetalInfoFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,6 +46,7 @@ import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.file.ISDPFile;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 import nd.sdp.android.im.sdk.im.observer.IConversationObserver;
 
@@ -85,6 +88,7 @@ public abstract class ChatFragment extends Fragment {
     protected boolean mShowRightTopSendFlowerBtn;
     protected ListView mListView;
     protected View mLoadMoreView;
+    private Lift mLift;
 
     protected final List<ISDPMessage> sdpMessages = new ArrayList<>();
     protected SDPMessageAdapter adapter;
@@ -103,7 +107,7 @@ public abstract class ChatFragment extends Fragment {
     protected abstract void gotoDetail();
 
     /**
-     * Whether this chat shows the petal animation of flower messages.
+     * Whether petals fall on this chat when a new message's text names a petal set (lift/lift.json).
      */
     protected boolean isSupportLift() {
         return false;
@@ -137,6 +141,9 @@ public abstract class ChatFragment extends Fragment {
         mListView.addHeaderView(mLoadMoreView, null, false);
         ResizeRelativeLayout root = (ResizeRelativeLayout) view.findViewById(R.id.rl_chat_root);
         mBottomView.setReSizeLayout(root);
+        if (isSupportLift()) {
+            mLift = new Lift(getActivity(), root);
+        }
     }
 
     @Override
@@ -323,6 +330,9 @@ public abstract class ChatFragment extends Fragment {
                 if (index < 0) {
                     sdpMessages.add(message);
                     markTimes();
+                    if (mLift != null && message instanceof ITextMessage) {
+                        mLift.fallLift(PetalInfoFactory.instance.getTriggerPetalInfo(((ITextMessage) message).getText()));
+                    }
                 } else if (sdpMessages.get(index) != message) {
                     sdpMessages.set(index, message);
                     markTimes();

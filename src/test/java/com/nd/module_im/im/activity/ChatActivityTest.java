@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.module_im.ImUiStandIn;
 import com.nd.module_im.R;
@@ -20,15 +21,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import stubserver.ImState;
 
-/** Job 2: a chat opened from the conversation list shows the received text and sends typed text. */
+/**
+ * Job 2: a chat opened from the conversation list shows the received text, with the time the server gave it on
+ * both rows, and sends typed text.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -55,7 +61,11 @@ public class ChatActivityTest {
     public void theChatOpenedFromTheListShowsAndSendsText() throws Exception {
         // the stand-in opens the two users' conversation (the SDK keeps conversations of earlier tests in memory)
         final String convid = standIn.im.conversationOf(String.valueOf(alice), String.valueOf(bob));
+        long start = System.currentTimeMillis() / 1000;
         standIn.im.socketServer().postAs(String.valueOf(bob), convid, "hi alice");
+        // the server's time: seconds in the upper 32 bits
+        long sent = standIn.im.socketServer().getState().history(convid, 0, 100).get(0).time >>> 32;
+        assertTrue(sent >= start && sent <= System.currentTimeMillis() / 1000);
         final RecentContactActivity list = Robolectric.buildActivity(RecentContactActivity.class).setup().get();
         final ListView rows = (ListView) list.findViewById(R.id.lv_recent_contact);
         ImUiStandIn.waitFor(new Callable<Boolean>() {
@@ -64,6 +74,7 @@ public class ChatActivityTest {
             }
         });
         View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(hhmm(sent), ((TextView) row.findViewById(R.id.tvTime)).getText().toString());
         row.performClick();
         Intent chatIntent = shadowOf(list).getNextStartedActivity();
         assertNotNull(chatIntent);
@@ -79,6 +90,8 @@ public class ChatActivityTest {
             }
         });
         assertTrue(text(messages, messages.getAdapter().getCount() - 1).contains("hi alice"));
+        View received = messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages);
+        assertEquals(hhmm(sent), ((TextView) received.findViewById(R.id.tvTime)).getText().toString());
 
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("hello bob");
         View send = chat.findViewById(R.id.btn_send);
@@ -103,6 +116,13 @@ public class ChatActivityTest {
         });
         // leaving the chat: the conversation is no longer the one on screen
         controller.pause().stop().destroy();
+    }
+
+    /** How a row shows a time of today. */
+    private static String hhmm(long seconds) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(seconds * 1000);
+        return RuntimeEnvironment.getApplication().getString(R.string.chat_hhmm, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
     }
 
     private static String text(ListView list, int position) {

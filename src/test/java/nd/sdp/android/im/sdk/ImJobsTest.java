@@ -86,7 +86,8 @@ public class ImJobsTest {
             }
         });
         assertEquals(1, msg.getMsgId());
-        assertTrue(msg.getTime() > 0);
+        // the server's time: seconds in the upper 32 bits
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - (msg.getTime() >> 32)) < 60);
         List<ImState.InboxEntry> bobs = standIn.im.state().unacked(String.valueOf(bob));
         assertEquals(1, bobs.size());
         assertTrue(bobs.get(0).message.content.endsWith("hello bob"));
