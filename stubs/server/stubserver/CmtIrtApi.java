@@ -31,7 +31,9 @@ public class CmtIrtApi implements HttpHandler {
 
     private static final Pattern MENTION = Pattern.compile("<M (\\d+)>@[^<]*</M>");
 
-    private volatile long currentUid;
+    /** The caller of the request being handled, from its MAC token (requests are routed one at a time). */
+    private long currentUid;
+    private UcApi uc;
     private volatile int failNext;
     private long nextCmtId = 1;
     private long nextIrtId = 1;
@@ -44,18 +46,16 @@ public class CmtIrtApi implements HttpHandler {
     private final Map<String, Map<String, Object>> unread = new LinkedHashMap<String, Map<String, Object>>();
     private final List<Map<String, Object>> reports = new ArrayList<Map<String, Object>>();
 
-    public static CmtIrtApi register(HttpServer server) {
+    /** Callers are told by the user centre's MAC check. */
+    public static CmtIrtApi register(HttpServer server, UcApi uc) {
         CmtIrtApi api = new CmtIrtApi();
+        api.uc = uc;
         server.createContext(CONTEXT, api);
         return api;
     }
 
     public String baseUrl(int port) {
         return "http://127.0.0.1:" + port + PREFIX;
-    }
-
-    public void setCurrentUid(long uid) {
-        currentUid = uid;
     }
 
     public void failNextRequests(int n) {
@@ -94,8 +94,14 @@ public class CmtIrtApi implements HttpHandler {
             for (int i = 0; i < s.length; i++) {
                 s[i] = Http.decode(s[i]);
             }
+            Long caller = uc.authenticatedUid(ex);
+            if (caller == null) {
+                Http.send(ex, 401, Http.error("CMTIRT/AUTH_INVALID_TOKEN", "no valid MAC authorization"));
+                return;
+            }
             Object result;
             synchronized (this) {
+                currentUid = caller;
                 result = route(ex.getRequestMethod(), s, Http.query(ex), ex);
             }
             if (result == null) {

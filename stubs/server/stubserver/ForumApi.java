@@ -32,7 +32,9 @@ public class ForumApi implements HttpHandler {
     public static final int ROLE_NOT_APPROVED = 4;
 
     private ContentApi content;
-    private volatile long currentUid;
+    private UcApi uc;
+    /** The caller of the request being handled, from its MAC token (requests are routed one at a time). */
+    private long currentUid;
     private volatile int failNext;
 
     private long nextSectionId = 100;
@@ -52,20 +54,18 @@ public class ForumApi implements HttpHandler {
     /** uid -> number of replies to that user's posts not read yet */
     private final Map<Long, Integer> unreadThreads = new LinkedHashMap<Long, Integer>();
 
-    /** content: the content-service family that issues the image upload sessions (may be null). */
-    public static ForumApi register(HttpServer server, ContentApi content) {
+    /** content: the content-service family that issues the image upload sessions (may be null); callers are told
+     * by the user centre's MAC check. */
+    public static ForumApi register(HttpServer server, ContentApi content, UcApi uc) {
         ForumApi api = new ForumApi();
         api.content = content;
+        api.uc = uc;
         server.createContext(CONTEXT, api);
         return api;
     }
 
     public String baseUrl(int port) {
         return "http://127.0.0.1:" + port + PREFIX;
-    }
-
-    public void setCurrentUid(long uid) {
-        currentUid = uid;
     }
 
     /** The next n requests fail with a server error (for error paths). */
@@ -96,7 +96,12 @@ public class ForumApi implements HttpHandler {
 
     /** A section created by ownerUid; returns its id. */
     public synchronized String addSection(long ownerUid, String name, String categoryId, String tagList) {
-        return createSection(ownerUid, name, categoryId, tagList, "", null, 0);
+        return createSection(null, ownerUid, name, categoryId, tagList, "", null, 0);
+    }
+
+    /** A section under a given id (such as the app's own community); returns the id. */
+    public synchronized String addSection(String id, long ownerUid, String name) {
+        return createSection(id, ownerUid, name, "", "", "", null, 0);
     }
 
     /** A post of uid in a section (cityCode may be null); returns its id. */
@@ -175,8 +180,14 @@ public class ForumApi implements HttpHandler {
             String[] s = path.substring(PREFIX.length()).split("/");
             Map<String, String> q = Json.query(ex);
             String body = new String(Json.bytes(ex), "UTF-8");
+            Long caller = uc.authenticatedUid(ex);
+            if (caller == null) {
+                Json.send(ex, Json.error(401, "FORUM/AUTH_INVALID_TOKEN", "no valid MAC authorization"));
+                return;
+            }
             Object result;
             synchronized (this) {
+                currentUid = caller;
                 result = route(ex.getRequestMethod(), s, q, body);
             }
             if (result instanceof Integer) {
@@ -378,7 +389,7 @@ public class ForumApi implements HttpHandler {
                         return 409;
                     }
                 }
-                String id = createSection(currentUid, name, str(p.get("category")), str(p.get("tag_list")),
+                String id = createSection(null, currentUid, name, str(p.get("category")), str(p.get("tag_list")),
                         str(p.get("intro")), (String) p.get("image_id"), p.get("check") == null ? 0 : ((Number) p.get("check")).intValue());
                 return withRole(sections.get(id));
             }
@@ -515,10 +526,11 @@ public class ForumApi implements HttpHandler {
 
     // ---- state helpers ----
 
-    private String createSection(long owner, String name, String category, String tagList, String intro,
+    /** id: null for a new "s" + fid. */
+    private String createSection(String id, long owner, String name, String category, String tagList, String intro,
             String imageId, int check) {
         long fid = nextSectionId++;
-        String id = "s" + fid;
+        id = id == null ? "s" + fid : id;
         Map<String, Object> sec = new LinkedHashMap<String, Object>();
         sec.put("id", id);
         sec.put("fid", fid);

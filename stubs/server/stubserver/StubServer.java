@@ -68,9 +68,9 @@ public class StubServer {
         voting = VotingApi.register(server);
         backpack = BackpackApi.register(server);
         lottery = LotteryApi.register(server, backpack);
-        cmtIrt = CmtIrtApi.register(server);
-        weibo = WeiboApi.register(server, cmtIrt, content);
-        forum = ForumApi.register(server, content);
+        cmtIrt = CmtIrtApi.register(server, uc);
+        weibo = WeiboApi.register(server, cmtIrt, content, uc);
+        forum = ForumApi.register(server, content, uc);
         star = StarApi.register(server);
         star.content = content;
         star.uc = uc;

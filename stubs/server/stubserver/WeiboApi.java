@@ -33,8 +33,9 @@ public class WeiboApi implements HttpHandler {
     private static final Pattern MENTION = Pattern.compile("<M (\\d+)>@[^<]*</M>");
     private static final Pattern TOPIC = Pattern.compile("#([^#]+)#");
 
-    /** Who is calling: the app signs in elsewhere, so the tests say which user is signed in. */
-    private volatile long currentUid;
+    /** The caller of the request being handled, from its MAC token (requests are routed one at a time). */
+    private long currentUid;
+    private UcApi uc;
     private CmtIrtApi interactions;
     private ContentApi content;
 
@@ -50,9 +51,10 @@ public class WeiboApi implements HttpHandler {
     private volatile int failNext;
 
     /** Serves the family on the server; mentions go to the given comment/interaction family, picture upload
-     * sessions are opened on the content family. */
-    public static WeiboApi register(HttpServer server, CmtIrtApi interactions, ContentApi content) {
+     * sessions are opened on the content family; callers are told by the user centre's MAC check. */
+    public static WeiboApi register(HttpServer server, CmtIrtApi interactions, ContentApi content, UcApi uc) {
         WeiboApi api = new WeiboApi();
+        api.uc = uc;
         api.interactions = interactions;
         api.content = content;
         server.createContext(CONTEXT, api);
@@ -61,10 +63,6 @@ public class WeiboApi implements HttpHandler {
 
     public String baseUrl(int port) {
         return "http://127.0.0.1:" + port + PREFIX;
-    }
-
-    public void setCurrentUid(long uid) {
-        currentUid = uid;
     }
 
     /** The next n requests fail with a server error (for error paths). */
@@ -122,8 +120,14 @@ public class WeiboApi implements HttpHandler {
             String[] seg = path.substring(PREFIX.length()).split("/");
             Map<String, String> q = Http.query(ex);
             String method = ex.getRequestMethod();
+            Long caller = uc.authenticatedUid(ex);
+            if (caller == null) {
+                Http.send(ex, 401, Http.error("WEIBO/AUTH_INVALID_TOKEN", "no valid MAC authorization"));
+                return;
+            }
             Object result;
             synchronized (this) {
+                currentUid = caller;
                 result = route(method, seg, q, ex);
             }
             if (result == null) {

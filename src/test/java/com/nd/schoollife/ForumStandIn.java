@@ -62,9 +62,8 @@ public class ForumStandIn extends ExternalResource {
         CsManager.setContentDownBaseUrl(server.content.baseUrl(server.port()));
         me = server.uc.addUser("forum-me", "13800000001", "forum-me-pw");
         other = server.uc.addUser("forum-other", "13800000002", "forum-other-pw");
+        // the app's login at the user centre: the forum and comment requests carry the user's MAC token
         UCManager.getInstance().login("forum-me", "forum-me-pw", (String) null);
-        forum.setCurrentUid(me);
-        cmtIrt.setCurrentUid(me);
         ForumExtendConfig.initConfig(RuntimeEnvironment.getApplication(), new IForumConfig() {
             @Override
             public String getForumUrl() {

@@ -30,22 +30,22 @@ public class CmtIrtServiceRulesTest {
     @Rule
     public final WeiboStandIn standIn = new WeiboStandIn();
 
-    private static void comment(String objectId, String text) throws DaoException {
+    private void comment(String objectId, String text) throws DaoException {
         CmtIrtPostComment c = new CmtIrtPostComment();
         c.setBizType("MICROBLOG");
         c.setObjectType("OBJECT");
         c.setObjectId(objectId);
-        c.setObjectUid(7);
+        c.setObjectUid(standIn.other);
         c.setContent(text);
         CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().createComment(c);
     }
 
-    private static CmtIrtPostInterAction praiseOf(String objectId) {
+    private CmtIrtPostInterAction praiseOf(String objectId) {
         CmtIrtPostInterAction p = new CmtIrtPostInterAction();
         p.setBizType("MICROBLOG");
         p.setObjectType("OBJECT");
         p.setObjectId(objectId);
-        p.setObjectUid(7);
+        p.setObjectUid(standIn.other);
         return p;
     }
 
@@ -90,8 +90,8 @@ public class CmtIrtServiceRulesTest {
 
     @Test
     public void readingCommentsToMeClearsTheUnreadCount() throws Exception {
-        comment("9", "to seven");
-        standIn.signIn(7);
+        comment("9", "to the other");
+        standIn.signIn(standIn.other);
         assertEquals(1, CmtIrtServiceFactory.INSTANCE.getCmtIrtCounterService().getObjectUnreadCounter("MICROBLOG").getComment());
         CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().getReplyMeCommentList("MICROBLOG", Long.MAX_VALUE, 20, true);
         assertEquals(0, CmtIrtServiceFactory.INSTANCE.getCmtIrtCounterService().getObjectUnreadCounter("MICROBLOG").getComment());

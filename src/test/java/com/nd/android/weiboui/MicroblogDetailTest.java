@@ -68,8 +68,8 @@ public class MicroblogDetailTest {
     @Test
     public void detailListsCommentsAndPraiseTogglesTheServerCounter() throws Exception {
         long mid = standIn.weibo.addMicroblog(7, "a microblog");
-        commentAs(8, String.valueOf(mid), 7, "first comment");
-        commentAs(9, String.valueOf(mid), 7, "second comment");
+        commentAs(standIn.other, String.valueOf(mid), 7, "first comment");
+        commentAs(standIn.other, String.valueOf(mid), 7, "second comment");
 
         MicroblogDetailActivity activity = openDetail(mid);
         final ThreeTypeAdapter adapter = adapterOf(activity);

@@ -34,8 +34,8 @@ public class MicroblogMsgCenterTest {
     @Test
     public void unreadCountsShowOnTheTabsAndAPageShownIsRead() throws Exception {
         long mine = standIn.weibo.addMicroblog(standIn.me, "my post");
-        standIn.weibo.addMicroblog(8, "hi <M " + standIn.me + ">@me</M>");
-        standIn.signIn(8);
+        standIn.weibo.addMicroblog(standIn.other, "hi <M " + standIn.me + ">@me</M>");
+        standIn.signIn(standIn.other);
         CmtIrtPostComment comment = new CmtIrtPostComment();
         comment.setBizType("MICROBLOG");
         comment.setObjectType("OBJECT");
@@ -59,10 +59,13 @@ public class MicroblogMsgCenterTest {
         WeiboStandIn.waitUntil(() -> "1".equals(cmtCount.getText().toString()));
         assertEquals("1", praiseCount.getText().toString());
 
-        // the @me page is shown first, so its count is already cleared; showing comments clears theirs
+        // the @me page is shown first, so its count is already cleared; showing comments lists them and clears theirs
         assertEquals("", ((TextView) activity.findViewById(R.id.tvTopAtCnt)).getText().toString());
         activity.findViewById(R.id.rlTopCmt).performClick();
         WeiboStandIn.waitUntil(() -> ((android.support.v4.view.ViewPager) activity.findViewById(R.id.message_pager)).getCurrentItem() == 1);
+        WeiboStandIn.waitUntil(() -> activity.findViewById(R.id.comment) != null);
+        assertEquals("nice", ((TextView) activity.findViewById(R.id.comment)).getText().toString());
         assertEquals("", cmtCount.getText().toString());
+        assertEquals(0, CmtIrtServiceFactory.INSTANCE.getCmtIrtCounterService().getObjectUnreadCounter("MICROBLOG").getComment());
     }
 }

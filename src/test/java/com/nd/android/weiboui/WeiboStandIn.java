@@ -12,6 +12,7 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.frame.AppDelegate;
+import com.nd.weibo.GlobalSetting;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -34,9 +35,9 @@ public final class WeiboStandIn extends ExternalResource {
     public StubServer server;
     public WeiboApi weibo;
     public CmtIrtApi cmtIrt;
-    /** The user signed in at the user centre, as the app's screens see it. */
+    /** The user signed in at the user centre, as the app's screens see it, and a second user of it. */
     public long me;
-    private volatile long currentUid;
+    public long other;
 
     /** Starts the server, signs "me" in at its user centre and points the SDKs at it. */
     @Override
@@ -51,13 +52,13 @@ public final class WeiboStandIn extends ExternalResource {
         UCManager.getInstance().setBaseUrl(server.uc.baseUrl(port));
         UCManager.getInstance().initCurrentUserFromDBIfExisted();
         UCManager.getInstance().clearLogin();
-        me = server.uc.addUser("me", null, "me-pw");
-        UCManager.getInstance().login("me", "me-pw", (String) null);
+        me = server.uc.addUser("me", null, "pw");
+        other = server.uc.addUser("other", null, "pw");
         signIn(me);
         // the SDKs' own settings, pointed at the stand-in instead of the env hosts the component set
         MicroblogConfigManager.INSTANCE.setMicroblogConfig(new IMicroblogConfigInterface() {
             public long getCurrentUid() {
-                return currentUid;
+                return GlobalSetting.getUid();
             }
 
             public String getMicroblogUrl() {
@@ -66,7 +67,7 @@ public final class WeiboStandIn extends ExternalResource {
         });
         CmtIrtConfigManager.INSTANCE.setCmtIrtConfig(new ICmtIrtConfigInterface() {
             public long getCurrentUid() {
-                return currentUid;
+                return GlobalSetting.getUid();
             }
 
             public String getCmtIrtUrl() {
@@ -75,11 +76,9 @@ public final class WeiboStandIn extends ExternalResource {
         });
     }
 
-    /** The user the weibo and comment families and the SDKs take as the caller (to act as someone else). */
+    /** Signs the user in through the app's login at the user centre: the SDKs' requests carry its MAC token. */
     public void signIn(long uid) {
-        currentUid = uid;
-        weibo.setCurrentUid(uid);
-        cmtIrt.setCurrentUid(uid);
+        UCManager.getInstance().login(String.valueOf(uid), "pw", (String) null);
     }
 
     @Override

@@ -65,7 +65,7 @@ import org.json.JSONObject;
 
 import utils.ContentUtils;
 import utils.text.AtInputHelper;
-import android.util.Patterns;
+import utils.UrlPatterns;
 
 /**
  * 发帖(分享图片、内容键值、分享链接)
@@ -254,7 +254,7 @@ public class MicroblogComposeActivity extends HeaderActivity {
     private boolean checkIsShareLink(String shareContent) {
         boolean shareResult = false;
         if (!TextUtils.isEmpty(shareContent)) {
-            Matcher matcher = Patterns.WEB_URL.matcher(shareContent); // URL
+            Matcher matcher = UrlPatterns.WEB_URL.matcher(shareContent); // URL
             Pattern morePattern = Pattern.compile("\uff08\u5206\u4eab\u81ea.*\uff09");
             if (matcher.find()) {
                 shareResult = true;

@@ -232,7 +232,7 @@ public class MsgCommentListFragment extends PullToRefreshListFragment implements
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return loadComments((Void[]) params);
+			return loadComments();
 		}
 
 		@Override

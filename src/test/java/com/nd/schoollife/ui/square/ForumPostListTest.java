@@ -111,9 +111,7 @@ public class ForumPostListTest {
     @Test
     public void unreadCountCountsRepliesToMyPosts() throws Exception {
         String mine = standIn.forum.addPost(ME, section, "mine", null);
-        standIn.forum.setCurrentUid(OTHER);
         standIn.forum.replyAs(OTHER, mine, "a reply");
-        standIn.forum.setCurrentUid(ME);
         MapScriptable<?, ?> result = AppFactory.instance().triggerEventSync(activity,
                 "f_get_forum_unread_message_num", new MapScriptable<String, Object>())[0];
         assertTrue(((Number) result.get("unread_info")).intValue() >= 1);

@@ -1,26 +1,14 @@
 package com.nd.schoollife.ui.common.view;
 
 import android.content.Context;
-import android.text.InputFilter;
-import android.text.Spanned;
 
 /**
- * 评论/发帖输入框的输入过滤器. 表情在输入框中以文字编码保存, 输入原样接受;
- * 文字大小留给表情图按行高显示.
+ * 评论/发帖输入框的输入过滤器: the microblog's filter, which turns typed or pasted emotion codes into emotion
+ * images sized to the editor's text.
  */
-public class CustomCommentFilter implements InputFilter {
-
-    private final Context mContext;
-
-    private final float mTextSize;
+public class CustomCommentFilter extends com.nd.android.weiboui.filter.CustomCommentFilter {
 
     public CustomCommentFilter(Context context, float textSize) {
-        mContext = context;
-        mTextSize = textSize;
-    }
-
-    @Override
-    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        return null;
+        super(context, textSize);
     }
 }

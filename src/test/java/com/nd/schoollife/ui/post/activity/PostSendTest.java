@@ -17,6 +17,7 @@ import com.nd.schoollife.ForumStandIn;
 import com.nd.schoollife.R;
 import com.nd.schoollife.ui.common.util.PostUtils;
 import com.nd.schoollife.ui.community.service.PostAndThreadSendService;
+import com.nd.sdp.star.util.NDConstants;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Before;
@@ -51,7 +52,7 @@ public class PostSendTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ME = standIn.me;
-        section = standIn.forum.addSection(ME, "campus", "c1", "");
+        section = standIn.forum.addSection(NDConstants.LONG_TEAM_OR_COMMUNITY_ID, ME, "campus");
     }
 
     private PostSendActivity openSendPage() {
