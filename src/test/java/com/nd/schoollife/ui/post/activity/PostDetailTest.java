@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.android.sdp.im.common.emotion.library.span.EmotionSpan;
+import com.nd.commonResource.activity.WebViewActivity;
 
 import com.nd.schoollife.ForumStandIn;
 import com.nd.schoollife.R;
@@ -29,7 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Job 3 (and the reply of job 2): a push ad opens forumPostDetailPage: replies, a new reply, praise and report. */
+import utils.ContentUtils;
+
+/** Job 3 (and the reply of job 2): a push ad opens forumPostDetailPage: replies, a link, a new reply with an
+ * emotion, praise and report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PostDetailTest {
@@ -49,7 +58,7 @@ public class PostDetailTest {
         ME = standIn.me;
         OTHER = standIn.other;
         String section = standIn.forum.addSection(OTHER, "campus", "c1", "");
-        post = standIn.forum.addPost(OTHER, section, "the post", null);
+        post = standIn.forum.addPost(OTHER, section, "the post http://news.example/today", null);
         standIn.forum.replyAs(OTHER, post, "reply one");
         standIn.forum.replyAs(ME, post, "reply two");
         page = ForumStandIn.openPage("forumPostDetailPage?postId=" + post, PostDetailActivity.class);
@@ -68,6 +77,21 @@ public class PostDetailTest {
     }
 
     @Test
+    public void aLinkInThePostShowsAndOpensTheWebPage() throws Exception {
+        loaded();
+        TextView content = (TextView) page.findViewById(R.id.ptv_content);
+        ForumStandIn.waitFor(() -> content.getText().toString().contains("http://news.example/today"));
+        Spanned text = (Spanned) content.getText();
+        assertEquals(1, text.getSpans(0, text.length(), ContentUtils.UrlImageSpan.class).length);
+        text.getSpans(0, text.length(), ContentUtils.URLImageClickSpan.class)[0].onClick(content);
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        WebViewActivity webPage = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        WebView view = (WebView) webPage.findViewById(com.nd.commonResource.R.id.wvContent);
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("http://news.example/today"));
+    }
+
+    @Test
     public void praiseFromTheMenuCountsOnTheService() throws Exception {
         loaded();
         page.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("POST_DETAIL_TO_MENU_BUSICODE", 1));
@@ -82,13 +106,15 @@ public class PostDetailTest {
         loaded();
         page.findViewById(R.id.btn_comment).performClick();
         ForumStandIn.waitFor(() -> page.findViewById(R.id.set_common_comment_content) != null);
-        ((EditText) page.findViewById(R.id.set_common_comment_content)).setText("my reply");
+        EditText editor = (EditText) page.findViewById(R.id.set_common_comment_content);
+        editor.setText("my reply [smiley:1006]");
+        assertEquals(1, editor.getText().getSpans(0, editor.length(), EmotionSpan.class).length);
         page.findViewById(R.id.btn_common_comment_send).performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(PostAndThreadSendService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(PostAndThreadSendService.class, service).create().startCommand(0, 1);
         ForumStandIn.waitFor(() -> standIn.forum.threadsOf(post).size() == 3);
-        assertEquals("my reply", standIn.forum.threadsOf(post).get(2).get("article"));
+        assertEquals("my reply [smiley:1006]", standIn.forum.threadsOf(post).get(2).get("article"));
     }
 
     @Test
