@@ -23,8 +23,9 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the star app's own API (the templates of {@code util/URLConstans}, base URL
  * {@code http://127.0.0.1:<port>/star}): users' profiles and levels, daily sign-in with history and repair sign,
- * flowers (own stock, sending, totals), the mall (products, sdk-pay orders that stay unpaid, order list, detail,
- * cancel), honours and collections, grade registration, splash pictures and push activities, daily tasks and
+ * flowers (own stock, sending, totals), the mall (products with their pictures and the day's flower limits, gold
+ * orders, sdk-pay orders that stay unpaid, order check, list, detail, callback and cancel, delivery addresses with the
+ * provinces delivered to and their freight), honours and collections, grade registration, splash pictures and push activities, daily tasks and
  * their rewards, the Jay test, wiki tasks (with picture uploads to the content stand-in) and wallpapers. State lives in
  * memory; errors answer a non-2xx status with {code, message} as the app's error parser reads it.
  */
@@ -138,14 +139,14 @@ public class StarApi implements HttpHandler {
                 List<Object> items = new ArrayList<Object>();
                 List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(products.values());
                 for (int i = start; i < all.size() && i < start + rows; i++) {
-                    items.add(all.get(i));
+                    items.add(productView(all.get(i), uid(m, 1), false));
                 }
                 return obj("items", items);
             }
         });
         route("GET", "/v091/store/products/(\\d+)/([\\w-]+)", new Handler() {
             public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
-                return product(m.group(2));
+                return productView(product(m.group(2)), uid(m, 1), true);
             }
         });
         route("POST", "/v09/store/sdkpay", new Handler() {
@@ -188,6 +189,7 @@ public class StarApi implements HttpHandler {
                 return obj("success", true, "orderMsg", obj("order_id", o.get("order_id"), "status", o.get("order_status")));
             }
         });
+        mallRoutes();
         route("GET", "/v09/users/(\\d+)/profiles", new Handler() {
             public Object handle(Matcher m, Map<String, Object> body) {
                 return meInfo(uid(m, 1));
@@ -247,10 +249,10 @@ public class StarApi implements HttpHandler {
         u.put("flowers", flowers);
     }
 
-    /** A product of the mall: priceType "rmb" or "gold"; type 1 virtual, 2 physical goods. */
+    /** A product of the mall: priceType "rmb" or "gold"; type 1 physical goods (sent to an address), else virtual. */
     public synchronized void addProduct(String pid, String name, double price, String priceType, int type, int stock) {
         products.put(pid, obj("pid", pid, "name", name, "introduce", name, "price", price, "price_type", priceType,
-                "type", type, "last_num", stock, "sales_volume", 0, "can_buy_num", stock, "success", true));
+                "type", type, "last_num", stock, "sales_volume", 0, "pictures", new ArrayList<Object>()));
     }
 
     public synchronized void addCollection(long uid, String goodId, int type) {
@@ -393,21 +395,34 @@ public class StarApi implements HttpHandler {
 
     private Map<String, Object> sdkPay(Map<String, Object> body) throws ApiError {
         long uid = ((Number) body.get("user_id")).longValue();
+        Object orderId = body.get("order_id");
+        if (orderId != null && !String.valueOf(orderId).trim().isEmpty()) {
+            // paying again for an order made before
+            if (((Number) order(uid, String.valueOf(orderId)).get("order_status")).intValue() != ORDER_UNPAID) {
+                throw new ApiError(400, "STORE/ORDER_NOT_UNPAID", "the order is not waiting for payment");
+            }
+            return charge(String.valueOf(orderId), body.get("channel"));
+        }
         Map<String, Object> p = product(String.valueOf(body.get("pid")));
         int count = ((Number) body.get("count")).intValue();
-        int stock = ((Number) p.get("last_num")).intValue();
-        if (count <= 0 || count > stock) {
-            throw new ApiError(400, "STORE/OUT OF STOCK", "not enough goods");
+        checkCount(p, uid, count);
+        Map<String, Object> address = null;
+        if (((Number) p.get("type")).intValue() == 1) {
+            Object delivery = body.get("delivery_id");
+            address = delivery == null ? null : addressBook(uid).get(((Number) delivery).longValue());
+            if (address == null) {
+                throw new ApiError(400, "STORE/DELIVERY_NOT_FOUND", "choose a delivery address");
+            }
         }
-        String orderId = "O" + (nextOrder++);
-        double price = ((Number) p.get("price")).doubleValue();
-        Map<String, Object> goods = obj("good_id", p.get("pid"), "title", p.get("name"), "desc", p.get("introduce"),
-                "num", count, "price", price);
-        orders.put(orderId, obj("order_id", orderId, "user_id", uid, "order_status", ORDER_UNPAID, "goodsprice", price * count,
-                "amount", price * count, "shipfee", 0, "order_time", System.currentTimeMillis(), "goods", list(goods),
-                "price_type", p.get("price_type")));
-        String amount = String.valueOf(Math.round(price * count * 100));
-        Map<String, Object> charge = obj("Channel", body.get("channel"), "OrderNo", orderId, "Amount", amount,
+        double shipfee = address == null ? 0 : freight(((Number) address.get("area_code")).intValue());
+        String id = "O" + (nextOrder++);
+        orders.put(id, newOrder(id, uid, p, count, ORDER_UNPAID, shipfee, address));
+        return charge(id, body.get("channel"));
+    }
+
+    private Map<String, Object> charge(String orderId, Object channel) {
+        String amount = String.valueOf(Math.round(((Number) orders.get(orderId).get("amount")).doubleValue() * 100));
+        Map<String, Object> charge = obj("Channel", channel, "OrderNo", orderId, "Amount", amount,
                 "PayParams", "out_trade_no=" + orderId + "&total_fee=" + amount);
         return obj("ErrorCode", "0", "msg", "success", "ChargeInfo", charge);
     }
@@ -418,6 +433,284 @@ public class StarApi implements HttpHandler {
             throw new ApiError(404, "STORE/ORDER_NOT_FOUND", "no such order");
         }
         return o;
+    }
+
+    // ---- mall: product views, gold orders, order check and callback, delivery addresses, freight ----
+
+    /** uid -> delivery id -> address */
+    private final Map<Long, Map<Long, Map<String, Object>>> addresses = new LinkedHashMap<Long, Map<Long, Map<String, Object>>>();
+    /** province code -> freight of a parcel sent there; only these provinces are delivered to */
+    private final Map<Integer, Double> freights = new LinkedHashMap<Integer, Double>();
+    /** "uid:pid:day" -> flowers of a product bought that day */
+    private final Map<String, Integer> flowersBought = new LinkedHashMap<String, Integer>();
+    private long nextDelivery = 1;
+
+    private void mallRoutes() {
+        route("POST", "/v09/store/createorder/" + ORG, new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                return goldOrder(body);
+            }
+        });
+        route("GET", "/v08/sdkpay/orderCheck/(\\d+)/pid/([\\w-]+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                Map<String, Object> p = product(m.group(2));
+                return obj("result", ((Number) p.get("type")).intValue() == 1 && ((Number) p.get("last_num")).intValue() > 0);
+            }
+        });
+        route("GET", "/v08/users/(\\d+)/orders/([\\w-]+)/actions/callback", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                Map<String, Object> o = order(uid(m, 1), m.group(2));
+                return obj("success", true, "msg", "", "add_exp", ((Number) o.get("order_status")).intValue() == ORDER_PAID,
+                        "orderMsg", o, "pblInfo", pbl(uid(m, 1)));
+            }
+        });
+        route("GET", "/store/pictures/([\\w-]+)-(\\d+)(-small)?\\.png", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                if (Integer.parseInt(m.group(2)) >= ((List<?>) product(m.group(1)).get("pictures")).size()) {
+                    throw new ApiError(404, "STAR/NOT_FOUND", m.group());
+                }
+                return m.group(3) == null ? png(320, 240) : png(80, 60);
+            }
+        });
+        route("GET", "/v08/delivery/provinces", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                List<Object> delivered = new ArrayList<Object>();
+                for (Object a : areasUnder(0)) {
+                    if (freights.containsKey(((Map<?, ?>) a).get("code"))) {
+                        delivered.add(a);
+                    }
+                }
+                return obj("areas", delivered);
+            }
+        });
+        route("GET", "/v08/freight/shipfee", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                if (caller.get() == null) {
+                    throw new ApiError(401, "UC/AUTH_INVALID_TOKEN", "not signed in");
+                }
+                Map<String, Object> a = defaultAddress(caller.get());
+                return obj("shipfee", a == null ? 0 : freight(((Number) a.get("area_code")).intValue()));
+            }
+        });
+        route("GET", "/v08/users/(\\d+)/deliveryaddres", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                List<Object> rows = new ArrayList<Object>(addressBook(uid(m, 1)).values());
+                return obj("total", rows.size(), "rows", rows);
+            }
+        });
+        route("POST", "/v08/users/(\\d+)/deliveryaddres", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                return saveAddress(uid(m, 1), null, body);
+            }
+        });
+        route("GET", "/v08/users/(\\d+)/deliveryaddres/asdefault", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                Map<String, Object> a = defaultAddress(uid(m, 1));
+                return a == null ? obj() : a;
+            }
+        });
+        route("GET", "/v08/users/(\\d+)/deliveryaddres/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                return address(uid(m, 1), Long.parseLong(m.group(2)));
+            }
+        });
+        route("PUT", "/v08/users/(\\d+)/deliveryaddres/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                return saveAddress(uid(m, 1), (Long) address(uid(m, 1), Long.parseLong(m.group(2))).get("delivery_id"), body);
+            }
+        });
+        route("PUT", "/v08/users/(\\d+)/deliveryaddres/(\\d+)/default", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                Map<String, Object> a = address(uid(m, 1), Long.parseLong(m.group(2)));
+                makeDefault(uid(m, 1), (Long) a.get("delivery_id"));
+                return a;
+            }
+        });
+        route("DELETE", "/v08/users/(\\d+)/deliveryaddres/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                long uid = uid(m, 1);
+                Map<String, Object> a = address(uid, Long.parseLong(m.group(2)));
+                addressBook(uid).remove(a.get("delivery_id"));
+                if ((Boolean) a.get("asdefault") && !addressBook(uid).isEmpty()) {
+                    makeDefault(uid, addressBook(uid).keySet().iterator().next());
+                }
+                Map<String, Object> d = defaultAddress(uid);
+                return obj("result", true, "delivery_id", d == null ? 0 : d.get("delivery_id"));
+            }
+        });
+    }
+
+    /** Gives a product its description and a number of pictures (served by this stand-in). */
+    public synchronized void describeProduct(String pid, String introduce, int pictures) {
+        Map<String, Object> p = products.get(pid);
+        p.put("introduce", introduce);
+        List<Object> urls = new ArrayList<Object>();
+        String base = "http://127.0.0.1:" + port + CONTEXT + "store/pictures/" + pid + "-";
+        for (int i = 0; i < pictures; i++) {
+            urls.add(obj("small_url", base + i + "-small.png", "big_url", base + i + ".png"));
+        }
+        p.put("pictures", urls);
+    }
+
+    /** Makes a product flowers that a user may buy only so many of a day. */
+    public synchronized void setFlowerLimit(String pid, int perDay) {
+        products.get(pid).put("day_limit", perDay);
+    }
+
+    /** The freight of a parcel to a province; only provinces with a freight are delivered to. */
+    public synchronized void setFreight(int provinceCode, double fee) {
+        freights.put(provinceCode, fee);
+    }
+
+    /** A user's delivery addresses, oldest first. */
+    public synchronized List<Map<String, Object>> addresses(long uid) {
+        return new ArrayList<Map<String, Object>>(addressBook(uid).values());
+    }
+
+    public synchronized Map<String, Object> orderOf(String orderId) {
+        return orders.get(orderId);
+    }
+
+    /** A product as the list (picture: the first small picture) or the detail (picture: all of them) reads it. */
+    private Map<String, Object> productView(Map<String, Object> p, long uid, boolean detail) {
+        Map<String, Object> v = new LinkedHashMap<String, Object>(p);
+        v.remove("pictures");
+        v.remove("day_limit");
+        List<?> pictures = (List<?>) p.get("pictures");
+        v.put("picture", detail ? pictures : pictures.isEmpty() ? "" : ((Map<?, ?>) pictures.get(0)).get("small_url"));
+        v.put("can_buy_num", canBuy(p, uid));
+        v.put("success", true);
+        return v;
+    }
+
+    /** Flowers the user may still buy today, or -1 for goods that are not flowers. */
+    private int canBuy(Map<String, Object> p, long uid) {
+        Object limit = p.get("day_limit");
+        if (limit == null) {
+            return -1;
+        }
+        Integer bought = flowersBought.get(uid + ":" + p.get("pid") + ":" + today);
+        return Math.max(0, ((Number) limit).intValue() - (bought == null ? 0 : bought));
+    }
+
+    private void checkCount(Map<String, Object> p, long uid, int count) throws ApiError {
+        if (count <= 0 || count > ((Number) p.get("last_num")).intValue()) {
+            throw new ApiError(400, "STORE/OUT OF STOCK", "not enough goods");
+        }
+        int canBuy = canBuy(p, uid);
+        if (canBuy >= 0 && count > canBuy) {
+            throw new ApiError(400, "STORE/FLOWER_LIMIT", "no more flowers today");
+        }
+    }
+
+    private Map<String, Object> goldOrder(Map<String, Object> body) throws ApiError {
+        long uid = ((Number) body.get("user_id")).longValue();
+        Map<String, Object> p = product(String.valueOf(body.get("pid")));
+        if (!"gold".equals(p.get("price_type"))) {
+            throw new ApiError(400, "STORE/PRICE_TYPE_INVALID", "the product is not sold for gold");
+        }
+        int count = ((Number) body.get("count")).intValue();
+        checkCount(p, uid, count);
+        int cost = (int) ((Number) p.get("price")).doubleValue() * count;
+        Map<String, Object> u = user(uid);
+        if (((Number) u.get("gold")).intValue() < cost) {
+            return obj("success", false, "pblInfo", pbl(uid));
+        }
+        u.put("gold", ((Number) u.get("gold")).intValue() - cost);
+        p.put("last_num", ((Number) p.get("last_num")).intValue() - count);
+        p.put("sales_volume", ((Number) p.get("sales_volume")).intValue() + count);
+        if (p.get("day_limit") != null) {
+            String key = uid + ":" + p.get("pid") + ":" + today;
+            flowersBought.put(key, (flowersBought.containsKey(key) ? flowersBought.get(key) : 0) + count);
+            u.put("flowers", ((Number) u.get("flowers")).intValue() + count);
+        }
+        String id = "O" + (nextOrder++);
+        orders.put(id, newOrder(id, uid, p, count, ORDER_PAID, 0, null));
+        return obj("success", true, "orderMsg", obj("order_id", id, "status", ORDER_PAID), "pblInfo", pbl(uid));
+    }
+
+    private Map<String, Object> newOrder(String id, long uid, Map<String, Object> p, int count, int status, double shipfee,
+            Map<String, Object> address) {
+        double price = ((Number) p.get("price")).doubleValue();
+        List<?> pictures = (List<?>) p.get("pictures");
+        Map<String, Object> goods = obj("good_id", p.get("pid"), "title", p.get("name"), "desc", p.get("introduce"),
+                "icon", pictures.isEmpty() ? "" : ((Map<?, ?>) pictures.get(0)).get("small_url"), "num", count, "price", price);
+        Map<String, Object> o = obj("order_id", id, "user_id", uid, "order_status", status, "goodsprice", price * count,
+                "amount", price * count + shipfee, "shipfee", shipfee, "order_time", System.currentTimeMillis(),
+                "goods", list(goods), "price_type", p.get("price_type"));
+        o.put("delivery", address);
+        return o;
+    }
+
+    private Map<Long, Map<String, Object>> addressBook(long uid) {
+        Map<Long, Map<String, Object>> book = addresses.get(uid);
+        if (book == null) {
+            book = new LinkedHashMap<Long, Map<String, Object>>();
+            addresses.put(uid, book);
+        }
+        return book;
+    }
+
+    private Map<String, Object> address(long uid, long deliveryId) throws ApiError {
+        Map<String, Object> a = addressBook(uid).get(deliveryId);
+        if (a == null) {
+            throw new ApiError(404, "STORE/DELIVERY_NOT_FOUND", "no such address");
+        }
+        return a;
+    }
+
+    private Map<String, Object> defaultAddress(long uid) {
+        for (Map<String, Object> a : addressBook(uid).values()) {
+            if ((Boolean) a.get("asdefault")) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private void makeDefault(long uid, long deliveryId) {
+        for (Map<String, Object> a : addressBook(uid).values()) {
+            a.put("asdefault", ((Number) a.get("delivery_id")).longValue() == deliveryId);
+        }
+    }
+
+    /** Adds (deliveryId null) or changes an address; the first, or one asked for, becomes the default. */
+    private Map<String, Object> saveAddress(long uid, Long deliveryId, Map<String, Object> body) {
+        String consignee = body.get("consignee") == null ? "" : String.valueOf(body.get("consignee")).trim();
+        String mobile = body.get("mobile") == null ? "" : String.valueOf(body.get("mobile")).trim();
+        String detail = body.get("detail_addr") == null ? "" : String.valueOf(body.get("detail_addr")).trim();
+        int area = body.get("area_code") instanceof Number ? ((Number) body.get("area_code")).intValue() : 0;
+        if (consignee.isEmpty() || mobile.isEmpty() || detail.isEmpty()) {
+            return obj("success", false, "msg", "the consignee, mobile and address may not be empty");
+        }
+        if (!areas.containsKey(area) || !freights.containsKey(areaPath(area).get(0).get("code"))) {
+            return obj("success", false, "msg", "no delivery to that area");
+        }
+        long id = deliveryId == null ? nextDelivery++ : deliveryId;
+        Map<String, Object> old = addressBook(uid).get(id);
+        Map<String, Object> a = obj("delivery_id", id, "user_id", uid, "consignee", consignee, "mobile", mobile,
+                "detail_addr", detail, "area_code", area, "asdefault", false, "area_codes", areaPath(area), "success", true,
+                "msg", "");
+        addressBook(uid).put(id, a);
+        if ((old != null && (Boolean) old.get("asdefault")) || Boolean.TRUE.equals(body.get("asdefault"))
+                || addressBook(uid).size() == 1) {
+            makeDefault(uid, id);
+        }
+        return a;
+    }
+
+    /** An area and the areas above it, province first: {code, name}. */
+    private List<Map<String, Object>> areaPath(int code) {
+        List<Map<String, Object>> path = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> a = areas.get(code); a != null; a = areas.get(((Number) a.get("parent")).intValue())) {
+            path.add(0, obj("code", a.get("code"), "name", a.get("name")));
+        }
+        return path;
+    }
+
+    private double freight(int areaCode) {
+        Double fee = freights.get(areaPath(areaCode).get(0).get("code"));
+        return fee == null ? 0 : fee;
     }
 
     private Map<String, Object> meInfo(long uid) {
