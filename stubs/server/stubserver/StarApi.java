@@ -1047,6 +1047,9 @@ public class StarApi implements HttpHandler {
             if (!who.add(uid)) {
                 return obj("success", false, "msg", "already liked", "pbl_info", pbl(uid));
             }
+            if (uid.toString().equals(String.valueOf(clear.get("puid")))) { // one's own post: no experience, no message
+                return obj("success", true, "msg", "", "pbl_info", pbl(uid));
+            }
             return obj("success", true, "msg", "+" + SOCIAL_EXP + " exp", "pbl_info", gainExp(uid, SOCIAL_EXP));
         }
         return obj("success", who.remove(uid), "msg", "", "pbl_info", pbl(uid));

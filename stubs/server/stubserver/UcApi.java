@@ -208,7 +208,10 @@ public class UcApi implements HttpHandler {
         } else if ("smses".equals(first) && "POST".equals(method)) {
             String mobile = str(body.get("mobile"));
             if (mobile == null || !mobile.matches("\\d{11}")) {
-                return Json.error(400, "UC/PHONE_NUMBER_FORMAT_INVALID", "bad mobile");
+                return Json.error(400, "UC/PHONE_NUMBER_FORMAT_INVALID", "手机号码格式不正确");
+            }
+            if ("1".equals(str(body.get("op_type"))) && findUser(mobile) == null) { // a reset-password code
+                return Json.error(404, "UC/USER_NOT_EXIST", "选定的用户不存在");
             }
             smsCodes.put(mobile, String.format(Locale.US, "%06d", random.nextInt(1000000)));
             return Json.created(new LinkedHashMap<String, Object>());

@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import nd.sdp.android.im.sdk.ImStandIn;
 import stubserver.StarApi;
 import stubserver.StubServer;
 
@@ -48,8 +49,8 @@ public final class StarStandIn {
     }
 
     /**
-     * Runs the app's delayed initialisation (what the splash screen starts) and points the user centre at the
-     * stand-in.
+     * Runs the app's delayed initialisation (what the splash screen starts) and points the user centre and IM at
+     * the stand-in.
      */
     public StarStandIn initApp() {
         // Each test gets a new application, but the process-wide ORM helper and the app's static DAOs outlive it
@@ -59,7 +60,16 @@ public final class StarStandIn {
         renewStatics(MeInfoDao.class, "pblInfoDao", "userInDao", "rewardDetailDao", "productInfoDao", "goldInfoDao");
         renewStatics(SocialDao.class, "handleLogDao");
         UCManager.getInstance().setBaseUrl(server.uc.baseUrl(server.port()));
+        pointIm(server);
         return this;
+    }
+
+    /**
+     * The IM component took the configured environment's servers (a fixed IP): IM, which starts once a user signs
+     * in, goes to the stand-in instead, as in the IM tests.
+     */
+    public static void pointIm(StubServer server) {
+        new ImStandIn.StandInEnv(server.port(), server.im.socketServer().getPort()).setEnvConfig();
     }
 
     /**

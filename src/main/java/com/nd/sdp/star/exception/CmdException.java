@@ -39,7 +39,8 @@ public class CmdException extends Exception {
             info = ((AccountException) e).getErrorInfo();
         }
         ErrorCode code = info == null ? null : ErrorCode.parse(info.getCode());
-        CmdException cmdException = new CmdException(e.getMessage(), status, info, code);
+        String msg = e instanceof AccountException ? ((AccountException) e).getErrorMessage() : e.getMessage();
+        CmdException cmdException = new CmdException(msg, status, info, code);
         cmdException.initCause(e);
         return cmdException;
     }

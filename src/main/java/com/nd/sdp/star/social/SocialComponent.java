@@ -119,13 +119,12 @@ public class SocialComponent extends ComponentBase {
         if (methodName.equals(SocialConstants.METHOD_LOTTERY_RETURN)) {
             Log.d(TAG, "receiveEvent 接收到来自抽奖系统事件");
             try {
-                // The casts need a Long and an Integer; any other type throws and is only logged.
-                final Long logId = (Long) param.get(SocialConstants.KEY_LOTTERY_LOG_ID);
-                final Integer bussType = (Integer) param.get(SocialConstants.KEY_BUSINESS_TYPE);
+                // Read as numbers (the lottery sends both as Long); a missing one throws and is only logged.
+                final Long logId = ((Number) param.get(SocialConstants.KEY_LOTTERY_LOG_ID)).longValue();
+                final Integer bussType = ((Number) param.get(SocialConstants.KEY_BUSINESS_TYPE)).intValue();
 
                 // Business type 3 first fetches the award result, then reports it. Every other
-                // type reports straight away with no result. The unboxing throws if the type is
-                // missing, and that is caught below.
+                // type reports straight away with no result.
                 if (bussType == 3) {    //鲜花领奖
                     postCommand(SocialCmd.obainAward(logId), new CmdCallback<AwardInfo>() {
 
@@ -337,7 +336,7 @@ public class SocialComponent extends ComponentBase {
                                 LevelUpDialog.show(result.getPblInfo());
                             }
                         }, 1000);
-                    } else {
+                    } else if (result.getMsg() != null && !result.getMsg().equals("")) {
                         ToastUtil.show(R.string.jay_music_play_network_err, ToastUtil.Layout.CENTER);
                     }
                 } else {  //失败

@@ -87,10 +87,21 @@ public class SocialComponentTest {
         standIn.star.addPrize(me, 77L);
         final int before = standIn.star.flowers(me);
         AppFactory.instance().triggerEvent(app, SocialConstants.EVENT_LOTTERY_RESULT,
-                map(SocialConstants.KEY_LOTTERY_LOG_ID, 77L, SocialConstants.KEY_BUSINESS_TYPE, 3));
+                map(SocialConstants.KEY_LOTTERY_LOG_ID, 77L, SocialConstants.KEY_BUSINESS_TYPE, 3L)); // as the lottery sends them
         StarStandIn.waitFor("the prize", new Callable<Boolean>() {
             public Boolean call() {
                 return standIn.star.flowers(me) == before + StarApi.PRIZE_FLOWERS;
+            }
+        });
+        // the lottery component hands the claim result on to the lottery screen as a broadcast
+        StarStandIn.waitFor("the claim result at the lottery", new Callable<Boolean>() {
+            public Boolean call() {
+                for (Intent i : shadowOf(app).getBroadcastIntents()) {
+                    if ("event_3rd_system_claim_result".equals(i.getAction())) {
+                        return i.getBooleanExtra("key_claim_result", false) && i.getIntExtra("key_business_type", 0) == 3;
+                    }
+                }
+                return false;
             }
         });
     }
@@ -128,6 +139,25 @@ public class SocialComponentTest {
                 return standIn.star.likers("post1").isEmpty();
             }
         });
+    }
+
+    @Test
+    public void aLikeOfOnesOwnPostAnsweredWithNoMessageShowsNoError() throws Exception {
+        final int before = standIn.star.exp(me);
+        AppFactory.instance().triggerEvent(app, "forum_praise_post", map("uid", me, "id", "own1", "puid", me));
+        StarStandIn.waitFor("the like", new Callable<Boolean>() {
+            public Boolean call() {
+                return standIn.star.likers("own1").contains(me);
+            }
+        });
+        Thread.sleep(300);
+        StarStandIn.waitFor("the answer", new Callable<Boolean>() {
+            public Boolean call() {
+                return true;
+            }
+        });
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(before, standIn.star.exp(me));
     }
 
     @Test

@@ -15,7 +15,7 @@ import java.security.MessageDigest;
 
 /**
  * 鉴权签名: 无界面的Fragment, 启动时检查本应用的签名证书(MD5指纹)是否为NDConstants.SIGN_MD5,
- * 不是则关闭启动页。安装包没有签名信息时(如在无签名的宿主中运行)无从检查, 不拦截。
+ * 读不到签名或不是则关闭启动页。
  */
 public class SignHelper extends Fragment {
     private static final String TAG = "SignHelper";
@@ -25,7 +25,7 @@ public class SignHelper extends Fragment {
         super.onCreate(savedInstanceState);
         Activity activity = getActivity();
         String fingerprint = getSignatureMd5(activity);
-        if (fingerprint != null && !NDConstants.SIGN_MD5.equalsIgnoreCase(fingerprint)) {
+        if (!NDConstants.SIGN_MD5.equalsIgnoreCase(fingerprint)) {
             Log.e(TAG, "signature not authorized: " + fingerprint);
             activity.finish();
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
 import com.nd.sdp.star.R;
@@ -53,6 +54,16 @@ public class LoginRegisterTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Waits for the error the field's wrapper shows. */
+    private static String errorOf(final Activity activity, final int wrapper, String what) throws Exception {
+        StarStandIn.waitFor(what, new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextInputLayout) activity.findViewById(wrapper)).getError() != null;
+            }
+        });
+        return ((TextInputLayout) activity.findViewById(wrapper)).getError().toString();
+    }
+
     @Test
     public void loginWithTheRightPasswordOpensTheMainTabs() throws Exception {
         standIn.server.uc.addUser("fan1", MOBILE, "abc12345");
@@ -92,9 +103,15 @@ public class LoginRegisterTest {
         Intent toNext = next(reg, "sms step");
         assertEquals(RegNextActivity.class.getName(), toNext.getComponent().getClassName());
 
-        RegNextActivity regNext = Robolectric.buildActivity(RegNextActivity.class, toNext).setup().get();
-        type(regNext, R.id.reg_next_auth, standIn.server.uc.smsCode(MOBILE));
+        final RegNextActivity regNext = Robolectric.buildActivity(RegNextActivity.class, toNext).setup().get();
+        // a wrong code: the server's message shows under the code and no account is made
+        type(regNext, R.id.reg_next_auth, "000000".equals(standIn.server.uc.smsCode(MOBILE)) ? "111111" : "000000");
         type(regNext, R.id.reg_next_password, "abc12345");
+        regNext.findViewById(R.id.reg_next_finish_btn).performClick();
+        assertEquals("wrong code", errorOf(regNext, R.id.key_wrapper, "the code refused"));
+        assertNull(shadowOf(regNext).getNextStartedActivity());
+
+        type(regNext, R.id.reg_next_auth, standIn.server.uc.smsCode(MOBILE));
         regNext.findViewById(R.id.reg_next_finish_btn).performClick();
         assertEquals(MainTabActivity.class.getName(), next(regNext, "main tabs").getComponent().getClassName());
     }
@@ -103,6 +120,12 @@ public class LoginRegisterTest {
     public void resetPasswordThenLogout() throws Exception {
         standIn.server.uc.addUser("fan1", MOBILE, "old12345");
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        // a number with no account: the server sends no code and the screen says so
+        type(reset, R.id.reset_mobile, "13800000002");
+        reset.findViewById(R.id.btn_next).performClick();
+        assertEquals("该手机号尚未注册", errorOf(reset, R.id.mobile_wrapper, "the number refused"));
+        assertNull(standIn.server.uc.smsCode("13800000002"));
+
         type(reset, R.id.reset_mobile, MOBILE);
         reset.findViewById(R.id.btn_next).performClick();
         Intent toNext = next(reset, "reset sms step");
