@@ -15,7 +15,8 @@ import java.util.Map;
 /**
  * Stand-in for the backpack server (gifts, flowers, gift bags, item logs): the paths the backpack
  * SDK calls under {@code http://pack.<env>.example[/<version>]}, with the bags, logs and settings
- * of every user kept in memory. The caller is the user set with {@link #setCurrentUid(long)}.
+ * of every user kept in memory. The caller is the user of the request's {@code Authorization: MAC} token
+ * (checked by the user centre); voice messages upload through a content-service session opened for the caller.
  */
 public final class BackpackApi implements HttpHandler {
 
@@ -40,9 +41,12 @@ public final class BackpackApi implements HttpHandler {
     private final Map<Integer, Integer> giftBagContent = new LinkedHashMap<>();
     private int nextItemId = 100;
     private int nextLogId = 500;
-    private volatile long currentUid = 10001;
+    private final UcApi uc;
+    private final ContentApi content;
 
-    public BackpackApi() {
+    public BackpackApi(UcApi uc, ContentApi content) {
+        this.uc = uc;
+        this.content = content;
         addType(TYPE_FLOWER, "Flower", "", new String[] {"Thank you for the flower"}, "A flower for you");
         addType(TYPE_GIFT_BAG, "Gift bag", "cmp://com.nd.social.backpack/openGiftBag", null, "");
         addType(TYPE_LOTTERY_TICKET, "Lottery ticket", "cmp://com.nd.social.lottery/main", null, "");
@@ -56,8 +60,8 @@ public final class BackpackApi implements HttpHandler {
     }
 
     /** Registers the backpack paths, versioned or not, on the server. */
-    public static BackpackApi register(HttpServer server) {
-        BackpackApi api = new BackpackApi();
+    public static BackpackApi register(HttpServer server, UcApi uc, ContentApi content) {
+        BackpackApi api = new BackpackApi(uc, content);
         for (String prefix : new String[] {"/c/items", "/c/itemlog", "/c/itemtypes", "/c/gifts", "/c/flower",
                 "/m/flower", "/c/sysbusinesses", "/m/sysbusinesses", "/c/user_setting", "/c/fsession",
                 "/c/sendflowerlog", "/c/receiveflowerlog"}) {
@@ -65,14 +69,6 @@ public final class BackpackApi implements HttpHandler {
             server.createContext("/v0.3" + prefix, api);
         }
         return api;
-    }
-
-    public synchronized void setCurrentUid(long uid) {
-        currentUid = uid;
-    }
-
-    public long currentUid() {
-        return currentUid;
     }
 
     /** Puts amount items of the type into the user's bag; returns the item id. */
@@ -130,9 +126,14 @@ public final class BackpackApi implements HttpHandler {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/v[0-9.]+/", "/");
             Map<String, Object> body = Json.body(Json.bytes(ex));
+            Long me = uc.authenticatedUid(ex);
             Object out;
-            synchronized (this) {
-                out = route(ex.getRequestMethod(), path, Json.query(ex), body);
+            if (me == null) {
+                out = Json.error(401, "BACKPACK/AUTH_DENIED", "no valid MAC token");
+            } else {
+                synchronized (this) {
+                    out = route(me, ex.getRequestMethod(), path, Json.query(ex), body);
+                }
             }
             reply = out instanceof Json.Reply ? (Json.Reply) out : Json.ok(out);
         } catch (RuntimeException e) {
@@ -141,8 +142,7 @@ public final class BackpackApi implements HttpHandler {
         Json.send(ex, reply);
     }
 
-    private Object route(String method, String path, Map<String, String> q, Map<String, Object> body) {
-        long me = currentUid;
+    private Object route(long me, String method, String path, Map<String, String> q, Map<String, Object> body) {
         if ("GET".equals(method) && "/c/items".equals(path)) {
             int typeId = intOf(q.get("item_type_id"), 0);
             List<Map<String, Object>> all = new ArrayList<>();
@@ -229,7 +229,7 @@ public final class BackpackApi implements HttpHandler {
         if ("POST".equals(method) && "/c/fsession".equals(path)) {
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("path", body.get("path"));
-            r.put("session", "bp-session-" + me);
+            r.put("session", content.newSession(String.valueOf(body.get("path")), me));
             return r;
         }
         return Json.error(404, "BACKPACK/NOT_FOUND", method + " " + path);

@@ -17,8 +17,8 @@ import java.util.Random;
  * Stand-in for the lottery server: jackpots of prize categories with a limited stock, draws that
  * spend one lottery ticket from the backpack stand-in, prize picking for categories with a choice,
  * and the draw records (per user, per rank, marquee, recent). Every request must carry the
- * {@code tenid} header the lottery SDK adds; turn 0 means the current turn; the caller is the backpack
- * stand-in's current user.
+ * {@code tenid} header the lottery SDK adds; turn 0 means the current turn; the caller is the user of the
+ * request's {@code Authorization: MAC} token (checked by the user centre).
  */
 public final class LotteryApi implements HttpHandler {
 
@@ -26,22 +26,24 @@ public final class LotteryApi implements HttpHandler {
     public static final String TENANT = "nd";
 
     private final BackpackApi backpack;
+    private final UcApi uc;
     private final List<Map<String, Object>> categories = new ArrayList<>();
     private final List<Map<String, Object>> records = new ArrayList<>();
     private final Map<Long, Integer> stock = new HashMap<>();
     private final Random random = new Random(7);
     private long nextRecordId = 9000;
 
-    public LotteryApi(BackpackApi backpack) {
+    public LotteryApi(BackpackApi backpack, UcApi uc) {
         this.backpack = backpack;
+        this.uc = uc;
         addCategory(11, 1, "Phone", 1, new Object[][] {{101L, "Phone", 1}});
         addCategory(12, 2, "Book or mug", 3, new Object[][] {{201L, "Book", 1}, {202L, "Mug", 1}});
         addCategory(13, 3, "Pen", 20, new Object[][] {{301L, "Pen", 1}});
     }
 
     /** Registers the lottery paths, versioned or not, on the server. */
-    public static LotteryApi register(HttpServer server, BackpackApi backpack) {
-        LotteryApi api = new LotteryApi(backpack);
+    public static LotteryApi register(HttpServer server, BackpackApi backpack, UcApi uc) {
+        LotteryApi api = new LotteryApi(backpack, uc);
         for (String prefix : new String[] {"/c/jackpots", "/c/plogs"}) {
             server.createContext(prefix, api);
             server.createContext("/v0.2" + prefix, api);
@@ -70,12 +72,15 @@ public final class LotteryApi implements HttpHandler {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/v[0-9.]+/", "/");
             Map<String, Object> body = Json.body(Json.bytes(ex));
+            Long me = uc.authenticatedUid(ex);
             Object out;
             if (!TENANT.equals(ex.getRequestHeaders().getFirst("tenid"))) {
                 out = Json.error(403, "LOTTERY/INVALID_TENANT", "missing tenid header");
+            } else if (me == null) {
+                out = Json.error(401, "LOTTERY/AUTH_DENIED", "no valid MAC token");
             } else {
                 synchronized (this) {
-                    out = route(ex.getRequestMethod(), path, Json.query(ex), body);
+                    out = route(me, ex.getRequestMethod(), path, Json.query(ex), body);
                 }
             }
             reply = out instanceof Json.Reply ? (Json.Reply) out : Json.ok(out);
@@ -85,8 +90,7 @@ public final class LotteryApi implements HttpHandler {
         Json.send(ex, reply);
     }
 
-    private Object route(String method, String path, Map<String, String> q, Map<String, Object> body) {
-        long me = backpack.currentUid();
+    private Object route(long me, String method, String path, Map<String, String> q, Map<String, Object> body) {
         if ("GET".equals(method) && "/c/jackpots".equals(path)) {
             int type = BackpackApi.intOf(q.get("type"), -1);
             List<Map<String, Object>> jackpots = new ArrayList<>();

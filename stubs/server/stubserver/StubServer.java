@@ -66,8 +66,8 @@ public class StubServer {
     /** The families of the other parts: one line each. */
     protected void registerFamilies(HttpServer server) {
         voting = VotingApi.register(server);
-        backpack = BackpackApi.register(server);
-        lottery = LotteryApi.register(server, backpack);
+        backpack = BackpackApi.register(server, uc, content);
+        lottery = LotteryApi.register(server, backpack, uc);
         cmtIrt = CmtIrtApi.register(server);
         weibo = WeiboApi.register(server, cmtIrt, content);
         forum = ForumApi.register(server, content);

@@ -10,6 +10,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,7 +23,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * User-centre family (a plain sign-in stand-in): accounts, SMS codes, MAC tokens with refresh, expiry and
- * validation, the server clock, user info and passwords. Requests on a user's resources must carry a valid
+ * validation, the server clock, user info and passwords, organisations read from the users' organisation data. Requests on a user's resources must carry a valid
  * {@code Authorization: MAC id="..",nonce="..",mac=".."} header.
  */
 public class UcApi implements HttpHandler {
@@ -217,6 +218,8 @@ public class UcApi implements HttpHandler {
         } else if ("organizations".equals(first) && s.length == 5 && "users".equals(s[2])
                 && "current_node".equals(s[4]) && "PATCH".equals(method)) {
             return currentNode(s, ex, body);
+        } else if ("organizations".equals(first) && s.length >= 2 && "GET".equals(method)) {
+            return organization(s, ex);
         }
         return Json.error(404, "UC/RESOURCE_NOT_FOUND", method + " " + ex.getRequestURI().getPath());
     }
@@ -306,6 +309,78 @@ public class UcApi implements HttpHandler {
             }
         }
         return Json.error(400, "UC/ORG_NODE_NOT_EXIST", "no node " + body.get("node_id"));
+    }
+
+    /**
+     * GET organizations/{org}, .../orgnodes/{node}, .../orgnodes/{node}/childnodeamounts, .../orgnodes/{node}/users
+     * (paged by $offset/$limit), read from the members' organisation data: the nodes are those the members hold,
+     * all children of the root (node 0); a node's users are its members, the root's those of no node.
+     */
+    @SuppressWarnings("unchecked")
+    private Json.Reply organization(String[] s, HttpExchange ex) {
+        Object auth = checkMac(ex);
+        if (auth instanceof Json.Reply) {
+            return (Json.Reply) auth;
+        }
+        Map<String, Object> mine = users.get(auth) == null ? null : (Map<String, Object>) users.get(auth).get("org_exinfo");
+        if (mine == null || !s[1].equals(String.valueOf(mine.get("org_id")))) {
+            return Json.error(403, "UC/AUTH_DENIED", "not a member of organization " + s[1]);
+        }
+        Map<String, Map<String, Object>> nodes = new LinkedHashMap<String, Map<String, Object>>();
+        Map<String, List<Object>> members = new LinkedHashMap<String, List<Object>>();
+        members.put("0", new ArrayList<Object>());
+        for (Map<String, Object> u : users.values()) {
+            Map<String, Object> org = (Map<String, Object>) u.get("org_exinfo");
+            if (org == null || !s[1].equals(String.valueOf(org.get("org_id")))) {
+                continue;
+            }
+            List<Object> held = (List<Object>) org.get("node_items");
+            for (Object item : held.isEmpty() ? Collections.singletonList((Object) null) : held) {
+                String id = item == null ? "0" : String.valueOf(((Map<?, ?>) item).get("node_id"));
+                if (!nodes.containsKey(id) && item != null) {
+                    Map<String, Object> node = new LinkedHashMap<String, Object>();
+                    node.put("node_id", ((Map<?, ?>) item).get("node_id"));
+                    node.put("node_name", ((Map<?, ?>) item).get("node_name"));
+                    node.put("org_id", org.get("org_id"));
+                    node.put("parent_id", 0);
+                    nodes.put(id, node);
+                    members.put(id, new ArrayList<Object>());
+                }
+                Map<String, Object> member = publicUser(u);
+                member.remove("org_exinfo"); // list rows are flat: the app's list cache reads no nested object
+                members.get(id).add(member);
+                if (item != null) {
+                    nodes.get(id).put("user_amount", members.get(id).size());
+                }
+            }
+        }
+        if (s.length == 2) {
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("org_id", mine.get("org_id"));
+            return Json.ok(m);
+        }
+        if (s.length < 4 || !"orgnodes".equals(s[2]) || !members.containsKey(s[3])) {
+            return Json.error(404, "UC/ORG_NODE_NOT_EXIST", "no node " + (s.length < 4 ? "" : s[3]));
+        }
+        if (s.length == 4 && nodes.containsKey(s[3])) {
+            return Json.ok(nodes.get(s[3]));
+        }
+        List<Object> all = null;
+        if (s.length == 5 && "users".equals(s[4])) {
+            all = members.get(s[3]);
+        } else if (s.length == 5 && "childnodeamounts".equals(s[4])) {
+            all = "0".equals(s[3]) ? new ArrayList<Object>(nodes.values()) : new ArrayList<Object>();
+        }
+        if (all == null) {
+            return Json.error(404, "UC/RESOURCE_NOT_FOUND", "GET " + ex.getRequestURI().getPath());
+        }
+        Map<String, String> q = Json.query(ex);
+        int offset = q.containsKey("$offset") ? Integer.parseInt(q.get("$offset")) : 0;
+        int limit = q.containsKey("$limit") ? Integer.parseInt(q.get("$limit")) : all.size();
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("items", all.subList(Math.min(offset, all.size()), Math.min(offset + limit, all.size())));
+        m.put("count", all.size());
+        return Json.ok(m);
     }
 
     private Json.Reply login(Map<String, Object> body) {

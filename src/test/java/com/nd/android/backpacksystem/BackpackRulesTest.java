@@ -36,7 +36,7 @@ public class BackpackRulesTest {
     @Before
     public void setUp() throws Exception {
         standIn = new BackpackStandIn();
-        me = standIn.backpack.currentUid();
+        me = standIn.me;
         app = RuntimeEnvironment.getApplication();
         BackpackSystemData.INSTANCE.clearData();
     }

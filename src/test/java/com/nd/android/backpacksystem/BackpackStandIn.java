@@ -29,13 +29,19 @@ import stubserver.StubServer;
 /**
  * Runs the stand-in server for a backpack or lottery test. The SDKs address fixed host names
  * (pack.*.example, lottery.*.example), so the JVM's HTTP proxy setting points them at the
- * stand-in on 127.0.0.1.
+ * stand-in on 127.0.0.1. Users sign in at the user centre, so the requests carry their MAC token.
  */
 public final class BackpackStandIn {
+
+    /** The organisation and node (department) the signed-in user belongs to. */
+    public static final long ORG = 300;
+    public static final long NODE = 31;
 
     public final StubServer server;
     public final BackpackApi backpack;
     public final LotteryApi lottery;
+    /** The signed-in user. */
+    public final long me;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     public BackpackStandIn() throws Exception {
@@ -53,10 +59,15 @@ public final class BackpackStandIn {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         // the Me tab is reached signed in: the user centre knows the user, the backpack serves its bag
-        long uid = server.uc.addUser("me", "13800000001", "secret1");
+        me = server.uc.addUser("me", "13800000001", "secret1");
+        server.uc.setOrgNodes(me, ORG, NODE, "Fans");
         UCManager.getInstance().setBaseUrl(server.uc.baseUrl(server.port()));
-        UCManager.getInstance().login("me", "secret1", (String) null);
-        backpack.setCurrentUid(uid);
+        signIn("me", "secret1");
+    }
+
+    /** Signs the account in at the user centre, as the app's login does; later requests carry its token. */
+    public void signIn(String name, String password) {
+        UCManager.getInstance().login(name, password, (String) null);
     }
 
     /** Opens a screen from the intent a page or a click started, keeping it to close after the test. */

@@ -47,8 +47,6 @@ import stubserver.LotteryApi;
 @Config(application = Application.class)
 public class LotteryJobsTest {
 
-    private static final long FRIEND = 20002;
-
     private BackpackStandIn standIn;
     private long me;
     private Activity host;
@@ -56,7 +54,7 @@ public class LotteryJobsTest {
     @Before
     public void setUp() throws Exception {
         standIn = new BackpackStandIn();
-        me = standIn.backpack.currentUid();
+        me = standIn.me;
         BackpackSystemData.INSTANCE.clearData();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -119,14 +117,18 @@ public class LotteryJobsTest {
 
     @Test
     public void myRecordsListOnlyMyDraws() throws Exception {
+        // another user signs in (both stay signed in at the user centre) and draws with a ticket of theirs
         OapLotteryCom com = new OapLotteryCom();
-        standIn.backpack.giveTo(FRIEND, BackpackApi.TYPE_LOTTERY_TICKET, 1);
-        standIn.backpack.setCurrentUid(FRIEND);
+        long friend = standIn.server.uc.addUser("friend", "13800000002", "secret2");
+        standIn.backpack.giveTo(friend, BackpackApi.TYPE_LOTTERY_TICKET, 1);
+        standIn.signIn("friend", "secret2");
         com.lottery(host, LotteryApi.TURN_ID);
         standIn.backpack.giveTo(me, BackpackApi.TYPE_LOTTERY_TICKET, 2);
-        standIn.backpack.setCurrentUid(me);
+        standIn.signIn("me", "secret1");
         com.lottery(host, LotteryApi.TURN_ID);
         com.lottery(host, LotteryApi.TURN_ID);
+        assertEquals(1, standIn.lottery.recordsOf(friend).size());
+        assertEquals(0, standIn.backpack.amountOf(friend, BackpackApi.TYPE_LOTTERY_TICKET));
 
         AppFactory.instance().goPage(host, "cmp://com.nd.social.lottery/myLotteryRecord");
         Intent started = shadowOf(host).getNextStartedActivity();

@@ -39,7 +39,7 @@ public class LotteryRulesTest {
     @Before
     public void setUp() throws Exception {
         standIn = new BackpackStandIn();
-        me = standIn.backpack.currentUid();
+        me = standIn.me;
     }
 
     @After
