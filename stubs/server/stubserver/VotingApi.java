@@ -12,8 +12,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the voting service the voting web pages call (base URL bound to the app's global
- * URL argument VotingUrl, e.g. http://127.0.0.1:port/voting/v0.1/). Activities hold options; each
+ * Stand-in for the voting service the voting web pages call (base URL ${VotingUrl}, which the voting
+ * component binds to http://voting.<net>.example/voting/v0.1/, reached through the JVM's HTTP proxy
+ * setting). Activities hold options; each
  * user (uid) may vote once per activity; a vote gets a vote log id.
  * <ul>
  * <li>GET activities: {"items":[{id,title}]}</li>

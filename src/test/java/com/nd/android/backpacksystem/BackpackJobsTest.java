@@ -3,7 +3,6 @@ package com.nd.android.backpacksystem;
 import static com.nd.android.backpacksystem.BackpackStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,7 +22,6 @@ import com.nd.android.backpacksystem.activity.MybagActivity;
 import com.nd.android.backpacksystem.activity.OpenGiftbagActivity;
 import com.nd.android.backpacksystem.adapter.ItemGridAdapter;
 import com.nd.android.backpacksystem.data.BackpackSystemData;
-import com.nd.android.mycontact.OrgTreeActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
@@ -120,34 +117,6 @@ public class BackpackJobsTest {
         Map<String, Object> log = standIn.backpack.logsOf(FRIEND).get(0);
         assertEquals(me, ((Number) log.get("source_uid")).longValue());
         assertEquals("Happy birthday", log.get("text_message"));
-    }
-
-    @Test
-    public void sendFromTheBagPicksAUserOfTheOrganisation() throws Exception {
-        long friend = standIn.server.uc.addUser("friend", "13800000002", "secret2");
-        standIn.server.uc.setOrgNodes(friend, BackpackStandIn.ORG, BackpackStandIn.NODE, "Fans");
-        standIn.backpack.giveTo(me, BackpackApi.TYPE_CAKE, 5);
-        BackpackActivity bag = open("cmp://com.nd.social.backpack/backpackMain", BackpackActivity.class);
-        final GridView grid = ((PullToRefreshGridView) bag.findViewById(R.id.bp_ptr_listview)).getRefreshableView();
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1
-                && ((ItemGridAdapter) grid.getAdapter()).getRealCount() == 1);
-        grid.getOnItemClickListener().onItemClick(grid, null, 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSendGift).performClick();
-
-        // the organisation picker lists the department, then its users
-        OrgTreeActivity picker = standIn.show(OrgTreeActivity.class, shadowOf(bag).getNextStartedActivity());
-        final ListView rows = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        waitFor(() -> rows.getCount() == 1 && "\u25B8 Fans".equals(rows.getItemAtPosition(0)));
-        rows.performItemClick(null, 0, 0);
-        waitFor(() -> rows.getCount() == 2 && "friend".equals(rows.getItemAtPosition(1)));
-        rows.performItemClick(null, 1, 1);
-        assertTrue(picker.isFinishing());
-
-        Dialog send = ShadowDialog.getLatestDialog();
-        ((EditText) send.findViewById(R.id.etSendCount)).setText("2");
-        send.findViewById(R.id.btnSend).performClick();
-        waitFor(() -> standIn.backpack.amountOf(friend, BackpackApi.TYPE_CAKE) == 2);
-        assertEquals(3, standIn.backpack.amountOf(me, BackpackApi.TYPE_CAKE));
     }
 
     @Test

@@ -33,10 +33,6 @@ import stubserver.StubServer;
  */
 public final class BackpackStandIn {
 
-    /** The organisation and node (department) the signed-in user belongs to. */
-    public static final long ORG = 300;
-    public static final long NODE = 31;
-
     public final StubServer server;
     public final BackpackApi backpack;
     public final LotteryApi lottery;
@@ -60,7 +56,6 @@ public final class BackpackStandIn {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         // the Me tab is reached signed in: the user centre knows the user, the backpack serves its bag
         me = server.uc.addUser("me", "13800000001", "secret1");
-        server.uc.setOrgNodes(me, ORG, NODE, "Fans");
         UCManager.getInstance().setBaseUrl(server.uc.baseUrl(server.port()));
         signIn("me", "secret1");
     }

@@ -45,6 +45,9 @@ public final class StarStandIn {
         BaseParam.putGlobal(BaseParam.USER_ID, ME);
         BaseParam.putGlobal(BaseParam.ORG_NAME, StarApi.ORG);
         star.addUser(ME, "me", 0, 100, 20);
+        // the modules' fixed hosts (backpack, lottery, voting: *.example) reach the stand-in through the proxy setting
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     /**
@@ -88,6 +91,8 @@ public final class StarStandIn {
     }
 
     public void stop() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         server.stop();
     }
 

@@ -13,6 +13,7 @@ import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
+import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.social.nnv.lib.util.AuthUtil;
 
 import org.json.JSONException;
@@ -77,6 +78,9 @@ public class VotingComponent extends ComponentBase {
 
     @Override
     public void afterInit() {
+        // the voting pages address their service as ${VotingUrl}, the host of the app's environment
+        ClientResource.bindGlobalArgument("VotingUrl",
+                "http://voting." + AuthUtil.getEnvValue(getEnvironment()) + ".example/voting/v0.1/");
         AppFactory.instance().registerEvent(getContext(),VOTED_RESULT_RETURN, getId(), METHOD_RESULT_RETURN);
     }
 

@@ -17,7 +17,6 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
-import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.AppDelegate;
 import com.nd.social.nnv.lib.jscall.JsHttpRequest;
 import com.nd.social.nnv.lib.jscall.JsSaveSp;
@@ -62,7 +61,9 @@ public class VotingDetailPageTest {
         new AppDelegate(app);
         AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
         UCManager.getInstance().setBaseUrl(server.uc.baseUrl(server.port()));
-        ClientResource.bindGlobalArgument("VotingUrl", server.baseUrl() + "voting/v0.1/");
+        // the service's fixed host (${VotingUrl}, bound by the voting component) reaches the stand-in through the proxy
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         uid = server.uc.addUser("ann", "13800000002", "secret2");
         activityId = server.voting.addActivity("Best song", "First", "Second");
         final boolean[] done = new boolean[1];
@@ -89,6 +90,8 @@ public class VotingDetailPageTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         server.stop();
     }
 
@@ -106,7 +109,7 @@ public class VotingDetailPageTest {
     }
 
     /** Calls window.JsHttpRequest.execute as voting.js does and returns what reached the named callback. */
-    private JSONObject request(WebView webView, JsHttpRequest http, String path, JSONObject data, String method)
+    public static JSONObject request(WebView webView, JsHttpRequest http, String path, JSONObject data, String method)
             throws Exception {
         ShadowWebView web = shadowOf(webView);
         String param = new JSONArray().put(new JSONObject().put("url", "${VotingUrl}" + path)).put(data)
@@ -162,23 +165,5 @@ public class VotingDetailPageTest {
             }
         }
         assertTrue("on_voting_voted_event did not reach " + SocialComponent.class.getName(), reached);
-    }
-
-    @Test
-    public void aSecondVoteIsRefusedToThePage() throws Exception {
-        WebViewActivity page = openDetailPage();
-        WebView webView = (WebView) page.findViewById(com.nd.social.voting.R.id.webView);
-        ShadowWebView web = shadowOf(webView);
-        JsHttpRequest http = (JsHttpRequest) web.getJavascriptInterface("JsHttpRequest");
-        JSONObject activity = request(webView, http, "activities/" + activityId, new JSONObject().put("uid", uid), "GET");
-        String optionId = activity.getJSONArray("options").getJSONObject(0).getString("id");
-        JSONObject data = new JSONObject().put("option_id", optionId).put("uid", uid);
-        assertEquals("votingCb0Ok", request(webView, http, "activities/" + activityId + "/votes", data, "POST").getString("callback"));
-        JSONObject again = request(webView, http, "activities/" + activityId + "/votes", data, "POST");
-        assertEquals("votingCb0Fail", again.getString("callback"));
-        assertEquals(1, server.voting.voteLogs().size());
-        JSONObject after = request(webView, http, "activities/" + activityId, new JSONObject().put("uid", uid), "GET");
-        assertEquals(optionId, after.getString("my_option_id"));
-        assertEquals(1, after.getJSONArray("options").getJSONObject(0).getInt("votes"));
     }
 }

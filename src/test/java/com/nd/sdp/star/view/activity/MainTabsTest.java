@@ -4,12 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.nd.android.backpacksystem.activity.BackpackActivity;
+import com.nd.android.backpacksystem.adapter.ItemGridAdapter;
+import com.nd.android.mycontact.OrgTreeActivity;
 import com.nd.sdp.star.R;
 import com.nd.sdp.star.ShadowGifInfoHandle;
 import com.nd.sdp.star.ShadowGifLibraryLoader;
@@ -27,12 +37,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
+import stubserver.BackpackApi;
 
-/** Main tabs: switching tab by the event other screens post, and the double-back exit rule. */
+/**
+ * Main tabs: switching tab by the event other screens post, the double-back exit rule, and the Me tab's bag sending
+ * an item to a user picked from the organisation tree.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {ShadowGifInfoHandle.class, ShadowGifLibraryLoader.class,
         ShadowLocalActivityManager.class})
@@ -85,5 +100,42 @@ public class MainTabsTest {
         MainTabActivity main = open(MainTabActivity.FragmentEnum.MALL);
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theMeTabsBagSendsAnItemToAUserPickedFromTheOrganisation() throws Exception {
+        long friend = standIn.server.uc.addUser("friend", "13800000003", "secret3");
+        standIn.server.uc.setOrgNodes(friend, 300, 31, "Fans");
+        long me = standIn.login("13800000002", "secret2");
+        standIn.server.uc.setOrgNodes(me, 300, 31, "Fans");
+        standIn.server.backpack.giveTo(me, BackpackApi.TYPE_CAKE, 5);
+
+        MainTabActivity main = open(MainTabActivity.FragmentEnum.ME);
+        main.findViewById(R.id.me_backpack).performClick();
+        BackpackActivity bag = Robolectric.buildActivity(BackpackActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final GridView grid = ((PullToRefreshGridView) bag.findViewById(com.nd.android.backpacksystem.R.id.bp_ptr_listview))
+                .getRefreshableView();
+        StarStandIn.waitFor("the bag", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1
+                && ((ItemGridAdapter) grid.getAdapter()).getRealCount() == 1);
+        grid.getOnItemClickListener().onItemClick(grid, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(com.nd.android.backpacksystem.R.id.btnSendGift).performClick();
+
+        // the organisation picker lists the department, then its users
+        OrgTreeActivity picker = Robolectric.buildActivity(OrgTreeActivity.class,
+                shadowOf(bag).getNextStartedActivity()).setup().get();
+        final ListView rows = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        StarStandIn.waitFor("departments", () -> rows.getCount() == 1 && "\u25B8 Fans".equals(rows.getItemAtPosition(0)));
+        rows.performItemClick(null, 0, 0);
+        StarStandIn.waitFor("users", () -> rows.getCount() == 2 && "friend".equals(rows.getItemAtPosition(0)));
+        rows.performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
+
+        Dialog send = ShadowDialog.getLatestDialog();
+        ((EditText) send.findViewById(com.nd.android.backpacksystem.R.id.etSendCount)).setText("2");
+        send.findViewById(com.nd.android.backpacksystem.R.id.btnSend).performClick();
+        StarStandIn.waitFor("the gift", () -> standIn.server.backpack.amountOf(friend, BackpackApi.TYPE_CAKE) == 2);
+        assertEquals(3, standIn.server.backpack.amountOf(me, BackpackApi.TYPE_CAKE));
+        assertEquals(me, ((Number) standIn.server.backpack.logsOf(friend).get(0).get("source_uid")).longValue());
     }
 }

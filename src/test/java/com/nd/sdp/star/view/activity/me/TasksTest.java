@@ -31,8 +31,11 @@ import com.nd.sdp.star.view.activity.MainTabActivity;
 import com.nd.sdp.star.view.widget.JayTestCorrectView;
 import com.nd.sdp.star.view.widget.JayTestOptionView;
 import com.nd.sdp.star.view.widget.JayTestWrongView;
+import com.nd.social.component.voting.VotingDetailPageTest;
 import com.nd.social.component.voting.WebViewActivity;
+import com.nd.social.nnv.lib.jscall.JsHttpRequest;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -197,7 +200,8 @@ public class TasksTest {
     }
 
     @Test
-    public void theVotingTaskOpensItsVotingPage() throws Exception {
+    public void theVotingTaskOpensItsVotingPageWhichTakesOneVote() throws Exception {
+        long uid = standIn.login("13800000002", "secret2");
         String activityId = standIn.server.voting.addActivity("Best song", "First", "Second");
         standIn.star.addTask(3, 3, "Vote", 5, 0, activityId);
         final MainTabActivity main = openMeTab().get();
@@ -213,6 +217,19 @@ public class TasksTest {
         WebView web = (WebView) page.findViewById(com.nd.social.voting.R.id.webView);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("activity.html?activityId=" + activityId));
+
+        // the page's calls, as voting.js makes them: the activity, a vote, a second vote
+        JsHttpRequest http = (JsHttpRequest) shadowOf(web).getJavascriptInterface("JsHttpRequest");
+        JSONObject activity = VotingDetailPageTest.request(web, http, "activities/" + activityId,
+                new JSONObject().put("uid", uid), "GET");
+        assertEquals("Best song", activity.getString("title"));
+        JSONObject data = new JSONObject().put("option_id", activity.getJSONArray("options").getJSONObject(1)
+                .getString("id")).put("uid", uid);
+        String path = "activities/" + activityId + "/votes";
+        assertEquals("votingCb0Ok", VotingDetailPageTest.request(web, http, path, data, "POST").getString("callback"));
+        assertEquals("votingCb0Fail", VotingDetailPageTest.request(web, http, path, data, "POST").getString("callback"));
+        assertEquals(1, standIn.server.voting.voteLogs().size());
+        assertEquals(uid, ((Number) standIn.server.voting.voteLogs().get(0).get("uid")).longValue());
     }
 
     @Test
