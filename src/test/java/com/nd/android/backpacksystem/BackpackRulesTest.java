@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.BackpackApi;
 
-/** The rules the backpack jobs rest on: paging of the bag, failed gifts and the local amounts. */
+/** The rules the backpack jobs rest on: paging of the bag, failed gifts, the caller's token and the local amounts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BackpackRulesTest {
@@ -74,6 +74,14 @@ public class BackpackRulesTest {
         }
         assertEquals(2, standIn.backpack.amountOf(me, BackpackApi.TYPE_CAKE));
         assertEquals(0, standIn.backpack.amountOf(FRIEND, BackpackApi.TYPE_CAKE));
+    }
+
+    @Test
+    public void aRequestWithoutAValidTokenIsRefused() {
+        standIn.backpack.giveTo(me, BackpackApi.TYPE_CAKE, 1);
+        standIn.server.uc.revokeTokens(me);
+        assertEquals(TaskResult.Status.ERROR, new BackpackServiceHelper().loadingMyBagData(app, false).getStatus());
+        assertEquals(0, BackpackSystemData.INSTANCE.getMyItemSize());
     }
 
     @Test
