@@ -10,7 +10,6 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * User-centre family (a plain sign-in stand-in): accounts, SMS codes, MAC tokens with refresh, expiry and
- * validation, the server clock, user info and passwords, organisations read from the users' organisation data. Requests on a user's resources must carry a valid
+ * validation, the server clock, user info and passwords. Requests on a user's resources must carry a valid
  * {@code Authorization: MAC id="..",nonce="..",mac=".."} header.
  */
 public class UcApi implements HttpHandler {
@@ -322,7 +321,8 @@ public class UcApi implements HttpHandler {
         if (auth instanceof Json.Reply) {
             return (Json.Reply) auth;
         }
-        Map<String, Object> mine = users.get(auth) == null ? null : (Map<String, Object>) users.get(auth).get("org_exinfo");
+        Map<String, Object> me = users.get(auth);
+        Map<String, Object> mine = me == null ? null : (Map<String, Object>) me.get("org_exinfo");
         if (mine == null || !s[1].equals(String.valueOf(mine.get("org_id")))) {
             return Json.error(403, "UC/AUTH_DENIED", "not a member of organization " + s[1]);
         }
@@ -334,8 +334,11 @@ public class UcApi implements HttpHandler {
             if (org == null || !s[1].equals(String.valueOf(org.get("org_id")))) {
                 continue;
             }
-            List<Object> held = (List<Object>) org.get("node_items");
-            for (Object item : held.isEmpty() ? Collections.singletonList((Object) null) : held) {
+            List<Object> held = new ArrayList<Object>((List<Object>) org.get("node_items"));
+            if (held.isEmpty()) {
+                held.add(null);
+            }
+            for (Object item : held) {
                 String id = item == null ? "0" : String.valueOf(((Map<?, ?>) item).get("node_id"));
                 if (!nodes.containsKey(id) && item != null) {
                     Map<String, Object> node = new LinkedHashMap<String, Object>();

@@ -114,8 +114,8 @@ public class MainTabsTest {
         main.findViewById(R.id.me_backpack).performClick();
         BackpackActivity bag = Robolectric.buildActivity(BackpackActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        final GridView grid = ((PullToRefreshGridView) bag.findViewById(com.nd.android.backpacksystem.R.id.bp_ptr_listview))
-                .getRefreshableView();
+        final GridView grid = ((PullToRefreshGridView) bag.findViewById(
+                com.nd.android.backpacksystem.R.id.bp_ptr_listview)).getRefreshableView();
         StarStandIn.waitFor("the bag", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1
                 && ((ItemGridAdapter) grid.getAdapter()).getRealCount() == 1);
         grid.getOnItemClickListener().onItemClick(grid, null, 0, 0);
@@ -125,7 +125,8 @@ public class MainTabsTest {
         OrgTreeActivity picker = Robolectric.buildActivity(OrgTreeActivity.class,
                 shadowOf(bag).getNextStartedActivity()).setup().get();
         final ListView rows = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        StarStandIn.waitFor("departments", () -> rows.getCount() == 1 && "\u25B8 Fans".equals(rows.getItemAtPosition(0)));
+        StarStandIn.waitFor("departments",
+                () -> rows.getCount() == 1 && "\u25B8 Fans".equals(rows.getItemAtPosition(0)));
         rows.performItemClick(null, 0, 0);
         StarStandIn.waitFor("users", () -> rows.getCount() == 2 && "friend".equals(rows.getItemAtPosition(0)));
         rows.performItemClick(null, 0, 0);

@@ -225,9 +225,10 @@ public class TasksTest {
         assertEquals("Best song", activity.getString("title"));
         JSONObject data = new JSONObject().put("option_id", activity.getJSONArray("options").getJSONObject(1)
                 .getString("id")).put("uid", uid);
-        String path = "activities/" + activityId + "/votes";
-        assertEquals("votingCb0Ok", VotingDetailPageTest.request(web, http, path, data, "POST").getString("callback"));
-        assertEquals("votingCb0Fail", VotingDetailPageTest.request(web, http, path, data, "POST").getString("callback"));
+        String votes = "activities/" + activityId + "/votes";
+        assertEquals("votingCb0Ok", VotingDetailPageTest.request(web, http, votes, data, "POST").getString("callback"));
+        JSONObject again = VotingDetailPageTest.request(web, http, votes, data, "POST");
+        assertEquals("votingCb0Fail", again.getString("callback"));
         assertEquals(1, standIn.server.voting.voteLogs().size());
         assertEquals(uid, ((Number) standIn.server.voting.voteLogs().get(0).get("uid")).longValue());
     }
