@@ -52,7 +52,7 @@ public class BackpackJobsTest {
     @Before
     public void setUp() throws Exception {
         standIn = new BackpackStandIn();
-        me = standIn.backpack.currentUid();
+        me = standIn.me;
         BackpackSystemData.INSTANCE.clearData();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
