@@ -22,8 +22,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the star app's own API (the templates of {@code util/URLConstans}, base URL
- * {@code http://127.0.0.1:<port>/star}): users' profiles and levels, daily sign-in with history and repair sign,
- * flowers (own stock, sending, totals), the mall (products, sdk-pay orders that stay unpaid, order list, detail,
+ * {@code http://127.0.0.1:<port>/star}): users' profiles and levels, daily sign-in with history, repair sign and
+ * monthly rewards, flowers (own stock, sending, totals, rankings, to other fans), the mall (products, sdk-pay orders that stay unpaid, order list, detail,
  * cancel), honours and collections, grade registration, splash pictures and push activities, daily tasks and
  * their rewards, the Jay test, wiki tasks (with picture uploads to the content stand-in) and wallpapers. State lives in
  * memory; errors answer a non-2xx status with {code, message} as the app's error parser reads it.
@@ -112,12 +112,13 @@ public class StarApi implements HttpHandler {
         });
         route("GET", "/v09/rankreward/allcount/(\\d+)", new Handler() {
             public Object handle(Matcher m, Map<String, Object> body) {
-                return obj("can_fetch", false, "amount", 0);
+                int amount = rankRewards.getOrDefault(uid(m, 1), 0);
+                return obj("can_fetch", amount > 0, "amount", amount);
             }
         });
         route("GET", "/v08/hotlines", new Handler() {
             public Object handle(Matcher m, Map<String, Object> body) {
-                return obj("hotline", "400-000-0000");
+                return obj("hotline", hotline);
             }
         });
         route("GET", "/v06/flowers/" + ORG + "/overview/(\\d+)", new Handler() {
@@ -211,7 +212,9 @@ public class StarApi implements HttpHandler {
                         items.add(c);
                     }
                 }
-                return obj("items", items);
+                int from = Math.min(Integer.parseInt(m.group(3)), items.size());
+                return obj("total", String.valueOf(items.size()),
+                        "items", items.subList(from, Math.min(from + Integer.parseInt(m.group(4)), items.size())));
             }
         });
         route("POST", "/v093/duan/" + ORG + "/(\\d+)/duanRegister", new Handler() {
@@ -222,18 +225,25 @@ public class StarApi implements HttpHandler {
         });
         route("GET", "/v09/scenePicture/([\\w.x]+)", new Handler() {
             public Object handle(Matcher m, Map<String, Object> body) {
-                return obj("pictures", new ArrayList<Object>());
+                List<Object> pictures = new ArrayList<Object>();
+                for (Map<String, Object> p : scenePictures) {
+                    if (p.get("screen").equals(m.group(1))) {
+                        pictures.add(p);
+                    }
+                }
+                return obj("pictures", pictures);
             }
         });
         route("GET", "/v095/pushActivity", new Handler() {
             public Object handle(Matcher m, Map<String, Object> body) {
-                return obj("id", "", "type", "0");
+                return push == null ? obj("id", "", "type", "99") : push;
             }
         });
         taskRoutes();
         honorRoutes();
         musicRoutes();
         settingRoutes();
+        rewardRoutes();
     }
 
     // ---- set-up and inspection for tests ----
@@ -334,7 +344,7 @@ public class StarApi implements HttpHandler {
             }
         }
         Map<String, Object> r = obj("month_signed_days", days.size(), "signed_days", days, "current_date", today,
-                "repair_sign_begin", month + "-01", "month_rewards", new ArrayList<Object>());
+                "repair_sign_begin", month + "-01", "month_rewards", signRewardRows(uid, month));
         if (levelUp != null) {
             r.put("level_up", levelUp);
         }
@@ -349,6 +359,7 @@ public class StarApi implements HttpHandler {
         }
         u.put("flowers", owned - amount);
         u.put("flowers_sent", ((Number) u.get("flowers_sent")).intValue() + amount);
+        sentOn(uid).merge(today, amount, Integer::sum);
         completeTasks(uid, 1);
         return obj("success", true, "msg", "", "pbl_info", gainExp(uid, amount));
     }
@@ -422,7 +433,7 @@ public class StarApi implements HttpHandler {
 
     private Map<String, Object> meInfo(long uid) {
         Map<String, Object> u = user(uid);
-        Map<String, Object> userInfo = obj("user_id", uid, "nickname", u.get("nickname"), "sex", 1, "signature", "",
+        Map<String, Object> userInfo = obj("user_id", uid, "nickname", u.get("nickname"), "sex", value(u, "sex", 1), "signature", value(u, "signature", ""),
                 "district", u.get("district"), "district_code", u.get("district_code"), "city_code", u.get("district_code"),
                 "picture", "");
         return obj("user_info", userInfo, "pbl_info", pbl(uid), "total_exp", taskExp(uid),
@@ -506,7 +517,7 @@ public class StarApi implements HttpHandler {
     /** uid -> wiki answers given (the body each posted) */
     private final Map<Long, List<Map<String, Object>>> wikiAnswers = new LinkedHashMap<Long, List<Map<String, Object>>>();
     private final List<Map<String, Object>> wallPapers = new ArrayList<Map<String, Object>>();
-    /** wallpaper image path -> {width, height} */
+    /** wallpaper (and other served picture) image path -> {width, height} */
     private final Map<String, int[]> wallPaperImages = new LinkedHashMap<String, int[]>();
     private volatile int port;
     /** The content-service stand-in that holds the wiki uploads (set by the server that starts this one). */
@@ -823,8 +834,8 @@ public class StarApi implements HttpHandler {
     private final Map<Long, List<Map<String, Object>>> medals = new LinkedHashMap<Long, List<Map<String, Object>>>();
     /** prize log id -> uid of a lottery prize not claimed yet */
     private final Map<Long, Long> prizes = new LinkedHashMap<Long, Long>();
-    /** vote log id -> uid of a vote not rewarded yet */
-    private final Map<String, Long> votes = new LinkedHashMap<String, Long>();
+    /** vote log ids (of the voting stand-in) rewarded already */
+    private final TreeSet<String> votesRewarded = new TreeSet<String>();
     /** post id -> uids that like it */
     private final Map<String, TreeSet<Long>> likes = new LinkedHashMap<String, TreeSet<Long>>();
     /** Flowers a flower prize of the lottery gives. */
@@ -864,8 +875,7 @@ public class StarApi implements HttpHandler {
         });
         route("GET", "/v08/users/(\\d+)/honors", new Handler() {
             public Object handle(Matcher m, Map<String, Object> body) {
-                Map<String, Object> me = meInfo(uid(m, 1));
-                return obj("pbl_info", me.get("pbl_info"), "user_info", me.get("user_info"), "pbl_progress", new ArrayList<Object>());
+                return honors(uid(m, 1));
             }
         });
         route("GET", "/v07/" + ORG + "/users/(\\d+)/prizerecords/(\\d+)", new Handler() {
@@ -885,11 +895,9 @@ public class StarApi implements HttpHandler {
         route("POST", "/v071/vote/" + ORG + "/(\\d+)/([\\w-]+)", new Handler() {
             public Object handle(Matcher m, Map<String, Object> body) {
                 long uid = uid(m, 1);
-                Long owner = votes.get(m.group(2));
-                if (owner == null || owner != uid) {
+                if (!voteOf(uid, m.group(2)) || !votesRewarded.add(m.group(2))) {
                     return obj("vote_log_id", m.group(2), "success", false, "user_id", uid, "level_up", pbl(uid));
                 }
-                votes.remove(m.group(2));
                 return obj("vote_log_id", m.group(2), "success", true, "user_id", uid, "level_up", gainExp(uid, SOCIAL_EXP));
             }
         });
@@ -937,11 +945,6 @@ public class StarApi implements HttpHandler {
     /** A lottery draw of the user that won flowers, to be claimed once. */
     public synchronized void addPrize(long uid, long prizeLogId) {
         prizes.put(prizeLogId, uid);
-    }
-
-    /** A vote the user cast, rewarded once. */
-    public synchronized void addVote(long uid, String voteLogId) {
-        votes.put(voteLogId, uid);
     }
 
     public synchronized Map<String, Object> collectedItem(long uid, String goodId) {
@@ -1015,9 +1018,27 @@ public class StarApi implements HttpHandler {
         if (uid == null) {
             throw new ApiError(401, "UC/AUTH_INVALID_TOKEN", "not signed in");
         }
-        Map<String, Object> clear;
+        Map<String, Object> clear = clearBody("v095/jaymebar/" + (like ? "like" : "cancellike"), body);
+        String postId = String.valueOf(clear.get("id"));
+        TreeSet<Long> who = likes.get(postId);
+        if (who == null) {
+            who = new TreeSet<Long>();
+            likes.put(postId, who);
+        }
+        if (like) {
+            if (!who.add(uid)) {
+                return obj("success", false, "msg", "already liked", "pbl_info", pbl(uid));
+            }
+            return obj("success", true, "msg", "+" + SOCIAL_EXP + " exp", "pbl_info", gainExp(uid, SOCIAL_EXP));
+        }
+        return obj("success", who.remove(uid), "msg", "", "pbl_info", pbl(uid));
+    }
+
+    /** The clear body of a request the app encrypts with its own URL (a path under the context) as the key. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> clearBody(String path, Map<String, Object> body) throws ApiError {
         try {
-            final String url = "http://127.0.0.1:" + port + CONTEXT + "v095/jaymebar/" + (like ? "like" : "cancellike");
+            final String url = "http://127.0.0.1:" + port + CONTEXT + path;
             long time = Long.parseLong(String.valueOf(body.get("value"))) - 19860707L;
             String key = new com.nd.sdp.star.util.security.SecurityHelp() {
                 protected Object onClearText() {
@@ -1033,23 +1054,10 @@ public class StarApi implements HttpHandler {
             javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
             c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(aesKey, "AES"));
             byte[] plain = c.doFinal(java.util.Base64.getMimeDecoder().decode(String.valueOf(body.get("key"))));
-            clear = mapper.readValue(plain, Map.class);
+            return mapper.readValue(plain, Map.class);
         } catch (Exception e) {
-            throw new ApiError(400, "STAR/BAD_REQUEST", "cannot read the like");
+            throw new ApiError(400, "STAR/BAD_REQUEST", "cannot read the request");
         }
-        String postId = String.valueOf(clear.get("id"));
-        TreeSet<Long> who = likes.get(postId);
-        if (who == null) {
-            who = new TreeSet<Long>();
-            likes.put(postId, who);
-        }
-        if (like) {
-            if (!who.add(uid)) {
-                return obj("success", false, "msg", "already liked", "pbl_info", pbl(uid));
-            }
-            return obj("success", true, "msg", "+" + SOCIAL_EXP + " exp", "pbl_info", gainExp(uid, SOCIAL_EXP));
-        }
-        return obj("success", who.remove(uid), "msg", "", "pbl_info", pbl(uid));
     }
 
     // ---- the Bar tab's music box: songs, listeners online, daily listening rewards ----
@@ -1292,6 +1300,256 @@ public class StarApi implements HttpHandler {
         Map<String, Object> r = obj("success", true, "msg", "");
         r.put("user_info", profile(uid));
         return r;
+    }
+
+    // ---- sign-in rewards, flower rankings and flowers to other fans, rank rewards, fan tiers, hotline, splash
+    // pictures, push activity, vote rewards of the voting stand-in ----
+
+    /** The fan tiers the rank detail shows: the level each starts at and its title. */
+    public static final int[] TIER_LEVELS = {1, 5, 10, 20, 30};
+    public static final String[] TIER_HONORS = {"probation fan", "fan", "hardcore fan", "senior fan", "honour fan"};
+    /** reward id -> {reward_id, reward_for_days, exp, gold}: the rewards of a month for its days signed */
+    private final Map<Integer, Map<String, Object>> signRewards = new LinkedHashMap<Integer, Map<String, Object>>();
+    /** uid -> "yyyy-MM:reward id" of the sign-in rewards taken */
+    private final Map<Long, TreeSet<String>> signRewardsTaken = new LinkedHashMap<Long, TreeSet<String>>();
+    /** uid -> day -> flowers sent to the star that day */
+    private final Map<Long, Map<String, Integer>> flowersSentOn = new LinkedHashMap<Long, Map<String, Integer>>();
+    /** "uid:target uid" -> flowers the one sent the other */
+    private final Map<String, Integer> flowersToFans = new LinkedHashMap<String, Integer>();
+    /** uid -> ranking rewards waiting to be taken */
+    private final Map<Long, Integer> rankRewards = new LinkedHashMap<Long, Integer>();
+    /** uid -> tier index -> when the user was first seen in that tier */
+    private final Map<Long, Map<Integer, Long>> tierSince = new LinkedHashMap<Long, Map<Integer, Long>>();
+    private final List<Map<String, Object>> scenePictures = new ArrayList<Map<String, Object>>();
+    private String hotline;
+    private Map<String, Object> push;
+    /** The voting stand-in whose vote logs the vote rewards are given for (set by the server). */
+    public VotingApi voting;
+
+    private void rewardRoutes() {
+        route("GET", "/v05/signed/" + ORG + "/(\\d+)/rewards/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                Map<String, Object> r = signReward(uid(m, 1), Integer.parseInt(m.group(2)));
+                return obj("reward_img_url", r.get("reward_img_url"), "can_receive", r.get("reward_status").equals(1),
+                        "reward_details", r.get("reward_details"));
+            }
+        });
+        route("POST", "/v05/signed/" + ORG + "/(\\d+)/rewards/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                long uid = uid(m, 1);
+                Map<String, Object> r = signReward(uid, Integer.parseInt(m.group(2)));
+                if (!r.get("reward_status").equals(1)) {
+                    return obj("success", false, "msg", "the reward is taken or its days are not signed yet", "pbl_info", pbl(uid));
+                }
+                signRewardsTakenOf(uid).add(today.substring(0, 7) + ":" + r.get("reward_id"));
+                Map<String, Object> u = user(uid);
+                u.put("gold", ((Number) u.get("gold")).intValue() + ((Number) r.get("gold")).intValue());
+                return obj("success", true, "msg", "got " + r.get("exp") + " exp and " + r.get("gold") + " gold",
+                        "pbl_info", gainExp(uid, ((Number) r.get("exp")).intValue()));
+            }
+        });
+        route("GET", "/v05/flowers/" + ORG + "/(\\d+)/ranking/(\\d+)/(\\d+)/([12])", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                return flowerRanking(uid(m, 1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)), m.group(4).equals("1"), -1);
+            }
+        });
+        route("GET", "/v06/flowers/" + ORG + "/ranking_me_fa/(\\d+)/(\\d+)/(\\d+)/([12])", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                return flowerRanking(uid(m, 1), 0, Integer.parseInt(m.group(3)), m.group(4).equals("1"), Integer.parseInt(m.group(2)));
+            }
+        });
+        route("GET", "/v06/flowers/" + ORG + "/todaySentFlowerpeople", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) {
+                int people = 0;
+                for (Map<String, Integer> days : flowersSentOn.values()) {
+                    people += days.containsKey(today) ? 1 : 0;
+                }
+                return obj("today_num", people);
+            }
+        });
+        route("GET", "/v091/users/(\\d+)/actions/sendflower/(\\d+)", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                long uid = uid(m, 1);
+                return obj("nick", fan(uid(m, 2)).get("nickname"), "flowers_owned", user(uid).get("flowers"),
+                        "flowers_sent", flowersToFans.getOrDefault(uid + ":" + m.group(2), 0));
+            }
+        });
+        route("POST", "/v093/users/(\\d+)/actions/sendflower", new Handler() {
+            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
+                Map<String, Object> clear = clearBody("v093/users/" + m.group(1) + "/actions/sendflower", body);
+                long uid = uid(m, 1);
+                long target = ((Number) clear.get("t_user_id")).longValue();
+                Map<String, Object> to = fan(target);
+                int amount = ((Number) clear.get("add_ta_amount")).intValue();
+                Map<String, Object> u = user(uid);
+                int owned = ((Number) u.get("flowers")).intValue();
+                if (((Number) clear.get("user_id")).longValue() != uid || target == uid || amount <= 0 || amount > owned) {
+                    return obj("success", false, "msg", "not enough flowers", "pbl_info", pbl(uid));
+                }
+                u.put("flowers", owned - amount);
+                to.put("flowers_received", ((Number) value(to, "flowers_received", 0)).intValue() + amount);
+                flowersToFans.merge(uid + ":" + target, amount, Integer::sum);
+                return obj("success", true, "msg", "sent " + amount + " flowers to " + to.get("nickname"), "pbl_info", pbl(uid));
+            }
+        });
+    }
+
+    /** A reward of each month for signing in on the given number of its days. */
+    public synchronized void addSignReward(int rewardId, int forDays, int exp, int gold) {
+        signRewards.put(rewardId, obj("reward_id", rewardId, "reward_for_days", forDays, "exp", exp, "gold", gold,
+                "reward_img_url", picture("sign-reward-" + rewardId + ".png", 48, 48)));
+    }
+
+    /** Ranking rewards the user has won and not taken. */
+    public synchronized void addRankReward(long uid, int amount) {
+        rankRewards.put(uid, amount);
+    }
+
+    /** A splash picture for a screen size ("height x width") and scene type, shown between two times. */
+    public synchronized void addScenePicture(String id, String screen, String sceneType, long startDate, long endDate) {
+        scenePictures.add(obj("id", id, "screen", screen, "scene_type", sceneType, "picture_url", picture(id + ".png", 72, 128),
+                "picture_order", scenePictures.size() + 1, "start_date", startDate, "end_date", endDate, "valid_tag", 1));
+    }
+
+    public synchronized void setHotline(String number) {
+        hotline = number;
+    }
+
+    /** The push activity served from now on: type 1 opens a forum post, 2 is a picture only, 3 opens a web page. */
+    public synchronized void setPush(String id, String type, String postId, String activityUrl) {
+        push = obj("id", id, "type", type, "image", picture("push-" + id + ".png", 60, 80), "post_id", postId,
+                "activity_url", activityUrl);
+    }
+
+    /** The user sends the star flowers, as the app's sending does. */
+    public synchronized void sendFlowersAs(long uid, int amount) {
+        sendFlowers(uid, amount);
+    }
+
+    /** Flowers the user received from other fans. */
+    public synchronized int flowersReceived(long uid) {
+        return ((Number) value(user(uid), "flowers_received", 0)).intValue();
+    }
+
+    /** A picture the server serves (as the wallpapers), by name; its URL. */
+    private String picture(String name, int width, int height) {
+        wallPaperImages.put(name, new int[] {width, height});
+        return "http://127.0.0.1:" + port + CONTEXT + "wallpaper/" + name;
+    }
+
+    /** A month's sign-in rewards for the user: 2 while its days are not signed, 1 to take, 0 taken. */
+    private List<Object> signRewardRows(long uid, String month) {
+        int signedDays = 0;
+        for (String d : signed(uid)) {
+            signedDays += d.startsWith(month) ? 1 : 0;
+        }
+        List<Object> rows = new ArrayList<Object>();
+        for (Map<String, Object> r : signRewards.values()) {
+            int status = signRewardsTakenOf(uid).contains(month + ":" + r.get("reward_id")) ? 0
+                    : signedDays >= ((Number) r.get("reward_for_days")).intValue() ? 1 : 2;
+            Map<String, Object> row = obj("reward_seq", rows.size() + 1, "reward_status", status, "hint_img_url", "");
+            row.putAll(r);
+            row.put("reward_details", list(obj("reward_type", 1, "reward_nums", r.get("exp"), "name", "exp"),
+                    obj("reward_type", 2, "reward_nums", r.get("gold"), "name", "gold")));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> signReward(long uid, int rewardId) throws ApiError {
+        for (Object row : signRewardRows(uid, today.substring(0, 7))) {
+            if (((Map<String, Object>) row).get("reward_id").equals(rewardId)) {
+                return (Map<String, Object>) row;
+            }
+        }
+        throw new ApiError(404, "TASK/SIGN_REWARD_NOT_FOUND", "no such sign-in reward");
+    }
+
+    private TreeSet<String> signRewardsTakenOf(long uid) {
+        return signRewardsTaken.computeIfAbsent(uid, k -> new TreeSet<String>());
+    }
+
+    private Map<String, Integer> sentOn(long uid) {
+        return flowersSentOn.computeIfAbsent(uid, k -> new LinkedHashMap<String, Integer>());
+    }
+
+    /** A user the server knows (not one made up by asking). */
+    private Map<String, Object> fan(long uid) throws ApiError {
+        if (!users.containsKey(uid)) {
+            throw new ApiError(404, "STAR/USER_NOT_FOUND", "no such user");
+        }
+        return users.get(uid);
+    }
+
+    /**
+     * Fans who sent the star flowers today (or ever), most first, from a start (or, when before is not negative,
+     * from that many places above the user's own), with the totals the ranking's header shows.
+     */
+    private Map<String, Object> flowerRanking(long uid, int start, int count, boolean todayOnly, int before) {
+        final Map<Long, Integer> sent = new LinkedHashMap<Long, Integer>();
+        int receivedToday = 0;
+        int received = 0;
+        for (Map.Entry<Long, Map<String, Integer>> e : flowersSentOn.entrySet()) {
+            int all = 0;
+            for (int n : e.getValue().values()) {
+                all += n;
+            }
+            int ofToday = e.getValue().getOrDefault(today, 0);
+            receivedToday += ofToday;
+            received += all;
+            if ((todayOnly ? ofToday : all) > 0) {
+                sent.put(e.getKey(), todayOnly ? ofToday : all);
+            }
+        }
+        List<Long> fans = new ArrayList<Long>(sent.keySet());
+        java.util.Collections.sort(fans, (a, b) -> sent.get(b) - sent.get(a));
+        int myRank = fans.indexOf(uid) + 1;
+        if (before >= 0) {
+            start = Math.max(0, myRank - 1 - before);
+        }
+        List<Object> rows = new ArrayList<Object>();
+        for (int i = start; i < fans.size() && i < start + count; i++) {
+            rows.add(obj("user_id", fans.get(i), "nickname", user(fans.get(i)).get("nickname"), "picture", "",
+                    "rank", i + 1, "sent_flower_num", sent.get(fans.get(i))));
+        }
+        return obj("rank_type", todayOnly ? 1 : 2, "image_url", "", "rows", rows, "total", fans.size(),
+                "ranking_me", obj("user_id", uid, "rank", myRank, "rank_offset", 0,
+                        "diff_front", myRank > 1 ? sent.get(fans.get(myRank - 2)) - sent.get(uid) : 0, "profile_photo", ""),
+                "total_receive_nums", received, "today_receive_nums", receivedToday, "flowers_sent", user(uid).get("flowers_sent"));
+    }
+
+    /** The rank detail: the user's level in its tier, and each tier with when the user was first seen in it. */
+    private Map<String, Object> honors(long uid) {
+        Map<String, Object> me = meInfo(uid);
+        Map<String, Object> pblInfo = pbl(uid);
+        int level = ((Number) pblInfo.get("level")).intValue();
+        Map<Integer, Long> since = tierSince.computeIfAbsent(uid, k -> new LinkedHashMap<Integer, Long>());
+        List<Object> tiers = new ArrayList<Object>();
+        for (int i = 0; i < TIER_LEVELS.length; i++) {
+            boolean reached = level >= TIER_LEVELS[i];
+            boolean current = reached && (i + 1 == TIER_LEVELS.length || level < TIER_LEVELS[i + 1]);
+            if (reached && !since.containsKey(i)) {
+                since.put(i, System.currentTimeMillis());
+            }
+            if (current) {
+                pblInfo.put("honor", TIER_HONORS[i]);
+            }
+            tiers.add(obj("id", String.valueOf(i + 1), "min_level", TIER_LEVELS[i], "honor", TIER_HONORS[i],
+                    "cur_flag", current ? 1 : 0, "honor_icon", "", "min_level_date", since.getOrDefault(i, 0L),
+                    "privilege", ""));
+        }
+        return obj("pbl_info", pblInfo, "user_info", me.get("user_info"), "pbl_progress", tiers);
+    }
+
+    /** Whether the voting stand-in holds the vote log as the user's. */
+    private boolean voteOf(long uid, String voteLogId) {
+        for (Map<String, Object> log : voting == null ? new ArrayList<Map<String, Object>>() : voting.voteLogs()) {
+            if (voteLogId.equals(log.get("vote_log_id")) && ((Number) log.get("uid")).longValue() == uid) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- HTTP ----

@@ -74,6 +74,7 @@ public class StubServer {
         star = StarApi.register(server);
         star.content = content;
         star.uc = uc;
+        star.voting = voting;
         im = ImHttpApi.register(server, uc, content);
     }
 

@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -97,9 +99,16 @@ public class SocialComponentTest {
 
     @Test
     public void voteGivesExperience() throws Exception {
-        standIn.star.addVote(me, "v1");
+        // the vote the voting page casts at the voting stand-in (the first option's id follows the activity's)
+        String activity = standIn.server.voting.addActivity("Best song", "First");
+        HttpURLConnection vote = (HttpURLConnection) new URL(standIn.server.baseUrl() + "voting/v0.1/activities/" + activity + "/votes").openConnection();
+        vote.setRequestMethod("POST");
+        vote.setDoOutput(true);
+        vote.getOutputStream().write(("{\"option_id\":\"" + (Long.parseLong(activity) + 1) + "\",\"uid\":" + me + "}").getBytes("UTF-8"));
+        assertEquals(201, vote.getResponseCode());
         final int before = standIn.star.exp(me);
-        AppFactory.instance().triggerEvent(app, SocialConstants.ON_VOTING_VOTED_EVENT, map("voteLogId", "v1"));
+        AppFactory.instance().triggerEvent(app, SocialConstants.ON_VOTING_VOTED_EVENT,
+                map("voteLogId", standIn.server.voting.voteLogs().get(0).get("vote_log_id")));
         StarStandIn.waitFor("the vote reward", new Callable<Boolean>() {
             public Boolean call() {
                 return standIn.star.exp(me) == before + StarApi.SOCIAL_EXP;

@@ -59,6 +59,7 @@ public class JayMeCdFragmentPage extends BaseFragment{
 		// effect.
 		mAdapterWare.setUserId(userId);
 		GridItemAdapter myGeneralAdapter = new GridItemAdapter();
+		categoriesWareGridItemView = null;
 		mlvJayMeWare.setAdapter(myGeneralAdapter);
 		mlvJayMeWare.setMode(PullToRefreshBase.Mode.BOTH);
 		return contextView;
@@ -104,10 +105,13 @@ public class JayMeCdFragmentPage extends BaseFragment{
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			categoriesWareGridItemView = new CategoriesWareGridItemView(mContext);
-			categoriesWareGridItemView.setAdapter(mAdapterWare,myListener);
-			// The grid starts hidden and is first shown by a successful load.
-			categoriesWareGridItemView.setVisibility(View.GONE);
+			// One grid row per list (a new list starts without), so the row a load shows is the one on screen.
+			if (categoriesWareGridItemView == null) {
+				categoriesWareGridItemView = new CategoriesWareGridItemView(mContext);
+				categoriesWareGridItemView.setAdapter(mAdapterWare,myListener);
+				// The grid starts hidden and is first shown by a successful load.
+				categoriesWareGridItemView.setVisibility(View.GONE);
+			}
 			return categoriesWareGridItemView;
 		}
 	}

@@ -71,6 +71,7 @@ public class JayMeConcertFragmentPage extends BaseFragment{
         ConcertItemAdapter myGeneralAdapter = new ConcertItemAdapter();
         // The outer list always has two rows: row 0 hosts the ware grid and row 1 is a fixed
         // footer. The wares themselves live in mAdapterWare.
+        categoriesWareGridItemView = null;
         mlvJayMeWare.setAdapter(myGeneralAdapter);
         //设置滚动模式，将上下两端的刷新都打开
 
@@ -295,11 +296,12 @@ public class JayMeConcertFragmentPage extends BaseFragment{
         public View getView(int position, View convertView, ViewGroup parent) {
             View view;
             if (position == 0){
-                // A new grid view is created and reassigned on every getView for row 0, ignoring
-                // convertView. Callers then touch whichever instance was built last.
-                categoriesWareGridItemView = new CategoriesWareGridItemView(mContext);
-                categoriesWareGridItemView.setAdapter(mAdapterWare,myListener);
-                categoriesWareGridItemView.setVisibility(View.GONE);
+                // One grid row per list (a new list starts without), so the row a load shows is the one on screen.
+                if (categoriesWareGridItemView == null) {
+                    categoriesWareGridItemView = new CategoriesWareGridItemView(mContext);
+                    categoriesWareGridItemView.setAdapter(mAdapterWare,myListener);
+                    categoriesWareGridItemView.setVisibility(View.GONE);
+                }
                 view = categoriesWareGridItemView;
             } else{
                 view = View.inflate(getActivity(), R.layout.fragment_jayme_other_item, null);

@@ -67,6 +67,7 @@ public class JayMeOtherFragmentPage extends BaseFragment {
         mAdapterWare = new CategoriesWareListAdapter(getActivity());
         mAdapterWare.setUserId(userId);
         OtherItemAdapter myGeneralAdapter = new OtherItemAdapter();
+        categoriesWareGridItemView = null;
         mlvJayMeWare.setAdapter(myGeneralAdapter);
         //设置滚动模式，将上下两端的刷新都打开
         mlvJayMeWare.setMode(PullToRefreshBase.Mode.BOTH);
@@ -333,9 +334,12 @@ public class JayMeOtherFragmentPage extends BaseFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view;
             if (position == 0){
-                categoriesWareGridItemView = new CategoriesWareGridItemView(mContext);
-                categoriesWareGridItemView.setAdapter(mAdapterWare,myListener);
-                categoriesWareGridItemView.setVisibility(View.GONE);
+                // One grid row per list (a new list starts without), so the row a load shows is the one on screen.
+                if (categoriesWareGridItemView == null) {
+                    categoriesWareGridItemView = new CategoriesWareGridItemView(mContext);
+                    categoriesWareGridItemView.setAdapter(mAdapterWare,myListener);
+                    categoriesWareGridItemView.setVisibility(View.GONE);
+                }
                 view = categoriesWareGridItemView;
             } else{
                 view = View.inflate(getActivity(), R.layout.fragment_jayme_other_item, null);

@@ -3,11 +3,13 @@ package com.nd.sdp.star.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.RadioButton;
 
 import com.nd.sdp.star.R;
@@ -16,6 +18,7 @@ import com.nd.sdp.star.ShadowGifLibraryLoader;
 import com.nd.sdp.star.ShadowLocalActivityManager;
 import com.nd.sdp.star.StarStandIn;
 import com.nd.sdp.star.communication.eventBus.SwitchMainTabEvent;
+import com.nd.sdp.star.view.dialog.PushAdDialog;
 import com.nd.sdp.star.view.fragment.JayFragmentPage;
 import com.nd.sdp.star.view.fragment.StoreFragmentPage;
 
@@ -27,12 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
-/** Main tabs: switching tab by the event other screens post, and the double-back exit rule. */
+/** Main tabs: switching tab by the event other screens post, the push activity's dialog, and the double-back exit rule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {ShadowGifInfoHandle.class, ShadowGifLibraryLoader.class,
         ShadowLocalActivityManager.class})
@@ -78,6 +82,23 @@ public class MainTabsTest {
             }
         });
         assertTrue(((RadioButton) main.findViewById(R.id.mytab_bt_mall)).isChecked());
+    }
+
+    @Test
+    public void thePushOfTheStandInShowsAndOpensItsPage() throws Exception {
+        String url = standIn.server.baseUrl() + "activities/a1.html";
+        standIn.star.setPush("a1", "3", null, url);
+        MainTabActivity main = open(null);
+        StarStandIn.waitFor("the push", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof PushAdDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_push_goactivity).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppPushWebviewActivity.class.getName(), page.getComponent().getClassName());
+        AppPushWebviewActivity web = Robolectric.buildActivity(AppPushWebviewActivity.class, page).setup().get();
+        assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test

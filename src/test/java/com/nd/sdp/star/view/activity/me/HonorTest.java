@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -21,10 +23,13 @@ import com.nd.contentService.ContentService;
 import com.nd.sdp.star.R;
 import com.nd.sdp.star.ShadowGifInfoHandle;
 import com.nd.sdp.star.ShadowGifLibraryLoader;
+import com.nd.sdp.star.ShadowLocalActivityManager;
 import com.nd.sdp.star.StarStandIn;
 import com.nd.sdp.star.view.commonView.GlobalLoadingGridView;
-import com.nd.sdp.star.view.commonView.GlobalLoadingListView;
+import com.nd.sdp.star.view.activity.MainTabActivity;
 import com.nd.sdp.star.view.fragment.JayMeCdFragmentPage;
+import com.nd.sdp.star.view.fragment.JayMeConcertFragmentPage;
+import com.nd.sdp.star.view.fragment.JayMeOtherFragmentPage;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.content.CsManager;
 
@@ -53,7 +58,8 @@ import stubserver.StarApi;
  * detail, and the owner's upload of words to it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {ShadowGifInfoHandle.class, ShadowGifLibraryLoader.class})
+@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {ShadowGifInfoHandle.class, ShadowGifLibraryLoader.class,
+        ShadowLocalActivityManager.class})
 public class HonorTest {
     private StarStandIn standIn;
     private long me;
@@ -65,6 +71,9 @@ public class HonorTest {
         standIn.star.addMedal(me, "first flower", "sent a flower");
         standIn.star.addMedal(me, "signer", "signed seven days");
         standIn.star.addCollection(me, "cd1", 1);
+        standIn.star.addCollection(me, "ticket1", 2);
+        standIn.star.addCollection(me, "other1", 3);
+        standIn.star.addCollection(me, "other2", 3);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the weibo and forum components start the content service's transfer core when the app starts
         ContentService.instance.initDentry(AppFactory.instance().getUiHandler(), RuntimeEnvironment.getApplication());
@@ -77,14 +86,35 @@ public class HonorTest {
         standIn.stop();
     }
 
+    /** The Me tab, on which the honours and the rank detail open. */
+    private static MainTabActivity meTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class);
+        intent.putExtra("fragment", MainTabActivity.FragmentEnum.ME);
+        return Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+    }
+
+    /** The goods a ware tab shows in its grid (-1 while it shows none). */
+    private static int wares(WareTabActivity wares, Class<?> tab) {
+        for (Fragment f : wares.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f) && f.getView() != null) {
+                GridView grid = (GridView) f.getView().findViewById(R.id.gv_commodity);
+                return grid != null && grid.isShown() ? grid.getAdapter().getCount() : -1;
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void collectedGoodIsShownAndTheOwnerUploadsToIt() throws Exception {
-        final MyHonorActivity honors = Robolectric.buildActivity(MyHonorActivity.class).setup().get();
+        MainTabActivity main = meTab();
+        main.findViewById(R.id.store_start_btn).performClick();
+        final MyHonorActivity honors = Robolectric.buildActivity(MyHonorActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         StarStandIn.waitFor("medals and collections", new Callable<Boolean>() {
             public Boolean call() {
                 GridView medals = (GridView) honors.findViewById(R.id.collection_mymedal);
                 GridView goods = (GridView) honors.findViewById(R.id.myhornor_baby_gridview);
-                return medals.getAdapter().getCount() == 2 && goods.getAdapter() != null && goods.getAdapter().getCount() == 1;
+                return medals.getAdapter().getCount() == 2 && goods.getAdapter() != null && goods.getAdapter().getCount() == 4;
             }
         });
 
@@ -103,16 +133,15 @@ public class HonorTest {
         Intent waresIntent = shadowOf(honors).getNextStartedActivity();
         assertEquals(WareTabActivity.class.getName(), waresIntent.getComponent().getClassName());
         final WareTabActivity wares = Robolectric.buildActivity(WareTabActivity.class, waresIntent).setup().get();
-        StarStandIn.waitFor("the CD tab's goods", new Callable<Boolean>() {
+        StarStandIn.waitFor("the CD and concert tabs' goods", new Callable<Boolean>() {
             public Boolean call() {
-                for (Fragment f : wares.getSupportFragmentManager().getFragments()) {
-                    if (f instanceof JayMeCdFragmentPage && f.getView() != null) {
-                        ListView list = ((GlobalLoadingListView) f.getView().findViewById(R.id.lv_ranking)).getRefreshableView();
-                        return list.getAdapter() != null
-                                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
-                    }
-                }
-                return false;
+                return wares(wares, JayMeCdFragmentPage.class) == 1 && wares(wares, JayMeConcertFragmentPage.class) == 1;
+            }
+        });
+        ((ViewPager) wares.findViewById(R.id.pager)).setCurrentItem(2);
+        StarStandIn.waitFor("the other tab's goods and its plus (an upload of one's own)", new Callable<Boolean>() {
+            public Boolean call() {
+                return wares(wares, JayMeOtherFragmentPage.class) == 3;
             }
         });
 
@@ -169,15 +198,29 @@ public class HonorTest {
     }
 
     @Test
-    public void rankDetailShowsMyLevel() throws Exception {
-        standIn.star.addUser(me, "rank fan", 230, 0, 0);
-        final RankDetailActivity rank = Robolectric.buildActivity(RankDetailActivity.class).setup().get();
-        StarStandIn.waitFor("my level", new Callable<Boolean>() {
+    public void rankDetailShowsMyLevelInItsTier() throws Exception {
+        standIn.star.addUser(me, "rank fan", 630, 0, 0);
+        standIn.star.addRankReward(me, 2);
+        final MainTabActivity main = meTab();
+        StarStandIn.waitFor("the ranking reward's cup", new Callable<Boolean>() {
             public Boolean call() {
-                return "Lv.3".contentEquals(((TextView) rank.findViewById(R.id.rank_me_value)).getText());
+                return main.findViewById(R.id.show_rank_award).getVisibility() == View.VISIBLE;
+            }
+        });
+        main.findViewById(R.id.ll_me_rank_line).performClick();
+        final RankDetailActivity rank = Robolectric.buildActivity(RankDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        StarStandIn.waitFor("my level and tier", new Callable<Boolean>() {
+            public Boolean call() {
+                return "Lv.7".contentEquals(((TextView) rank.findViewById(R.id.rank_me_value)).getText())
+                        && StarApi.TIER_HONORS[1].contentEquals(((TextView) rank.findViewById(R.id.rank_my_head_honor)).getText());
             }
         });
         assertEquals("rank fan", ((TextView) rank.findViewById(R.id.rank_me_name)).getText().toString());
+        View secondTier = rank.findViewById(R.id.rank_level_2);
+        assertEquals(StarApi.TIER_HONORS[1], ((TextView) secondTier.findViewById(R.id.rank__fans)).getText().toString());
+        assertEquals("Lv." + StarApi.TIER_LEVELS[1], ((TextView) secondTier.findViewById(R.id.rank_fans_lv)).getText().toString());
+        assertEquals(60, secondTier.findViewById(R.id.rank_histogram_lv).getLayoutParams().height);
     }
 
     @Test

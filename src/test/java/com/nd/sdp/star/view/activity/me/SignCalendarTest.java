@@ -4,14 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.Button;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.nd.sdp.star.R;
+import com.nd.sdp.star.ShadowGifInfoHandle;
+import com.nd.sdp.star.ShadowGifLibraryLoader;
+import com.nd.sdp.star.ShadowLocalActivityManager;
 import com.nd.sdp.star.StarStandIn;
 import com.nd.sdp.star.command.SignCmd;
 import com.nd.sdp.star.exception.CmdException;
 import com.nd.sdp.star.exception.ErrorCode;
+import com.nd.sdp.star.view.activity.MainTabActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,14 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-/** Sign-in calendar: signing today through the screen, and the once-a-day rule. */
+/** Sign-in calendar: signing today from the Me tab and taking the month's reward, and the once-a-day rule. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {ShadowGifInfoHandle.class, ShadowGifLibraryLoader.class,
+        ShadowLocalActivityManager.class})
 public class SignCalendarTest {
     private StarStandIn standIn;
     private String today;
@@ -43,16 +58,41 @@ public class SignCalendarTest {
     }
 
     @Test
-    public void signTodayMarksTheDayAndGivesExperience() throws Exception {
-        SignCalendarActivity activity = Robolectric.buildActivity(SignCalendarActivity.class).setup().get();
-        Button sign = (Button) activity.findViewById(R.id.sign_calendar_sign_button);
-        sign.performClick();
-        StarStandIn.waitFor("sign", new Callable<Boolean>() {
+    public void signingFromTheMeTabMakesTheMonthRewardTakeable() throws Exception {
+        standIn.star.addSignReward(1, 1, 3, 7);
+        Intent tabs = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class);
+        tabs.putExtra("fragment", MainTabActivity.FragmentEnum.ME);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, tabs).setup().get();
+        main.findViewById(R.id.me_signing).performClick();
+        SignCalendarActivity activity = Robolectric.buildActivity(SignCalendarActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final ViewGroup states = (ViewGroup) activity.findViewById(R.id.sign_calendar_line_3_1);
+        waitForRewardState(states, "进行中");
+
+        activity.findViewById(R.id.sign_calendar_sign_button).performClick();
+        waitForRewardState(states, "领取");
+        assertTrue(standIn.star.isSigned(StarStandIn.ME, today));
+        assertEquals(5, standIn.star.exp(StarStandIn.ME));
+
+        ((ViewGroup) activity.findViewById(R.id.sign_calendar_line_2_3)).getChildAt(0)
+                .findViewById(R.id.sign_calendar_line_2_img).performClick();
+        StarStandIn.waitFor("the reward's detail", new Callable<Boolean>() {
             public Boolean call() {
-                return standIn.star.isSigned(StarStandIn.ME, today);
+                return ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing();
             }
         });
-        assertEquals(5, standIn.star.exp(StarStandIn.ME));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitForRewardState(states, "已领取");
+        assertEquals(107, standIn.star.gold(StarStandIn.ME));
+        assertEquals(8, standIn.star.exp(StarStandIn.ME));
+    }
+
+    private static void waitForRewardState(final ViewGroup states, final String state) throws Exception {
+        StarStandIn.waitFor("reward " + state, new Callable<Boolean>() {
+            public Boolean call() {
+                return states.getChildCount() == 1 && state.contentEquals(((TextView) states.getChildAt(0)).getText());
+            }
+        });
     }
 
     @Test
