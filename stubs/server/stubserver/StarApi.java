@@ -22,8 +22,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the star app's own API (the templates of {@code util/URLConstans}, base URL
- * {@code http://127.0.0.1:<port>/star}): users' profiles and levels, daily sign-in with history, repair sign and
- * monthly rewards, flowers (own stock, sending, totals, rankings, to other fans), the mall (products, sdk-pay orders that stay unpaid, order list, detail,
+ * {@code http://127.0.0.1:<port>/star}): users' profiles and levels, daily sign-in with history, repair sign, rewards,
+ * flowers (stock, sending, totals, rankings, to fans), the mall (products, sdk-pay orders that stay unpaid, order list, detail,
  * cancel), honours and collections, grade registration, splash pictures and push activities, daily tasks and
  * their rewards, the Jay test, wiki tasks (with picture uploads to the content stand-in) and wallpapers. State lives in
  * memory; errors answer a non-2xx status with {code, message} as the app's error parser reads it.
@@ -433,7 +433,8 @@ public class StarApi implements HttpHandler {
 
     private Map<String, Object> meInfo(long uid) {
         Map<String, Object> u = user(uid);
-        Map<String, Object> userInfo = obj("user_id", uid, "nickname", u.get("nickname"), "sex", value(u, "sex", 1), "signature", value(u, "signature", ""),
+        Map<String, Object> userInfo = obj("user_id", uid, "nickname", u.get("nickname"), "sex", value(u, "sex", 1),
+                "signature", value(u, "signature", ""),
                 "district", u.get("district"), "district_code", u.get("district_code"), "city_code", u.get("district_code"),
                 "picture", "");
         return obj("user_info", userInfo, "pbl_info", pbl(uid), "total_exp", taskExp(uid),
