@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ import com.nd.sdp.star.StarStandIn;
 import com.nd.sdp.star.communication.eventBus.SwitchMainTabEvent;
 import com.nd.sdp.star.view.activity.setting.ProductIntroduceActivity;
 import com.nd.sdp.star.view.commonView.NoNetworkView;
+import com.nd.sdp.star.view.dialog.PushAdDialog;
 import com.nd.sdp.star.view.fragment.JayFragmentPage;
 import com.nd.sdp.star.view.fragment.StoreFragmentPage;
 import com.nd.sdp.star.view.itemView.TitleView;
@@ -52,8 +54,9 @@ import de.greenrobot.event.EventBus;
 import stubserver.BackpackApi;
 
 /**
- * Main tabs: switching tab by the event other screens post, the double-back exit rule, the no-network banner, a sub
- * screen's title bar, and the Me tab's bag sending an item to a user picked from the organisation tree.
+ * Main tabs: switching tab by the event other screens post, the push activity's dialog, the double-back exit rule, the
+ * no-network banner, a sub screen's title bar, and the Me tab's bag sending an item to a user picked from the
+ * organisation tree.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {ShadowGifInfoHandle.class, ShadowGifLibraryLoader.class,
@@ -100,6 +103,23 @@ public class MainTabsTest {
             }
         });
         assertTrue(((RadioButton) main.findViewById(R.id.mytab_bt_mall)).isChecked());
+    }
+
+    @Test
+    public void thePushOfTheStandInShowsAndOpensItsPage() throws Exception {
+        String url = standIn.server.baseUrl() + "activities/a1.html";
+        standIn.star.setPush("a1", "3", null, url);
+        MainTabActivity main = open(null);
+        StarStandIn.waitFor("the push", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof PushAdDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_push_goactivity).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppPushWebviewActivity.class.getName(), page.getComponent().getClassName());
+        AppPushWebviewActivity web = Robolectric.buildActivity(AppPushWebviewActivity.class, page).setup().get();
+        assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
