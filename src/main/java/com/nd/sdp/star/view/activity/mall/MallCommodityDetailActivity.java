@@ -629,11 +629,10 @@ public class MallCommodityDetailActivity extends BaseActivity implements View.On
                     goldDialog.content(info).onPositive(new DialogUtils.SingleClickCallback() {
                         @Override
                         public void onClick(DialogUtils dialog) {
-                            // Sends the order and also starts a refresh. The pay callback
-                            // refreshes again on success; the running flag stops the second
-                            // request if the first is still in flight.
+                            // Sends the order; the pay callback refreshes the detail on success (a
+                            // refresh sent beside the order could answer first and, still in flight,
+                            // stop that refresh, leaving the flowers left stale).
                             confirmGoldOrder(count);
-                            getCommodityInfo();
                             goldDialog.dismiss();
                         }
                     });
