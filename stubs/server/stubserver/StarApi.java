@@ -476,14 +476,6 @@ public class StarApi implements HttpHandler {
                         "orderMsg", o, "pblInfo", pbl(uid(m, 1)));
             }
         });
-        route("GET", "/store/pictures/([\\w-]+)-(\\d+)(-small)?\\.png", new Handler() {
-            public Object handle(Matcher m, Map<String, Object> body) throws ApiError {
-                if (Integer.parseInt(m.group(2)) >= ((List<?>) product(m.group(1)).get("pictures")).size()) {
-                    throw new ApiError(404, "STAR/NOT_FOUND", m.group());
-                }
-                return m.group(3) == null ? png(320, 240) : png(80, 60);
-            }
-        });
         route("GET", "/v08/delivery/provinces", new Handler() {
             public Object handle(Matcher m, Map<String, Object> body) {
                 List<Object> delivered = new ArrayList<Object>();
@@ -557,9 +549,8 @@ public class StarApi implements HttpHandler {
         Map<String, Object> p = products.get(pid);
         p.put("introduce", introduce);
         List<Object> urls = new ArrayList<Object>();
-        String base = "http://127.0.0.1:" + port + CONTEXT + "store/pictures/" + pid + "-";
         for (int i = 0; i < pictures; i++) {
-            urls.add(obj("small_url", base + i + "-small.png", "big_url", base + i + ".png"));
+            urls.add(obj("small_url", picture(pid + "-" + i + "-small.png", 80, 60), "big_url", picture(pid + "-" + i + ".png", 320, 240)));
         }
         p.put("pictures", urls);
     }
