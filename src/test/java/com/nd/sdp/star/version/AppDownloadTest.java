@@ -55,10 +55,8 @@ public class AppDownloadTest {
             app.registerReceiver((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance(),
                     new IntentFilter(DownloadReceiver.RECEIVER_ACTION));
         }
+        // the check asks the release host (update.example): the stand-in's HTTP proxy setting brings it there
         standIn = new StarStandIn().initApp();
-        // the check asks the release host (update.example): the JVM's HTTP proxy setting brings it to the stand-in
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(standIn.server.port()));
         // every check asks the server (no answer kept from an earlier test)
         AppUpdateHandler.getInstance().setExpireTime(0);
         // a screen is open, as after the start screen
@@ -67,8 +65,6 @@ public class AppDownloadTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
         standIn.stop();
     }
 
