@@ -353,7 +353,6 @@ public class UcApi implements HttpHandler {
                     members.put(id, new ArrayList<Object>());
                 }
                 Map<String, Object> member = publicUser(u);
-                member.remove("org_exinfo"); // list rows are flat: the app's list cache reads no nested object
                 members.get(id).add(member);
                 if (item != null) {
                     nodes.get(id).put("user_amount", members.get(id).size());

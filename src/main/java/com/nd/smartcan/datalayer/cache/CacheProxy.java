@@ -239,15 +239,15 @@ public abstract class CacheProxy {
         reqInfo.put("incrementMode", increment);
         reqInfo.put("keyField", mKeyField);
         reqInfo.put("sortField", mSortField);
-        db.updateListCache(request, mApi, data, global, reqInfo);
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Object o : data) {
             if (o instanceof Map) {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> row = (Map<String, Object>) o;
-                rows.add(row);
+                rows.add(new HashMap<String, Object>(row)); // copied: the cache writes nested maps and lists into data's rows as text
             }
         }
+        db.updateListCache(request, mApi, data, global, reqInfo);
         return new CacheProxyResult(stat, rows, global, page);
     }
 
