@@ -99,7 +99,8 @@ public class ImJobsTest {
         standIn.login("alice", alice);
         final List<String> texts = Collections.synchronizedList(new ArrayList<String>());
         _IMManager.instance.addIMObserver(new Recorder(texts));
-        String convid = _IMManager.instance.getConversationByEntity(String.valueOf(bob)).getConversationId();
+        // bob's side posts to their P2P conversation at the server (the client's own look-up is job 2's)
+        String convid = standIn.im.conversationOf(String.valueOf(bob), String.valueOf(alice));
 
         standIn.im.socketServer().postAs(String.valueOf(bob), convid, "online hi");
         ImStandIn.waitFor(new Callable<Boolean>() {
