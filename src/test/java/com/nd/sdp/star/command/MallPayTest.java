@@ -2,12 +2,14 @@ package com.nd.sdp.star.command;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import com.nd.sdp.star.view.activity.mall.JayMallEditAddressActivity;
 import com.nd.sdp.star.view.activity.mall.JayMallFlowerRestrictActivity;
 import com.nd.sdp.star.view.activity.mall.MallCommodityDetailActivity;
 import com.nd.sdp.star.view.activity.mall.OrderListActivity;
+import com.nd.sdp.star.view.activity.mall.dialog.MallPictureDialog;
 import com.nd.sdp.star.view.itemView.AutoScrollViewPager;
 import com.nd.sdp.star.view.itemView.JayMallCommodityItemView;
 
@@ -49,8 +52,8 @@ import java.util.concurrent.Callable;
 import stubserver.StarApi;
 
 /**
- * Mall, from the Mall tab: a good's detail with its pictures, gold flowers within the day's limit, a virtual and a
- * physical order (with a new delivery address) reaching the Alipay stand-in, which answers unpaid.
+ * Mall, from the Mall tab: a good's detail with its pictures (a tap shows them large), gold flowers within the day's
+ * limit, a virtual and a physical order (with a new delivery address) reaching the Alipay stand-in, which answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {ShadowGifInfoHandle.class, ShadowGifLibraryLoader.class,
@@ -84,7 +87,20 @@ public class MallPayTest {
     @Test
     public void goldFlowersAreBoughtWithinTheDayLimit() throws Exception {
         final MallCommodityDetailActivity detail = openDetail("rose");
-        assertEquals(2, ((AutoScrollViewPager) detail.findViewById(R.id.vp_image_pager)).getAdapter().getCount());
+        AutoScrollViewPager pager = (AutoScrollViewPager) detail.findViewById(R.id.vp_image_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        MallPictureDialog pictures = (MallPictureDialog) ShadowDialog.getLatestDialog();
+        ViewPager big = (ViewPager) pictures.findViewById(R.id.vp_mall_view_pager);
+        assertTrue(pictures.isShowing());
+        assertEquals(2, big.getAdapter().getCount());
+        assertEquals(1, big.getCurrentItem());
+        pictures.hide();
         assertEquals(detail.getString(R.string.user_can_buy_flower, 5), text(detail, R.id.tv_user_can_buy_flower));
 
         detail.findViewById(R.id.iv_jay_mall_num_desc).performClick();
@@ -114,6 +130,7 @@ public class MallPayTest {
     @Test
     public void aVirtualOrderReachesAlipayAndStaysUnpaid() throws Exception {
         MallCommodityDetailActivity detail = openDetail("poster");
+        assertNull(detail.findViewById(R.id.mall_commodity_detail_picture));
         detail.findViewById(R.id.btn_buy_at_once).performClick();
         final JayMallConfirmOrderActivity2 confirm = Robolectric.buildActivity(JayMallConfirmOrderActivity2.class,
                 next(detail)).setup().get();

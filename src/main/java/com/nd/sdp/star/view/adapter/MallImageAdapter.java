@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nd.sdp.star.R;
 import com.nd.sdp.star.model.domain.ProductDetailUrlInfo;
 import com.nd.sdp.star.util.ImageLoaderUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -16,7 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 商品详情的图片翻页; 花类商品在图片上显示用户头像和每份的数量
+ * 商品详情的图片翻页; 花类商品在图片上显示用户头像和每份的数量.
+ * 每页带 id mall_commodity_detail_picture, 点击交给详情页 (翻页的 context) 打开大图
  */
 public class MallImageAdapter extends PagerAdapter {
     private final List<ProductDetailUrlInfo> mPictures;
@@ -54,6 +56,10 @@ public class MallImageAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         FrameLayout page = new FrameLayout(container.getContext());
+        page.setId(R.id.mall_commodity_detail_picture);
+        if (container.getContext() instanceof View.OnClickListener) {
+            page.setOnClickListener((View.OnClickListener) container.getContext());
+        }
         ImageView picture = new ImageView(container.getContext());
         picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
         page.addView(picture, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,

@@ -410,8 +410,7 @@ public class MallCommodityDetailActivity extends BaseActivity implements View.On
     public void onClick(View v) {
 
         switch (v.getId()) {
-            // No listener is registered in initEvent for this id, so this branch runs only if one
-            // is attached elsewhere.
+            // Each picture page of MallImageAdapter carries this id with this screen as its listener.
             case R.id.mall_commodity_detail_picture:
                 toDetailPictureActivity();
                 break;
