@@ -102,8 +102,9 @@ public class BackpackJobsTest {
 
         MybagActivity screen = open("cmp://com.nd.social.backpack/myPack?uid=" + FRIEND, MybagActivity.class);
         final GridView grid = ((PullToRefreshGridView) screen.findViewById(R.id.bp_ptr_listview)).getRefreshableView();
+        // the grid's adapter has no list before its first setData (one placeholder cell, getRealCount throws)
         waitFor(() -> BackpackSystemData.INSTANCE.getMyItemSize() == 1 && grid.getAdapter() != null
-                && ((ItemGridAdapter) grid.getAdapter()).getRealCount() == 1);
+                && grid.getAdapter().getCount() > 1 && ((ItemGridAdapter) grid.getAdapter()).getRealCount() == 1);
 
         AdapterView.OnItemClickListener click = grid.getOnItemClickListener();
         click.onItemClick(grid, null, 0, cake);

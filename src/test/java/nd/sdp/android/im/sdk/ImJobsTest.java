@@ -17,10 +17,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import nd.sdp.android.im.contact.friend.model.FriendRequest;
 import nd.sdp.android.im.contact.psp.MyOfficialAccounts;
 import nd.sdp.android.im.contact.psp.bean.OfficialAccountDetail;
+import nd.sdp.android.im.sdk.friend.Friend;
+import nd.sdp.android.im.sdk.friend.IFriendChangedObserver;
 import nd.sdp.android.im.sdk.group.Group;
 import nd.sdp.android.im.sdk.group.GroupMember;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
@@ -125,15 +128,33 @@ public class ImJobsTest {
     public void addAndDeleteFriend() throws Exception {
         standIn.im.setAcceptsWithoutApproval(String.valueOf(bob));
         standIn.login("alice", alice);
+        // the friend service's notice is handled twice: on arrival, and again when the SDK delivers it from its
+        // pool of messages from unknown agents; each handling saves the friend, then tells the observers
+        final AtomicInteger added = new AtomicInteger();
+        _IMManager.instance.getMyFriends().addFriendChangedObserver(new IFriendChangedObserver() {
+            public void onFriendDataInit() {
+            }
+
+            public void onAddFriend(Friend friend) {
+                added.incrementAndGet();
+            }
+
+            public void onRemoveFriend(String uri) {
+            }
+
+            public void onFriendInfoChanged(Friend friend) {
+            }
+        });
         FriendRequest request = new FriendRequest();
         request.uri = String.valueOf(bob);
         request.note = "hi";
         assertTrue(_IMManager.instance.getMyFriends().addFriend(request));
         ImStandIn.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return _IMManager.instance.getMyFriends().isMyFriend(String.valueOf(bob));
+                return added.get() == 2;
             }
         });
+        assertTrue(_IMManager.instance.getMyFriends().isMyFriend(String.valueOf(bob)));
 
         assertTrue(_IMManager.instance.getMyFriends().removeFriend(String.valueOf(bob)));
         assertFalse(_IMManager.instance.getMyFriends().isMyFriend(String.valueOf(bob)));
