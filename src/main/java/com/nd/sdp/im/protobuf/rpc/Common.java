@@ -384,10 +384,10 @@ public final class Common {
             // parsing constructor.
             PARSER = new com.google.protobuf.AbstractParser() {
                 public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-                    return c(input, extensionRegistry);
+                    return parseMessage(input, extensionRegistry);
                 }
 
-                public ConversationID c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+                public ConversationID parseMessage(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new ConversationID(input, extensionRegistry);
                 }
             };
@@ -894,10 +894,10 @@ public final class Common {
         static {
             PARSER = new com.google.protobuf.AbstractParser() {
                 public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-                    return c(input, extensionRegistry);
+                    return parseMessage(input, extensionRegistry);
                 }
 
-                public CloseRequest c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+                public CloseRequest parseMessage(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new CloseRequest(input, extensionRegistry);
                 }
             };
@@ -1287,10 +1287,10 @@ public final class Common {
         static {
             PARSER = new com.google.protobuf.AbstractParser() {
                 public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-                    return c(input, extensionRegistry);
+                    return parseMessage(input, extensionRegistry);
                 }
 
-                public CloseResponse c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+                public CloseResponse parseMessage(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new CloseResponse(input, extensionRegistry);
                 }
             };
@@ -1697,10 +1697,10 @@ public final class Common {
         static {
             PARSER = new com.google.protobuf.AbstractParser() {
                 public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-                    return c(input, extensionRegistry);
+                    return parseMessage(input, extensionRegistry);
                 }
 
-                public OpenRequest c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+                public OpenRequest parseMessage(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new OpenRequest(input, extensionRegistry);
                 }
             };
@@ -2138,10 +2138,10 @@ public final class Common {
         static {
             PARSER = new com.google.protobuf.AbstractParser() {
                 public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-                    return c(input, extensionRegistry);
+                    return parseMessage(input, extensionRegistry);
                 }
 
-                public OpenResponse c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+                public OpenResponse parseMessage(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new OpenResponse(input, extensionRegistry);
                 }
             };
@@ -2519,10 +2519,10 @@ public final class Common {
         static {
             PARSER = new com.google.protobuf.AbstractParser() {
                 public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-                    return c(input, extensionRegistry);
+                    return parseMessage(input, extensionRegistry);
                 }
 
-                public NO_RETURN c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+                public NO_RETURN parseMessage(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new NO_RETURN(input, extensionRegistry);
                 }
             };
@@ -2842,10 +2842,10 @@ public final class Common {
         static {
             PARSER = new com.google.protobuf.AbstractParser() {
                 public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-                    return c(input, extensionRegistry);
+                    return parseMessage(input, extensionRegistry);
                 }
 
-                public ServiceClosedNotify c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+                public ServiceClosedNotify parseMessage(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new ServiceClosedNotify(input, extensionRegistry);
                 }
             };
@@ -3295,10 +3295,10 @@ public final class Common {
         static {
             PARSER = new com.google.protobuf.AbstractParser() {
                 public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-                    return c(input, extensionRegistry);
+                    return parseMessage(input, extensionRegistry);
                 }
 
-                public UserID c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+                public UserID parseMessage(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new UserID(input, extensionRegistry);
                 }
             };
@@ -3813,10 +3813,10 @@ public final class Common {
         static {
             PARSER = new com.google.protobuf.AbstractParser() {
                 public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-                    return c(input, extensionRegistry);
+                    return parseMessage(input, extensionRegistry);
                 }
 
-                public PolicyMember c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+                public PolicyMember parseMessage(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new PolicyMember(input, extensionRegistry);
                 }
             };
@@ -4348,10 +4348,10 @@ public final class Common {
         static {
             PARSER = new com.google.protobuf.AbstractParser() {
                 public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-                    return c(input, extensionRegistry);
+                    return parseMessage(input, extensionRegistry);
                 }
 
-                public UriResourceUserPoint c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+                public UriResourceUserPoint parseMessage(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new UriResourceUserPoint(input, extensionRegistry);
                 }
             };
@@ -4834,10 +4834,10 @@ public final class Common {
         static {
             PARSER = new com.google.protobuf.AbstractParser() {
                 public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-                    return c(input, extensionRegistry);
+                    return parseMessage(input, extensionRegistry);
                 }
 
-                public UriResourceUser c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+                public UriResourceUser parseMessage(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new UriResourceUser(input, extensionRegistry);
                 }
             };
@@ -5237,10 +5237,10 @@ public final class Common {
         static {
             PARSER = new com.google.protobuf.AbstractParser() {
                 public Object parsePartialFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-                    return c(input, extensionRegistry);
+                    return parseMessage(input, extensionRegistry);
                 }
 
-                public UriResourceConversation c(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+                public UriResourceConversation parseMessage(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                     return new UriResourceConversation(input, extensionRegistry);
                 }
             };
@@ -5427,10 +5427,10 @@ public final class Common {
          */
         private static Internal.EnumLiteMap<UriResourceType> internalValueMap = new Internal.EnumLiteMap() {
             public Internal.EnumLite findValueByNumber(int number) {
-                return a(number);
+                return lookupValue(number);
             }
 
-            public UriResourceType a(int number) {
+            public UriResourceType lookupValue(int number) {
                 return UriResourceType.valueOf(number);
             }
         };
@@ -5484,10 +5484,10 @@ public final class Common {
         public static final int PLATFORM_TYPE_WEB_VALUE = 4;
         private static Internal.EnumLiteMap<PlatformType> internalValueMap = new Internal.EnumLiteMap() {
             public Internal.EnumLite findValueByNumber(int number) {
-                return a(number);
+                return lookupValue(number);
             }
 
-            public PlatformType a(int number) {
+            public PlatformType lookupValue(int number) {
                 return PlatformType.valueOf(number);
             }
         };
@@ -5542,10 +5542,10 @@ public final class Common {
         public static final int CmdID_ServiceClosed_VALUE = -4096;
         private static Internal.EnumLiteMap<CmdIDs> internalValueMap = new Internal.EnumLiteMap() {
             public Internal.EnumLite findValueByNumber(int number) {
-                return a(number);
+                return lookupValue(number);
             }
 
-            public CmdIDs a(int number) {
+            public CmdIDs lookupValue(int number) {
                 return CmdIDs.valueOf(number);
             }
         };

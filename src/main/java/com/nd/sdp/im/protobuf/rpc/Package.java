@@ -81,10 +81,10 @@ public final class Package {
                             com.google.protobuf.CodedInputStream input,
                             com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
-                        return c(input, extensionRegistry);
+                        return parseMessage(input, extensionRegistry);
                     }
 
-                    public Empty c(
+                    public Empty parseMessage(
                             com.google.protobuf.CodedInputStream input,
                             com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
@@ -363,10 +363,10 @@ public final class Package {
                             com.google.protobuf.CodedInputStream input,
                             com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
-                        return c(input, extensionRegistry);
+                        return parseMessage(input, extensionRegistry);
                     }
 
-                    public NoReturn c(
+                    public NoReturn parseMessage(
                             com.google.protobuf.CodedInputStream input,
                             com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
@@ -707,10 +707,10 @@ public final class Package {
                             com.google.protobuf.CodedInputStream input,
                             com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
-                        return c(input, extensionRegistry);
+                        return parseMessage(input, extensionRegistry);
                     }
 
-                    public Uri c(
+                    public Uri parseMessage(
                             com.google.protobuf.CodedInputStream input,
                             com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
@@ -1496,10 +1496,10 @@ public final class Package {
                             com.google.protobuf.CodedInputStream input,
                             com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
-                        return c(input, extensionRegistry);
+                        return parseMessage(input, extensionRegistry);
                     }
 
-                    public Uris c(
+                    public Uris parseMessage(
                             com.google.protobuf.CodedInputStream input,
                             com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
@@ -1976,10 +1976,10 @@ public final class Package {
                             com.google.protobuf.CodedInputStream input,
                             com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
-                        return c(input, extensionRegistry);
+                        return parseMessage(input, extensionRegistry);
                     }
 
-                    public RequestMsg c(
+                    public RequestMsg parseMessage(
                             com.google.protobuf.CodedInputStream input,
                             com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
@@ -2736,10 +2736,10 @@ public final class Package {
                             com.google.protobuf.CodedInputStream input,
                             com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
-                        return c(input, extensionRegistry);
+                        return parseMessage(input, extensionRegistry);
                     }
 
-                    public ResponseMsg c(
+                    public ResponseMsg parseMessage(
                             com.google.protobuf.CodedInputStream input,
                             com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
@@ -3477,10 +3477,10 @@ public final class Package {
                             com.google.protobuf.CodedInputStream input,
                             com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
-                        return c(input, extensionRegistry);
+                        return parseMessage(input, extensionRegistry);
                     }
 
-                    public Body c(
+                    public Body parseMessage(
                             com.google.protobuf.CodedInputStream input,
                             com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                             throws com.google.protobuf.InvalidProtocolBufferException {
