@@ -1,19 +1,19 @@
-package uk.co.senab.photoview.b;
+package uk.co.senab.photoview.log;
 
 import android.util.Log;
 
 /**
  * Forwards each call to android.util.Log and returns its result unchanged.
  */
-public class c implements b {
+public class LoggerDefault implements Logger {
 
 	@Override
-	public int a(String tag, String msg) {
+	public int d(String tag, String msg) {
 		return Log.d(tag, msg);
 	}
 
 	@Override
-	public int b(String tag, String msg) {
+	public int i(String tag, String msg) {
 		return Log.i(tag, msg);
 	}
 
