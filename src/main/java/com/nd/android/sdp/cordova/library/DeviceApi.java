@@ -168,10 +168,10 @@ public class DeviceApi extends CordovaPlugin {
         } else if (resultCode == Activity.RESULT_CANCELED) {
 
             JSONArray res = new JSONArray();
-            callbackContext.a("");
+            callbackContext.error("");
 
         } else {
-            callbackContext.a("No images selected");
+            callbackContext.error("No images selected");
         }
 
     }

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.cordova.CordovaActivity;
-import org.apache.cordova.p;
+import org.apache.cordova.CordovaWebViewClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Cordova page with a title bar. Pages load with optional extra headers, and every link click
  * opens in WebActivity instead.
  */
-public class IndexWebAcitivity extends CordovaActivity  implements p.a_2{
+public class IndexWebAcitivity extends CordovaActivity  implements CordovaWebViewClient.PageListener{
     private TextView mTvTitle;
     private View mBtnBack;
     private ProgressBar mPb;
@@ -37,7 +37,7 @@ public class IndexWebAcitivity extends CordovaActivity  implements p.a_2{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.init();
-        appView.getViewClent().a(this);
+        appView.getViewClent().setPageListener(this);
         setData(getIntent());
     }
 
@@ -99,7 +99,7 @@ public class IndexWebAcitivity extends CordovaActivity  implements p.a_2{
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appView.b();
+                appView.backHistory();
             }
         });
 
@@ -189,12 +189,12 @@ public class IndexWebAcitivity extends CordovaActivity  implements p.a_2{
     public void doUpdateVisitedHistory(WebView pView, String pUrl, boolean pIsReload) {
 
         // The back button appears only for a new, non-reload entry once history clearing is done.
-        // It is hidden again while the flag is set or appView.e() is true.
-        if(!pIsReload && !appView.e() && !mCleanHistory){
+        // It is hidden again while the flag is set or appView.startOfHistory() is true.
+        if(!pIsReload && !appView.startOfHistory() && !mCleanHistory){
             mBtnBack.setVisibility(View.VISIBLE);
         }
 
-        if(appView.e()||mCleanHistory){
+        if(appView.startOfHistory()||mCleanHistory){
             mBtnBack.setVisibility(View.GONE);
         }
     }
