@@ -136,7 +136,7 @@ public class DeviceApi extends CordovaPlugin {
 
         // -1 equals Activity.RESULT_OK. Scaling runs on the Cordova thread pool. The
         // non-cancelable dialog stays up until success is sent back on the UI thread.
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
 
             final ArrayList<String> fileNames = intent
                     .getStringArrayListExtra("RESULT_SELECTED_IMG");

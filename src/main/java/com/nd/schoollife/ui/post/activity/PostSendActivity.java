@@ -471,7 +471,7 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
         // At 9 images the chooser is not opened. Otherwise the current list is passed in, so the
         // chooser starts with those images already selected.
         if (mUploadImgPaths != null && mUploadImgPaths.size() >= 9) {
-            Toast.makeText(PostSendActivity.this, this.getResources().getString(R.string.forum_tweet_upload_images_limit), 0).show();
+            Toast.makeText(PostSendActivity.this, this.getResources().getString(R.string.forum_tweet_upload_images_limit), Toast.LENGTH_SHORT).show();
         } else {
             ActivityConfig config = new ActivityConfig.ActivityConfigBuilder().setImages(mUploadImgPaths)
                     .setRequestCode(ALBUM_PICKED_WITH_DATA).setStyle(R.style.forum_ImageChooseStyle).build();
@@ -481,7 +481,7 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
 
     private void dealTakePhoto() {
         if (mUploadImgPaths != null && mUploadImgPaths.size() >= 9) {
-            Toast.makeText(PostSendActivity.this, this.getResources().getString(R.string.forum_tweet_upload_images_limit), 0).show();
+            Toast.makeText(PostSendActivity.this, this.getResources().getString(R.string.forum_tweet_upload_images_limit), Toast.LENGTH_SHORT).show();
         } else {
             Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
             // The path is kept in a field and saved in onSaveInstanceState, so it survives if the

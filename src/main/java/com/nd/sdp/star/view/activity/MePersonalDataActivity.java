@@ -481,9 +481,9 @@ public class MePersonalDataActivity extends BaseActivity {
 		if (mNeedUpdateMeInfo) {
 			Intent intent = new Intent();
 			intent.putExtra("KEY_USER_INFO", mUserInfo);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 		} else {
-			setResult(0);
+			setResult(RESULT_CANCELED);
 		}
 		super.finish();
 	}

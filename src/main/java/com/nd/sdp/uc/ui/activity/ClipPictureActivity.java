@@ -120,7 +120,7 @@ public class ClipPictureActivity extends FragmentActivity implements View.OnTouc
                 try {
                     // The crop overwrites the file at mBitmapPath, and that same path is returned
                     // under RESULT_KEY. The caller gets a file path, not bitmap data.
-                    ClipUtils.compressImageAndSave(finaBitmap, mBitmapPath, (int) 0);
+                    ClipUtils.compressImageAndSave(finaBitmap, mBitmapPath, 0);
                 } catch (IOException e) {
                     GlobalToast.showToast(ClipPictureActivity.this,
                             getString(R.string.uc_component_network_unavailable), Toast.LENGTH_SHORT);

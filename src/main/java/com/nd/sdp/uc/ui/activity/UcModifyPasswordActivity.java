@@ -135,7 +135,7 @@ public class UcModifyPasswordActivity extends FragmentActivity {
         mIvDeleteNewPw = (ImageView) this.findViewById(R.id.delete_new_pw);
         mIvDeleteCheckNewPw = (ImageView) this.findViewById(R.id.delete_check_new_pw);
         mButton = (Button) this.findViewById(R.id.btn_next);
-        mInputMethodManager = (InputMethodManager) getSystemService("input_method");
+        mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         mEtOldPw.setTypeface(Typeface.DEFAULT);
         mEtNewPw.setTypeface(Typeface.DEFAULT);
         mEtCheckNewPw.setTypeface(Typeface.DEFAULT);

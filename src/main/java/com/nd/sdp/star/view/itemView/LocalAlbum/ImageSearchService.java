@@ -50,7 +50,7 @@ public class ImageSearchService extends IntentService
 
 		// 设置Android 版本的判断的根据为Android 3.0
 		// 若大于等于Android 3.0则通过getVolumePaths得到所有的外置以及内置sdcard路径
-		StorageManager sm = (StorageManager) getSystemService("storage");
+		StorageManager sm = (StorageManager) getSystemService(STORAGE_SERVICE);
 		try
 		{
 			// On API 11 and above every volume path is taken by reflection; any reflection failure
