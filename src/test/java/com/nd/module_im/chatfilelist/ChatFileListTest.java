@@ -35,7 +35,7 @@ import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 import stubserver.ImState;
 
-/** Job 8: the files of a chat, opened from the partner's detail page, list the file sent in the chat. */
+/** The files of a chat, opened from the partner's detail page, list the file sent in the chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 import nd.sdp.android.im.contact.friend.model.FriendRequest;
 import nd.sdp.android.im.sdk._IMManager;
 
-/** Job 4: the friend's detail, opened from the chat with him, shows him and sets and clears the special concern. */
+/** The friend's detail, opened from the chat with him, shows him and sets and clears the special concern. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

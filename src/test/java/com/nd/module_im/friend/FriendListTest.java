@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import nd.sdp.android.im.contact.friend.model.FriendRequest;
 import nd.sdp.android.im.sdk._IMManager;
 
-/** Job 4: a friend added through the friend service shows in the friends screen opened from the hub. */
+/** A friend added through the friend service shows in the friends screen opened from the hub. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 import nd.sdp.android.im.sdk._IMManager;
 
 /**
- * Job 4: a friend request arrives in the friend service's conversation of the conversation list; the row of the
+ * A friend request arrives in the friend service's conversation of the conversation list; the row of the
  * request accepts it (both become friends) or refuses it.
  */
 @RunWith(RobolectricTestRunner.class)

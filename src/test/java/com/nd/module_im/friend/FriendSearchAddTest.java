@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * Job 4: "add friend" on the friends screen opens the person chooser; the picked person, once confirmed, gets a
+ * "add friend" on the friends screen opens the person chooser; the picked person, once confirmed, gets a
  * friend request.
  */
 @RunWith(RobolectricTestRunner.class)

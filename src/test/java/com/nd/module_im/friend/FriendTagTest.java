@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 import nd.sdp.android.im.contact.friend.model.FriendGroup;
 
 /**
- * Job 4: the friend-tag page other modules open (friend_group_manager) lists the user's tags, makes a new one,
+ * The friend-tag page other modules open (friend_group_manager) lists the user's tags, makes a new one,
  * and adds the given user as a friend in the tag picked.
  */
 @RunWith(RobolectricTestRunner.class)

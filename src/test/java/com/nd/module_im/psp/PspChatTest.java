@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.ImState;
 
-/** Job 6: a public account found by search is followed from its info page; its chat shows its menu, which sends the menu's event. */
+/** A public account found by search is followed from its info page; its chat shows its menu, which sends the menu's event. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

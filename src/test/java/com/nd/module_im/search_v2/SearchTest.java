@@ -25,7 +25,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.util.concurrent.Callable;
 
-/** Job 7: the search over all kinds finds the public account by its name. */
+/** The search over all kinds finds the public account by its name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

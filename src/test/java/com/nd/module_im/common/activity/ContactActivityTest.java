@@ -29,7 +29,7 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: the contacts hub (page "contact") lists friends, groups and public accounts and opens each. */
+/** The contacts hub (page "contact") lists friends, groups and public accounts and opens each. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

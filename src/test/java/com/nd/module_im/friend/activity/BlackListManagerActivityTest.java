@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 
 import nd.sdp.android.im.sdk._IMManager;
 
-/** Job 4: the blacklist manager lists the users the user has blocked. */
+/** The blacklist manager lists the users the user has blocked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

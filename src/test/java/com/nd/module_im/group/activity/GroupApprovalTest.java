@@ -29,7 +29,7 @@ import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.Group;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 
-/** Job 5: a request to join a group that needs approval reaches the owner's group assistant, who approves it. */
+/** A request to join a group that needs approval reaches the owner's group assistant, who approves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

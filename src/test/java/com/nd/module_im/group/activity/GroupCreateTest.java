@@ -32,7 +32,7 @@ import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.Group;
 import nd.sdp.android.im.sdk.group.GroupMember;
 
-/** Job 5: "my groups" -> pick friends -> name the group -> the new group's chat opens, with the friends in it. */
+/** "my groups" -> pick friends -> name the group -> the new group's chat opens, with the friends in it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 
-/** The rules job 5 rests on: what a group's join policy lets a searcher do, and the group name a new group needs. */
+/** The rules the group jobs rest on: what a group's join policy lets a searcher do, and the group name a new group needs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

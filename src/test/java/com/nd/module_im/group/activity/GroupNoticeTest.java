@@ -31,7 +31,7 @@ import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.Group;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 
-/** Job 5: the detail page's notice and introduction rows open their pages; the owner posts a notice and edits the introduction. */
+/** The detail page's notice and introduction rows open their pages; the owner posts a notice and edits the introduction. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

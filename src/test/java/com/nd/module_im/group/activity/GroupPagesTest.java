@@ -32,7 +32,7 @@ import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.Group;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 
-/** Job 5: the IM component's pages for other modules: "dismiss_group" (asks, then dismisses) and "group_share" (the group's files). */
+/** The IM component's pages for other modules: "dismiss_group" (asks, then dismisses) and "group_share" (the group's files). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

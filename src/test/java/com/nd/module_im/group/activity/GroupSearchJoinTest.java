@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 
-/** Job 5: "my groups" -> join a group -> search by name -> the group's page -> join -> its chat opens. */
+/** "my groups" -> join a group -> search by name -> the group's page -> join -> its chat opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

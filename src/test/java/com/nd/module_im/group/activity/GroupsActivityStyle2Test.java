@@ -27,7 +27,7 @@ import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.Group;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 
-/** Job 5: "my groups" (opened from the contacts hub) lists the user's groups; a row opens the group's chat. */
+/** "my groups" (opened from the contacts hub) lists the user's groups; a row opens the group's chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

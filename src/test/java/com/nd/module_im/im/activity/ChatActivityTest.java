@@ -32,7 +32,7 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import stubserver.ImState;
 
 /**
- * Job 2: a chat opened from the conversation list shows the received text, with the time the server gave it on
+ * A chat opened from the conversation list shows the received text, with the time the server gave it on
  * both rows, and sends typed text.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import nd.sdp.android.im.sdk.im.message.IAudioMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import stubserver.ImState;
 
-/** Job 2: a voice recorded with press-to-talk in the input bar is uploaded and sent; a received voice plays on a tap. */
+/** A voice recorded with press-to-talk in the input bar is uploaded and sent; a received voice plays on a tap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 
 import nd.sdp.android.im.sdk.im.message.IBoxMessage;
 
-/** Job 2: a received box message is parsed into its rows and columns and shown in the chat; its link opens. */
+/** A received box message is parsed into its rows and columns and shown in the chat; its link opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.ImState;
 
-/** Job 2: in a chat opened by another module (page chat?id=), an emotion picked from the panel is sent in the text. */
+/** In a chat opened by another module (page chat?id=), an emotion picked from the panel is sent in the text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -34,7 +34,7 @@ import nd.sdp.android.im.sdk.im.message.IFileMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import stubserver.ImState;
 
-/** Job 2: a file picked from the storage through the input bar is uploaded and sent as a file message. */
+/** A file picked from the storage through the input bar is uploaded and sent as a file message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

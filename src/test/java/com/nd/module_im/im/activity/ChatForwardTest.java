@@ -42,7 +42,7 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 import stubserver.ImState;
 
-/** Jobs 2 and 7: a message forwarded from a chat through the contact chooser reaches the other conversation. */
+/** A message forwarded from a chat through the contact chooser reaches the other conversation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 import nd.com.handwrite.ChatActivityWriting;
 import stubserver.ImState;
 
-/** Job 2: a scrawl drawn on the screen the input bar opens is sent as a picture; an empty handwriting sends nothing. */
+/** A scrawl drawn on the screen the input bar opens is sent as a picture; an empty handwriting sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

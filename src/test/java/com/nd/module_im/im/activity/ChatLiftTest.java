@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.ImState;
 
-/** Job 2: a message whose text names a petal set (lift/lift.json) lets its petals fall on the chat. */
+/** A message whose text names a petal set (lift/lift.json) lets its petals fall on the chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

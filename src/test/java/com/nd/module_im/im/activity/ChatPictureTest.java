@@ -46,7 +46,7 @@ import nd.sdp.android.im.sdk.im.message.IPictureMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import stubserver.ImState;
 
-/** Job 2: a picture picked from the album through the input bar is uploaded and sent; tapping it opens the viewer. */
+/** A picture picked from the album through the input bar is uploaded and sent; tapping it opens the viewer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

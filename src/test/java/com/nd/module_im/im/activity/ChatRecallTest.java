@@ -31,7 +31,7 @@ import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import stubserver.ImState;
 
-/** Job 2: a sent message's long-click menu recalls it on the server. */
+/** A sent message's long-click menu recalls it on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

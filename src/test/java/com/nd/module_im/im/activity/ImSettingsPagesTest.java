@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.ImState;
 
-/** Job 10: the IM settings sub-pages: font size of the chat text, quick replies, no-disturb of a chat. */
+/** The IM settings sub-pages: font size of the chat text, quick replies, no-disturb of a chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

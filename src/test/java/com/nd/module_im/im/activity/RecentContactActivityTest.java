@@ -28,7 +28,7 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.concurrent.Callable;
 
 
-/** Job 1: the conversation list the Friend tab embeds (page chat_list) shows each conversation with its unread count. */
+/** The conversation list the Friend tab embeds (page chat_list) shows each conversation with its unread count. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

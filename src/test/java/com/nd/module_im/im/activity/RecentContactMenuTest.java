@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
-/** Job 1: the long-click menu of a conversation in the list the Friend tab embeds: "read" only while unread, and delete. */
+/** The long-click menu of a conversation in the list the Friend tab embeds: "read" only while unread, and delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

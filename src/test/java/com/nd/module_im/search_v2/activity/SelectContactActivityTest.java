@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
-/** Job 7: the contact chooser other modules open (page contact_choose) lists recent chats and returns the picked uid. */
+/** The contact chooser other modules open (page contact_choose) lists recent chats and returns the picked uid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)

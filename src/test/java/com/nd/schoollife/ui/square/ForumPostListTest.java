@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the Bar tab's post lists (all posts of the section, hot, same city), pull-down refresh and the unread count, by AppFactory events. */
+/** The Bar tab's post lists (all posts of the section, hot, same city), pull-down refresh and the unread count, by AppFactory events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ForumPostListTest {

@@ -65,7 +65,7 @@ public class ImJobsTest {
         }
     }
 
-    /** Job 1: sign in, IM logs in over the encrypted socket with the user's MAC token. */
+    /** Sign in, IM logs in over the encrypted socket with the user's MAC token. */
     @Test
     public void loginConnectsWithTheUsersToken() throws Exception {
         standIn.login("alice", alice);
@@ -73,7 +73,7 @@ public class ImJobsTest {
         assertTrue(standIn.im.socketServer().isOnline(String.valueOf(alice)));
     }
 
-    /** Jobs 2 and 3: the P2P conversation comes from /group_p2p; a sent message gets its id and time. */
+    /** The P2P conversation comes from /group_p2p; a sent message gets its id and time. */
     @Test
     public void sendMessageToP2pConversationGetsIdAndTime() throws Exception {
         standIn.login("alice", alice);
@@ -96,13 +96,13 @@ public class ImJobsTest {
         assertTrue(bobs.get(0).message.content.endsWith("hello bob"));
     }
 
-    /** Job 2: a pushed message arrives online and is acknowledged; one sent while offline comes with the login. */
+    /** A pushed message arrives online and is acknowledged; one sent while offline comes with the login. */
     @Test
     public void receivePushedAndOfflineMessages() throws Exception {
         standIn.login("alice", alice);
         final List<String> texts = Collections.synchronizedList(new ArrayList<String>());
         _IMManager.instance.addIMObserver(new Recorder(texts));
-        // bob's side posts to their P2P conversation at the server (the client's own look-up is job 2's)
+        // bob's side posts to their P2P conversation at the server (the client's own look-up is tested above)
         String convid = standIn.im.conversationOf(String.valueOf(bob), String.valueOf(alice));
 
         standIn.im.socketServer().postAs(String.valueOf(bob), convid, "online hi");
@@ -123,7 +123,7 @@ public class ImJobsTest {
         });
     }
 
-    /** Job 4: add a friend who takes friends without approval, then delete him. */
+    /** Add a friend who takes friends without approval, then delete him. */
     @Test
     public void addAndDeleteFriend() throws Exception {
         standIn.im.setAcceptsWithoutApproval(String.valueOf(bob));
@@ -160,7 +160,7 @@ public class ImJobsTest {
         assertFalse(_IMManager.instance.getMyFriends().isMyFriend(String.valueOf(bob)));
     }
 
-    /** Job 5: create a group, a user joins it (open group), the members are listed. */
+    /** Create a group, a user joins it (open group), the members are listed. */
     @Test
     public void createJoinAndListGroupMembers() throws Exception {
         standIn.login("bob", bob);
@@ -179,7 +179,7 @@ public class ImJobsTest {
         assertTrue(uris.contains(String.valueOf(alice)) && uris.contains(String.valueOf(bob)));
     }
 
-    /** Job 6: a public account is found by search, followed, and then listed among the user's. */
+    /** A public account is found by search, followed, and then listed among the user's. */
     @Test
     public void searchAndFollowPublicAccount() throws Exception {
         standIn.im.addAccount(7, "campus news", "281474976720001", null);

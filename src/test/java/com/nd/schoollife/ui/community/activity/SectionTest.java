@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: sections - forum home (hot, my sections), search, categories, section home with follow, create a section. */
+/** Sections - forum home (hot, my sections), search, categories, section home with follow, create a section. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SectionTest {

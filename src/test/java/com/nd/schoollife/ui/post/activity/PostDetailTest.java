@@ -37,7 +37,7 @@ import java.util.Map;
 
 import utils.ContentUtils;
 
-/** Job 3 (and the reply of job 2): a push ad opens forumPostDetailPage: replies, a link, a new reply with an
+/** A push ad opens forumPostDetailPage: replies, a link, a new reply with an
  * emotion, praise and report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 2: the Bar tab opens forumPostSendPage; a post with text and a picture reaches the forum service. */
+/** The Bar tab opens forumPostSendPage; a post with text and a picture reaches the forum service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PostSendTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the Bar tab opens forumMessageBoxPage; replies to my posts are listed and then count as read. */
+/** The Bar tab opens forumMessageBoxPage; replies to my posts are listed and then count as read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MessageBoxTest {
