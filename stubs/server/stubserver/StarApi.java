@@ -300,7 +300,7 @@ public class StarApi implements HttpHandler {
         return new ArrayList<String>(orders.keySet());
     }
 
-    // ---- jobs ----
+    // ---- sign-in, flowers, fan rankings, products and sdk-pay orders ----
 
     private Map<String, Object> sign(long uid) throws ApiError {
         TreeSet<String> days = signed(uid);
