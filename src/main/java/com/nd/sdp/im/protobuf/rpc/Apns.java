@@ -8,7 +8,6 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.MessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -215,7 +214,7 @@ public final class Apns {
 							this.senderUaUri_ = input.readMessage(Package.Uri.PARSER, extensionRegistry);
 							if (subBuilder != null) {
 								subBuilder.mergeFrom(this.senderUaUri_);
-								this.senderUaUri_ = subBuilder.buildPartial_2();
+								this.senderUaUri_ = subBuilder.buildPartial();
 							}
 							this.bitField0_ |= 1;
 							break;
@@ -489,23 +488,6 @@ public final class Apns {
 
 			private int badge_;
 
-			public MessageLite buildPartial() {
-				return buildPartial_2();
-			}
-
-			public Builder clear() {
-				return clear_2();
-			}
-
-			public MessageLite.Builder clone_2() {
-				return clone();
-			}
-
-			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-					throws IOException {
-				return mergeFrom_11(input, extensionRegistry);
-			}
-
 			private Builder() {
 				maybeForceBuilderInitialization();
 			}
@@ -521,7 +503,7 @@ public final class Apns {
 			 * Resets every field and clears its bit. The masks are complements of the bits: -2 =
 			 * ~0x1, -3 = ~0x2, -5 = ~0x4, -9 = ~0x8, -17 = ~0x10.
 			 */
-			public Builder clear_2() {
+			public Builder clear() {
 				super.clear();
 				this.senderUaUri_ = Package.Uri.getDefaultInstance();
 				this.bitField0_ &= -2;
@@ -541,7 +523,7 @@ public final class Apns {
 			 * still be cloned.
 			 */
 			public Builder clone() {
-				return create().mergeFrom(buildPartial_2());
+				return create().mergeFrom(buildPartial());
 			}
 
 			public Apns.PushPersonalChatMsgRequest getDefaultInstanceForType() {
@@ -550,10 +532,10 @@ public final class Apns {
 
 			/**
 			 * Throws when any required field (uri, msgId, msgTime, content) is unset. Use
-			 * buildPartial_2 to get an incomplete message without the check.
+			 * buildPartial to get an incomplete message without the check.
 			 */
 			public Apns.PushPersonalChatMsgRequest build() {
-				Apns.PushPersonalChatMsgRequest result = buildPartial_2();
+				Apns.PushPersonalChatMsgRequest result = buildPartial();
 				if (!result.isInitialized()) {
 					throw newUninitializedMessageException(result);
 				}
@@ -565,7 +547,7 @@ public final class Apns {
 			 * fields carry their defaults with their bits clear. Field objects are shared with the
 			 * builder, not copied.
 			 */
-			public Apns.PushPersonalChatMsgRequest buildPartial_2() {
+			public Apns.PushPersonalChatMsgRequest buildPartial() {
 				PushPersonalChatMsgRequest result = new PushPersonalChatMsgRequest(this);
 				int from_bitField0_ = this.bitField0_;
 				int to_bitField0_ = 0;
@@ -641,7 +623,7 @@ public final class Apns {
 			 * Merges whatever was parsed even when parsing fails. The partial message is taken
 			 * from the exception, merged in the finally block, and then the error is rethrown.
 			 */
-			public Builder mergeFrom_11(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException {
 				Apns.PushPersonalChatMsgRequest parsedMessage = null;
 				try {
@@ -693,7 +675,7 @@ public final class Apns {
 			 */
 			public Builder mergeSenderUaUri(Package.Uri value) {
 				if (((this.bitField0_ & 0x1) == 1) && (this.senderUaUri_ != Package.Uri.getDefaultInstance())) {
-					this.senderUaUri_ = Package.Uri.newBuilder(this.senderUaUri_).mergeFrom(value).buildPartial_2();
+					this.senderUaUri_ = Package.Uri.newBuilder(this.senderUaUri_).mergeFrom(value).buildPartial();
 				} else {
 					this.senderUaUri_ = value;
 				}
@@ -1018,23 +1000,6 @@ public final class Apns {
 
 		public static final class Builder extends GeneratedMessageLite.Builder<PushPersonalChatMsgResponse, Builder>
 				implements Apns.PushPersonalChatMsgResponseOrBuilder {
-			public MessageLite buildPartial() {
-				return buildPartial_2();
-			}
-
-			public Builder clear() {
-				return clear_2();
-			}
-
-			public MessageLite.Builder clone_2() {
-				return clone();
-			}
-
-			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-					throws IOException {
-				return mergeFrom_11(input, extensionRegistry);
-			}
-
 			private Builder() {
 				maybeForceBuilderInitialization();
 			}
@@ -1046,13 +1011,13 @@ public final class Apns {
 				return new Builder();
 			}
 
-			public Builder clear_2() {
+			public Builder clear() {
 				super.clear();
 				return this;
 			}
 
 			public Builder clone() {
-				return create().mergeFrom(buildPartial_2());
+				return create().mergeFrom(buildPartial());
 			}
 
 			public Apns.PushPersonalChatMsgResponse getDefaultInstanceForType() {
@@ -1060,14 +1025,14 @@ public final class Apns {
 			}
 
 			public Apns.PushPersonalChatMsgResponse build() {
-				Apns.PushPersonalChatMsgResponse result = buildPartial_2();
+				Apns.PushPersonalChatMsgResponse result = buildPartial();
 				if (!result.isInitialized()) {
 					throw newUninitializedMessageException(result);
 				}
 				return result;
 			}
 
-			public Apns.PushPersonalChatMsgResponse buildPartial_2() {
+			public Apns.PushPersonalChatMsgResponse buildPartial() {
 				PushPersonalChatMsgResponse result = new PushPersonalChatMsgResponse(this);
 
 				return result;
@@ -1087,7 +1052,7 @@ public final class Apns {
 				return true;
 			}
 
-			public Builder mergeFrom_11(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException {
 				Apns.PushPersonalChatMsgResponse parsedMessage = null;
 				try {
@@ -1174,7 +1139,7 @@ public final class Apns {
 							this.cfg_ = input.readMessage(Apns.UserConfig.PARSER, extensionRegistry);
 							if (subBuilder != null) {
 								subBuilder.mergeFrom(this.cfg_);
-								this.cfg_ = subBuilder.buildPartial_2();
+								this.cfg_ = subBuilder.buildPartial();
 							}
 							this.bitField0_ |= 1;
 							break;
@@ -1319,23 +1284,6 @@ public final class Apns {
 			private int bitField0_;
 			private Apns.UserConfig cfg_ = Apns.UserConfig.getDefaultInstance();
 
-			public MessageLite buildPartial() {
-				return buildPartial_2();
-			}
-
-			public Builder clear() {
-				return clear_2();
-			}
-
-			public MessageLite.Builder clone_2() {
-				return clone();
-			}
-
-			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-					throws IOException {
-				return mergeFrom_11(input, extensionRegistry);
-			}
-
 			private Builder() {
 				maybeForceBuilderInitialization();
 			}
@@ -1347,7 +1295,7 @@ public final class Apns {
 				return new Builder();
 			}
 
-			public Builder clear_2() {
+			public Builder clear() {
 				super.clear();
 				this.cfg_ = Apns.UserConfig.getDefaultInstance();
 				this.bitField0_ &= -2;
@@ -1355,7 +1303,7 @@ public final class Apns {
 			}
 
 			public Builder clone() {
-				return create().mergeFrom(buildPartial_2());
+				return create().mergeFrom(buildPartial());
 			}
 
 			public Apns.SetUserConfigRequest getDefaultInstanceForType() {
@@ -1363,14 +1311,14 @@ public final class Apns {
 			}
 
 			public Apns.SetUserConfigRequest build() {
-				Apns.SetUserConfigRequest result = buildPartial_2();
+				Apns.SetUserConfigRequest result = buildPartial();
 				if (!result.isInitialized()) {
 					throw newUninitializedMessageException(result);
 				}
 				return result;
 			}
 
-			public Apns.SetUserConfigRequest buildPartial_2() {
+			public Apns.SetUserConfigRequest buildPartial() {
 				SetUserConfigRequest result = new SetUserConfigRequest(this);
 				int from_bitField0_ = this.bitField0_;
 				int to_bitField0_ = 0;
@@ -1403,7 +1351,7 @@ public final class Apns {
 				return true;
 			}
 
-			public Builder mergeFrom_11(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException {
 				Apns.SetUserConfigRequest parsedMessage = null;
 				try {
@@ -1455,7 +1403,7 @@ public final class Apns {
 			 */
 			public Builder mergeCfg(Apns.UserConfig value) {
 				if (((this.bitField0_ & 0x1) == 1) && (this.cfg_ != Apns.UserConfig.getDefaultInstance())) {
-					this.cfg_ = Apns.UserConfig.newBuilder(this.cfg_).mergeFrom(value).buildPartial_2();
+					this.cfg_ = Apns.UserConfig.newBuilder(this.cfg_).mergeFrom(value).buildPartial();
 				} else {
 					this.cfg_ = value;
 				}
@@ -1644,23 +1592,6 @@ public final class Apns {
 
 		public static final class Builder extends GeneratedMessageLite.Builder<SetUserConfigResponse, Builder>
 				implements Apns.SetUserConfigResponseOrBuilder {
-			public MessageLite buildPartial() {
-				return buildPartial_2();
-			}
-
-			public Builder clear() {
-				return clear_2();
-			}
-
-			public MessageLite.Builder clone_2() {
-				return clone();
-			}
-
-			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-					throws IOException {
-				return mergeFrom_11(input, extensionRegistry);
-			}
-
 			private Builder() {
 				maybeForceBuilderInitialization();
 			}
@@ -1672,13 +1603,13 @@ public final class Apns {
 				return new Builder();
 			}
 
-			public Builder clear_2() {
+			public Builder clear() {
 				super.clear();
 				return this;
 			}
 
 			public Builder clone() {
-				return create().mergeFrom(buildPartial_2());
+				return create().mergeFrom(buildPartial());
 			}
 
 			public Apns.SetUserConfigResponse getDefaultInstanceForType() {
@@ -1686,14 +1617,14 @@ public final class Apns {
 			}
 
 			public Apns.SetUserConfigResponse build() {
-				Apns.SetUserConfigResponse result = buildPartial_2();
+				Apns.SetUserConfigResponse result = buildPartial();
 				if (!result.isInitialized()) {
 					throw newUninitializedMessageException(result);
 				}
 				return result;
 			}
 
-			public Apns.SetUserConfigResponse buildPartial_2() {
+			public Apns.SetUserConfigResponse buildPartial() {
 				SetUserConfigResponse result = new SetUserConfigResponse(this);
 
 				return result;
@@ -1709,7 +1640,7 @@ public final class Apns {
 				return true;
 			}
 
-			public Builder mergeFrom_11(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException {
 				Apns.SetUserConfigResponse parsedMessage = null;
 				try {
@@ -1897,23 +1828,6 @@ public final class Apns {
 
 		public static final class Builder extends GeneratedMessageLite.Builder<DeleteUserConfigRequest, Builder>
 				implements Apns.DeleteUserConfigRequestOrBuilder {
-			public MessageLite buildPartial() {
-				return buildPartial_2();
-			}
-
-			public Builder clear() {
-				return clear_2();
-			}
-
-			public MessageLite.Builder clone_2() {
-				return clone();
-			}
-
-			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-					throws IOException {
-				return mergeFrom_11(input, extensionRegistry);
-			}
-
 			private Builder() {
 				maybeForceBuilderInitialization();
 			}
@@ -1925,13 +1839,13 @@ public final class Apns {
 				return new Builder();
 			}
 
-			public Builder clear_2() {
+			public Builder clear() {
 				super.clear();
 				return this;
 			}
 
 			public Builder clone() {
-				return create().mergeFrom(buildPartial_2());
+				return create().mergeFrom(buildPartial());
 			}
 
 			public Apns.DeleteUserConfigRequest getDefaultInstanceForType() {
@@ -1939,14 +1853,14 @@ public final class Apns {
 			}
 
 			public Apns.DeleteUserConfigRequest build() {
-				Apns.DeleteUserConfigRequest result = buildPartial_2();
+				Apns.DeleteUserConfigRequest result = buildPartial();
 				if (!result.isInitialized()) {
 					throw newUninitializedMessageException(result);
 				}
 				return result;
 			}
 
-			public Apns.DeleteUserConfigRequest buildPartial_2() {
+			public Apns.DeleteUserConfigRequest buildPartial() {
 				DeleteUserConfigRequest result = new DeleteUserConfigRequest(this);
 
 				return result;
@@ -1962,7 +1876,7 @@ public final class Apns {
 				return true;
 			}
 
-			public Builder mergeFrom_11(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException {
 				Apns.DeleteUserConfigRequest parsedMessage = null;
 				try {
@@ -2150,23 +2064,6 @@ public final class Apns {
 
 		public static final class Builder extends GeneratedMessageLite.Builder<DeleteUserConfigResponse, Builder>
 				implements Apns.DeleteUserConfigResponseOrBuilder {
-			public MessageLite buildPartial() {
-				return buildPartial_2();
-			}
-
-			public Builder clear() {
-				return clear_2();
-			}
-
-			public MessageLite.Builder clone_2() {
-				return clone();
-			}
-
-			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-					throws IOException {
-				return mergeFrom_11(input, extensionRegistry);
-			}
-
 			private Builder() {
 				maybeForceBuilderInitialization();
 			}
@@ -2178,13 +2075,13 @@ public final class Apns {
 				return new Builder();
 			}
 
-			public Builder clear_2() {
+			public Builder clear() {
 				super.clear();
 				return this;
 			}
 
 			public Builder clone() {
-				return create().mergeFrom(buildPartial_2());
+				return create().mergeFrom(buildPartial());
 			}
 
 			public Apns.DeleteUserConfigResponse getDefaultInstanceForType() {
@@ -2192,14 +2089,14 @@ public final class Apns {
 			}
 
 			public Apns.DeleteUserConfigResponse build() {
-				Apns.DeleteUserConfigResponse result = buildPartial_2();
+				Apns.DeleteUserConfigResponse result = buildPartial();
 				if (!result.isInitialized()) {
 					throw newUninitializedMessageException(result);
 				}
 				return result;
 			}
 
-			public Apns.DeleteUserConfigResponse buildPartial_2() {
+			public Apns.DeleteUserConfigResponse buildPartial() {
 				DeleteUserConfigResponse result = new DeleteUserConfigResponse(this);
 
 				return result;
@@ -2215,7 +2112,7 @@ public final class Apns {
 				return true;
 			}
 
-			public Builder mergeFrom_11(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException {
 				Apns.DeleteUserConfigResponse parsedMessage = null;
 				try {
@@ -2332,7 +2229,7 @@ public final class Apns {
 							this.noDisturb_ = input.readMessage(Apns.NodisturbInfo.PARSER, extensionRegistry);
 							if (subBuilder != null) {
 								subBuilder.mergeFrom(this.noDisturb_);
-								this.noDisturb_ = subBuilder.buildPartial_2();
+								this.noDisturb_ = subBuilder.buildPartial();
 							}
 							this.bitField0_ |= 4;
 							break;
@@ -2671,23 +2568,6 @@ public final class Apns {
 
 			private Object i18N_ = "";
 
-			public MessageLite buildPartial() {
-				return buildPartial_2();
-			}
-
-			public Builder clear() {
-				return clear_2();
-			}
-
-			public MessageLite.Builder clone_2() {
-				return clone();
-			}
-
-			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-					throws IOException {
-				return mergeFrom_11(input, extensionRegistry);
-			}
-
 			private Builder() {
 				maybeForceBuilderInitialization();
 			}
@@ -2699,7 +2579,7 @@ public final class Apns {
 				return new Builder();
 			}
 
-			public Builder clear_2() {
+			public Builder clear() {
 				super.clear();
 				this.token_ = "";
 				this.bitField0_ &= -2;
@@ -2717,7 +2597,7 @@ public final class Apns {
 			}
 
 			public Builder clone() {
-				return create().mergeFrom(buildPartial_2());
+				return create().mergeFrom(buildPartial());
 			}
 
 			public Apns.UserConfig getDefaultInstanceForType() {
@@ -2725,7 +2605,7 @@ public final class Apns {
 			}
 
 			public Apns.UserConfig build() {
-				Apns.UserConfig result = buildPartial_2();
+				Apns.UserConfig result = buildPartial();
 				if (!result.isInitialized()) {
 					throw newUninitializedMessageException(result);
 				}
@@ -2736,7 +2616,7 @@ public final class Apns {
 			 * Field objects are handed to the message as they are. A field may therefore be a
 			 * String in one object and a ByteString in the other without either needing a copy.
 			 */
-			public Apns.UserConfig buildPartial_2() {
+			public Apns.UserConfig buildPartial() {
 				UserConfig result = new UserConfig(this);
 				int from_bitField0_ = this.bitField0_;
 				int to_bitField0_ = 0;
@@ -2818,7 +2698,7 @@ public final class Apns {
 				return true;
 			}
 
-			public Builder mergeFrom_11(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException {
 				Apns.UserConfig parsedMessage = null;
 				try {
@@ -2989,7 +2869,7 @@ public final class Apns {
 			public Builder mergeNoDisturb(Apns.NodisturbInfo value) {
 				if (((this.bitField0_ & 0x4) == 4)
 						&& (this.noDisturb_ != Apns.NodisturbInfo.getDefaultInstance())) {
-					this.noDisturb_ = Apns.NodisturbInfo.newBuilder(this.noDisturb_).mergeFrom(value).buildPartial_2();
+					this.noDisturb_ = Apns.NodisturbInfo.newBuilder(this.noDisturb_).mergeFrom(value).buildPartial();
 				} else {
 					this.noDisturb_ = value;
 				}
@@ -3241,7 +3121,7 @@ public final class Apns {
 							this.start_ = input.readMessage(Apns.NodisturbInfo.TimePoint.PARSER, extensionRegistry);
 							if (subBuilder != null) {
 								subBuilder.mergeFrom(this.start_);
-								this.start_ = subBuilder.buildPartial_2();
+								this.start_ = subBuilder.buildPartial();
 							}
 							this.bitField0_ |= 1;
 							break;
@@ -3255,7 +3135,7 @@ public final class Apns {
 							this.end_ = input.readMessage(Apns.NodisturbInfo.TimePoint.PARSER, extensionRegistry);
 							if (subBuilder != null) {
 								subBuilder.mergeFrom(this.end_);
-								this.end_ = subBuilder.buildPartial_2();
+								this.end_ = subBuilder.buildPartial();
 							}
 							this.bitField0_ |= 2;
 							break;
@@ -3424,23 +3304,6 @@ public final class Apns {
 
 			private Apns.NodisturbInfo.TimePoint end_ = Apns.NodisturbInfo.TimePoint.getDefaultInstance();
 
-			public MessageLite buildPartial() {
-				return buildPartial_2();
-			}
-
-			public Builder clear() {
-				return clear_2();
-			}
-
-			public MessageLite.Builder clone_2() {
-				return clone();
-			}
-
-			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-					throws IOException {
-				return mergeFrom_11(input, extensionRegistry);
-			}
-
 			private Builder() {
 				maybeForceBuilderInitialization();
 			}
@@ -3452,7 +3315,7 @@ public final class Apns {
 				return new Builder();
 			}
 
-			public Builder clear_2() {
+			public Builder clear() {
 				super.clear();
 				this.start_ = Apns.NodisturbInfo.TimePoint.getDefaultInstance();
 				this.bitField0_ &= -2;
@@ -3462,7 +3325,7 @@ public final class Apns {
 			}
 
 			public Builder clone() {
-				return create().mergeFrom(buildPartial_2());
+				return create().mergeFrom(buildPartial());
 			}
 
 			public Apns.NodisturbInfo getDefaultInstanceForType() {
@@ -3470,14 +3333,14 @@ public final class Apns {
 			}
 
 			public Apns.NodisturbInfo build() {
-				Apns.NodisturbInfo result = buildPartial_2();
+				Apns.NodisturbInfo result = buildPartial();
 				if (!result.isInitialized()) {
 					throw newUninitializedMessageException(result);
 				}
 				return result;
 			}
 
-			public Apns.NodisturbInfo buildPartial_2() {
+			public Apns.NodisturbInfo buildPartial() {
 				NodisturbInfo result = new NodisturbInfo(this);
 				int from_bitField0_ = this.bitField0_;
 				int to_bitField0_ = 0;
@@ -3523,7 +3386,7 @@ public final class Apns {
 				return true;
 			}
 
-			public Builder mergeFrom_11(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException {
 				Apns.NodisturbInfo parsedMessage = null;
 				try {
@@ -3571,7 +3434,7 @@ public final class Apns {
 			public Builder mergeStart(Apns.NodisturbInfo.TimePoint value) {
 				if (((this.bitField0_ & 0x1) == 1)
 						&& (this.start_ != Apns.NodisturbInfo.TimePoint.getDefaultInstance())) {
-					this.start_ = Apns.NodisturbInfo.TimePoint.newBuilder(this.start_).mergeFrom(value).buildPartial_2();
+					this.start_ = Apns.NodisturbInfo.TimePoint.newBuilder(this.start_).mergeFrom(value).buildPartial();
 				} else {
 					this.start_ = value;
 				}
@@ -3618,7 +3481,7 @@ public final class Apns {
 			public Builder mergeEnd(Apns.NodisturbInfo.TimePoint value) {
 				if (((this.bitField0_ & 0x2) == 2)
 						&& (this.end_ != Apns.NodisturbInfo.TimePoint.getDefaultInstance())) {
-					this.end_ = Apns.NodisturbInfo.TimePoint.newBuilder(this.end_).mergeFrom(value).buildPartial_2();
+					this.end_ = Apns.NodisturbInfo.TimePoint.newBuilder(this.end_).mergeFrom(value).buildPartial();
 				} else {
 					this.end_ = value;
 				}
@@ -3861,23 +3724,6 @@ public final class Apns {
 				private int hour_;
 				private int minute_;
 
-				public MessageLite buildPartial() {
-					return buildPartial_2();
-				}
-
-				public Builder clear() {
-					return clear_2();
-				}
-
-				public MessageLite.Builder clone_2() {
-					return clone();
-				}
-
-				public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-						throws IOException {
-					return mergeFrom_11(input, extensionRegistry);
-				}
-
 				private Builder() {
 					maybeForceBuilderInitialization();
 				}
@@ -3889,7 +3735,7 @@ public final class Apns {
 					return new Builder();
 				}
 
-				public Builder clear_2() {
+				public Builder clear() {
 					super.clear();
 					this.hour_ = 0;
 					this.bitField0_ &= -2;
@@ -3899,7 +3745,7 @@ public final class Apns {
 				}
 
 				public Builder clone() {
-					return create().mergeFrom(buildPartial_2());
+					return create().mergeFrom(buildPartial());
 				}
 
 				public Apns.NodisturbInfo.TimePoint getDefaultInstanceForType() {
@@ -3907,7 +3753,7 @@ public final class Apns {
 				}
 
 				public Apns.NodisturbInfo.TimePoint build() {
-					Apns.NodisturbInfo.TimePoint result = buildPartial_2();
+					Apns.NodisturbInfo.TimePoint result = buildPartial();
 					if (!result.isInitialized()) {
 						throw newUninitializedMessageException(result);
 					}
@@ -3918,7 +3764,7 @@ public final class Apns {
 				 * Presence bits are copied only where they were set, so an unset minute stays
 				 * absent in the built point even though its value, 0, is copied.
 				 */
-				public Apns.NodisturbInfo.TimePoint buildPartial_2() {
+				public Apns.NodisturbInfo.TimePoint buildPartial() {
 					TimePoint result = new TimePoint(this);
 					int from_bitField0_ = this.bitField0_;
 					int to_bitField0_ = 0;
@@ -3955,7 +3801,7 @@ public final class Apns {
 					return true;
 				}
 
-				public Builder mergeFrom_11(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+				public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 						throws IOException {
 					Apns.NodisturbInfo.TimePoint parsedMessage = null;
 					try {

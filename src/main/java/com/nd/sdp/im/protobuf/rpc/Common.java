@@ -5,7 +5,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.Internal;
-import com.google.protobuf.MessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -81,7 +80,7 @@ public final class Common {
         private static final long serialVersionUID = 0L;
 
         /**
-         * Used by Builder.buildPartial_2, which copies the field values and presence bits in after
+         * Used by Builder.buildPartial, which copies the field values and presence bits in after
          * construction.
          */
         private ConversationID(com.google.protobuf.GeneratedMessageLite.Builder builder) {
@@ -149,7 +148,7 @@ public final class Common {
                                 }
                         }
                     } catch (InvalidProtocolBufferException ex) {
-                        // Attaching this message lets callers such as Builder.mergeFrom_11 recover
+                        // Attaching this message lets callers such as Builder.mergeFrom recover
                         // the fields that were read before the error.
                         throw ex.setUnfinishedMessage(this);
                     } catch (IOException ex) {
@@ -407,26 +406,6 @@ public final class Common {
             private Object domain_;
 
             /**
-             * Untyped bridge methods required by the base builder interface; each one forwards to
-             * the typed version.
-             */
-            public MessageLite buildPartial() {
-                return this.buildPartial_2();
-            }
-
-            public Builder clear() {
-                return this.clear_2();
-            }
-
-            public MessageLite.Builder clone_2() {
-                return this.clone();
-            }
-
-            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                return this.mergeFrom_11(input, extensionRegistry);
-            }
-
-            /**
              * The builder starts with empty strings and no presence bits, matching the default
              * instance.
              */
@@ -447,7 +426,7 @@ public final class Common {
              * Each value is reset to its default and its presence bit is cleared. The mask -2 is
              * ~1 and the mask -3 is ~2.
              */
-            public com.nd.sdp.im.protobuf.rpc.Common.ConversationID.Builder clear_2() {
+            public com.nd.sdp.im.protobuf.rpc.Common.ConversationID.Builder clear() {
                 super.clear();
                 this.convid_ = "";
                 this.bitField0_ &= -2;
@@ -461,7 +440,7 @@ public final class Common {
              * fields that are set come across.
              */
             public com.nd.sdp.im.protobuf.rpc.Common.ConversationID.Builder clone() {
-                return create().mergeFrom(this.buildPartial_2());
+                return create().mergeFrom(this.buildPartial());
             }
 
             public ConversationID getDefaultInstanceForType() {
@@ -469,11 +448,11 @@ public final class Common {
             }
 
             /**
-             * Throws if convid is unset. Use buildPartial_2 to get an incomplete message without
+             * Throws if convid is unset. Use buildPartial to get an incomplete message without
              * the check.
              */
             public ConversationID build() {
-                ConversationID result = this.buildPartial_2();
+                ConversationID result = this.buildPartial();
                 if(!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 } else {
@@ -485,7 +464,7 @@ public final class Common {
              * Values are always copied, but a presence bit is carried over only when the field was
              * set. The String-or-bytes object is shared, not copied.
              */
-            public ConversationID buildPartial_2() {
+            public ConversationID buildPartial() {
                 ConversationID result = new ConversationID(this);
                 int from_bitField0_ = this.bitField0_;
                 int to_bitField0_ = 0;
@@ -533,7 +512,7 @@ public final class Common {
              * Merges whatever was parsed even when parsing fails. Fields read before the error
              * stay in this builder, and then the exception is rethrown.
              */
-            public com.nd.sdp.im.protobuf.rpc.Common.ConversationID.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.ConversationID.Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 ConversationID parsedMessage = null;
 
                 try {
@@ -741,7 +720,7 @@ public final class Common {
                                 this.uaCliUri_ = input.readMessage(Package.Uri.PARSER, extensionRegistry);
                                 if(subBuilder != null) {
                                     subBuilder.mergeFrom(this.uaCliUri_);
-                                    this.uaCliUri_ = subBuilder.buildPartial_2();
+                                    this.uaCliUri_ = subBuilder.buildPartial();
                                 }
 
                                 // The bit is set after the read, so a failed nested read leaves
@@ -909,22 +888,6 @@ public final class Common {
             private int bitField0_;
             private Package.Uri uaCliUri_;
 
-            public MessageLite buildPartial() {
-                return this.buildPartial_2();
-            }
-
-            public Builder clear() {
-                return this.clear_2();
-            }
-
-            public MessageLite.Builder clone_2() {
-                return this.clone();
-            }
-
-            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                return this.mergeFrom_11(input, extensionRegistry);
-            }
-
             private Builder() {
                 this.uaCliUri_ = Package.Uri.getDefaultInstance();
                 this.maybeForceBuilderInitialization();
@@ -937,7 +900,7 @@ public final class Common {
                 return new com.nd.sdp.im.protobuf.rpc.Common.CloseRequest.Builder();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.CloseRequest.Builder clear_2() {
+            public com.nd.sdp.im.protobuf.rpc.Common.CloseRequest.Builder clear() {
                 super.clear();
                 this.uaCliUri_ = Package.Uri.getDefaultInstance();
                 this.bitField0_ &= -2;
@@ -945,7 +908,7 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.CloseRequest.Builder clone() {
-                return create().mergeFrom(this.buildPartial_2());
+                return create().mergeFrom(this.buildPartial());
             }
 
             public CloseRequest getDefaultInstanceForType() {
@@ -953,7 +916,7 @@ public final class Common {
             }
 
             public CloseRequest build() {
-                CloseRequest result = this.buildPartial_2();
+                CloseRequest result = this.buildPartial();
                 if(!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 } else {
@@ -965,7 +928,7 @@ public final class Common {
              * The nested Uri is shared with the builder and not copied. This works only because
              * Uri messages are immutable.
              */
-            public CloseRequest buildPartial_2() {
+            public CloseRequest buildPartial() {
                 CloseRequest result = new CloseRequest(this);
                 int from_bitField0_ = this.bitField0_;
                 int to_bitField0_ = 0;
@@ -1000,7 +963,7 @@ public final class Common {
                 return this.hasUaCliUri();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.CloseRequest.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.CloseRequest.Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 CloseRequest parsedMessage = null;
 
                 try {
@@ -1055,9 +1018,9 @@ public final class Common {
              */
             public com.nd.sdp.im.protobuf.rpc.Common.CloseRequest.Builder mergeUaCliUri(Package.Uri value) {
                 if((this.bitField0_ & 1) == 1 && this.uaCliUri_ != Package.Uri.getDefaultInstance()) {
-                    // buildPartial_2 lets an incomplete merged Uri through; completeness is
+                    // buildPartial lets an incomplete merged Uri through; completeness is
                     // checked only when this builder's build() runs.
-                    this.uaCliUri_ = Package.Uri.newBuilder(this.uaCliUri_).mergeFrom(value).buildPartial_2();
+                    this.uaCliUri_ = Package.Uri.newBuilder(this.uaCliUri_).mergeFrom(value).buildPartial();
                 } else {
                     this.uaCliUri_ = value;
                 }
@@ -1141,7 +1104,7 @@ public final class Common {
                                 this.closedSvcUri_ = input.readMessage(Package.Uri.PARSER, extensionRegistry);
                                 if(subBuilder != null) {
                                     subBuilder.mergeFrom(this.closedSvcUri_);
-                                    this.closedSvcUri_ = subBuilder.buildPartial_2();
+                                    this.closedSvcUri_ = subBuilder.buildPartial();
                                 }
 
                                 // The bit is set only after the nested read succeeds.
@@ -1302,22 +1265,6 @@ public final class Common {
             private int bitField0_;
             private Package.Uri closedSvcUri_;
 
-            public MessageLite buildPartial() {
-                return this.buildPartial_2();
-            }
-
-            public Builder clear() {
-                return this.clear_2();
-            }
-
-            public MessageLite.Builder clone_2() {
-                return this.clone();
-            }
-
-            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                return this.mergeFrom_11(input, extensionRegistry);
-            }
-
             private Builder() {
                 this.closedSvcUri_ = Package.Uri.getDefaultInstance();
                 this.maybeForceBuilderInitialization();
@@ -1330,7 +1277,7 @@ public final class Common {
                 return new com.nd.sdp.im.protobuf.rpc.Common.CloseResponse.Builder();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.CloseResponse.Builder clear_2() {
+            public com.nd.sdp.im.protobuf.rpc.Common.CloseResponse.Builder clear() {
                 super.clear();
                 this.closedSvcUri_ = Package.Uri.getDefaultInstance();
                 this.bitField0_ &= -2;
@@ -1338,7 +1285,7 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.CloseResponse.Builder clone() {
-                return create().mergeFrom(this.buildPartial_2());
+                return create().mergeFrom(this.buildPartial());
             }
 
             public CloseResponse getDefaultInstanceForType() {
@@ -1346,7 +1293,7 @@ public final class Common {
             }
 
             public CloseResponse build() {
-                CloseResponse result = this.buildPartial_2();
+                CloseResponse result = this.buildPartial();
                 if(!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 } else {
@@ -1357,7 +1304,7 @@ public final class Common {
             /**
              * The nested Uri reference is shared between the builder and the result.
              */
-            public CloseResponse buildPartial_2() {
+            public CloseResponse buildPartial() {
                 CloseResponse result = new CloseResponse(this);
                 int from_bitField0_ = this.bitField0_;
                 int to_bitField0_ = 0;
@@ -1387,7 +1334,7 @@ public final class Common {
                 return this.hasClosedSvcUri();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.CloseResponse.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.CloseResponse.Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 CloseResponse parsedMessage = null;
 
                 try {
@@ -1438,7 +1385,7 @@ public final class Common {
              */
             public com.nd.sdp.im.protobuf.rpc.Common.CloseResponse.Builder mergeClosedSvcUri(Package.Uri value) {
                 if((this.bitField0_ & 1) == 1 && this.closedSvcUri_ != Package.Uri.getDefaultInstance()) {
-                    this.closedSvcUri_ = Package.Uri.newBuilder(this.closedSvcUri_).mergeFrom(value).buildPartial_2();
+                    this.closedSvcUri_ = Package.Uri.newBuilder(this.closedSvcUri_).mergeFrom(value).buildPartial();
                 } else {
                     this.closedSvcUri_ = value;
                 }
@@ -1528,7 +1475,7 @@ public final class Common {
                                 this.uaCliUri_ = input.readMessage(Package.Uri.PARSER, extensionRegistry);
                                 if(subBuilder != null) {
                                     subBuilder.mergeFrom(this.uaCliUri_);
-                                    this.uaCliUri_ = subBuilder.buildPartial_2();
+                                    this.uaCliUri_ = subBuilder.buildPartial();
                                 }
 
                                 this.bitField0_ |= 1;
@@ -1713,22 +1660,6 @@ public final class Common {
             private Package.Uri uaCliUri_;
             private com.google.protobuf.ByteString params_;
 
-            public MessageLite buildPartial() {
-                return this.buildPartial_2();
-            }
-
-            public Builder clear() {
-                return this.clear_2();
-            }
-
-            public MessageLite.Builder clone_2() {
-                return this.clone();
-            }
-
-            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                return this.mergeFrom_11(input, extensionRegistry);
-            }
-
             private Builder() {
                 this.uaCliUri_ = Package.Uri.getDefaultInstance();
                 this.params_ = com.google.protobuf.ByteString.EMPTY;
@@ -1742,7 +1673,7 @@ public final class Common {
                 return new com.nd.sdp.im.protobuf.rpc.Common.OpenRequest.Builder();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.OpenRequest.Builder clear_2() {
+            public com.nd.sdp.im.protobuf.rpc.Common.OpenRequest.Builder clear() {
                 super.clear();
                 this.uaCliUri_ = Package.Uri.getDefaultInstance();
                 this.bitField0_ &= -2;
@@ -1752,7 +1683,7 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.OpenRequest.Builder clone() {
-                return create().mergeFrom(this.buildPartial_2());
+                return create().mergeFrom(this.buildPartial());
             }
 
             public OpenRequest getDefaultInstanceForType() {
@@ -1760,7 +1691,7 @@ public final class Common {
             }
 
             public OpenRequest build() {
-                OpenRequest result = this.buildPartial_2();
+                OpenRequest result = this.buildPartial();
                 if(!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 } else {
@@ -1768,7 +1699,7 @@ public final class Common {
                 }
             }
 
-            public OpenRequest buildPartial_2() {
+            public OpenRequest buildPartial() {
                 OpenRequest result = new OpenRequest(this);
                 int from_bitField0_ = this.bitField0_;
                 int to_bitField0_ = 0;
@@ -1807,7 +1738,7 @@ public final class Common {
                 return this.hasUaCliUri();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.OpenRequest.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.OpenRequest.Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 OpenRequest parsedMessage = null;
 
                 try {
@@ -1854,7 +1785,7 @@ public final class Common {
              */
             public com.nd.sdp.im.protobuf.rpc.Common.OpenRequest.Builder mergeUaCliUri(Package.Uri value) {
                 if((this.bitField0_ & 1) == 1 && this.uaCliUri_ != Package.Uri.getDefaultInstance()) {
-                    this.uaCliUri_ = Package.Uri.newBuilder(this.uaCliUri_).mergeFrom(value).buildPartial_2();
+                    this.uaCliUri_ = Package.Uri.newBuilder(this.uaCliUri_).mergeFrom(value).buildPartial();
                 } else {
                     this.uaCliUri_ = value;
                 }
@@ -1970,7 +1901,7 @@ public final class Common {
                                 this.openedSvcUri_ = input.readMessage(Package.Uri.PARSER, extensionRegistry);
                                 if(subBuilder != null) {
                                     subBuilder.mergeFrom(this.openedSvcUri_);
-                                    this.openedSvcUri_ = subBuilder.buildPartial_2();
+                                    this.openedSvcUri_ = subBuilder.buildPartial();
                                 }
 
                                 this.bitField0_ |= 1;
@@ -2154,22 +2085,6 @@ public final class Common {
             private Package.Uri openedSvcUri_;
             private com.google.protobuf.ByteString info_;
 
-            public MessageLite buildPartial() {
-                return this.buildPartial_2();
-            }
-
-            public Builder clear() {
-                return this.clear_2();
-            }
-
-            public MessageLite.Builder clone_2() {
-                return this.clone();
-            }
-
-            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                return this.mergeFrom_11(input, extensionRegistry);
-            }
-
             private Builder() {
                 this.openedSvcUri_ = Package.Uri.getDefaultInstance();
                 this.info_ = com.google.protobuf.ByteString.EMPTY;
@@ -2183,7 +2098,7 @@ public final class Common {
                 return new com.nd.sdp.im.protobuf.rpc.Common.OpenResponse.Builder();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.OpenResponse.Builder clear_2() {
+            public com.nd.sdp.im.protobuf.rpc.Common.OpenResponse.Builder clear() {
                 super.clear();
                 this.openedSvcUri_ = Package.Uri.getDefaultInstance();
                 this.bitField0_ &= -2;
@@ -2193,7 +2108,7 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.OpenResponse.Builder clone() {
-                return create().mergeFrom(this.buildPartial_2());
+                return create().mergeFrom(this.buildPartial());
             }
 
             public OpenResponse getDefaultInstanceForType() {
@@ -2201,7 +2116,7 @@ public final class Common {
             }
 
             public OpenResponse build() {
-                OpenResponse result = this.buildPartial_2();
+                OpenResponse result = this.buildPartial();
                 if(!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 } else {
@@ -2209,7 +2124,7 @@ public final class Common {
                 }
             }
 
-            public OpenResponse buildPartial_2() {
+            public OpenResponse buildPartial() {
                 OpenResponse result = new OpenResponse(this);
                 int from_bitField0_ = this.bitField0_;
                 int to_bitField0_ = 0;
@@ -2249,7 +2164,7 @@ public final class Common {
                 return this.hasOpenedSvcUri();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.OpenResponse.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.OpenResponse.Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 OpenResponse parsedMessage = null;
 
                 try {
@@ -2296,7 +2211,7 @@ public final class Common {
              */
             public com.nd.sdp.im.protobuf.rpc.Common.OpenResponse.Builder mergeOpenedSvcUri(Package.Uri value) {
                 if((this.bitField0_ & 1) == 1 && this.openedSvcUri_ != Package.Uri.getDefaultInstance()) {
-                    this.openedSvcUri_ = Package.Uri.newBuilder(this.openedSvcUri_).mergeFrom(value).buildPartial_2();
+                    this.openedSvcUri_ = Package.Uri.newBuilder(this.openedSvcUri_).mergeFrom(value).buildPartial();
                 } else {
                     this.openedSvcUri_ = value;
                 }
@@ -2534,22 +2449,6 @@ public final class Common {
          * Builder for the field-less message. It holds no state.
          */
         public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<NO_RETURN, com.nd.sdp.im.protobuf.rpc.Common.NO_RETURN.Builder> implements NO_RETURNOrBuilder {
-            public MessageLite buildPartial() {
-                return this.buildPartial_2();
-            }
-
-            public Builder clear() {
-                return this.clear_2();
-            }
-
-            public MessageLite.Builder clone_2() {
-                return this.clone();
-            }
-
-            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                return this.mergeFrom_11(input, extensionRegistry);
-            }
-
             private Builder() {
                 this.maybeForceBuilderInitialization();
             }
@@ -2561,13 +2460,13 @@ public final class Common {
                 return new com.nd.sdp.im.protobuf.rpc.Common.NO_RETURN.Builder();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.NO_RETURN.Builder clear_2() {
+            public com.nd.sdp.im.protobuf.rpc.Common.NO_RETURN.Builder clear() {
                 super.clear();
                 return this;
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.NO_RETURN.Builder clone() {
-                return create().mergeFrom(this.buildPartial_2());
+                return create().mergeFrom(this.buildPartial());
             }
 
             public NO_RETURN getDefaultInstanceForType() {
@@ -2575,7 +2474,7 @@ public final class Common {
             }
 
             public NO_RETURN build() {
-                NO_RETURN result = this.buildPartial_2();
+                NO_RETURN result = this.buildPartial();
                 if(!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 } else {
@@ -2586,7 +2485,7 @@ public final class Common {
             /**
              * The result carries no data, so nothing is copied.
              */
-            public NO_RETURN buildPartial_2() {
+            public NO_RETURN buildPartial() {
                 NO_RETURN result = new NO_RETURN(this);
                 return result;
             }
@@ -2610,7 +2509,7 @@ public final class Common {
              * The parse still runs to consume the input and report errors, even though merging
              * adds nothing.
              */
-            public com.nd.sdp.im.protobuf.rpc.Common.NO_RETURN.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.NO_RETURN.Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 NO_RETURN parsedMessage = null;
 
                 try {
@@ -2696,7 +2595,7 @@ public final class Common {
                                 this.uaCliUri_ = input.readMessage(Package.Uri.PARSER, extensionRegistry);
                                 if(subBuilder != null) {
                                     subBuilder.mergeFrom(this.uaCliUri_);
-                                    this.uaCliUri_ = subBuilder.buildPartial_2();
+                                    this.uaCliUri_ = subBuilder.buildPartial();
                                 }
 
                                 // The bit is set only after the nested message has been read
@@ -2857,22 +2756,6 @@ public final class Common {
             private int bitField0_;
             private Package.Uri uaCliUri_;
 
-            public MessageLite buildPartial() {
-                return this.buildPartial_2();
-            }
-
-            public Builder clear() {
-                return this.clear_2();
-            }
-
-            public MessageLite.Builder clone_2() {
-                return this.clone();
-            }
-
-            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                return this.mergeFrom_11(input, extensionRegistry);
-            }
-
             private Builder() {
                 this.uaCliUri_ = Package.Uri.getDefaultInstance();
                 this.maybeForceBuilderInitialization();
@@ -2885,7 +2768,7 @@ public final class Common {
                 return new com.nd.sdp.im.protobuf.rpc.Common.ServiceClosedNotify.Builder();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.ServiceClosedNotify.Builder clear_2() {
+            public com.nd.sdp.im.protobuf.rpc.Common.ServiceClosedNotify.Builder clear() {
                 super.clear();
                 this.uaCliUri_ = Package.Uri.getDefaultInstance();
                 this.bitField0_ &= -2;
@@ -2893,7 +2776,7 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.ServiceClosedNotify.Builder clone() {
-                return create().mergeFrom(this.buildPartial_2());
+                return create().mergeFrom(this.buildPartial());
             }
 
             public ServiceClosedNotify getDefaultInstanceForType() {
@@ -2901,7 +2784,7 @@ public final class Common {
             }
 
             public ServiceClosedNotify build() {
-                ServiceClosedNotify result = this.buildPartial_2();
+                ServiceClosedNotify result = this.buildPartial();
                 if(!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 } else {
@@ -2909,7 +2792,7 @@ public final class Common {
                 }
             }
 
-            public ServiceClosedNotify buildPartial_2() {
+            public ServiceClosedNotify buildPartial() {
                 ServiceClosedNotify result = new ServiceClosedNotify(this);
                 int from_bitField0_ = this.bitField0_;
                 int to_bitField0_ = 0;
@@ -2939,7 +2822,7 @@ public final class Common {
                 return this.hasUaCliUri();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.ServiceClosedNotify.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.ServiceClosedNotify.Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 ServiceClosedNotify parsedMessage = null;
 
                 try {
@@ -2990,7 +2873,7 @@ public final class Common {
              */
             public com.nd.sdp.im.protobuf.rpc.Common.ServiceClosedNotify.Builder mergeUaCliUri(Package.Uri value) {
                 if((this.bitField0_ & 1) == 1 && this.uaCliUri_ != Package.Uri.getDefaultInstance()) {
-                    this.uaCliUri_ = Package.Uri.newBuilder(this.uaCliUri_).mergeFrom(value).buildPartial_2();
+                    this.uaCliUri_ = Package.Uri.newBuilder(this.uaCliUri_).mergeFrom(value).buildPartial();
                 } else {
                     this.uaCliUri_ = value;
                 }
@@ -3311,22 +3194,6 @@ public final class Common {
             private Object uid_;
             private Object domain_;
 
-            public MessageLite buildPartial() {
-                return this.buildPartial_2();
-            }
-
-            public Builder clear() {
-                return this.clear_2();
-            }
-
-            public MessageLite.Builder clone_2() {
-                return this.clone();
-            }
-
-            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                return this.mergeFrom_11(input, extensionRegistry);
-            }
-
             private Builder() {
                 this.uid_ = "";
                 this.domain_ = "";
@@ -3340,7 +3207,7 @@ public final class Common {
                 return new com.nd.sdp.im.protobuf.rpc.Common.UserID.Builder();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.UserID.Builder clear_2() {
+            public com.nd.sdp.im.protobuf.rpc.Common.UserID.Builder clear() {
                 super.clear();
                 this.uid_ = "";
                 this.bitField0_ &= -2;
@@ -3350,7 +3217,7 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.UserID.Builder clone() {
-                return create().mergeFrom(this.buildPartial_2());
+                return create().mergeFrom(this.buildPartial());
             }
 
             public UserID getDefaultInstanceForType() {
@@ -3358,7 +3225,7 @@ public final class Common {
             }
 
             public UserID build() {
-                UserID result = this.buildPartial_2();
+                UserID result = this.buildPartial();
                 if(!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 } else {
@@ -3370,7 +3237,7 @@ public final class Common {
              * Values are always copied, but presence bits are carried over only for fields that
              * are set. The String-or-bytes objects are shared.
              */
-            public UserID buildPartial_2() {
+            public UserID buildPartial() {
                 UserID result = new UserID(this);
                 int from_bitField0_ = this.bitField0_;
                 int to_bitField0_ = 0;
@@ -3412,7 +3279,7 @@ public final class Common {
                 return this.hasUid();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.UserID.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.UserID.Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 UserID parsedMessage = null;
 
                 try {
@@ -3619,7 +3486,7 @@ public final class Common {
                                 this.user_ = input.readMessage(UserID.PARSER, extensionRegistry);
                                 if(subBuilder != null) {
                                     subBuilder.mergeFrom(this.user_);
-                                    this.user_ = subBuilder.buildPartial_2();
+                                    this.user_ = subBuilder.buildPartial();
                                 }
 
                                 this.bitField0_ |= 1;
@@ -3829,22 +3696,6 @@ public final class Common {
             private UserID user_;
             private Object policyData_;
 
-            public MessageLite buildPartial() {
-                return this.buildPartial_2();
-            }
-
-            public Builder clear() {
-                return this.clear_2();
-            }
-
-            public MessageLite.Builder clone_2() {
-                return this.clone();
-            }
-
-            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                return this.mergeFrom_11(input, extensionRegistry);
-            }
-
             private Builder() {
                 this.user_ = UserID.getDefaultInstance();
                 this.policyData_ = "";
@@ -3858,7 +3709,7 @@ public final class Common {
                 return new com.nd.sdp.im.protobuf.rpc.Common.PolicyMember.Builder();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.PolicyMember.Builder clear_2() {
+            public com.nd.sdp.im.protobuf.rpc.Common.PolicyMember.Builder clear() {
                 super.clear();
                 this.user_ = UserID.getDefaultInstance();
                 this.bitField0_ &= -2;
@@ -3868,7 +3719,7 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.PolicyMember.Builder clone() {
-                return create().mergeFrom(this.buildPartial_2());
+                return create().mergeFrom(this.buildPartial());
             }
 
             public PolicyMember getDefaultInstanceForType() {
@@ -3876,7 +3727,7 @@ public final class Common {
             }
 
             public PolicyMember build() {
-                PolicyMember result = this.buildPartial_2();
+                PolicyMember result = this.buildPartial();
                 if(!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 } else {
@@ -3887,7 +3738,7 @@ public final class Common {
             /**
              * The nested UserID and the policy object are shared by reference with the builder.
              */
-            public PolicyMember buildPartial_2() {
+            public PolicyMember buildPartial() {
                 PolicyMember result = new PolicyMember(this);
                 int from_bitField0_ = this.bitField0_;
                 int to_bitField0_ = 0;
@@ -3932,7 +3783,7 @@ public final class Common {
                 return this.hasUser() && this.getUser().isInitialized();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.PolicyMember.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.PolicyMember.Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 PolicyMember parsedMessage = null;
 
                 try {
@@ -3985,7 +3836,7 @@ public final class Common {
                 if((this.bitField0_ & 1) == 1 && this.user_ != UserID.getDefaultInstance()) {
                     // The merged result is built partially, so a missing uid is caught only by
                     // this builder's build().
-                    this.user_ = UserID.newBuilder(this.user_).mergeFrom(value).buildPartial_2();
+                    this.user_ = UserID.newBuilder(this.user_).mergeFrom(value).buildPartial();
                 } else {
                     this.user_ = value;
                 }
@@ -4365,22 +4216,6 @@ public final class Common {
             private long pointId_;
             private int platformType_;
 
-            public MessageLite buildPartial() {
-                return this.buildPartial_2();
-            }
-
-            public Builder clear() {
-                return this.clear_2();
-            }
-
-            public MessageLite.Builder clone_2() {
-                return this.clone();
-            }
-
-            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                return this.mergeFrom_11(input, extensionRegistry);
-            }
-
             /**
              * Only uid needs explicit setup. The numeric fields already start at Java's default of
              * 0, which matches initFields.
@@ -4400,7 +4235,7 @@ public final class Common {
             /**
              * Masks -2, -3 and -5 clear bits 1, 2 and 4 for uid, pointId and platformType.
              */
-            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUserPoint.Builder clear_2() {
+            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUserPoint.Builder clear() {
                 super.clear();
                 this.uid_ = "";
                 this.bitField0_ &= -2;
@@ -4412,7 +4247,7 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUserPoint.Builder clone() {
-                return create().mergeFrom(this.buildPartial_2());
+                return create().mergeFrom(this.buildPartial());
             }
 
             public UriResourceUserPoint getDefaultInstanceForType() {
@@ -4420,7 +4255,7 @@ public final class Common {
             }
 
             public UriResourceUserPoint build() {
-                UriResourceUserPoint result = this.buildPartial_2();
+                UriResourceUserPoint result = this.buildPartial();
                 if(!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 } else {
@@ -4432,7 +4267,7 @@ public final class Common {
              * Bit 4 is carried over for platformType along with bits 1 and 2, so all three
              * presence flags reach the result.
              */
-            public UriResourceUserPoint buildPartial_2() {
+            public UriResourceUserPoint buildPartial() {
                 UriResourceUserPoint result = new UriResourceUserPoint(this);
                 int from_bitField0_ = this.bitField0_;
                 int to_bitField0_ = 0;
@@ -4483,7 +4318,7 @@ public final class Common {
                 return this.hasUid() && this.hasPointId() && this.hasPlatformType();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUserPoint.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUserPoint.Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 UriResourceUserPoint parsedMessage = null;
 
                 try {
@@ -4849,22 +4684,6 @@ public final class Common {
             private int bitField0_;
             private Object uid_;
 
-            public MessageLite buildPartial() {
-                return this.buildPartial_2();
-            }
-
-            public Builder clear() {
-                return this.clear_2();
-            }
-
-            public MessageLite.Builder clone_2() {
-                return this.clone();
-            }
-
-            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                return this.mergeFrom_11(input, extensionRegistry);
-            }
-
             private Builder() {
                 this.uid_ = "";
                 this.maybeForceBuilderInitialization();
@@ -4877,7 +4696,7 @@ public final class Common {
                 return new com.nd.sdp.im.protobuf.rpc.Common.UriResourceUser.Builder();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUser.Builder clear_2() {
+            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUser.Builder clear() {
                 super.clear();
                 this.uid_ = "";
                 this.bitField0_ &= -2;
@@ -4885,7 +4704,7 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUser.Builder clone() {
-                return create().mergeFrom(this.buildPartial_2());
+                return create().mergeFrom(this.buildPartial());
             }
 
             public UriResourceUser getDefaultInstanceForType() {
@@ -4893,7 +4712,7 @@ public final class Common {
             }
 
             public UriResourceUser build() {
-                UriResourceUser result = this.buildPartial_2();
+                UriResourceUser result = this.buildPartial();
                 if(!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 } else {
@@ -4901,7 +4720,7 @@ public final class Common {
                 }
             }
 
-            public UriResourceUser buildPartial_2() {
+            public UriResourceUser buildPartial() {
                 UriResourceUser result = new UriResourceUser(this);
                 int from_bitField0_ = this.bitField0_;
                 int to_bitField0_ = 0;
@@ -4932,7 +4751,7 @@ public final class Common {
                 return this.hasUid();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUser.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceUser.Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 UriResourceUser parsedMessage = null;
 
                 try {
@@ -5252,22 +5071,6 @@ public final class Common {
             private int bitField0_;
             private Object convid_;
 
-            public MessageLite buildPartial() {
-                return this.buildPartial_2();
-            }
-
-            public Builder clear() {
-                return this.clear_2();
-            }
-
-            public MessageLite.Builder clone_2() {
-                return this.clone();
-            }
-
-            public Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-                return this.mergeFrom_11(input, extensionRegistry);
-            }
-
             private Builder() {
                 this.convid_ = "";
                 this.maybeForceBuilderInitialization();
@@ -5280,7 +5083,7 @@ public final class Common {
                 return new com.nd.sdp.im.protobuf.rpc.Common.UriResourceConversation.Builder();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceConversation.Builder clear_2() {
+            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceConversation.Builder clear() {
                 super.clear();
                 this.convid_ = "";
                 this.bitField0_ &= -2;
@@ -5288,7 +5091,7 @@ public final class Common {
             }
 
             public com.nd.sdp.im.protobuf.rpc.Common.UriResourceConversation.Builder clone() {
-                return create().mergeFrom(this.buildPartial_2());
+                return create().mergeFrom(this.buildPartial());
             }
 
             public UriResourceConversation getDefaultInstanceForType() {
@@ -5296,7 +5099,7 @@ public final class Common {
             }
 
             public UriResourceConversation build() {
-                UriResourceConversation result = this.buildPartial_2();
+                UriResourceConversation result = this.buildPartial();
                 if(!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 } else {
@@ -5304,7 +5107,7 @@ public final class Common {
                 }
             }
 
-            public UriResourceConversation buildPartial_2() {
+            public UriResourceConversation buildPartial() {
                 UriResourceConversation result = new UriResourceConversation(this);
                 int from_bitField0_ = this.bitField0_;
                 int to_bitField0_ = 0;
@@ -5335,7 +5138,7 @@ public final class Common {
                 return this.hasConvid();
             }
 
-            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceConversation.Builder mergeFrom_11(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            public com.nd.sdp.im.protobuf.rpc.Common.UriResourceConversation.Builder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 UriResourceConversation parsedMessage = null;
 
                 try {

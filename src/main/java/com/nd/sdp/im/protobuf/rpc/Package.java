@@ -1,7 +1,6 @@
 package com.nd.sdp.im.protobuf.rpc;
 
 import com.google.protobuf.Internal;
-import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
 
 /**
@@ -216,32 +215,13 @@ public final class Package {
                 return new Builder();
             }
 
-            public MessageLite buildPartial() {
-                return buildPartial_2();
-            }
-
             public Builder clear() {
-                return clear_2();
-            }
-
-            public MessageLite.Builder clone_2() {
-                return clone();
-            }
-
-            public Builder mergeFrom(
-                    com.google.protobuf.CodedInputStream input,
-                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-                    throws java.io.IOException {
-                return mergeFrom_11(input, extensionRegistry);
-            }
-
-            public Builder clear_2() {
                 super.clear();
                 return this;
             }
 
             public Builder clone() {
-                return create().mergeFrom(buildPartial_2());
+                return create().mergeFrom(buildPartial());
             }
 
             public Empty getDefaultInstanceForType() {
@@ -249,14 +229,14 @@ public final class Package {
             }
 
             public Empty build() {
-                Empty result = buildPartial_2();
+                Empty result = buildPartial();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 }
                 return result;
             }
 
-            public Empty buildPartial_2() {
+            public Empty buildPartial() {
                 Empty result = new Empty(this);
                 return result;
             }
@@ -277,7 +257,7 @@ public final class Package {
              * Even a failed parse merges what was read, which for this type changes nothing,
              * before the exception propagates.
              */
-            public Builder mergeFrom_11(
+            public Builder mergeFrom(
                     com.google.protobuf.CodedInputStream input,
                     com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
@@ -490,32 +470,13 @@ public final class Package {
                 return new Builder();
             }
 
-            public MessageLite buildPartial() {
-                return buildPartial_2();
-            }
-
             public Builder clear() {
-                return clear_2();
-            }
-
-            public MessageLite.Builder clone_2() {
-                return clone();
-            }
-
-            public Builder mergeFrom(
-                    com.google.protobuf.CodedInputStream input,
-                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-                    throws java.io.IOException {
-                return mergeFrom_11(input, extensionRegistry);
-            }
-
-            public Builder clear_2() {
                 super.clear();
                 return this;
             }
 
             public Builder clone() {
-                return create().mergeFrom(buildPartial_2());
+                return create().mergeFrom(buildPartial());
             }
 
             public NoReturn getDefaultInstanceForType() {
@@ -523,14 +484,14 @@ public final class Package {
             }
 
             public NoReturn build() {
-                NoReturn result = buildPartial_2();
+                NoReturn result = buildPartial();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 }
                 return result;
             }
 
-            public NoReturn buildPartial_2() {
+            public NoReturn buildPartial() {
                 NoReturn result = new NoReturn(this);
                 return result;
             }
@@ -544,7 +505,7 @@ public final class Package {
                 return true;
             }
 
-            public Builder mergeFrom_11(
+            public Builder mergeFrom(
                     com.google.protobuf.CodedInputStream input,
                     com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
@@ -683,7 +644,7 @@ public final class Package {
                     }
                 }
             } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-                // Attaches the fields read so far to the exception so mergeFrom_11 can still merge
+                // Attaches the fields read so far to the exception so mergeFrom can still merge
                 // them before rethrowing.
                 throw e.setUnfinishedMessage(this);
             } catch (java.io.IOException e) {
@@ -1019,30 +980,11 @@ public final class Package {
                 return new Builder();
             }
 
-            public MessageLite buildPartial() {
-                return buildPartial_2();
-            }
-
-            public Builder clear() {
-                return clear_2();
-            }
-
-            public MessageLite.Builder clone_2() {
-                return clone();
-            }
-
-            public Builder mergeFrom(
-                    com.google.protobuf.CodedInputStream input,
-                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-                    throws java.io.IOException {
-                return mergeFrom_11(input, extensionRegistry);
-            }
-
             /**
              * Resets every field to its default and clears its presence bit, leaving the builder
              * like a fresh one.
              */
-            public Builder clear_2() {
+            public Builder clear() {
                 super.clear();
                 idx_ = 0;
                 bitField0_ = (bitField0_ & ~0x00000001);
@@ -1066,7 +1008,7 @@ public final class Package {
              * builder copies them before its next edit.
              */
             public Builder clone() {
-                return create().mergeFrom(buildPartial_2());
+                return create().mergeFrom(buildPartial());
             }
 
             public Uri getDefaultInstanceForType() {
@@ -1075,10 +1017,10 @@ public final class Package {
 
             /**
              * Throws if a required field is unset instead of returning an incomplete message.
-             * buildPartial_2 skips this check.
+             * buildPartial skips this check.
              */
             public Uri build() {
-                Uri result = buildPartial_2();
+                Uri result = buildPartial();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 }
@@ -1089,7 +1031,7 @@ public final class Package {
              * Copies every value, but sets only the presence bits that were set in the builder. An
              * unset field is carried with its default value and reports has*() false.
              */
-            public Uri buildPartial_2() {
+            public Uri buildPartial() {
                 Uri result = new Uri(this);
                 int from_bitField0_ = bitField0_;
                 int to_bitField0_ = 0;
@@ -1162,7 +1104,7 @@ public final class Package {
                 return true;
             }
 
-            public Builder mergeFrom_11(
+            public Builder mergeFrom(
                     com.google.protobuf.CodedInputStream input,
                     com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
@@ -1656,26 +1598,7 @@ public final class Package {
                 return new Builder();
             }
 
-            public MessageLite buildPartial() {
-                return buildPartial_2();
-            }
-
             public Builder clear() {
-                return clear_2();
-            }
-
-            public MessageLite.Builder clone_2() {
-                return clone();
-            }
-
-            public Builder mergeFrom(
-                    com.google.protobuf.CodedInputStream input,
-                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-                    throws java.io.IOException {
-                return mergeFrom_11(input, extensionRegistry);
-            }
-
-            public Builder clear_2() {
                 super.clear();
                 uris_ = java.util.Collections.emptyList();
                 bitField0_ = (bitField0_ & ~0x00000001);
@@ -1683,7 +1606,7 @@ public final class Package {
             }
 
             public Builder clone() {
-                return create().mergeFrom(buildPartial_2());
+                return create().mergeFrom(buildPartial());
             }
 
             public Uris getDefaultInstanceForType() {
@@ -1691,7 +1614,7 @@ public final class Package {
             }
 
             public Uris build() {
-                Uris result = buildPartial_2();
+                Uris result = buildPartial();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 }
@@ -1702,7 +1625,7 @@ public final class Package {
              * Freezes the list and clears the mutable bit so the built message and the builder
              * share it safely. The next edit copies it.
              */
-            public Uris buildPartial_2() {
+            public Uris buildPartial() {
                 Uris result = new Uris(this);
                 int from_bitField0_ = bitField0_;
                 if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -1735,7 +1658,7 @@ public final class Package {
                 return true;
             }
 
-            public Builder mergeFrom_11(
+            public Builder mergeFrom(
                     com.google.protobuf.CodedInputStream input,
                     com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
@@ -2253,26 +2176,7 @@ public final class Package {
                 return new Builder();
             }
 
-            public MessageLite buildPartial() {
-                return buildPartial_2();
-            }
-
             public Builder clear() {
-                return clear_2();
-            }
-
-            public MessageLite.Builder clone_2() {
-                return clone();
-            }
-
-            public Builder mergeFrom(
-                    com.google.protobuf.CodedInputStream input,
-                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-                    throws java.io.IOException {
-                return mergeFrom_11(input, extensionRegistry);
-            }
-
-            public Builder clear_2() {
                 super.clear();
                 methodNs_ = "";
                 bitField0_ = (bitField0_ & ~0x00000001);
@@ -2290,7 +2194,7 @@ public final class Package {
             }
 
             public Builder clone() {
-                return create().mergeFrom(buildPartial_2());
+                return create().mergeFrom(buildPartial());
             }
 
             public RequestMsg getDefaultInstanceForType() {
@@ -2298,7 +2202,7 @@ public final class Package {
             }
 
             public RequestMsg build() {
-                RequestMsg result = buildPartial_2();
+                RequestMsg result = buildPartial();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 }
@@ -2309,7 +2213,7 @@ public final class Package {
              * Builder and message use the same bit layout here because this message has no
              * repeated field.
              */
-            public RequestMsg buildPartial_2() {
+            public RequestMsg buildPartial() {
                 RequestMsg result = new RequestMsg(this);
                 int from_bitField0_ = bitField0_;
                 int to_bitField0_ = 0;
@@ -2374,7 +2278,7 @@ public final class Package {
                 return true;
             }
 
-            public Builder mergeFrom_11(
+            public Builder mergeFrom(
                     com.google.protobuf.CodedInputStream input,
                     com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
@@ -3014,30 +2918,11 @@ public final class Package {
                 return new Builder();
             }
 
-            public MessageLite buildPartial() {
-                return buildPartial_2();
-            }
-
-            public Builder clear() {
-                return clear_2();
-            }
-
-            public MessageLite.Builder clone_2() {
-                return clone();
-            }
-
-            public Builder mergeFrom(
-                    com.google.protobuf.CodedInputStream input,
-                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-                    throws java.io.IOException {
-                return mergeFrom_11(input, extensionRegistry);
-            }
-
             /**
              * Clears the builder's own bit layout: 0x02 here is the targetIdx_ mutability bit, and
              * errCode, errMsg and data sit on 0x04, 0x08 and 0x10.
              */
-            public Builder clear_2() {
+            public Builder clear() {
                 super.clear();
                 seq_ = 0;
                 bitField0_ = (bitField0_ & ~0x00000001);
@@ -3053,7 +2938,7 @@ public final class Package {
             }
 
             public Builder clone() {
-                return create().mergeFrom(buildPartial_2());
+                return create().mergeFrom(buildPartial());
             }
 
             public ResponseMsg getDefaultInstanceForType() {
@@ -3061,7 +2946,7 @@ public final class Package {
             }
 
             public ResponseMsg build() {
-                ResponseMsg result = buildPartial_2();
+                ResponseMsg result = buildPartial();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 }
@@ -3073,7 +2958,7 @@ public final class Package {
              * bit 0x02 for targetIdx_ mutability, so errCode, errMsg and data move from
              * 0x04/0x08/0x10 in the builder to 0x02/0x04/0x08 in the message.
              */
-            public ResponseMsg buildPartial_2() {
+            public ResponseMsg buildPartial() {
                 ResponseMsg result = new ResponseMsg(this);
                 int from_bitField0_ = bitField0_;
                 int to_bitField0_ = 0;
@@ -3147,7 +3032,7 @@ public final class Package {
                 return true;
             }
 
-            public Builder mergeFrom_11(
+            public Builder mergeFrom(
                     com.google.protobuf.CodedInputStream input,
                     com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
@@ -3418,7 +3303,7 @@ public final class Package {
                             from_ = input.readMessage(Uri.PARSER, extensionRegistry);
                             if (subBuilder != null) {
                                 subBuilder.mergeFrom(from_);
-                                from_ = subBuilder.buildPartial_2();
+                                from_ = subBuilder.buildPartial();
                             }
                             // The presence bit is set after the merge so that the check above sees
                             // only earlier occurrences.
@@ -3760,26 +3645,7 @@ public final class Package {
                 return new Builder();
             }
 
-            public MessageLite buildPartial() {
-                return buildPartial_2();
-            }
-
             public Builder clear() {
-                return clear_2();
-            }
-
-            public MessageLite.Builder clone_2() {
-                return clone();
-            }
-
-            public Builder mergeFrom(
-                    com.google.protobuf.CodedInputStream input,
-                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-                    throws java.io.IOException {
-                return mergeFrom_11(input, extensionRegistry);
-            }
-
-            public Builder clear_2() {
                 super.clear();
                 from_ = Uri.getDefaultInstance();
                 bitField0_ = (bitField0_ & ~0x00000001);
@@ -3793,7 +3659,7 @@ public final class Package {
             }
 
             public Builder clone() {
-                return create().mergeFrom(buildPartial_2());
+                return create().mergeFrom(buildPartial());
             }
 
             public Body getDefaultInstanceForType() {
@@ -3801,7 +3667,7 @@ public final class Package {
             }
 
             public Body build() {
-                Body result = buildPartial_2();
+                Body result = buildPartial();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 }
@@ -3812,7 +3678,7 @@ public final class Package {
              * Builder bits: 0x01 from, 0x02 targets mutable, 0x04 flag, 0x08 msgs mutable. Message
              * bits: 0x01 from, 0x02 flag. Flag therefore moves from 0x04 to 0x02 here.
              */
-            public Body buildPartial_2() {
+            public Body buildPartial() {
                 Body result = new Body(this);
                 int from_bitField0_ = bitField0_;
                 int to_bitField0_ = 0;
@@ -3878,7 +3744,7 @@ public final class Package {
                 return true;
             }
 
-            public Builder mergeFrom_11(
+            public Builder mergeFrom(
                     com.google.protobuf.CodedInputStream input,
                     com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
@@ -3935,7 +3801,7 @@ public final class Package {
                 if (((bitField0_ & 0x00000001) == 0x00000001) &&
                         from_ != Uri.getDefaultInstance()) {
                     from_ =
-                            Uri.newBuilder(from_).mergeFrom(value).buildPartial_2();
+                            Uri.newBuilder(from_).mergeFrom(value).buildPartial();
                 } else {
                     from_ = value;
                 }
