@@ -62,9 +62,9 @@ public final class Apns {
 		 * Maps a wire number back to its constant. Any number not listed, including 0 and
 		 * negatives, returns null rather than throwing, so callers must null-check.
 		 */
-		public static CmdIDs valueOf(int value2) {
+		public static CmdIDs valueOf(int value) {
 			CmdIDs result;
-			switch (value2) {
+			switch (value) {
 				case CmdID_PushPersonalChatMsg_VALUE:
 					result = CmdID_PushPersonalChatMsg;
 					break;
@@ -86,12 +86,12 @@ public final class Apns {
 		 * unknown numbers come back as null here too.
 		 */
 		private static Internal.EnumLiteMap<CmdIDs> internalValueMap = new Internal.EnumLiteMap() {
-			public Internal.EnumLite findValueByNumber(int value2) {
-				return lookupValue(value2);
+			public Internal.EnumLite findValueByNumber(int value) {
+				return lookupValue(value);
 			}
 
-			public Apns.CmdIDs lookupValue(int value2) {
-				return Apns.CmdIDs.valueOf(value2);
+			public Apns.CmdIDs lookupValue(int value) {
+				return Apns.CmdIDs.valueOf(value);
 			}
 		};
 
@@ -103,8 +103,8 @@ public final class Apns {
 		 * The index argument is deliberately dropped; only the wire number is kept and returned by
 		 * getNumber.
 		 */
-		private CmdIDs(int index, int value2) {
-			this.value = value2;
+		private CmdIDs(int index, int value) {
+			this.value = value;
 		}
 
 	}
