@@ -19,7 +19,7 @@ public class GingerScroller extends ScrollerProxy{
 
 	@Override
 	public boolean computeScrollOffset() {
-		// a pending finish is consumed by one extra computation step first
+		// while mFirstScroll is set, one extra computation step runs first
 		if(mFirstScroll){
 			mScroller.computeScrollOffset();
 			mFirstScroll = false;

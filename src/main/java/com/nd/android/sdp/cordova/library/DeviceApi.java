@@ -134,8 +134,8 @@ public class DeviceApi extends CordovaPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        // -1 equals Activity.RESULT_OK. Scaling runs on the Cordova thread pool. The
-        // non-cancelable dialog stays up until success is sent back on the UI thread.
+        // Scaling runs on the Cordova thread pool. The non-cancelable dialog stays up until success
+        // is sent back on the UI thread.
         if (resultCode == Activity.RESULT_OK && intent != null) {
 
             final ArrayList<String> fileNames = intent

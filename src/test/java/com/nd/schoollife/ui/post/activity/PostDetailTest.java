@@ -37,8 +37,7 @@ import java.util.Map;
 
 import utils.ContentUtils;
 
-/** A push ad opens forumPostDetailPage: replies, a link, a new reply with an
- * emotion, praise and report. */
+/** A push ad opens forumPostDetailPage: replies, a link, a new reply with an emotion, praise and report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PostDetailTest {
