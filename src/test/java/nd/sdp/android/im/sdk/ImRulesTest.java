@@ -3,6 +3,7 @@ package nd.sdp.android.im.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.nd.sdp.im.transportlayer.packet.SDPPacketDecoder;
 import com.nd.smartcan.accountclient.UCManager;
 
 import org.junit.After;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,6 +109,17 @@ public class ImRulesTest {
         _IMManager.instance.addIMObserver(new ImJobsTest.Recorder(texts));
         String convid = _IMManager.instance.getConversationByEntity(String.valueOf(bob)).getConversationId();
         standIn.im.socketServer().sendBadFrame(String.valueOf(alice));
+        // bob posts only once the client has read the bad header (its decoder logs it), so the two arrive apart
+        ImStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(SDPPacketDecoder.TAG)) {
+                    if (item.msg.startsWith("Invalid Packet Size")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
         ImStandIn.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return standIn.im.socketServer().isOnline(String.valueOf(alice));
