@@ -17,6 +17,7 @@ import com.nd.sdp.star.ShadowGifLibraryLoader;
 import com.nd.sdp.star.ShadowLocalActivityManager;
 import com.nd.sdp.star.StarStandIn;
 import com.nd.sdp.star.command.MyWallPaperCmd;
+import com.nd.sdp.star.view.adapter.MyWallPaperPagerAdapter;
 import com.nd.sdp.star.view.activity.MainTabActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -99,10 +100,13 @@ public class WallpaperTest {
         assertEquals(1, next.getIntExtra("KEY_PREVIEW_INDEX", -1));
 
         MyWallPaperOperateActivity operate = Robolectric.buildActivity(MyWallPaperOperateActivity.class, next).setup().get();
+        final ViewPager pager = (ViewPager) operate.findViewById(R.id.wall_paper_pager);
+        // the loader caches the picture on its own thread before it hands it to the shown page
         StarStandIn.waitFor("original picture", new Callable<Boolean>() {
             public Boolean call() {
                 return !MemoryCacheUtils.findCachedBitmapsForImageUri(urls.get(1), ImageLoader.getInstance().getMemoryCache())
-                        .isEmpty();
+                        .isEmpty()
+                        && ((MyWallPaperPagerAdapter) pager.getAdapter()).getItemPhotoLoadComplete(pager.getCurrentItem());
             }
         });
         return operate;
