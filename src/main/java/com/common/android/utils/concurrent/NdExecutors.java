@@ -15,7 +15,7 @@ public class NdExecutors {
     private static NdExecutorService mNdExecutorService;
 
     private static final ReadWriteLock mLock = new ReentrantReadWriteLock();
-    private static NdExecutorService mLastNdExecutorService;
+    private static volatile NdExecutorService mLastNdExecutorService;
     private final static Object quitNotifier = new Object();
 
     static {
@@ -83,26 +83,41 @@ public class NdExecutors {
     }
 
     public static boolean awaitQuit(long timeoutMills) {
+        NdExecutorService last = null;
         try {
-            // Swapped before shutdown so later getters hand out the fresh service instead of the
-            // one being stopped.
-            mLastNdExecutorService = mNdExecutorService;
-            // 防止新任务进入已经马上停掉的线程池内
-            mNdExecutorService = new NdExecutorService();
-            return mLastNdExecutorService.awaitQuit(timeoutMills);
+            mLock.writeLock().lock();
+            try {
+                // Swapped before shutdown so later getters hand out the fresh service instead of the
+                // one being stopped.
+                mLastNdExecutorService = mNdExecutorService;
+                last = mLastNdExecutorService;
+                // 防止新任务进入已经马上停掉的线程池内
+                mNdExecutorService = new NdExecutorService();
+            } finally {
+                mLock.writeLock().unlock();
+            }
+            return last.awaitQuit(timeoutMills);
         } finally {
             // 无论如何都要唤醒等待退出的线程
             synchronized (quitNotifier) {
                 quitNotifier.notifyAll();
             }
             // Cleared afterwards, so isQuit reports true once no shutdown is in progress.
-            mLastNdExecutorService = null;
+            mLock.writeLock().lock();
+            try {
+                if (mLastNdExecutorService == last)
+                    mLastNdExecutorService = null;
+            } finally {
+                mLock.writeLock().unlock();
+            }
         }
     }
 
     public static boolean isQuit() {
         // Null means nothing is shutting down, which counts as quit.
-        return (mLastNdExecutorService == null ? true : mLastNdExecutorService.isQuit());
+        // Read once, since awaitQuit may null the field between two reads.
+        NdExecutorService last = mLastNdExecutorService;
+        return (last == null ? true : last.isQuit());
     }
 
     /**
