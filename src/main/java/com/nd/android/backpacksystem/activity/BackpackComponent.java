@@ -75,18 +75,18 @@ public class BackpackComponent extends ComponentBase {
 
 	@Override
 	protected MapScriptable receiveEvent(Context context, String serviceName, MapScriptable args) {
-		// args is dereferenced here before the null check below, so a null args throws at this log
-		// line.
-		Log.i("BackpackComponent", "receiveEvent:" + serviceName + ", param:" + args.toString());
+		// args may be null here; String.valueOf keeps this log line safe before the null check below.
+		Log.i("BackpackComponent", "receiveEvent:" + serviceName + ", param:" + String.valueOf(args));
 
 		MapScriptable result;
 		// Handles only the thanks-message method; every other service name goes to the base class.
 		if (!TextUtils.isEmpty(serviceName) && serviceName.equals(METHOD_GET_THANKS_MESSAGES) && args != null) {
 			result = new MapScriptable();
 			Object itemTypeIdObj = args.get("itemTypeId");
-			// The digit check rejects signs and empty strings, so "-1" or "" fall to the error
+			// The empty and digit checks reject signs and empty strings, so "-1" or "" fall to the error
 			// branch and the result stays empty.
-			if (itemTypeIdObj != null && TextUtils.isDigitsOnly(String.valueOf(itemTypeIdObj))) {
+			if (itemTypeIdObj != null && !TextUtils.isEmpty(String.valueOf(itemTypeIdObj))
+					&& TextUtils.isDigitsOnly(String.valueOf(itemTypeIdObj))) {
 				int itemTypeId = Integer.parseInt(String.valueOf(itemTypeIdObj));
 				BackpackServiceHelper helper = new BackpackServiceHelper();
 				String[] messages = helper.getItemTypeThanksMessages(context, itemTypeId);
