@@ -492,9 +492,13 @@ public class BackpackMainFragment extends BackpackBaseFragment {
             if (event.equals("send_finish_select_gift_person_activity")) {
                 MyGiftFragment myGiftFragment = mTabContentAdapter.getMyGiftFragment();
                 GiftBoxFragment giftBoxFragment = mTabContentAdapter.getGiftBoxFragment();
-                // Both child fragments are assumed to exist when this event arrives.
-                myGiftFragment.notifyListData();
-                giftBoxFragment.notifyListData();
+                // Either child fragment may be missing if the pager has not built that page.
+                if (myGiftFragment != null) {
+                    myGiftFragment.notifyListData();
+                }
+                if (giftBoxFragment != null) {
+                    giftBoxFragment.notifyListData();
+                }
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(event);
