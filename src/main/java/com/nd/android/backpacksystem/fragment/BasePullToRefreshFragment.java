@@ -140,7 +140,7 @@ public abstract class BasePullToRefreshFragment extends Fragment {
             // result is used without a null check; fetchData must never return null.
             if (result.getStatus() == TaskResult.Status.EMPTY) {//没有更多的数据了
                 if (loadType == LoadType.PULL_UP) {
-                    Toast.makeText(context, getString(R.string.bp_nomore_data), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(R.string.bp_nomore_data), Toast.LENGTH_SHORT).show();
                 } else{
                     showResult(result);
                 }
