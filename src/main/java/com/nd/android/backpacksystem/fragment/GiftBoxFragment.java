@@ -153,11 +153,10 @@ public class GiftBoxFragment extends BackpackBaseFragment {
                                 if (mActivity instanceof BackpackMainActivity) {
                                     ((BackpackMainActivity) mActivity).mBackpackMainFragment.fetchData(false, false);
                                 }
-                                // In MyGiftSingleActivity the end of the list requests a full
-                                // reload with pull refresh, not the next page as in the main
-                                // activity.
+                                // In MyGiftSingleActivity the end of the list requests the next
+                                // page, as in the main activity.
                                 if (mActivity instanceof MyGiftSingleActivity) {
-                                    ((MyGiftSingleActivity) mActivity).mMyGiftSingleFragment.fetchData(true, true);
+                                    ((MyGiftSingleActivity) mActivity).mMyGiftSingleFragment.fetchData(false, false);
                                 }
                             }
                             break;
