@@ -88,8 +88,10 @@ public class MybagFragment extends BasePullToRefreshFragment implements OnItemCl
 		pullToRefreshGridView.setAdapter(mAdapter);
 		pullToRefreshGridView.setOnItemClickListener(this);
 		// Registered here and unregistered in onDestroy; if onActivityCreated runs again before
-		// onDestroy, EventBus registers a second time.
-		EventBus.getDefault().register(this);
+		// onDestroy, the existing registration is kept.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		if (mLoadDataAfterInit) {//加载数据
 			onRefresh(getActivity());
 		}
