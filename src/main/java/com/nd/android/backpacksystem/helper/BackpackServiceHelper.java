@@ -49,8 +49,7 @@ public class BackpackServiceHelper
 	 */
 	private static final int UPDATE_FROM_SERVER_INTERVAL = 7200000; // 每2小时从服务器更新一次 (3600 * 2 * 1000)
 	/**
-	 * Shared by every instance, so concurrent giveItem calls on different helpers can wake each
-	 * other's waits.
+	 * Shared by every instance; giveItem waits on a lock of its own for each call.
 	 */
 	private static final Object LOCK = new Object();
 	
@@ -257,6 +256,7 @@ public class BackpackServiceHelper
 		{
 			e.printStackTrace();
 			Log.e("@@", "fetchData, getItemTypeList err:" + e.getMessage());
+			return;
 		}
 
 		if(!itemTypes.isEmpty())
@@ -459,9 +459,8 @@ public class BackpackServiceHelper
 	public void giveItem(final Context context, final int itemId, final int targetId, final int amount, final String textMessage, final String voiceMessage, final HashMap<String, Object> params ) throws DaoException
 	{
 		final ItemLogDao itemLogDao = new ItemLogDao();
-		// Built before the emptiness check, so a null voiceMessage throws here instead of choosing
-		// the no-voice branch.
-		File vocFile = new File(voiceMessage);
+		// Built only for a non-empty path; an empty or null voiceMessage chooses the no-voice branch.
+		File vocFile = TextUtils.isEmpty(voiceMessage) ? null : new File(voiceMessage);
 		Log.d("giveItem","voiceMessage: "+voiceMessage);
 	 	dentryId = "";
 		if(!TextUtils.isEmpty(voiceMessage) && vocFile.exists() ){
@@ -470,6 +469,8 @@ public class BackpackServiceHelper
 			uploadEntity .fileName = targetId + ".amr";
 			
 			DentryDao dentryDao = new DentryDao();
+			final Object uploadLock = new Object();
+			final String[] uploadedDentryId = new String[]{""};
 			final BPDentry bpDentry = new BPDentry();
 			bpDentry.setPath("/message_voice");
 			// A dentry under /message_voice is created first; its returned path and session are
@@ -485,12 +486,12 @@ public class BackpackServiceHelper
 				@Override
 				public void onSuccess(String localFilePath, String _dentryId, String md5Str)
 				{
-					// Sets dentryId under the lock before notify, so the waiting thread reads the
+					// Sets the id under the lock before notify, so the waiting thread reads the
 					// new value once it wakes.
-					synchronized (LOCK)
+					synchronized (uploadLock)
 					{
-						dentryId = _dentryId;
-						LOCK.notify();
+						uploadedDentryId[0] = _dentryId;
+						uploadLock.notify();
 					}
 					
 				}
@@ -512,10 +513,10 @@ public class BackpackServiceHelper
 				@Override
 				public void onFail(String arg0, String arg1, int arg2)
 				{
-					synchronized (LOCK)
+					synchronized (uploadLock)
 					{
 						Log.w("giveItem", "msg=" + arg1);
-						LOCK.notify();
+						uploadLock.notify();
 					}
 					
 				}
@@ -537,14 +538,14 @@ public class BackpackServiceHelper
 			});
 			
 			// 最多等待7秒，等上传完成后再提交赠送请求
-			synchronized (LOCK)
+			synchronized (uploadLock)
 			{
 				try
 				{
 					// Waits up to 7 seconds. If the upload finishes before the wait begins, its
 					// notify is lost and the full 7 seconds pass. A timeout sends an empty voice
 					// id.
-					LOCK.wait( 7 * 1000 );
+					uploadLock.wait( 7 * 1000 );
 				}
 				catch (InterruptedException e1)
 				{
@@ -556,9 +557,8 @@ public class BackpackServiceHelper
 				item.setTargetUid(targetId);
 				item.setAmount(amount);
 				item.setTextMessage(textMessage);
-				item.setVoiceMessage(dentryId);
-				// The give request is posted while LOCK is held, so other giveItem calls wait for
-				// this network call to finish.
+				item.setVoiceMessage(uploadedDentryId[0]);
+				// The give request is posted while this call's lock is held.
 				itemLogDao.post(item, params);
 			}
 		}else{
