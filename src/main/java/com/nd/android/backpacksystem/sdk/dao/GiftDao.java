@@ -23,9 +23,8 @@ public class GiftDao extends LoggableRestDao<GiftDetail> {
 	}
 	
 	public List<GiftDetail> getGiftDetailList(int itemId) throws DaoException {
-		// The id is concatenated inside literal braces, so the path carries "{id}" rather than a
-		// substituted value.
-		String url = BackpackSdkConfig.getEnvironment() + "/c/items/{" + itemId + "}";
+		// The id is appended directly to the path.
+		String url = BackpackSdkConfig.getEnvironment() + "/c/items/" + itemId;
 		GiftDetailList giftList = get(url, null, GiftDetailList.class);
 		// A null response body would throw here before getItems is reached.
 		return giftList.getItems();
