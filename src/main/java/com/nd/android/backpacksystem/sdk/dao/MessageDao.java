@@ -29,9 +29,9 @@ public class MessageDao extends LoggableRestDao<Message> {
 	 * @throws DaoException
 	 */
 	public Message getMessageByUserId(int uid) throws DaoException {
-		// The uid is concatenated inside literal braces, and the empty map supplies no placeholder
+		// The uid is concatenated directly as the query value, and the empty map supplies no placeholder
 		// values.
-		String url = BackpackSdkConfig.getEnvironment() + "/c/message?uids={" + uid + "}";
+		String url = BackpackSdkConfig.getEnvironment() + "/c/message?uids=" + uid;
 		HashMap<String, Object> hp = new HashMap<String, Object>();
 		return get(url, hp, Message.class);
 	}
