@@ -295,6 +295,8 @@ public class DlgSendGiftWithMsg extends Dialog {
 				// exists on disk.
 				if (mLastSuccRecordPath != null && new File(mLastSuccRecordPath).exists()) {
 					mRecordPath = mLastSuccRecordPath;
+				} else {
+					mRecordPath = "";
 				}
 			}
 
@@ -376,6 +378,8 @@ public class DlgSendGiftWithMsg extends Dialog {
 
 		if (mLastSuccRecordPath != null && new File(mLastSuccRecordPath).exists()) {
 			mRecordPath = mLastSuccRecordPath;
+		} else {
+			mRecordPath = "";
 		}
 	}
 
