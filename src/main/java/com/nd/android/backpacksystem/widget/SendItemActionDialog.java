@@ -758,7 +758,7 @@ public class SendItemActionDialog extends Dialog {
                 if (TextUtils.isEmpty(errorMessage)) {
                     errorMessage = mActivity.getString(R.string.present_fail);
                 } else if (errorMessage.contains("{userName}")) {
-                    errorMessage = errorMessage.replace("{userName}", mUserName);
+                    errorMessage = errorMessage.replace("{userName}", mUserName != null ? mUserName : "");
                 }
                 Toast.makeText(mActivity, errorMessage, Toast.LENGTH_SHORT).show();
             }
