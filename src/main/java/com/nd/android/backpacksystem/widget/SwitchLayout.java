@@ -204,15 +204,17 @@ public class SwitchLayout extends ViewGroup {
                     }
                 } else {
                     if (x < getWidth() / 2f) {
-                        // These calls do not update mSelectedTab, so the same callback can fire
+                        // The selected half is recorded here, so the same callback does not fire
                         // again on the next release over the same half.
                         if (mTabSelectCallBack != null && mSelectedTab != TAB_SELECTED_LEFT) {
                             mTabSelectCallBack.selectLeftTab();
                         }
+                        mSelectedTab = TAB_SELECTED_LEFT;
                     } else {
                         if (mTabSelectCallBack != null && mSelectedTab != TAB_SELECTED_RIGHT) {
                             mTabSelectCallBack.selectRightTab();
                         }
+                        mSelectedTab = TAB_SELECTED_RIGHT;
                     }
                 }
                 break;
@@ -268,7 +270,7 @@ public class SwitchLayout extends ViewGroup {
         mDragRange = getWidth() - mTvTabSelect.getMeasuredWidth();
         // The child is placed from mLeft, which the drag callback updates, so requestLayout keeps
         // it where the drag leaves it.
-        mTvTabSelect.layout(mLeft, 0, mLeft + mTvTabSelect.getMeasuredWidth(), b);
+        mTvTabSelect.layout(mLeft, 0, mLeft + mTvTabSelect.getMeasuredWidth(), b - t);
     }
 
     private class ViewDragCallback extends ViewDragHelper.Callback {
