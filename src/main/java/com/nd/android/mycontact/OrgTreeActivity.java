@@ -96,6 +96,8 @@ public class OrgTreeActivity extends AppCompatActivity {
             finish();
         } else if (mPicked.contains(user)) {
             mPicked.remove(user);
+        } else if (mExcluded.contains(user.getUid())) {
+            mListView.setItemChecked(position, false);
         } else if (mLimit > 0 && mPicked.size() >= mLimit) {
             mListView.setItemChecked(position, false);
         } else {
