@@ -34,7 +34,9 @@ public class VOrgSelectActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mListener = VOrgTreeManager.getInstance().takeListener();
+        Object retained = getLastCustomNonConfigurationInstance();
+        mListener = retained instanceof OnVOrgSelListener ? (OnVOrgSelListener) retained
+                : VOrgTreeManager.getInstance().takeListener();
         ListView listView = new ListView(this);
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(mAdapter);
@@ -78,5 +80,10 @@ public class VOrgSelectActivity extends AppCompatActivity {
                 mAdapter.notifyDataSetChanged();
             }
         }.execute();
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return mListener;
     }
 }
