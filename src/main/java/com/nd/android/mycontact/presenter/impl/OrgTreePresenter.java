@@ -42,6 +42,8 @@ public class OrgTreePresenter implements IOrgTreePresenter{
 	private long mOrgId;
 	private List<TreeBean> mDatas = new ArrayList<TreeBean>();
 	private Map<Long, OrgNode> cache = new HashMap<Long, OrgNode>();
+	private List<TreeBean> mPendingDatas;
+	private Map<Long, OrgNode> mPendingCache;
 	private OrgSyner.OnOrgSynObserver mOrgSynObserver = new OrgSyner.OnOrgSynObserver(){
 
         @Override
@@ -165,12 +167,13 @@ public class OrgTreePresenter implements IOrgTreePresenter{
 
 	private Subscription mLoadOrgSubscribe;
 	/**
-	 * Rebuilds mDatas and cache from scratch on each load. A null sub-node list would throw in the
-	 * loop below, and the exception is reported as a load failure.
+	 * Builds fresh data and cache on each load; they replace mDatas and cache on the main thread.
+	 * A null sub-node list would throw in the loop below, and the exception is reported as a load
+	 * failure.
 	 */
 	private boolean loadOrgData() throws Exception{
-		mDatas.clear();
-		cache.clear();
+		List<TreeBean> datas = new ArrayList<TreeBean>();
+		Map<Long, OrgNode> nodes = new HashMap<Long, OrgNode>();
 		List<OrgNode> subNodeList = organization.getSubOrgNodes(-1, 0);
 		if(subNodeList != null)
 		{
@@ -192,7 +195,10 @@ public class OrgTreePresenter implements IOrgTreePresenter{
                 // 在获取所有人员数据时，若人数接口(getUserAmountForDao)调用异常，替换为树接口
                 userAmount = orgNode.getUserAmount();
             }
-			addData(orgNode, userAmount);
+			TreeBean treeBean = new TreeBean(orgNode.getNodeId(), orgNode.getParentId(), orgNode.getNodeName());
+			treeBean.setCount(userAmount);
+			datas.add(treeBean);
+			nodes.put(orgNode.getNodeId(), orgNode);
 		}
 
 		List<User> userList = organization.getUsers(-1, 0);
@@ -210,7 +216,11 @@ public class OrgTreePresenter implements IOrgTreePresenter{
 		}
 		if (userList != null) {
 			for (User user : userList) {
-				addData(user, pOrgId);
+				if (user != null) {
+					TreeBean treeBean = new TreeBean(user.getUid(), pOrgId, user.getNickName());
+					treeBean.setObjData(user);
+					datas.add(treeBean);
+				}
 			}
 		}
 		if (subNodeList == null || subNodeList.isEmpty()) {
@@ -224,6 +234,10 @@ public class OrgTreePresenter implements IOrgTreePresenter{
 			Log.e(OrgTreePresenter.class.getSimpleName(), logMsg);
 		}
 
+		synchronized (this) {
+			mPendingDatas = datas;
+			mPendingCache = nodes;
+		}
 		return true;
 	}
 	@Override
@@ -290,6 +304,16 @@ public class OrgTreePresenter implements IOrgTreePresenter{
 			public void onLoadSuccess(Boolean isLoadSuc) {
 				// The isSuc value is ignored; the view always receives the shared binder and
 				// mDatas.
+				synchronized (OrgTreePresenter.this) {
+					if (mPendingDatas != null) {
+						mDatas.clear();
+						mDatas.addAll(mPendingDatas);
+						cache.clear();
+						cache.putAll(mPendingCache);
+						mPendingDatas = null;
+						mPendingCache = null;
+					}
+				}
 				mView.onLoadTreeSucs(mNodeBinder, mDatas);
 			};
 		});;
