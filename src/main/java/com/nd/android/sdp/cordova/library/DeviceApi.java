@@ -196,9 +196,8 @@ public class DeviceApi extends CordovaPlugin {
                 String path = DeviceDbUtil.getKeyByValue(cordova.getActivity(), file);
 
                 if (TextUtils.isEmpty(path)) {
-                    // Example: currentTimeMillis 1000 plus random 523 gives "1523.a". The long and
-                    // int are added before the string is appended, so two files can get the same
-                    // name.
+                    // Example: currentTimeMillis 1000 and random 523 give "1000_523.a". The long
+                    // and int are joined as text with a separator between them.
                     String fileName = getImageFileName(file);
                     path = dirPath + fileName;
                 }
@@ -226,7 +225,7 @@ public class DeviceApi extends CordovaPlugin {
     }
     /**
      * Returns a directory path ending in a separator. On mounted external storage it is
-     * <root>/ImageScaled/Cache2/; otherwise Cache2/ is appended to the data directory path.
+     * <root>/ImageScaled/Cache2/; otherwise Cache2/ is appended to the app's cache directory path.
      */
     private String getImageCachePath() {
         boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
@@ -235,7 +234,7 @@ public class DeviceApi extends CordovaPlugin {
             dir = Environment.getExternalStorageDirectory().getPath();
             dir += File.separator + "ImageScaled" + File.separator;
         } else {
-            dir = Environment.getDataDirectory().getPath();
+            dir = cordova.getActivity().getCacheDir().getPath() + File.separator;
         }
         dir += "Cache2" + File.separator;
 
@@ -248,7 +247,7 @@ public class DeviceApi extends CordovaPlugin {
     }
 
     private String getImageFileName(String path) {
-        return TextUtils.isEmpty(path) ? null : System.currentTimeMillis() + (int) (Math.random() * 1000)
+        return TextUtils.isEmpty(path) ? null : System.currentTimeMillis() + "_" + (int) (Math.random() * 1000)
                 + EXT;
     }
 
