@@ -32,7 +32,7 @@ public enum DownloadManager {
     INSTANCE;
 
     private final Map<String, BaseDownloadInfo> mInfos = new ConcurrentHashMap<>();
-    private final Map<String, Boolean> mCanceled = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, Boolean> mCanceled = new ConcurrentHashMap<>();
     private final ExecutorService mExecutor = Executors.newFixedThreadPool(3);
     private final Subject<BaseDownloadInfo, BaseDownloadInfo> mUpdates =
             new SerializedSubject<>(PublishSubject.<BaseDownloadInfo>create());
@@ -58,7 +58,13 @@ public enum DownloadManager {
      * Starts (or resumes) the download of url into the options' folder and file name.
      */
     public void start(Context context, final String url, String md5, final DownloadOptions options) {
-        if (url == null || options == null || Boolean.FALSE.equals(mCanceled.get(url))) {
+        if (url == null || options == null) {
+            return;
+        }
+        // A task still running (or paused but not yet ended) is kept: a pause not yet seen is
+        // taken back instead of starting a second task on the same file.
+        if (mCanceled.containsKey(url)) {
+            mCanceled.replace(url, Boolean.TRUE, Boolean.FALSE);
             return;
         }
         final BaseDownloadInfo info = getInfo(url);
