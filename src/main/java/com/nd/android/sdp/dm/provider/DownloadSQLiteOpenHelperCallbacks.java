@@ -21,12 +21,12 @@ public class DownloadSQLiteOpenHelperCallbacks{
     }
 
     /**
-     * Runs on every version change whatever the old and new numbers are, and uses plain CREATE
-     * INDEX, so an index that already exists makes execSQL throw and stops the upgrade.
+     * Runs on every version change whatever the old and new numbers are, and uses CREATE
+     * INDEX IF NOT EXISTS, so an index that already exists is left as it is.
      */
     public void onUpgrade(final Context context, final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-        db.execSQL("CREATE INDEX 'md5_index' ON 'downloads' ('md5');");
-        db.execSQL("CREATE INDEX 'mdt_state_index' ON 'downloads' (md5,state);");
-        db.execSQL("CREATE INDEX 'url_index' ON 'downloads' ('url');");
+        db.execSQL("CREATE INDEX IF NOT EXISTS 'md5_index' ON 'downloads' ('md5');");
+        db.execSQL("CREATE INDEX IF NOT EXISTS 'mdt_state_index' ON 'downloads' (md5,state);");
+        db.execSQL("CREATE INDEX IF NOT EXISTS 'url_index' ON 'downloads' ('url');");
     }
 }
