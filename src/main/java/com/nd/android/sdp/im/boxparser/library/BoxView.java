@@ -82,6 +82,7 @@ public class BoxView extends CardView implements View.OnClickListener {
         if(!newRawData.equals(mRawData)){
             mRawData = newRawData;
             mConfig = pConfig;
+            mImgs.clear();
             // The card always holds the inner layout, so this clears old element views on every
             // change of data.
             if(this.getChildCount() > 0){
