@@ -117,8 +117,8 @@ public class ColElement extends FrameLayout implements View.OnClickListener, Ele
 
                     HtmlSpanner htmlSpanner = getHtmlSpanner(finalInfoElement, mContext);
 
-                    // 空格转为 &nbsp; 以保留原样
-                    String str = mElement.html().replaceAll(" ", "&nbsp;");
+                    // 标签外的空格转为 &nbsp; 以保留原样
+                    String str = mElement.html().replaceAll(" (?![^<]*>)", "&nbsp;");
 
                     CharSequence text = htmlSpanner.fromHtml(str);
 
