@@ -44,10 +44,9 @@ public class ImageLoaderHandler extends TagNodeHandler {
 		int width = 0;
 		if (!TextUtils.isEmpty(widthTmp)) {
 			try {
-			// Drops the last two characters as a unit suffix, so "120px" gives 120; an unparsable
+			// Drops any trailing non-digit unit suffix, so "120px" gives 120; an unparsable
 			// value leaves the size at 0.
-			width = Integer.parseInt(widthTmp.substring(0,
-					widthTmp.length() - 2));
+			width = Integer.parseInt(widthTmp.replaceAll("\\D+$", ""));
 			} catch (NumberFormatException e) {
 			}
 		}
@@ -56,8 +55,7 @@ public class ImageLoaderHandler extends TagNodeHandler {
 		int height = 0;
 		if (!TextUtils.isEmpty(heighthTmp)) {
 			try {
-				height = Integer.parseInt(heighthTmp.substring(0,
-						heighthTmp.length() - 2));
+				height = Integer.parseInt(heighthTmp.replaceAll("\\D+$", ""));
 			} catch (NumberFormatException e) {
 			}
 		}
