@@ -71,9 +71,9 @@ public class CopyCompbat {
 				// 如果当前选中终点在表情span中间，则将终点范围移到span最后
 				EmotionSpan span = spans[spans.length - 1];
 				int spanEnd = editable.getSpanEnd(span);
-				// Moves the end to the end of the last intersecting span; a plain cursor collapses
-				// to that same point.
-				int selEnd = pSelEnd != spanEnd ? spanEnd : pSelEnd;
+				// Moves the end to the end of the last intersecting span when it lies inside that
+				// span; a plain cursor collapses to that same point.
+				int selEnd = pSelEnd > editable.getSpanStart(span) && pSelEnd < spanEnd ? spanEnd : pSelEnd;
 				int selStart;
 				if (!online) {
 					selStart = selEnd;
