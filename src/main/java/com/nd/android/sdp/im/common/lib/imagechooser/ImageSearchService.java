@@ -65,10 +65,11 @@ public class ImageSearchService extends IntentService
         LocalImageController.getInstance().clearLocalMedia();
 
         StorageManager sm = (StorageManager)getSystemService(STORAGE_SERVICE);
+        boolean notified = false;
         try
         {
-        	// getVolumePaths is reached by reflection. Any reflection failure is printed and skips
-        	// the notify call, leaving the list cleared.
+        	// getVolumePaths is reached by reflection. Any reflection failure is printed, and the
+        	// default external storage is scanned instead before observers are notified.
         	if (Integer.parseInt(Build.VERSION.SDK ) >= 11) {
 				Method getVolumePathsMethod = sm.getClass().getMethod("getVolumePaths");
             	String[] paths = (String[])getVolumePathsMethod.invoke(sm);
@@ -87,6 +88,7 @@ public class ImageSearchService extends IntentService
         	}
         	
             LocalImageController.getInstance().notifyObservers();
+            notified = true;
         }
         catch (IllegalArgumentException e)
         {
@@ -103,6 +105,12 @@ public class ImageSearchService extends IntentService
         catch (NoSuchMethodException e)
         {
             e.printStackTrace();
+        }
+        if (!notified)
+        {
+            LocalImageController.getInstance().clearLocalMedia();
+            startTraversal(Environment.getExternalStorageDirectory().getPath());
+            LocalImageController.getInstance().notifyObservers();
         }
     }
 
