@@ -73,9 +73,12 @@ public class DataCollectionHandler extends Handler {
 				
 				//强制存库
 				if(12300 == mWhat) {
-					// Loops until both deques are empty, so the flush leaves nothing behind.
+					// Loops until both deques are empty, or stops when a save leaves the buffer not empty.
 					while (checkPendingPost()) {
 						saveDataToDb(mPendingPostBuff);
+						if (!mPendingPostBuff.isEmpty()) {
+							break;
+						}
 					}
 				}
 			} catch (Exception e) {
