@@ -12,10 +12,13 @@ import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ExtraErrorInfo;
 import com.nd.smartcan.core.restful.ResourceException;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 
 public class EventUtil
@@ -150,7 +153,7 @@ public class EventUtil
 		if (clientResource != null) {
 			Map<String, Object> requestMap = new HashMap<String, Object>();
 			requestMap.put("url", clientResource.getURI());
-			requestMap.put("headers", clientResource.getHeader());
+			requestMap.put("headers", headerNames(clientResource.getHeader()));
 			msgMap.put("request", requestMap);
 		}
 		// 其他Map
@@ -176,6 +179,22 @@ public class EventUtil
 		msgMap.put("msg", msg);
 
 		e(context, eventName, eventTitle, msgMap);
+	}
+
+	/**
+	 * Keeps only the header names so header values are not written to the log.
+	 * @param headers
+	 * @return
+	 */
+	private static List<String> headerNames(List<Header> headers) {
+		if (headers == null) {
+			return null;
+		}
+		List<String> names = new ArrayList<String>();
+		for (Header header : headers) {
+			names.add(header.getName());
+		}
+		return names;
 	}
 
 	/**
