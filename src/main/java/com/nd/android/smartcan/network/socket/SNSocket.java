@@ -59,6 +59,7 @@ public class SNSocket {
 
 
 	public void connect(String host, int port) throws IOException{
+		this.setDest(host, null, port, -1);
 		connect(host, port, 0);
 	}
 
@@ -73,8 +74,8 @@ public class SNSocket {
         }
 		InetSocketAddress isa = ((InetSocketAddress)remoteAddr);
 
-		// getHostName may run a reverse lookup when the address was built from an IP.
-		this.mDomain = isa.getHostName();
+		// getHostString keeps the literal IP when the address was built from an IP, with no reverse lookup.
+		this.mDomain = isa.getHostString();
 		this.mPort = isa.getPort();
 		this.mIp = null;
 		this.mIpType = -1;
@@ -99,14 +100,14 @@ public class SNSocket {
 			mDomain = host;
 			mIp = mDomain;
 		}
-		// Connect errors are only printed, not rethrown, so a failed connect leaves mOutputStream
-		// null and getOutputStream returns null.
+		// Connect errors are printed and rethrown to the caller.
 		try{
 			InetSocketAddress inetAdress = new InetSocketAddress(host, port);
 			mSocket.connect(inetAdress, timeout);
 			mOutputStream = new SNOutputStream(mSocket.getOutputStream(), mDomain, mIp, mIpType);
 		}catch(IOException e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
