@@ -583,7 +583,8 @@ public class LotMainActivity extends BaseActivity implements View.OnClickListene
 	public void onPostExecute(GenericTask task, TaskResult result) {
 	    if (result == TaskResult.OK) {
 		if (mLotNum > 0) {
-		    btnStartLottery.setEnabled(true);
+		    btnStartLottery.setEnabled(!mLotPriseList.isEmpty()
+			    && (mGetJackpotInfoTask == null || mGetJackpotInfoTask.getStatus() != GenericTask.Status.RUNNING));
 		} else {
 		    mLotNum = 0;
 		    btnStartLottery.setEnabled(false);
