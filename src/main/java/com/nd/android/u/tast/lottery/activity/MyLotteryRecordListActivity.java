@@ -190,8 +190,8 @@ public class MyLotteryRecordListActivity extends BaseActivity {
 						layout_listview.setVisibility(View.VISIBLE);
 					}
 					// A non-pull-up load rebuilds the adapter from the first page. A pull-up
-					// appends to the existing adapter.
-					if(loadType != LoadType.PULL_UP){
+					// appends to the existing adapter, or builds one if none exists yet.
+					if(loadType != LoadType.PULL_UP || mAdapter == null){
 						mAdapter = new MyLotteryRecordListAdapter(MyLotteryRecordListActivity.this, list);
 						mListView.setAdapter(mAdapter);
 					}else if(list == null || list.isEmpty()){
