@@ -110,6 +110,12 @@ public class RafflesListPublicActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mGetLotHisTask != null) {
+            mGetLotHisTask.cancel(true);
+        }
+        if (m_dialog != null) {
+            m_dialog.dismiss();
+        }
         super.onDestroy();
     }
 
