@@ -297,6 +297,12 @@ public class RafflesListPublicDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mGetLotHisTask != null) {
+            mGetLotHisTask.cancel(true);
+        }
+        if (m_dialog != null && m_dialog.isShowing()) {
+            m_dialog.dismiss();
+        }
         super.onDestroy();
     }
 
