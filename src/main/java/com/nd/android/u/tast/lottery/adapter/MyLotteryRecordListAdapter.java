@@ -100,8 +100,7 @@ public class MyLotteryRecordListAdapter extends BaseAdapter {
 
 		holder.timeText.setText(formateTime(record.getCreateDate()));
 		// Both choice slots are filled only when there are at least two optional prizes; with
-		// fewer, a recycled row keeps the names, images and click listeners of the record it
-		// showed before.
+		// fewer, the names, images and click listeners of both slots are cleared.
 		if (record.getOptionalPrizes() != null
 				&& record.getOptionalPrizes().size() > 1) {
 			Prize prize1 = record.getOptionalPrizes().get(0);
@@ -119,6 +118,13 @@ public class MyLotteryRecordListAdapter extends BaseAdapter {
 					record, prize2));
 			LotteryImageLoader.loadByDentryId(mContext, holder.prize2Image,
 					prize2.getImageId(), CsManager.CS_FILE_SIZE.SIZE_160);
+		} else {
+			holder.prize1Name.setText("");
+			holder.prize1Layout.setOnClickListener(null);
+			holder.prize1Image.setImageDrawable(null);
+			holder.prize2Name.setText("");
+			holder.prize2Layout.setOnClickListener(null);
+			holder.prize2Image.setImageDrawable(null);
 		}
 
 		return convertView;
