@@ -97,10 +97,11 @@ public class RafflesListPublicAdapter extends BaseAdapter {
         List<LotUserData> rfl = new ArrayList<LotUserData>();
         rfl = rp.getLotUserData();
 
-        // The "more" button is only ever hidden here, never made visible again, when the rank has
-        // no winners.
+        // The "more" button is hidden when the rank has no winners, and shown otherwise.
         if (rfl.size() == 0) {
             viewHolder.btn_more.setVisibility(View.GONE);
+        } else {
+            viewHolder.btn_more.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
