@@ -104,8 +104,9 @@ public class LotteryResultPickPrizeDialog extends LotteryResultDialog {
 
         @Override
         public void onClick(View v) {
-            // Each tap starts a new task; nothing disables the panels, so repeated taps can send
-            // repeated pick requests.
+            // Each tap starts a new task; both panels are disabled until the pick request returns.
+            prize1View.setEnabled(false);
+            prize2View.setEnabled(false);
             new PickPrizeAsyncTask(mActivity, prize, mLotteryResult.getTurnId(), mLotteryResult.getId(),
                     mLotteryResult.getCateId()).execute();
         }
@@ -135,8 +136,17 @@ public class LotteryResultPickPrizeDialog extends LotteryResultDialog {
                 applyPrizeToResult(mLotteryResult, prize);
                 new LotteryResultDialog(mActivity, mLotteryResult).show();
             } else {
+                prize1View.setEnabled(true);
+                prize2View.setEnabled(true);
                 ToastUtils.displayTimeLong(mContext, msg);
             }
+        }
+
+        @Override
+        protected void onCancelled() {
+            // Without network the parent cancels in onPreExecute, so the panels are enabled again here.
+            prize1View.setEnabled(true);
+            prize2View.setEnabled(true);
         }
 
         private void applyPrizeToResult(LotteryResult result, Prize prize) {
