@@ -651,6 +651,11 @@ public class MicroblogComposeActivity extends HeaderActivity {
         }
         outState.putString(PHOTO_FILE_PATH, tempPhotoFile.getPath());
         outState.putStringArrayList(IMG_LIST, mUploadImgPaths);
+        outState.putString("share_link", mShareLink);
+        outState.putString("share_content", mShareContent);
+        outState.putString("share_from", mShareFrom);
+        outState.putString("original_share_content", mOriginalShareContent);
+        outState.putInt("max_content_length", max_content_length);
         super.onSaveInstanceState(outState);
     }
 
@@ -665,6 +670,11 @@ public class MicroblogComposeActivity extends HeaderActivity {
         // The editor text has already been restored by the framework's view state by this point;
         // it is copied into mContent so initValue can redraw smileys and @ spans from it.
         mUploadImgPaths = savedInstanceState.getStringArrayList(IMG_LIST);
+        mShareLink = savedInstanceState.getString("share_link");
+        mShareContent = savedInstanceState.getString("share_content");
+        mShareFrom = savedInstanceState.getString("share_from");
+        mOriginalShareContent = savedInstanceState.getString("original_share_content");
+        max_content_length = savedInstanceState.getInt("max_content_length", max_content_length);
         mContent = mEdtContent.getText().toString();
         initValue();
     }
