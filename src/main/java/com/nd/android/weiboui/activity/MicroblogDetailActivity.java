@@ -142,9 +142,9 @@ public class MicroblogDetailActivity extends HeaderActivity implements AbsListVi
             if (!NetWorkUtils.judgeNetWorkStatus(this)) {
                 ToastUtils.display(this, R.string.weibo_net_warn_no_network);
             }
-            // The detail fetch runs only on first creation; after a restore the saved object is
-            // used as it is, even when it is still marked truncated.
-            if(mMicroblog.isTruncated() && savedInstanceState == null) {
+            // The detail fetch runs on first creation; after a restore the saved object is used
+            // as it is unless it is still the truncated stub built from a bare tweet_id (no uid).
+            if(mMicroblog.isTruncated() && (savedInstanceState == null || mMicroblog.getUid() == 0)) {
                 //加载该微博的详情
                 WbAsyncTask.executeOnExecutor(new DetailTask(this, R.string.weibo_wait), new Void[0]);
             } else {
@@ -698,7 +698,7 @@ public class MicroblogDetailActivity extends HeaderActivity implements AbsListVi
 			boolean canSend = data.getBooleanExtra("can_send", false);
 			// When can_send is false the comment is still shown but marked as failed to send.
 			if (!canSend) {
-				postParam.setIsFailToSend(canSend);
+				postParam.setIsFailToSend(true);
 			}
 			ConvertTweetListUtils.convertReply(ri, false);
 
