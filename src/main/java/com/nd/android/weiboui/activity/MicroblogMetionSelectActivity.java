@@ -102,7 +102,7 @@ public class MicroblogMetionSelectActivity extends TweetHeadBaseActivity
         //强制隐藏软键盘
         InputMethodUtils.hideSoftInput(this,mEtKeyword);
         MicroblogFriendshipUserExt MicroblogFriendshipUser = (MicroblogFriendshipUserExt) parent.getAdapter().getItem(position);
-        if(MicroblogFriendshipUser != null){
+        if(MicroblogFriendshipUser != null && MicroblogFriendshipUser.getUser() != null){
             Intent intent = new Intent();
             // Returns the selected user as a mention tag built from nickname and uid.
             intent.putExtra("name", WbAtView.getMTagString(MicroblogFriendshipUser.getUser().getNickname(), MicroblogFriendshipUser.getUid()));
@@ -146,6 +146,7 @@ public class MicroblogMetionSelectActivity extends TweetHeadBaseActivity
         // A running earlier request is cancelled so only the newest page result is applied.
         if (searchTask != null && searchTask.getStatus() == AsyncTask.Status.RUNNING) {
             searchTask.cancel(true);
+            ((ListView) mlistView.getRefreshableView()).removeFooterView(footView);
         }
         searchTask = new GetFollowUserTask(this, R.string.weibo_wait, maxId);
         WbAsyncTask.executeOnExecutor(searchTask);
