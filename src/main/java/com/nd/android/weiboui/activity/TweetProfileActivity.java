@@ -670,12 +670,14 @@ public class TweetProfileActivity extends TweetHeadBaseActivity implements
 					mMsg.append(getString(R.string.weibo_unfollow_success));
 				} else if (mActionType == ACTION_FOLLOW) {
 					//关注
-					mMicroblogUserPage.setFollowed(true);
 					mFollow.setText(getString(R.string.weibo_unfollow));
-					mMicroblogUserPage.setFansNum(mMicroblogUserPage.getFansNum() + 1);
-					mTvFollower.setText(String.format(
-							getString(R.string.weibo_fans_num),
-							mMicroblogUserPage.getFansNum()));
+					if (mMicroblogUserPage != null) {
+						mMicroblogUserPage.setFollowed(true);
+						mMicroblogUserPage.setFansNum(mMicroblogUserPage.getFansNum() + 1);
+						mTvFollower.setText(String.format(
+								getString(R.string.weibo_fans_num),
+								mMicroblogUserPage.getFansNum()));
+					}
 					mMsg.append(getString(R.string.weibo_follow_success));
 				}
 				ToastUtils.display(mContext, mMsg.toString());
