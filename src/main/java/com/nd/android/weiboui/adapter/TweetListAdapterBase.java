@@ -234,6 +234,7 @@ public class TweetListAdapterBase extends BaseAdapter
     // local rows.
     viewHolder.txtDel.setVisibility(View.GONE);
     viewHolder.txtTime.setText(WeiboUtil.format2HumanTime(mActivity,ti.getLTimestamp()));
+    viewHolder.txtTime.setOnClickListener(null);
     viewHolder.txtFrom.setVisibility(View.VISIBLE);
     if (!TextUtils.isEmpty(ti.getSource()))
     {
@@ -407,6 +408,7 @@ public class TweetListAdapterBase extends BaseAdapter
     else
     {
       viewHolder.txtTime.setText(mActivity.getString(R.string.weibo_is_posing_tweet));
+      viewHolder.txtTime.setOnClickListener(null);
       viewHolder.txtDel.setVisibility(View.GONE);
     }
     // handler the views not be initialized
@@ -563,12 +565,8 @@ public class TweetListAdapterBase extends BaseAdapter
     PraiseUtils.setTwBgAndIconByPraiseCount(counter.getPraise(), viewHolder.viewPraiseBg, viewHolder.imgPraiseIcon);
     PraiseUtils.showToastAfterPraise(mActivity, oldPraiseCnt, counter.getPraise());
     // 网络请求
-    if (mLikeTask == null
-        || mLikeTask.getStatus() != AsyncTask.Status.RUNNING)
-    {
-      mLikeTask = new LikeAsyncTask(tweet, actionType, mActivity, mHandler);
-      WbAsyncTask.executeOnExecutor(mLikeTask);
-    }
+    mLikeTask = new LikeAsyncTask(tweet, actionType, mActivity, mHandler);
+    WbAsyncTask.executeOnExecutor(mLikeTask);
   }
   /**
    * The handler is created on the thread that builds the adapter, normally the UI thread. It only
