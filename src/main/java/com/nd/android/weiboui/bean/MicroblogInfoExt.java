@@ -98,8 +98,8 @@ public class MicroblogInfoExt extends MicroblogInfo {
 	/**
 	 * The spannable fields have no column and are lost after a database round trip.
 	 */
-	private SpannableString mContentSS;
-	private SpannableString mSourceToSS;
+	private transient SpannableString mContentSS;
+	private transient SpannableString mSourceToSS;
 
 	/**
 	 * Images are stored as one serialized list, so MicroblogImage has to stay Serializable.
