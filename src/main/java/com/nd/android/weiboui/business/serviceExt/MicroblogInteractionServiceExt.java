@@ -132,11 +132,11 @@ public class MicroblogInteractionServiceExt {
                 }
                 List<MicroblogInfoExt> microblogList = microblogInfoExtList.getItems();
 
-                // This indexes by interActionSize, but null items were skipped when the list was
-                // built, so the two lengths can differ. Items are matched to microblogs by id with
-                // a linear scan, so an interaction whose microblog is missing from the batch keeps
-                // no source.
-                for (int i = 0; i < interActionSize; i++) {
+                // This indexes by the built list's size, since null items were skipped when the
+                // list was built and it can be shorter than interActionSize. Items are matched to
+                // microblogs by id with a linear scan, so an interaction whose microblog is missing
+                // from the batch keeps no source.
+                for (int i = 0; i < microblogInterActionList.size(); i++) {
                     MicroblogInterActionExt interAction = microblogInterActionList.get(i);
                     String objectType = interAction.getObjectType();
                     if (objectType.equals("OBJECT")) {
