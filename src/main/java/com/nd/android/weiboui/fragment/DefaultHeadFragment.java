@@ -276,10 +276,12 @@ public class DefaultHeadFragment extends Fragment implements View.OnClickListene
 
                 if (operationType == 0) {
                     // 取消关注
-                    mMicroblogUserPage.setFollowed(false);
+                    if (mMicroblogUserPage != null) {
+                        mMicroblogUserPage.setFollowed(false);
+                    }
 
                     // Keeps the fan count from going below zero.
-                    if (mMicroblogUserPage.getFansNum() > 0) {
+                    if (mMicroblogUserPage != null && mMicroblogUserPage.getFansNum() > 0) {
                         mMicroblogUserPage.setFansNum(mMicroblogUserPage.getFansNum() - 1);
                         mTvFollower.setText(String.format(getString(R.string.weibo_fans_num),
                                 mMicroblogUserPage.getFansNum()));
@@ -402,6 +404,7 @@ public class DefaultHeadFragment extends Fragment implements View.OnClickListene
             } else {
                 // When loading fails the button falls back to "follow"; tapping it then sends type
                 // 1.
+                mMicroblogUserPage = null;
                 if (!isMy) {
                     mFollow.setVisibility(View.VISIBLE);
                     mFollow.setText(R.string.weibo_following_ta);
