@@ -116,18 +116,18 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment
 						microblogInfoExtTemp.setUser(result.get(uid));
 					}
 
-					microblogInfoExtTemp = microblogInfoExtTemp.getMicroblogRootExt();
+					MicroblogInfoExt rootExtTemp = microblogInfoExtTemp.getMicroblogRootExt();
 					// A root with mid 0 or less is treated as absent and gets no user.
-					if (microblogInfoExtTemp != null && microblogInfoExtTemp.getMid() > 0) {
-						uid = microblogInfoExtTemp.getUid();
+					if (rootExtTemp != null && rootExtTemp.getMid() > 0) {
+						uid = rootExtTemp.getUid();
 						if (result.containsKey(uid)) {
-							microblogInfoExtTemp.setUser(result.get(uid));
+							rootExtTemp.setUser(result.get(uid));
 						}
 					}
 
 					// This runs on the root when one exists, otherwise on the microblog. It also
 					// runs when the root is null or has mid 0 or less.
-					ConvertTweetListUtils.convertTopic(microblogInfoExtTemp, false);
+					ConvertTweetListUtils.convertTopic(rootExtTemp != null ? rootExtTemp : microblogInfoExtTemp, false);
 				}
 			}
 		}
