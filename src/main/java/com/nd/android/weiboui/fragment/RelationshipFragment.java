@@ -222,10 +222,10 @@ public class RelationshipFragment extends Fragment implements OnItemClickListene
 
 	@Override
 	public void onLastItemVisible() {
-		if (mHasMoreData && mState == ListRequestState.NORMAL){
+		if (mHasMoreData && mState == ListRequestState.NORMAL && !userList.isEmpty()){
 			mState = ListRequestState.PULL_UP_LOAD_MORE;
-			// Throws if userList is empty; the list end can still become visible on an empty list
-			// when mHasMoreData is true, for example after a failed first refresh.
+			// Paging starts only when userList has entries; the list end can still become visible
+			// on an empty list, for example after a failed first refresh.
 			MicroblogFriendshipUserExt item = userList.get(userList.size()-1);
 			if (item != null) {
 				footView.setVisibility(View.VISIBLE);
@@ -283,11 +283,14 @@ public class RelationshipFragment extends Fragment implements OnItemClickListene
 			super.onPostExecute(result);			
 			if (this.pullToRefresh){
 				listView.onRefreshComplete();
-				// On a failed refresh, mState stays PULL_DOWN_REFRESH. That blocks paging, but a
-				// new pull-down is still refused only while this state holds.
+				// On a failed refresh, mState returns to NORMAL so a new pull-down or paging can
+				// start.
 				if(result == null){
 					ToastUtils.display(mContext, ErrMsgHelper.getDaoExceptionErrMsg(mContext, mDaoException));
 					setView();
+					if (mState == ListRequestState.PULL_DOWN_REFRESH){
+						mState = ListRequestState.NORMAL;
+					}
 				}else{
 					if (mState == ListRequestState.PULL_DOWN_REFRESH){
 						userList.clear();
@@ -311,6 +314,9 @@ public class RelationshipFragment extends Fragment implements OnItemClickListene
 				footView.setVisibility(View.GONE);
 				if (result == null){
 					ToastUtils.display(mContext, ErrMsgHelper.getDaoExceptionErrMsg(mContext, mDaoException));
+					if (mState == ListRequestState.PULL_UP_LOAD_MORE){
+						mState = ListRequestState.NORMAL;
+					}
 				}else {
 					// A load-more result is applied only if no refresh has taken over in the
 					// meantime; otherwise it is dropped.
