@@ -74,8 +74,14 @@ public abstract class WbAsyncTask<Params, Progress, Result> extends AsyncTask<Pa
     @Override
     protected void onPostExecute(Result result) {
         super.onPostExecute(result);
-        // The dialog is only dismissed here or on Back cancel; a task cancelled otherwise skips
-        // onPostExecute and leaves it showing.
+        // The dialog is dismissed here, on Back cancel, or in onCancelled when the task is
+        // cancelled otherwise.
+        dismissProgressDialog();
+    }
+
+    @Override
+    protected void onCancelled(Result result) {
+        super.onCancelled(result);
         dismissProgressDialog();
     }
 
