@@ -64,10 +64,11 @@ public class BroadcastHelper {
 		Intent intent = new Intent("refresh_microblog");
 		intent.putExtra("broadcast_action_type", BroadcastActionType.LIKE);
 		intent.putExtra("tweet_id", tweetId);
-		// Only one of like_num or is_like is put, so the receiver can tell an absolute count from
-		// a toggle.
+		// like_num is put only for an absolute count, so the receiver can tell it from a toggle;
+		// is_like is always put.
 		if(value >= 0){ //传递了新的点赞数
 			intent.putExtra("like_num", value);
+			intent.putExtra("is_like", isLike);
 		}else{
 			intent.putExtra("is_like", isLike);
 		}
@@ -164,8 +165,8 @@ public class BroadcastHelper {
 			}else if(action_type == BroadcastActionType.LIKE){	
 				boolean isLike = intent.getBooleanExtra("is_like", false);		
 				int like_count = intent.getIntExtra("like_num", -1);		
-				// With an absolute count the count is set directly but the praised flag is still
-				// updated from is_like, which defaults to false when absent.
+				// With an absolute count the count is set directly and the praised flag is still
+				// updated from is_like, which the sender puts with the count.
 				if(like_count!= -1){
 					microblogInfo.getObjectCount().setPraise(like_count);
 				}else{
