@@ -128,8 +128,9 @@ public class ConvertTweetListUtils {
 					
 					if(microblogComment.getMicroblogInfoExt() != null){
 						MicroblogInfoExt sourceTweet = microblogComment.getMicroblogInfoExt(); 
-						// Assumes the source microblog has a user; a null user would throw here.
-						text = String.format(ctx.getResources().getString(R.string.weibo_comment_someones_weibo), sourceTweet.getUser().getNickname(), sourceTweet.getContent());
+						// A source microblog with no user is shown with an empty nickname.
+						MicroblogUser sourceUser = sourceTweet.getUser();
+						text = String.format(ctx.getResources().getString(R.string.weibo_comment_someones_weibo), sourceUser != null ? sourceUser.getNickname() : "", sourceTweet.getContent());
 					}else{						
 						text = ctx.getResources().getString(R.string.weibo_has_lost);
 					}
