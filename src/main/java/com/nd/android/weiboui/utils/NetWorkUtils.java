@@ -36,8 +36,12 @@ public class NetWorkUtils {
         int nType = networkInfo.getType();
         if (nType == ConnectivityManager.TYPE_MOBILE) {
             // The APN name is compared in lower case, so "CMNET" and "cmnet" both match. A mobile
-            // network that reports no extra info would throw here.
-            String info = networkInfo.getExtraInfo().toLowerCase();
+            // network that reports no extra info gives -1.
+            String extraInfo = networkInfo.getExtraInfo();
+            if (extraInfo == null) {
+                return netType;
+            }
+            String info = extraInfo.toLowerCase();
             if (info.equals("cmnet") || info.equals("cmwap")) {
                 netType = CMCC;
             } else if (info.equals("3gnet") || info.equals("3gwap")
