@@ -193,7 +193,7 @@ public class WeiboActivityUtils {
         // opens.
         if (microblog.getRootStatus() == 2) {
             ToastUtils.display(context, R.string.weibo_lost_forward);
-        } else if (microblog.getMid() == 3) {
+        } else if (microblog.getRootStatus() == 3) {
             ToastUtils.display(context, R.string.weibo_shield_forward);
         } else {
             Intent intent = new Intent(context, MicroblogComposeActivity.class);
