@@ -238,14 +238,14 @@ public class WeiboUtil {
 			df.applyPattern(ctx.getResources().getString(R.string.weibo_glances_num_thousand));
 			tvView.setText(df.format(glanceNum));
 		} else {                       //>10000  
-			// The choice of pattern depends on whether there is a remainder, but the value passed
-			// is an integer division. For example, 25000 gives 2, and 20000 also gives 2.
+			// The choice of pattern depends on whether there is a remainder, and the value passed
+			// keeps the fraction. For example, 25000 gives 2.5, and 20000 gives 2.
 			if (glanceNum%10000 == 0) {
 				df.applyPattern(ctx.getResources().getString(R.string.weibo_glances_num_more_ten_thousand_2));
 			} else {
 				df.applyPattern(ctx.getResources().getString(R.string.weibo_glances_num_more_ten_thousand_1));
 			}			
-			tvView.setText(df.format(glanceNum/10000));
+			tvView.setText(df.format(glanceNum/10000.0));
 		}
     	
     	
