@@ -55,10 +55,10 @@ public class BroadcastHelper {
 		Intent broadcast = new Intent("refresh_microblog");
 		broadcast.putExtra("broadcast_action_type", BroadcastActionType.LIKE);
 		broadcast.putExtra("tweet_id", tweetId);
-		// With an absolute count only "like_num" is sent; "is_like" is then read as false on the
-		// receiving side.
+		// "like_num" is sent only with an absolute count; "is_like" is always sent.
 		if (likeNum >= 0) {
 			broadcast.putExtra("like_num", likeNum);
+			broadcast.putExtra("is_like", isLiked);
 		} else {
 			broadcast.putExtra("is_like", isLiked);
 		}
@@ -140,8 +140,7 @@ public class BroadcastHelper {
 						}
 					}
 				}
-				// Always applied, including after an absolute count where the extra was not sent
-				// and reads as false.
+				// Always applied; the sender puts "is_like" with an absolute count too.
 				microblog.getObjectCount().setPraised(isLiked);
 			}
 
