@@ -126,12 +126,12 @@ public class ErrMsgHelper {
         public static final String MBLOG_AUTH_INVALID_TOKEN = "MBLOG_AUTH_INVALID_TOKEN";
         public static final String MBLOG_COMMUNITY_UNAVAILABLE = "MBLOG_COMMUNITY_UNAVAILABLE";
         /**
-         * This constant and MBLOG_KEYWORD_EXIST hold strings equal to other constants' values, so
-         * comparisons cannot tell them apart.
+         * This constant and MBLOG_KEYWORD_EXIST hold their own codes, distinct from other constants'
+         * values, so comparisons can tell them apart.
          */
-        public static final String MBLOG_CONTAIN_SENSITIVE_WORD = "MBLOG_GET_MICROBLOG_INFO_FAILURE";
+        public static final String MBLOG_CONTAIN_SENSITIVE_WORD = "MBLOG_CONTAIN_SENSITIVE_WORD";
         public static final String MBLOG_GET_MICROBLOG_INFO_FAILURE = "MBLOG_GET_MICROBLOG_INFO_FAILURE";
-        public static final String MBLOG_KEYWORD_EXIST = "MBLOG_INVALID_ARGUMENT";
+        public static final String MBLOG_KEYWORD_EXIST = "MBLOG_KEYWORD_EXIST";
         public static final String MBLOG_MICROBLOG_NOT_EXIST = "MBLOG_MICROBLOG_NOT_EXIST";
         public static final String MBLOG_MICROBLOG_STATUS_NOT_NORMAL = "MBLOG_MICROBLOG_STATUS_NOT_NORMAL";
         public static final String MBLOG_NOT_CURRENT_UID = "MBLOG_NOT_CURRENT_UID";
