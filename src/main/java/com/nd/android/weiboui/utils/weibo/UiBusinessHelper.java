@@ -190,11 +190,12 @@ public class UiBusinessHelper {
         switch (microblog.getRootStatus()) {
             case 0: // no root
             case 1: // root normal
-                // When the post itself is admin-deleted, the message shown is the author-deleted
+                // When the post itself is admin-deleted, the message shown is the shielded-by-system
                 // one.
-                if (microblog.getStatus() == MicroblogState.ADMIN_DELETE.getState()) {
+                if (microblog.getStatus() == MicroblogState.AUTHOR_DELETE.getState()) {
                     errMsgId = R.string.weibo_unforward_deleted_by_author;
-                } else if (microblog.getStatus() == MicroblogState.SYSTEM_SHIELD.getState()) {
+                } else if (microblog.getStatus() == MicroblogState.SYSTEM_SHIELD.getState()
+                        || microblog.getStatus() == MicroblogState.ADMIN_DELETE.getState()) {
                     errMsgId = R.string.weibo_unforward_shielded_by_system;
                 }
                 break;
