@@ -142,6 +142,7 @@ public class WrapContentGridView extends GridView
             BitmapFactory.decodeFile(thumbnail, options);
             width = options.outWidth;
             height = options.outHeight;
+            ratio = height / (float)width; // 高宽比率，为后续图片显示按比例缩放设置
             
             final int[] result = resizeTweetImage(width, height);
             scales[0] = width / ((float)result[2]);
