@@ -90,7 +90,9 @@ public enum GifCacheManager {
 		// memory but may still be counted in mNowSize.
 		reCaculateCacheSize();
 		if (mNowSize >= MAX_MEM && mMaps.size() >= MIN_CACHE_COUNT) {
-			removeUnusedFrames();
+			synchronized (mMaps) {
+				removeUnusedFrames();
+			}
 		}
 		// Checked before and again inside the lock: clear() may start between the eviction step
 		// and the insert.
@@ -177,8 +179,9 @@ public enum GifCacheManager {
 	 */
 	private void removeUnusedFrames() {
 		// Evicts one entry per pass, the first in map order that no registered checker reports as
-		// in use, then recurses while still over budget.
+		// in use and that still holds live bitmaps, then recurses while still over budget.
 		if (mMaps.size() > mInuseKeys.size()) {
+			boolean evicted = false;
 			Iterator<Map.Entry<Object, Vector<GifFrame>>> iterator = mMaps
 					.entrySet().iterator();
 			while (iterator.hasNext()) {
@@ -191,11 +194,12 @@ public enum GifCacheManager {
 						break;
 					}
 				}
-				if(!inUsing){
+				if(!inUsing && hasLiveFrames(entry.getValue())){
 					// Bitmaps are recycled but the entry stays in the map; get later reloads them
 					// from their disk paths or drops the key if a path is missing.
 					clearFrames(mMaps.get(key));
 					mInuseKeys.remove(key);
+					evicted = true;
 					break;
 				}
 			}
@@ -204,9 +208,9 @@ public enum GifCacheManager {
 			while(iterator.hasNext()){
 				iterator.next();
 			}
-			// Stops once the budget holds or fewer than MIN_CACHE_COUNT entries remain; if every
-			// entry is reported in use, the recursion repeats without freeing anything.
-			if(mNowSize > MAX_MEM && mMaps.size() >= MIN_CACHE_COUNT){
+			// Stops once the budget holds or fewer than MIN_CACHE_COUNT entries remain; it also
+			// stops when a pass frees nothing.
+			if(evicted && mNowSize > MAX_MEM && mMaps.size() >= MIN_CACHE_COUNT){
 				removeUnusedFrames();
 			}
 		}
@@ -283,13 +287,21 @@ public enum GifCacheManager {
 		// decodeGif call can decode it again; null is returned.
 		if (ret) {
 			// clear
-			mMaps.remove(key);
+			synchronized (mMaps) {
+				mMaps.remove(key);
+			}
 			mBrokenGifList.remove(key);
 			mDecodingGifList.remove(key);
 			mInuseKeys.remove(key);
 
 			File file = getDiskCacheDir(key);
 			if (file != null && file.exists()) {
+				File[] children = file.listFiles();
+				if (children != null) {
+					for (File child : children) {
+						child.delete();
+					}
+				}
 				file.delete();
 			}
 			for (GifFrame f : frames) {
@@ -358,10 +370,21 @@ public enum GifCacheManager {
 			for (GifFrame gifFrame : frames) {
 				if (gifFrame.image != null && !gifFrame.image.isRecycled()) {
 					gifFrame.image.recycle();
+					mNowSize -= gifFrame.size;
 				}
-				mNowSize -= gifFrame.size;
 			}
 		}
+	}
+
+	private boolean hasLiveFrames(Vector<GifFrame> frames) {
+		if (frames != null) {
+			for (GifFrame gifFrame : frames) {
+				if (gifFrame.image != null && !gifFrame.image.isRecycled()) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	public Future<?> createNewFutureTask(Runnable task) {
