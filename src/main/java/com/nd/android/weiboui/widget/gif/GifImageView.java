@@ -162,7 +162,9 @@ public class GifImageView extends ImageView {
 					}
 				}
 			} catch(Exception e){
+				ostatus = -1;
 			} catch(OutOfMemoryError error){
+				ostatus = -1;
 			}
 			return ostatus;
 		}
