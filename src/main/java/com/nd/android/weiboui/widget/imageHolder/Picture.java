@@ -152,7 +152,7 @@ public abstract class Picture {
             // flagged as a GIF but is one in the file is still animated.
             absPath = mImageLoader.getDiscCacheFileAbsPath(displayImageOpt, url);
 
-            if (isGif() || ImageUtils.isGifFile(absPath)) {
+            if ((isGif() && !isLocalUrl) || ImageUtils.isGifFile(absPath)) {
                 ivPicture.setVisibility(View.GONE);
                 if (gifPicture != null) {
                     gifPicture.setVisibility(View.VISIBLE);
@@ -222,8 +222,12 @@ public abstract class Picture {
                     }else{//local picture, non-gif
                         thumbNail = "file://" + thumbNail;
                         String originPath = "file://" + url;
-                        // A local file that is not a GIF is loaded into ivPicture, but ivPicture
-                        // was hidden above.
+                        // A local file that is not a GIF is loaded into ivPicture, which is
+                        // shown instead of gifPicture.
+                        ivPicture.setVisibility(View.VISIBLE);
+                        if (gifPicture != null) {
+                            gifPicture.setVisibility(View.GONE);
+                        }
                         mImageLoader.displayImage(thumbNail, originPath, ivPicture, pictureImgOpt, loadingListener);                       
                     }                    
                 } catch (FileNotFoundException e) {
