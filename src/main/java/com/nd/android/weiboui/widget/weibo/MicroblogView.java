@@ -256,9 +256,10 @@ public class MicroblogView extends LinearLayout implements View.OnClickListener,
      * 处理微博头部（手动控制删除的显示问题、时间、来源）
      */
     protected void handleMicroblogHeader() {
-        // Hides the delete button, since this view may be reused after showing a failed local
-        // post.
+        // Hides the delete button and clears the resend click, since this view may be reused
+        // after showing a failed local post.
         mTvDel.setVisibility(View.GONE);
+        mTvPostTime.setOnClickListener(null);
 
         mTvPostTime.setText(WeiboUtil.format2HumanTime(mContext, mMicroblogInfo.getLTimestamp()));
 
@@ -290,6 +291,7 @@ public class MicroblogView extends LinearLayout implements View.OnClickListener,
 
         } else {
             mTvPostTime.setText(R.string.weibo_is_posing_tweet);
+            mTvPostTime.setOnClickListener(null);
             mTvDel.setVisibility(View.GONE);
         }
         mTvPostFrom.setVisibility(View.GONE);
