@@ -42,6 +42,7 @@ public class MicroblogImageHolder {
     private WrapContentGridView mGvRootImageContent;
     private ImageShowConfig mImageShowConfig;
     private GifImageView mGifImageView;
+    private int mDestroyCount;
 
     public MicroblogImageHolder(Context context, View parentView, boolean isFromDetail, int sampling){
         mContext = context;
@@ -66,6 +67,7 @@ public class MicroblogImageHolder {
      * Stops and frees the GIF view; call when the owning screen is destroyed.
      */
     public void onDestroy(){
+        mDestroyCount++;
         if(mGifImageView != null){
             mGifImageView.quit();
             mGifImageView.recycle();
@@ -153,16 +155,24 @@ public class MicroblogImageHolder {
 
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            final int destroyCount = mDestroyCount;
             // Loads the original into the disc cache only; the GIF view then reads that cached
             // file by path.
             ImageLoader.getInstance().loadImage(loadingUrl, GlobalSetting.getWeiboNoCacheOpt(activity), new SimpleImageLoadingListener(){
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (destroyCount != mDestroyCount) {
+                        return;
+                    }
                     // Swaps the placeholder grid for the animated view once the file is ready.
                     gridView.setVisibility(View.GONE);
 
-                    // Replaces the reference without quitting a previous GifImageView, so
-                    // onDestroy only releases the latest one.
+                    // Quits and removes a previous GifImageView before replacing the reference.
+                    if (mGifImageView != null) {
+                        mGifImageView.quit();
+                        mGifImageView.recycle();
+                        imageShowConfig.container.removeView(mGifImageView);
+                    }
                     mGifImageView = new GifImageView(activity);
                     imageShowConfig.container.addView(mGifImageView, layoutParams);
 
