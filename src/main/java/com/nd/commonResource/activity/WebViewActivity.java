@@ -2,6 +2,7 @@ package com.nd.commonResource.activity;
 
 import android.annotation.SuppressLint;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,7 +13,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
+import android.webkit.WebHistoryItem;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -209,6 +212,7 @@ public class WebViewActivity extends BaseActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Log.d(TAG, "shouldOverrideUrlLoading: "+url);
 			if (isValidUrl(url)) {
+				updateLocalSaveBridge(url);
 				mWebView.loadUrl(url);
 			} else if (isValidCmpUrl(url)){
 				AppFactory.instance().goPage(WebViewActivity.this, url);
@@ -300,6 +304,19 @@ public class WebViewActivity extends BaseActivity {
 	public static boolean isValidCmpUrl(String uri) {
 		return !TextUtils.isEmpty(uri) && uri.toLowerCase().startsWith(CMP_PROTOCOL);
 	}
+
+	private boolean isSameHostAsStart(String url) {
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(mUrl).getHost());
+	}
+
+	private void updateLocalSaveBridge(String url) {
+		if (url != null && isSameHostAsStart(url)) {
+			mWebView.addJavascriptInterface(new LocalSaveBridge(this), "AndroidLocalSave");
+		} else {
+			mWebView.removeJavascriptInterface("AndroidLocalSave");
+		}
+	}
 	
 	@Override
     protected void onDestroy() {
@@ -316,6 +333,11 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
     	if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
+            WebBackForwardList list = mWebView.copyBackForwardList();
+            WebHistoryItem item = list.getItemAtIndex(list.getCurrentIndex() - 1);
+            if (item != null) {
+                updateLocalSaveBridge(item.getUrl());
+            }
             mWebView.goBack();
             return true;
         }
