@@ -110,7 +110,7 @@ public enum ContentService {
 					getString(R.string.contentservicesdk_upload_info_is_empty));
 		}
 
-		final String path = file.getAbsolutePath();
+		final String path = file != null ? file.getAbsolutePath() : uploadEntity.fileMd5;
 
 		if (mUploadingFiles.contains(path)) {
 			final String failMsg = String.format(SdkManager.sharedManager().getApp().getApplicationContext()
