@@ -268,16 +268,18 @@ public class ContentService_Download {
 			}
 		};
 		try {
-			// A synchronous 403 thrown here sets a non-empty placeholder session, so
-			// checkSessionValid skips the empty-session refresh. Without a refresh the method
-			// returns without retrying and without notifying anyone.
+			// A synchronous 403 thrown here clears the session, so checkSessionValid requests a
+			// new one, and the download then runs once more with the same listener.
 			Dentry.download(entity.file.getAbsolutePath(), dentry, entity.size, false, UUID.fromString(entity.session),
 					helistener);
 		} catch (Exception e) {
 			if (checkIsSessionInValid(e)) {
-				entity.session = "session";
+				entity.session = "";
 				if (mRetryTime < 1) {
-					checkSessionValid(context, entity, listener, false);
+					if (checkSessionValid(context, entity, listener, false)) {
+						Dentry.download(entity.file.getAbsolutePath(), dentry, entity.size, false,
+								UUID.fromString(entity.session), helistener);
+					}
 					return;
 				}
 			}
