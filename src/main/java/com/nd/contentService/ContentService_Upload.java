@@ -171,7 +171,7 @@ public class ContentService_Upload {
         // Both fileName and path must be non-empty; otherwise the upload is refused with a
         // localized message.
         if (!TextUtils.isEmpty(uploadEntity.fileName) && !TextUtils.isEmpty(uploadEntity.path)) {
-            Log.e(TAG, "mylocalFilePath:" + uploadEntity.file.getAbsolutePath());
+            Log.e(TAG, "mylocalFilePath:" + (uploadEntity.file != null ? uploadEntity.file.getAbsolutePath() : null));
             Log.e(TAG, "path:" + uploadEntity.path);
             Dentry.DentryBuilder myBuilder = new Dentry.DentryBuilder();
             myBuilder.setName(uploadEntity.fileName);
@@ -208,7 +208,7 @@ public class ContentService_Upload {
                 // The plain upload is used only when neither a connect time nor a chunk length is
                 // given; a read time alone does not select the tuned call.
                 if(maxConnectTime<=0&&maxUploadLength<=0) {
-                    dentry.upload(uploadEntity.file.getAbsolutePath(),
+                    dentry.upload(uploadEntity.file != null ? uploadEntity.file.getAbsolutePath() : "",
                             data,
                             context,
                             UUID.fromString(uploadEntity.session),
@@ -236,16 +236,16 @@ public class ContentService_Upload {
 
             } catch (Exception e) {
                 // A 403 whose error code contains "SESSION" marks the session as stale; the
-                // placeholder is non-empty, so the retry below goes straight to the refresh branch
+                // session is cleared, so the retry below goes straight to the refresh branch
                 // of checkSessionValid instead of the local-first check.
                 if (checkIsSessionInValid(e)) {
-                    uploadEntity.session = "session";
+                    uploadEntity.session = "";
                     // 重试MAX_RETRY_COUNT次
                     if (mRetryCount < MAX_RETRY_COUNT && refresh) {
-                        // The refresh path only refreshes the session and returns; it does not
-                        // start the upload again, so the caller gets neither success nor failure
-                        // from this attempt.
+                        // The refresh path refreshes the session and then starts the upload again
+                        // with the same settings.
                         checkSessionValid(context, uploadEntity, listener, exceptionListener, false);
+                        uploadFile(context, uploadEntity, maxUploadLength, maxConnectTime, maxReadTime, listener, exceptionListener, refresh);
                         return;
                     }
                 }
