@@ -60,11 +60,13 @@ public class MyForumListFragment extends BaseForumListFragment implements ForumL
 		if (bundle != null) {
 			mType = bundle.getInt("arg",FOLLOW);
 		}
+    	if (mReceiver == null) {
     	mReceiver = new ForumListChangeReciver();
         mReceiver.addForumListChangeListener(this);
-        // Registered against the activity on every onCreateView but released only once in
-        // onDestroy. Calling it again after the view is recreated registers another receiver.
+        // Registered against the activity on the first onCreateView only and released once in
+        // onDestroy. A recreated view reuses the existing receiver.
         getActivity().registerReceiver(mReceiver, new IntentFilter("com.nd.schoollife.broadcast.forumlistchange"));
+    	}
     	return super.onCreateView(inflater,container,savedInstanceState);
     }
 
