@@ -111,6 +111,12 @@ public class LoginActivity extends Activity {
 
                                 } catch (AccountException e) {
                                     e.printStackTrace();
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            setButtonEnable(true);
+                                            Toast.makeText(LoginActivity.this, getString(R.string.forum_login_login_success_without_userinfo), Toast.LENGTH_LONG).show();
+                                        }
+                                    });
                                 }
                             }
                         }).start();
