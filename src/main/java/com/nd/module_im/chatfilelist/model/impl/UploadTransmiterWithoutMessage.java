@@ -50,10 +50,9 @@ public class UploadTransmiterWithoutMessage extends BaseTransmiter implements Co
                         if(session == null) {
                             session = FileDentryDaoManager.getSession(3, mContactId, true);
                         }
-                        // With no session the method returns without an error, and the state stays
-                        // unchanged.
+                        // With no session the start fails and the state is set to failed.
                         if(session == null) {
-                            return;
+                            throw new IllegalStateException("no session");
                         }
                         uploadEntity.session = session.session;
                         uploadEntity.path = session.path;
@@ -81,6 +80,7 @@ public class UploadTransmiterWithoutMessage extends BaseTransmiter implements Co
                 @Override
                 public void onError(Throwable e) {
                     mStartSub = null;
+                    updateState(3);
                 }
 
                 @Override
