@@ -593,10 +593,12 @@ public abstract class ChatFileListPresenter_Base implements IChatFileListPresent
 						@Override
 						public void onCompleted() {
 							mView.clearPending();
+							mGetNextFileInfoSubscribe = null;
 						}
 
 						@Override
 						public void onError(Throwable e) {
+							mGetNextFileInfoSubscribe = null;
 							mView.toast(e.getMessage());
 						}
 
@@ -779,7 +781,7 @@ public abstract class ChatFileListPresenter_Base implements IChatFileListPresent
 					public void onNext(TransmitDentry transmitDentry) {
 						// Reuploading an existing entry emits the same object, which must not be
 						// added twice.
-						if (!mTransmitDentrys.contains(transmitDentry)) {
+						if (transmitDentry != null && !mTransmitDentrys.contains(transmitDentry)) {
 							mTransmitDentrys.add(0, transmitDentry);
 						}
 					}
@@ -819,10 +821,12 @@ public abstract class ChatFileListPresenter_Base implements IChatFileListPresent
 					@Override
 					public void onNext(TransmitDentry transmitDentry) {
 						FileInfo fileInfo1 = transmitDentry2FileInfo(transmitDentry);
-						// transmitDentry2FileInfo returns null for download entries, and that null
-						// is still added to the list here.
-						mFileInfos.add(fileInfo1);
-						mView.onGetFileInfoComplete(mFileInfos, mHasNextPage);
+						// transmitDentry2FileInfo returns null for download entries, which are not
+						// added to the list here.
+						if (fileInfo1 != null && mFileInfos != null) {
+							mFileInfos.add(fileInfo1);
+							mView.onGetFileInfoComplete(mFileInfos, mHasNextPage);
+						}
 						if (!mTransmitDentrys.contains(transmitDentry)) {
 							mTransmitDentrys.add(0, transmitDentry);
 						}
