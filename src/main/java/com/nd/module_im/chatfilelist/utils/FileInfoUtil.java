@@ -59,7 +59,8 @@ public final class FileInfoUtil {
      */
     public static void openFile(Context context, String path) {
         File file = new File(path);
-        String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase(Locale.US);
+        int dot = file.getName().lastIndexOf('.');
+        String ext = dot < 0 ? "" : file.getName().substring(dot + 1).toLowerCase(Locale.US);
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), mime == null ? "*/*" : mime);
