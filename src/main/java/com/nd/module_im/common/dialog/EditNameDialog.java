@@ -3,6 +3,7 @@ package com.nd.module_im.common.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -98,7 +99,7 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
      * 设置输入长度
      */
     public void setMaxLength(int length) {
-        mEtName.setMaxLines(length);
+        mEtName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
     }
     
     private void initComponentValue() {
