@@ -282,7 +282,7 @@ public final class ChatEventConstant {
         public static final String EVENT_ID = "IM_home_more";
 
         public static final String PARAM_ADD_QRCODE = "扫一扫";
-        public static final String PARAM_JOIN_MEETING = "创建会议";
+        public static final String PARAM_JOIN_MEETING = "加入会议";
         public static final String PARAM_CREATE_MEETING = "创建会议";
         public static final String PARAM_ADD_FRIEND = "添加好友";
         public static final String PARAM_ADD_GROUP = "发起群聊";
