@@ -303,9 +303,10 @@ public class NotificationMsg
                         int unreadMsgCount = ConversationUtils.getUnreadMessageCount();
                         if (unreadMsgCount == 0)
                         {
-                            // When nothing is unread, all notifications are cleared. Execution
-                            // still continues and re-posts the default slot below.
+                            // When nothing is unread, all notifications are cleared and nothing
+                            // is re-posted.
                             cancelNotify(CANCEL_TYPE.ALL);
+                            return;
                         }
                         String tickertext = pContext.getString(R.string.chat_notify_remain, unreadMsgCount);
 
