@@ -27,8 +27,8 @@ public enum UserCache {
     private static final String KEY_REALM_VIP ="vip";
     private ConcurrentHashMap<String,User> mUserCaches = new ConcurrentHashMap<String,User>();
     /**
-     * A plain ArrayList; it is iterated on an io thread while add and remove can run elsewhere
-     * without a lock.
+     * A plain ArrayList; add and remove hold its lock, and the io thread iterates over a copy
+     * taken under that lock.
      */
     private ArrayList<IUserChangeListener> mUserChangerListeners = new ArrayList<IUserChangeListener>();
     private ArrayList<String> mQueryingUid = new ArrayList<String>();;
@@ -67,14 +67,18 @@ public enum UserCache {
 
     public void addUserChangeListener(IUserChangeListener pListener){
         if(pListener != null){
-            mUserChangerListeners.add(pListener);
+            synchronized (mUserChangerListeners) {
+                mUserChangerListeners.add(pListener);
+            }
         }
     }
 
     public void removeUserChangeListener(IUserChangeListener pListener){
         if(pListener != null){
-            if(mUserChangerListeners.contains(pListener)){
-                mUserChangerListeners.remove(pListener);
+            synchronized (mUserChangerListeners) {
+                if(mUserChangerListeners.contains(pListener)){
+                    mUserChangerListeners.remove(pListener);
+                }
             }
         }
     }
@@ -115,7 +119,11 @@ public enum UserCache {
                     User user = UCManager.getInstance().getUserById(StringUtils.getLong(id), REALM);
                     if(user != null){
                         mUserCaches.put(id,user);
-                        for(IUserChangeListener pListener : mUserChangerListeners){
+                        ArrayList<IUserChangeListener> listeners;
+                        synchronized (mUserChangerListeners) {
+                            listeners = new ArrayList<IUserChangeListener>(mUserChangerListeners);
+                        }
+                        for(IUserChangeListener pListener : listeners){
                             pListener.OnUserInfoChange(id,user);
                         }
                     }
