@@ -57,7 +57,7 @@ public class FriendGroupManagerActivity_OtherModule extends FriendGroupManagerAc
                 mPresenter = new AddFriendPresenter(this);
             }
             // Shadows the base mDialog, so the base lifecycle methods never cancel this progress
-            // dialog; only the add callbacks dismiss it.
+            // dialog; only the add callbacks and onDestroy dismiss it.
             mDialog = ProgressDialog.show(this,
                     "",
                     getString(R.string.chat_adding_friend),
@@ -70,6 +70,15 @@ public class FriendGroupManagerActivity_OtherModule extends FriendGroupManagerAc
             friendRequest.note = "";
             mPresenter.addFriend(friendRequest);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != mDialog) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
+        super.onDestroy();
     }
 
     @Override
