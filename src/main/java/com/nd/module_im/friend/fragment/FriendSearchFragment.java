@@ -149,6 +149,7 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         if (mDialog != null) {
             mDialog.cancel();
         }
