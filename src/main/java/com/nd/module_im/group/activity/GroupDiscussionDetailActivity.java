@@ -66,7 +66,9 @@ public class GroupDiscussionDetailActivity extends BaseIMCompatActivity {
         }
         // The fragment is added before the content view is set; the transaction is only committed
         // here, so the container is attached by the time it runs.
-        fm.beginTransaction().add(root.getId(), fragment).commit();
+        if (savedInstanceState == null) {
+            fm.beginTransaction().add(root.getId(), fragment).commit();
+        }
         setContentView(root);
     }
     @NonNull
