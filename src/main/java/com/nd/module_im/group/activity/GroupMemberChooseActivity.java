@@ -86,7 +86,7 @@ public class GroupMemberChooseActivity extends GroupMemberBaseActivity {
     }
 
     private void refreshView(List<GroupMember> groupMembers) {
-        if (mAdapter == null || groupMembers == null || groupMembers.size() == 0) {
+        if (mAdapter == null || groupMembers == null) {
             return;
         }
         // Current user's uid as a string, compared with member uris to leave the user out of the
