@@ -201,7 +201,7 @@ public class SearchGroupsActivity extends BaseIMCompatActivity implements ISearc
 
     private void onSearchChange(String search) {
         // The offset is reset only when the text differs ignoring case, compared before trimming;
-        // with a page size of 20, typing "ab" after "Ab" keeps the current offset.
+        // with a page size of 20, typing "ab" after "Ab" keeps mStart, which only a load-more uses.
         if(currentKey==null || !currentKey.equalsIgnoreCase(search)){
             mStart=0;
         }
@@ -325,7 +325,7 @@ public class SearchGroupsActivity extends BaseIMCompatActivity implements ISearc
         }
         currentType = TYPE_SEARCH_GROUPS;
         loadingType = TYPE_SEARCH_GROUPS;
-        // Uses mStart, which onSearchChange reset to 0 when the key changed.
-        mPresenter.searchGroupByKey(key,mStart,SEARCH_PAGE_SIZE,isLoadMore);
+        // A fresh search starts at offset 0; a load-more continues from mStart.
+        mPresenter.searchGroupByKey(key,isLoadMore ? mStart : 0,SEARCH_PAGE_SIZE,isLoadMore);
     }
 }
