@@ -183,6 +183,7 @@ public class GroupAssistanceAdapter extends BaseAdapter {
             // Group avatar is the default; cases showing a person or a removed or quit group
             // switch this before the avatar is loaded.
             MessageEntity entity = MessageEntity.GROUP;
+            String avatarId = String.valueOf(pRelatedGroup.getGroupId());
             switch (pRelatedGroup.getRelatedGroupFlag()) {
                 case GroupInvited:
                     mTv1.setText(pRelatedGroup.getGroupName());
@@ -193,6 +194,7 @@ public class GroupAssistanceAdapter extends BaseAdapter {
                     break;
                 case JoinRequest:
                     entity = MessageEntity.PERSON;
+                    avatarId = String.valueOf(pRelatedGroup.getOperator());
                     mTv1.setText(NameCache.instance.getName(IMGlobalVariable.getContext(), pRelatedGroup.getOperator()));
                     mTv2.setText(pContext.getString(R.string.chat_group_assistance_join_request, pRelatedGroup.getGroupName()));
                     mTv3.setText(pContext.getString(R.string.chat_group_assistance_note, pRelatedGroup.getNote()));
@@ -236,14 +238,15 @@ public class GroupAssistanceAdapter extends BaseAdapter {
                 case GroupInviting:
                     if (pRelatedGroup.getRelatedGroupStatus() == RelatedGroupStatus.DENIED) {
                         entity = MessageEntity.PERSON;
+                        avatarId = String.valueOf(pRelatedGroup.getOperator());
                         mTv1.setText(NameCache.instance.getName(IMGlobalVariable.getContext(), pRelatedGroup.getOperator()));
                         mTv2.setText(pContext.getString(R.string.chat_group_assistance_reject_invitation, pRelatedGroup.getGroupName()));
                         mTv3.setVisibility(View.GONE);
                     }
                     break;
             }
-            // The avatar key is always the group id, even when the entity type is PERSON.
-            AvatarManger.instance.displayAvatar(entity, String.valueOf(pRelatedGroup.getGroupId()), mIvAvatar, true);
+            // The avatar key is the group id, except for rows that show the operator as a person.
+            AvatarManger.instance.displayAvatar(entity, avatarId, mIvAvatar, true);
         }
 
         /**
