@@ -74,12 +74,12 @@ public class SearchGroupAdapter extends RecyclerView.Adapter<SearchGroupAdapter.
             return;
         }
         String name = group.getGroupName();
-        // Matching compares upper-cased copies, and the span runs from the first match for the
+        // Matching ignores case character by character, and the span runs from the first match for the
         // key's length. For example, the key "ab" in the name "xAbc" colours characters 1 to 3.
-        if (!TextUtils.isEmpty(mKey) && name.toUpperCase().contains(mKey.toUpperCase())) {
+        int start = TextUtils.isEmpty(mKey) ? -1 : indexOfIgnoreCase(name, mKey);
+        if (start >= 0) {
             SpannableString spannableString = new SpannableString(name);
             int textColor = holder.itemView.getContext().getResources().getColor(R.color.chat_search_group_key_span_color);
-            int start = name.toUpperCase().indexOf(mKey.toUpperCase());
             int end = start + mKey.length();
             spannableString.setSpan(new ForegroundColorSpan(textColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.mTvName.setText(spannableString);
@@ -120,6 +120,15 @@ public class SearchGroupAdapter extends RecyclerView.Adapter<SearchGroupAdapter.
                 holder.itemView.getContext().startActivity(intent);
             }
         });
+    }
+
+    private static int indexOfIgnoreCase(String name, String key) {
+        for (int i = 0; i + key.length() <= name.length(); i++) {
+            if (name.regionMatches(true, i, key, 0, key.length())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
