@@ -185,6 +185,9 @@ public class GroupAssistanceApprovalFragment extends Fragment implements GroupAs
     public void onAidRelatedGroupChange(RelatedGroup pRelatedGroup) {
         Log.d(TAG, "onRelatedGroupChange " + pRelatedGroup);
         Log.d(TAG, "onRelatedGroupChange ", new Throwable());
+        if (mLvContent == null) {
+            return;
+        }
         ListAdapter adapter = mLvContent.getAdapter();
         if (adapter != null) {
             // An entry is matched by message id. The matching entry is removed and the updated one
@@ -210,6 +213,9 @@ public class GroupAssistanceApprovalFragment extends Fragment implements GroupAs
     public void onAddAidRelatedGroup(RelatedGroup pRelatedGroup) {
         // New requests go to the top of the list. If no data has arrived yet and there is no
         // adapter, the request is not stored, though the empty message is still hidden.
+        if (mLvContent == null) {
+            return;
+        }
         ListAdapter adapter = mLvContent.getAdapter();
         if (adapter != null) {
             ((GroupAssistanceAdapter) adapter).getRelatedGroups().add(0, pRelatedGroup);
