@@ -160,11 +160,14 @@ public class GroupAssistanceNoticeFragment extends Fragment implements GroupAssi
 
     /**
      * Removes the first entry with the given id and shows the empty message when the list becomes
-     * empty. Unlike onRelatedGroupChange, there is no adapter null check here.
+     * empty. Like onRelatedGroupChange, nothing happens before an adapter exists.
      */
     @Override
     public void onDelete(long pGroupId) {
         checkThread();
+        if (mLvContent.getAdapter() == null) {
+            return;
+        }
         Iterator<RelatedGroup> iterator = ((GroupAssistanceAdapter) mLvContent.getAdapter()).getRelatedGroups().iterator();
         while (iterator.hasNext()) {
             RelatedGroup next = iterator.next();
@@ -182,7 +185,7 @@ public class GroupAssistanceNoticeFragment extends Fragment implements GroupAssi
 
     /**
      * The empty message is hidden even for inviting and join-request entries that are then
-     * skipped; all other groups are put at the top of the list.
+     * skipped; all other groups are put at the top of the list once an adapter exists.
      */
     @Override
     public void onAdd(RelatedGroup pRelatedGroup) {
@@ -190,6 +193,9 @@ public class GroupAssistanceNoticeFragment extends Fragment implements GroupAssi
         emptyMessage(false);
         if (pRelatedGroup.getRelatedGroupFlag() == RelatedGroupFlag.GroupInviting
                 || pRelatedGroup.getRelatedGroupFlag() == RelatedGroupFlag.JoinRequest) {
+            return;
+        }
+        if (mLvContent.getAdapter() == null) {
             return;
         }
         ((GroupAssistanceAdapter) mLvContent.getAdapter()).getRelatedGroups().add(0, pRelatedGroup);
