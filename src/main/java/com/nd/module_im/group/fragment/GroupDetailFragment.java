@@ -725,8 +725,11 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
     public void disableAllClick() {
         // Passes a null listener with the owner role, so the manager branch of setListener runs.
         // That clears the name, avatar and join-policy click listeners as well. The introduction
-        // and notice items still get fresh listeners.
+        // and notice listeners and the invite-policy switch listener are cleared afterwards.
         setListener(null, GroupMemberRole.GroupMemberRoleOwner);
+        mGdiIntroduction.setOnClickListener(null);
+        mGdiNotice.setOnClickListener(null);
+        mScInvitePolicy.setOnCheckedChangeListener(null);
     }
 
     @Override
@@ -755,9 +758,11 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
                     if (mGroupMembers == null) {
                         mGroupMembers = new ArrayList<>();
                     }
-                    // This clear runs on the io thread without taking mLockGroupMemberList, while
-                    // the observer callbacks below take that lock.
-                    mGroupMembers.clear();
+                    // This clear runs on the io thread under mLockGroupMemberList, which the
+                    // observer callbacks below also take.
+                    synchronized (mLockGroupMemberList) {
+                        mGroupMembers.clear();
+                    }
                     try {
                         if (NetWorkUtils.isNetworkAvaiable(getActivity())) {
                             // The server refresh only runs when the network is up. The members are
@@ -766,7 +771,10 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
                             _IMManager.instance.getMyGroups().updateGroupMember(mGroupId);
                         }
                         List<GroupMember> tempGroupMemberList = mGroup.getMembersAllFromDb();
-                        mGroupMembers.addAll(tempGroupMemberList);
+                        synchronized (mLockGroupMemberList) {
+                            mGroupMembers.clear();
+                            mGroupMembers.addAll(tempGroupMemberList);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         subscriber.onError(e);
@@ -851,11 +859,12 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
         @Override
         public void onGroupMemberInit(long gid, List<GroupMember> groupMembers) {
             // Replaces the whole member list with the pushed one, keeping the same list object.
-            // Unlike the other member callbacks, this one does not take the lock and does not call
-            // super.
+            // Unlike the other member callbacks, this one does not call super.
             if (gid == mGroupId) {
-                mGroupMembers.clear();
-                mGroupMembers.addAll(groupMembers);
+                synchronized (mLockGroupMemberList) {
+                    mGroupMembers.clear();
+                    mGroupMembers.addAll(groupMembers);
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
