@@ -1,5 +1,6 @@
 package com.nd.module_im.group.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -181,7 +182,11 @@ public class GroupDetailFragmentForSearch extends Fragment implements IGroupDeta
      */
     @Override
     public void refreshUI(final GroupDetailForSearch groupDetail) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dismissDialog();
@@ -208,12 +213,16 @@ public class GroupDetailFragmentForSearch extends Fragment implements IGroupDeta
 
     @Override
     public void displayResult(final String result) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dismissDialog();
                 if (!TextUtils.isEmpty(result)) {
-                    ToastUtils.display(getActivity(), result);
+                    ToastUtils.display(activity, result);
                 }
             }
         });
