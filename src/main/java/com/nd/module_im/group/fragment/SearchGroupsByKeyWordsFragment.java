@@ -77,8 +77,8 @@ public class SearchGroupsByKeyWordsFragment extends Fragment
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // mSearchText is only read from the saved state and never updated from the field, so a
-        // restored value is saved again unchanged.
+        // mSearchText follows the field through afterTextChanged, so the current keyword is
+        // saved.
         outState.putString(KEY_WORD, mSearchText);
     }
 
@@ -154,7 +154,7 @@ public class SearchGroupsByKeyWordsFragment extends Fragment
 
     @Override
     public void afterTextChanged(Editable s) {
-
+        mSearchText = s.toString();
     }
 
     @Override
