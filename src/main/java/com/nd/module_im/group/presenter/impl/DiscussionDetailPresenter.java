@@ -52,7 +52,7 @@ public class DiscussionDetailPresenter extends GroupDiscussionPresenterSuper imp
     @Override
     public void fresh() {
         // The dialog stays up until getDiscussionDetail finishes; if the cached-member read fails,
-        // the error is only printed and clearPending is never called.
+        // the error is printed and getDiscussionDetail still runs.
         mView.pending(mContext.getString(R.string.chat_loading_discussion_detail_please_waiting));
 
         Subscription membersDbSubscription = getGroupListObservableDb(mGroupId).
@@ -69,6 +69,7 @@ public class DiscussionDetailPresenter extends GroupDiscussionPresenterSuper imp
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        getDiscussionDetail();
                     }
                 });
         // Every subscription goes into mCompositeSubscription so it can be cancelled together with
