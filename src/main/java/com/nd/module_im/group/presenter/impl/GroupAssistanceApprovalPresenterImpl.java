@@ -55,14 +55,16 @@ public class GroupAssistanceApprovalPresenterImpl implements GroupAssistanceAppr
                 @Override
                 public void call(Throwable throwable) {
                     throwable.printStackTrace();
+                    mView.clearPending();
+                    mSubscription = null;
                 }
             }, new Action0() {
                 @Override
                 public void call() {
                     mView.clearPending();
                     // Clearing the field in onCompleted lets the next loadData call start a fresh
-                    // load. The create block below always calls onCompleted in its finally, even
-                    // after onError.
+                    // load. After onError the subscriber ignores onCompleted, so the error action
+                    // clears the field as well.
                     mSubscription = null;
                 }
             });
