@@ -169,15 +169,16 @@ public class GroupAssistanceNoticePresenterImpl implements GroupAssistanceNotice
                     @Override
                     public void onCompleted() {
                         mView.clearPending();
-                        // onCompleted also follows an error, because the create block calls it in
-                        // finally. The field is then cleared and a later loadData can try again.
+                        // The field is then cleared and a later loadData can run again.
                         mSubscription = null;
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // The pending state is not cleared here. The onCompleted that follows does
-                        // that.
+                        // onCompleted does not follow an error, so the pending state and the field
+                        // are reset here.
+                        mView.clearPending();
+                        mSubscription = null;
                         mView.loadMessageFailed();
                     }
 
