@@ -286,8 +286,8 @@ public class GroupDetailPresenter extends GroupDiscussionPresenterSuper implemen
                 Observable.create(new Observable.OnSubscribe<Boolean>() {
                     @Override
                     public void call(Subscriber<? super Boolean> subscriber) {
-                        // A false return from dismissGroup still reaches onNext, so the view
-                        // closes even though the dismissal was not confirmed.
+                        // A false return from dismissGroup still reaches onNext, which reports
+                        // it as a failure and keeps the view open.
                         boolean result = false;
                         try {
                             result = _IMManager.instance.getMyGroups().dismissGroup(mGroupId);
@@ -315,6 +315,10 @@ public class GroupDetailPresenter extends GroupDiscussionPresenterSuper implemen
 
                             @Override
                             public void onNext(Boolean aBoolean) {
+                                if (!aBoolean) {
+                                    mView.toast(mContext.getString(R.string.chat_dismiss_group_failed));
+                                    return;
+                                }
                                 // The group no longer exists after dismissal, so the detail page
                                 // is closed.
                                 mView.closeView();
