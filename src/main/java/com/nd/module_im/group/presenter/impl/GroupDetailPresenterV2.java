@@ -71,6 +71,7 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
     private Subscription mDismissSubscription;
     private Subscription mTransferSubscription;
     private RolePresenter mRolePresenter;
+    private boolean mInvitable;
     private Subscription mEditInvitePolicySubscription;
     private String mConversationId;
 
@@ -125,7 +126,8 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
                         // By now "invite_policy" is the Boolean from transformDetail, where true
                         // means only managers may invite. Inviting is therefore allowed exactly
                         // when that flag is false.
-                        mRolePresenter.setInvitable(!(Boolean) detail.get("invite_policy"));
+                        mInvitable = !(Boolean) detail.get("invite_policy");
+                        mRolePresenter.setInvitable(mInvitable);
                         mRolePresenter.initView();
 
                         //（3）将以下控件填充到界面。
@@ -263,7 +265,8 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
                 .subscribe(new Action1<Map<String, Object>>() {
                     @Override
                     public void call(Map<String, Object> detail) {
-                        mRolePresenter.setInvitable(!(Boolean) detail.get("invite_policy"));
+                        mInvitable = !(Boolean) detail.get("invite_policy");
+                        mRolePresenter.setInvitable(mInvitable);
                         mRolePresenter.initView();
                         setDetailToView(detail);
                     }
@@ -674,6 +677,9 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
                 // Builds a new list without the quitting member and replaces mGroupMembers with
                 // it. The old list is not modified. If the uri is unknown, the same members are
                 // kept.
+                if (mGroupMembers == null) {
+                    return;
+                }
                 Observable.from(mGroupMembers).
                         filter(new Func1<GroupMember, Boolean>() {
                             @Override
@@ -730,7 +736,9 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
             for (String uri : uris) {
                 if (uri.equals(IMGlobalVariable.getCurrentUri())) {
                     RolePresenter rolePresenter = getRolePresenter(groupRole);
+                    rolePresenter.setInvitable(mInvitable);
                     rolePresenter.initView();
+                    mRolePresenter = rolePresenter;
                 }
             }
         }
@@ -808,7 +816,7 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
     @Override
     public void modifyAvatar(final String absolutePath) {
         mView.dialogPending(R.string.chat_group_modifying_group_avatar);
-        mMyGroups.getGroupObservable(mGroupId).flatMap(new Func1<Group, Observable<Group>>() {
+        Subscription avatarSubscription = mMyGroups.getGroupObservable(mGroupId).flatMap(new Func1<Group, Observable<Group>>() {
             @Override
             public Observable<Group> call(final Group group) {
                 return Observable.create(new Observable.OnSubscribe<Group>() {
@@ -872,6 +880,7 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
                         mView.setAvatar(String.valueOf(result.getGid()));
                     }
                 });
+        mCompositeSubscription.add(avatarSubscription);
     }
 
     @Override
