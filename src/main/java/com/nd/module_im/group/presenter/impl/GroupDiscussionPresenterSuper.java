@@ -94,8 +94,8 @@ public abstract class GroupDiscussionPresenterSuper implements IGroupDiscussionP
    @Override
    public void call(Subscriber<? super Boolean> subscriber) {
 
-    // If the conversation lookup or delete throws IMException, neither onNext nor onError is sent,
-    // so the subscriber never hears back.
+    // If the conversation lookup or delete throws IMException, it is passed on to onError so the
+    // subscriber still hears back.
     try {
      boolean success = _IMManager.instance
              .getConversationByGroup(mGroupId + "")
@@ -105,6 +105,7 @@ public abstract class GroupDiscussionPresenterSuper implements IGroupDiscussionP
      subscriber.onCompleted();
     } catch (IMException e) {
      e.printStackTrace();
+     subscriber.onError(e);
     }
 
    }
