@@ -240,6 +240,9 @@ public class GroupMemberBasePresenter implements IGroupMemberBasePresenter {
     public void searchGroupMember(final String search) {
         // Any search still running is cancelled, so only the latest query can reach the view.
         if (mSearchGroupMemberSub != null) {
+            if (!mSearchGroupMemberSub.isUnsubscribed()) {
+                mView.dismissProgressDialog();
+            }
             mSearchGroupMemberSub.unsubscribe();
         }
         // An empty query starts nothing and leaves the view unchanged.
@@ -256,8 +259,8 @@ public class GroupMemberBasePresenter implements IGroupMemberBasePresenter {
                         subscriber.onError(e);
                     } finally {
                         // onCompleted after onError is ignored by the subscriber contract.
-                        // onCompleted only takes effect on success, so the progress dialog is
-                        // dismissed only there.
+                        // onCompleted only takes effect on success. On error the progress
+                        // dialog is dismissed in onError.
                         subscriber.onCompleted();
                     }
                 }
@@ -273,7 +276,8 @@ public class GroupMemberBasePresenter implements IGroupMemberBasePresenter {
 
                         @Override
                         public void onError(Throwable e) {
-                            // The error path does not dismiss the progress dialog.
+                            // The error path also dismisses the progress dialog.
+                            mView.dismissProgressDialog();
                             mView.toast(e.getLocalizedMessage());
                             mSearchGroupMemberSub = null;
                         }
