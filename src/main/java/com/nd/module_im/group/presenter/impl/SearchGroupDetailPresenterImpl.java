@@ -200,8 +200,8 @@ public class SearchGroupDetailPresenterImpl implements ISearchGroupDetailPresent
 
     /**
      * Runs the blocking joinGroup call on subscription. A ResourceException is turned into
-     * onError, and onCompleted is never emitted, so the completion action that clears pending does
-     * not run.
+     * onError; otherwise onCompleted follows the result, so the completion action that clears
+     * pending runs.
      */
     private Observable<GroupJoinResult> getJoinGroupObservable(final long gid, final String reason) {
         return Observable.create(new Observable.OnSubscribe<GroupJoinResult>() {
@@ -214,7 +214,7 @@ public class SearchGroupDetailPresenterImpl implements ISearchGroupDetailPresent
                     subscriber.onError(e);
                     e.printStackTrace();
                 } finally {
-                    subscriber.onStart();
+                    subscriber.onCompleted();
                 }
             }
         });
