@@ -358,12 +358,12 @@ public class SelGroupMemberPresenter implements ISelGroupMemberPresenter {
                 userOrgCode = "";
             }
 
-            // Only the search text and the org code are lowercased; the nickname fields are
-            // compared as stored, so matching on them depends on their stored case.
+            // The search text, the nickname fields and the org code are all lowercased, so
+            // matching on them does not depend on their stored case.
             search = search.toLowerCase();
-            if (user.getNickNameShort().contains(search)
-                    || user.getNickNameFull().contains(search)||
-                    user.getNickName().contains(search)
+            if (user.getNickNameShort().toLowerCase().contains(search)
+                    || user.getNickNameFull().toLowerCase().contains(search)||
+                    user.getNickName().toLowerCase().contains(search)
                     || userOrgCode.contains(search)){
                 result.add(uri);
             }
