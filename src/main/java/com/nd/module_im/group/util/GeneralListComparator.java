@@ -30,7 +30,7 @@ public class GeneralListComparator implements Comparator<String> {
         } else {
             // Same first letter ignoring case falls back to full case-sensitive comparison, so
             // "ab" and "Ab" still order consistently.
-            return lhs.compareTo(rhs);
+            return (lhs == null ? "" : lhs).compareTo(rhs == null ? "" : rhs);
         }
         return lhsComparable;
     }
