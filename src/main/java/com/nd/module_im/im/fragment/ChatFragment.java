@@ -403,7 +403,7 @@ public abstract class ChatFragment extends Fragment {
     }
 
     protected String getChatName() {
-        if (TextUtils.isEmpty(toChatUsername) && !TextUtils.isEmpty(mContactId)) {
+        if (TextUtils.isEmpty(toChatUsername) && !TextUtils.isEmpty(mContactId) && mConversation != null) {
             toChatUsername = NameCache.instance.getName(getActivity(), mContactId,
                     ConversationUtils.isGroupConversation(mConversation));
         }
