@@ -108,7 +108,9 @@ public class SearchContactFragment extends Fragment implements View.OnClickListe
 
 		// Runs after the adapter exists, because changeSearchText does nothing while mAdapter is
 		// null.
-		changeSearchText(mSearchBar.getSearchText());
+		if (mSearchBar != null) {
+			changeSearchText(mSearchBar.getSearchText());
+		}
 	}
 
 	@Override
@@ -305,6 +307,7 @@ public class SearchContactFragment extends Fragment implements View.OnClickListe
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			mIsRunning = true;
 			if (mCurSearchType == SearchType.none_search) {
 				showFragmet(true, true);
 			}
@@ -312,8 +315,8 @@ public class SearchContactFragment extends Fragment implements View.OnClickListe
 
 		@Override
 		protected List<IConversation> doInBackground(Integer... params) {
-			// Set on the worker thread, so a task that has been queued but not started still
-			// reports not running.
+			// Also set in onPreExecute, so a task that has been queued but not started already
+			// reports running.
 			mIsRunning = true;
 
 			List<IConversation> searchResults = new LinkedList<IConversation>();
@@ -383,8 +386,8 @@ public class SearchContactFragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public void onDestroy() {
-		// Only a task already inside doInBackground is cancelled. A queued task can still reach
-		// onPostExecute, which returns early once the activity is finishing.
+		// Only a task that has been executed and not yet finished is cancelled. onPostExecute
+		// returns early once the activity is finishing.
 		if (mTask != null && mTask.isTaskRunning()) {
 			mTask.cancel(true);
 		}
