@@ -107,13 +107,18 @@ public class SystemMessageContentSupplier extends BaseMessageContentSupplier {
                     case FRIEND_APPROVAL_CONVERSATION:
                         JSONObject friend_receiver = j.optJSONObject("friend_receiver");
                         JSONObject friend_sender = j.optJSONObject("friend_sender");
-                        // Assumes both "friend_receiver" and "friend_sender" exist; if either is
-                        // missing, a NullPointerException escapes, since only JSONException is
-                        // caught.
+                        // Without "friend_receiver", or without "friend_sender" when it is
+                        // needed, the raw JSON is shown as the text.
+                        if (friend_receiver == null) {
+                            break;
+                        }
                         String temp = friend_receiver.optString("uri");
                         // Shows the other party: if the receiver is the current user, the sender's
                         // name is used instead.
                         if (IMGlobalVariable.getCurrentUri().equals(temp)){
+                            if (friend_sender == null) {
+                                break;
+                            }
                             temp = friend_sender.optString("uri");
                         }
                         name = NameCache.instance.getName(ctx, temp, false);
@@ -180,18 +185,21 @@ public class SystemMessageContentSupplier extends BaseMessageContentSupplier {
                         break;
 
                     case GROUP_INVITED:
-                        if (null != gid) {
+                        if (null != gid && null != infoJson) {
                             name = NameCache.instance.getName(ctx, operator, false);
-                            // Reads the group name from "info"; a message without "info" leaves
-                            // infoJson null here.
+                            // Reads the group name from "info"; a message without "info" keeps
+                            // the raw JSON as the text.
                             result = infoJson.optString("gname");
                             json = ctx.getString(R.string.chat_group_invite, name, result);
                         }
                         break;
 
-                    // Unlike the other group cases this has no gid guard and dereferences infoJson
-                    // directly, so it requires an "info" object.
+                    // Unlike the other group cases this has no gid guard and reads its fields from
+                    // "info", so without an "info" object the raw JSON is shown.
                     case GROUP_INFO_CHANGED:
+                        if (infoJson == null) {
+                            break;
+                        }
                         name = NameCache.instance.getName(ctx, operator, false);
                         String notice = infoJson.optString("notice");
                         String introduction = infoJson.optString("introduction");
@@ -210,20 +218,20 @@ public class SystemMessageContentSupplier extends BaseMessageContentSupplier {
 
                     case GROUP_SELF_EXIT:
                         if (null != gid) {
-                            result = infoJson.optString("gname");
+                            result = infoJson != null ? infoJson.optString("gname") : "";
                             // Falls back to the cached group name plus "(gid)" when the message
                             // carries no group name.
                             if (TextUtils.isEmpty(result)) {
                                 result = getGroupName(ctx, gid);
                             }
-                            int tag = infoJson.optInt("tag");
+                            int tag = infoJson != null ? infoJson.optInt("tag") : 0;
                             json = ctx.getString(R.string.chat_group_quited, result);
                         }
                         break;
 
                     case GROUP_KICKED:
                         if (null != gid) {
-                            result = infoJson.optString("gname");
+                            result = infoJson != null ? infoJson.optString("gname") : "";
                             if (TextUtils.isEmpty(result)) {
                                 result = getGroupName(ctx, gid);
                             }
@@ -269,7 +277,7 @@ public class SystemMessageContentSupplier extends BaseMessageContentSupplier {
 
                     case GROUP_DISMISSED:
                         if (null != gid) {
-                            result = infoJson.optString("gname");
+                            result = infoJson != null ? infoJson.optString("gname") : "";
                             if (TextUtils.isEmpty(result)) {
                                 result = getGroupName(ctx, gid);
                             }
@@ -278,7 +286,7 @@ public class SystemMessageContentSupplier extends BaseMessageContentSupplier {
                         break;
 
                     case GROUP_CREATED:
-                        if (null != gid) {
+                        if (null != gid && null != infoJson) {
                             ArrayList<String> list = getUidsFromJson(j);
                             // For creation the owner from "info" replaces the top-level operator.
                             operator = infoJson.optString("owner_uri");
