@@ -120,8 +120,8 @@ public class ConcernPresenter implements IConcernPresenter, IConcernObserver {
                 @Override
                 public void call(Subscriber<? super Boolean> subscriber) {
                     try {
-                        // The returned flag is never checked; any value that arrives is reported
-                        // to the view as success.
+                        // The returned flag is passed on; the view is told of success only when
+                        // it is true.
                         boolean sucs = ConcernManager.INSTANCE.removeConcern(mUri);
                         subscriber.onNext(sucs);
                     } catch (Exception e) {
@@ -151,7 +151,12 @@ public class ConcernPresenter implements IConcernPresenter, IConcernObserver {
 
                         @Override
                         public void onNext(Boolean sucs) {
-                            mView.onRemoveConcernResult(true);
+                            if (sucs) {
+                                mView.onRemoveConcernResult(true);
+                            } else {
+                                mView.toast(R.string.chat_friend_detail_setting_concern_fail);
+                                mView.onRemoveConcernResult(false);
+                            }
                         }
                     });
         }
