@@ -115,10 +115,16 @@ public class MessageUtils {
                     case FRIEND_APPROVAL_CONVERSATION:// 你已同意%s的好友申请
                         JSONObject receiver = object.optJSONObject("friend_receiver");
                         JSONObject sender = object.optJSONObject("friend_sender");
+                        if (receiver == null) {
+                            break;
+                        }
                         uid = receiver.optString("uri");
                         // When the current user is the receiver, the name shown is the sender's,
                         // so the text always names the other party.
                         if (IMGlobalVariable.getCurrentUri().equals(uid)) {
+                            if (sender == null) {
+                                break;
+                            }
                             uid = sender.optString("uri");
                         }
                         name = NameCache.instance.getName(ctx, uid, false);
@@ -201,7 +207,7 @@ public class MessageUtils {
                         }
                         break;
                     case GROUP_CREATED:// xx邀请你加入群聊/你已创建群聊"名字"/xx创建了群聊"名字"
-                        if (gid != null) {
+                        if (gid != null && info != null) {
                             ArrayList<String> uidsList = getUidsFromJson(object);
                             String owneruri = info.optString("owner_uri");
                             String gname = info.optString("gname");
