@@ -76,9 +76,8 @@ public abstract class MotionEventManager {
 				++mPressId;
 				final MyHandler handler = new MyHandler();
 				handler.setId(mPressId);
-				// The delay is always LONG_CLICK_TIME, even when setLongClickTime raised
-				// mLongClickTime. The ACTION_MOVE check uses the longer value, and whichever path
-				// fires first sets mbLongClickNotified and blocks the other.
+				// The delay is mLongClickTime, the same value the ACTION_MOVE check uses, and
+				// whichever path fires first sets mbLongClickNotified and blocks the other.
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						if (!handler.isIdChanged(mPressId)) {
@@ -94,7 +93,7 @@ public abstract class MotionEventManager {
 							}
 						}
 					}
-				}, LONG_CLICK_TIME);
+				}, mLongClickTime);
 			}
 			break;
 
