@@ -492,9 +492,8 @@ public class ChatBottomView extends LinearLayout implements View.OnClickListener
         lvQuickReply = (ListView) activity.findViewById(R.id.lv_quickreply);
         initPopQuickReply();
 
-        // The message list is found through a direct cast of getContext() to Activity, unlike the
-        // quick-reply lookup above, which goes through StyleUtils.
-        messageList = (AutoScrollListView) ((Activity) getContext()).findViewById(R.id.list);
+        // The message list is found in the same Activity as the quick-reply lookup above.
+        messageList = (AutoScrollListView) activity.findViewById(R.id.list);
 
         // A stored draft is decoded into emotion spans at the input text size. It is then placed
         // through addTextToEt so that an @ in the draft does not open the member picker.
@@ -1074,7 +1073,7 @@ public class ChatBottomView extends LinearLayout implements View.OnClickListener
         // after it.
         mAtTextPostion = start;
         hideKeyboard();
-        GroupMemberChooseActivity.startActivity((Activity) getContext(), StringUtils.getLong(contactId));
+        GroupMemberChooseActivity.startActivity(StyleUtils.contextThemeWrapperToActivity(getContext()), StringUtils.getLong(contactId));
     }
 
     /*** 处理'@'*/
