@@ -244,8 +244,8 @@ public class ChatBottomViewPager extends LinearLayout {
     }
 
     /**
-     * Pages are fixed views; no destroyItem override exists, so leaving pages are not removed by
-     * this adapter.
+     * Pages are fixed views; destroyItem removes leaving pages from the container so they can be
+     * added again later.
      */
     public class MenuViewPagerAdapter extends PagerAdapter {
 
@@ -270,6 +270,11 @@ public class ChatBottomViewPager extends LinearLayout {
         @Override
         public boolean isViewFromObject(View view, Object o) {
             return view == o;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
     }
 
