@@ -37,6 +37,9 @@ public class DefaultMessageViewCreator implements IMessageViewCreator{
         }
 
         ContentType contentType = ContentType.getTypeByString(pMessage.getContentType());
+		if (contentType == null) {
+			return null;
+		}
 		switch (contentType) {
 		case AUDIO:
 			result = new ChatListItemView_Audio(pContext);
