@@ -84,11 +84,13 @@ public class SwitchCompatNoDisturb extends SwitchCompat {
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-                    // On error the dialog stays up and the switch stays disabled; only the stack
-                    // trace is printed.
+                    // On error the switch goes back to its state before the toggle and is enabled again.
                     if (throwable!=null){
                         throwable.printStackTrace();
                     }
+                    setChecked(beforeSetting);
+                    ActivityUtil.DismissDialog(mProgressDialog, ((Activity)getContext()));
+                    setEnabled(true);
                 }
             });
         }
