@@ -67,8 +67,12 @@ public abstract class AbstractMsgNumClick implements IMsgNumClick {
                 }).build();
 		
 		dialog.show();
-        // Runs after show() and reads items 0 to 2, so subclasses must supply at least three
-        // items; these text views are never assigned in this class.
+        // Runs after show() only when the text views are set, and then reads items 0 to 2, so
+        // subclasses must supply at least three items; these text views are never assigned in
+        // this class.
+        if (mTvCallAndCopy == null || mTvCopyAndSearchFriends == null || mTvAddContactAndFriend == null) {
+            return;
+        }
         mTvCallAndCopy.setText(items[0]);
         mTvCopyAndSearchFriends.setText(items[1]);
         
