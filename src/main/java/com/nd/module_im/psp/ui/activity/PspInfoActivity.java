@@ -200,7 +200,9 @@ public class PspInfoActivity extends BaseIMCompatActivity implements View.OnClic
             }
             mfollowbtn.setVisibility(View.VISIBLE);
             // The switch is set from the stored no-disturb state of the account's conversation.
+            mSwitchCompat.setOnCheckedChangeListener(null);
             mSwitchCompat.setChecked(ConversationUtils.isNoDisturb(mInfo.getConv_id()));
+            mSwitchCompat.setOnCheckedChangeListener(this);
         }
 
         displayOfficialAvatar();
