@@ -120,6 +120,7 @@ public class PspNetSearchView extends LinearLayout implements IPspNetSearchView 
                                 loadRecommendPspList(refush);
                             }else if(currentListType==LIST_TYPE_SEARCH){
                                 refush = true;
+                                isWaitingResult = true;
                                 loadSearchPspList(mKey,refush);
                             }
                         }
