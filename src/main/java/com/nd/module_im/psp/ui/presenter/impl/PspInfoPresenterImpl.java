@@ -73,8 +73,8 @@ public class PspInfoPresenterImpl implements IPspInfoPresenter {
         if (!TextUtils.isEmpty(mPspUri)) {
             getPspInfoBean(mPspUri, false);
         } else if (pBundle.getLong("PSP_ID") != 0) {
-            // The id path never sets mPspUri, so the observer registered below reloads with an
-            // empty uri.
+            // The id path sets mPspUri once the account is loaded, and the observer registered
+            // below reloads with it.
             initWithPspId(pBundle.getLong("PSP_ID"), true);
         } else if (pBundle.containsKey("psp_info_data")) {
             OfficialAccountDetail mInfo;
@@ -176,6 +176,7 @@ public class PspInfoPresenterImpl implements IPspInfoPresenter {
             public void onNext(InitPspResult result) {
                 // A null result or null detail is ignored.
                 if (result != null && result.oaInfo != null) {
+                    mPspUri = result.oaInfo.getUri() + "";
                     mPspInfoView.setSubscribed(result.hasSubed);
                     mPspInfoView.setPspInfoData(result.oaInfo);
                 }
@@ -466,7 +467,7 @@ public class PspInfoPresenterImpl implements IPspInfoPresenter {
                 // page is then updated by onSubscribe instead.
                 if(!isSelfSub) {
                     isSelfSub=false;
-                    getPspInfoBean(uri);
+                    getPspInfoBean(mPspUri);
                 }
             }
 
@@ -480,7 +481,7 @@ public class PspInfoPresenterImpl implements IPspInfoPresenter {
             @Override
             public void onOfficialAccountUnCollect(OfficialAccountDetail pDetail) {
 
-                getPspInfoBean(uri);
+                getPspInfoBean(mPspUri);
 
             }
 
@@ -491,23 +492,23 @@ public class PspInfoPresenterImpl implements IPspInfoPresenter {
                 if (isSelfNotify) {
                     isSelfNotify = false;
                 } else{
-                    getPspInfoBean(uri);
+                    getPspInfoBean(mPspUri);
                 }
             }
 
             @Override
             public void onOfficialAccountLogoChanged(OfficialAccountDetail pDetail) {
-                getPspInfoBean(uri);
+                getPspInfoBean(mPspUri);
             }
 
             @Override
             public void onOfficialAccountMenuChanged(OfficialAccountDetail pDetail) {
-                getPspInfoBean(uri);
+                getPspInfoBean(mPspUri);
             }
 
             @Override
             public void onOfficialAccountCanceled(long pPspId) {
-                getPspInfoBean(uri);
+                getPspInfoBean(mPspUri);
             }
         };
         OAObserverManager.getInstance().addOAStatusObserver(mIOAStatusObserver);
