@@ -176,6 +176,7 @@ public class PspMenuPopupView extends PspCommonPopupWindow {
 			if (mcallback != null) {
 				mcallback.onItemClick(pspsubbtn);
 			}
+			PspMenuPopupView.this.dismiss();
 		}
 	};
 
