@@ -75,8 +75,8 @@ public class QrcodeGroupAction implements IQrCodeAction {
                             if (! isMyGroup) {
                                 //检测网络
                                 boolean isNeworkAvailable = NetWorkUtils.isNetworkAvaiable(context);
-                                // The network check is skipped for joined groups, so the ext-info
-                                // fetch below still runs for them offline.
+                                // The network check is skipped for joined groups, which need no
+                                // ext-info fetch below.
                                 if (! isNeworkAvailable) {//没网络就不用查扫二维码的群组了
                                     subscriber.onError(new NetWorkNotAvaliableException());
                                     return;
@@ -85,9 +85,9 @@ public class QrcodeGroupAction implements IQrCodeAction {
 
                             //group 网络获取群组信息
                             Group group1 = new Group(gid);
-                            // Fetched even for joined groups, though the subscriber ignores the
-                            // map when isMyGroup is true.
-                            Map<String, Object> groupExt = group1.getGroupExtInfo();
+                            // Fetched only for groups not yet joined, since the subscriber ignores
+                            // the map when isMyGroup is true.
+                            Map<String, Object> groupExt = isMyGroup ? null : group1.getGroupExtInfo();
 
                             HashMap<String, Object> map = null;
 
