@@ -8,7 +8,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.nd.module_im.R;
 import com.nd.module_im.common.utils.SelectContactManager;
+import com.nd.module_im.common.utils.ToastUtils;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -83,7 +85,8 @@ public class ShareInSelectContactActivity extends Activity {
                                 }
                             }
                         } catch (Exception ex) {
-
+                            ex.printStackTrace();
+                            ToastUtils.display(this, R.string.chat_file_send_fail);
                         }
                     }
                 } else if (extras.containsKey(Intent.EXTRA_TEXT)) {
