@@ -97,7 +97,9 @@ public class SearchTypesFragment extends Fragment {
                         new Action1<String>() {
                             @Override
                             public void call(String s) {
-                                doSearch(s);
+                                if (!TextUtils.isEmpty(s)) {
+                                    doSearch(s);
+                                }
                             }
                         }, new Action1<Throwable>() {
                             @Override
@@ -140,16 +142,17 @@ public class SearchTypesFragment extends Fragment {
     }
 
     public void search(String keyWord) {
-        // Cancels a running search at once, but a keyword already waiting in the debounce still
-        // fires later.
+        // Cancels a running search at once; an empty keyword also replaces a keyword still
+        // waiting in the debounce.
         if (mSearchScription != null) {
             mSearchScription.unsubscribe();
         }
-        // An empty keyword hides the whole panel immediately instead of going through the
-        // debounce.
+        // An empty keyword hides the whole panel immediately and is passed to the debounce only
+        // to drop a pending keyword.
         if (TextUtils.isEmpty(keyWord)) {
             mPb.setVisibility(View.GONE);
             mView.setVisibility(View.GONE);
+            mSearchString.onNext("");
         } else {
             mSearchString.onNext(keyWord);
         }
@@ -212,10 +215,9 @@ public class SearchTypesFragment extends Fragment {
                                             subscriber.onCompleted();
                                         } catch (Throwable throwable) {
                                             throwable.printStackTrace();
-                                            // An error from any single section ends the whole
-                                            // merged stream, so sections not yet delivered are
-                                            // lost and only the error handler hides the spinner.
-                                            subscriber.onError(throwable);
+                                            // A failing section is skipped so the other sections
+                                            // still arrive in the merged stream.
+                                            subscriber.onCompleted();
                                         }
                                     }
                                 });
