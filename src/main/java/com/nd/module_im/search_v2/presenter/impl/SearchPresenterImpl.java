@@ -162,10 +162,10 @@ public class SearchPresenterImpl implements ISearchPresenter {
                                     subscriber.onNext(result);
                                     subscriber.onCompleted();
                                 } catch (Throwable throwable) {
-                                    // A provider failure is swallowed and the stream never
-                                    // completes, so searchComplete or searchMoreComplete may never
-                                    // fire.
+                                    // A failing provider is skipped so the other providers'
+                                    // results still arrive and the search completes.
                                     throwable.printStackTrace();
+                                    subscriber.onCompleted();
                                 }
                             }
                         });
