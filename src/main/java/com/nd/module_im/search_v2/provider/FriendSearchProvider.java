@@ -72,8 +72,8 @@ public class FriendSearchProvider implements SearchProvider<PersonResult> {
 
     @NonNull
     public List<PersonResult> searchFriend(String keyWord, List<Friend> friends) {
-        // Only the keyword is lowercased, so the user fields compared against it must already be
-        // lowercase to match.
+        // The keyword is lowercased here, and the user fields are lowercased when compared
+        // against it.
         keyWord = keyWord.toLowerCase();
         List<PersonResult> searchList = new ArrayList<>();
         List<User> getUserInfoList = new ArrayList<>();
@@ -151,15 +151,15 @@ public class FriendSearchProvider implements SearchProvider<PersonResult> {
                 org_user_code = "";
             }
             String name = UserHelper.getUserDisplayName(user);
-            if (name != null && name.contains(key)) {
+            if (name != null && name.toLowerCase().contains(key)) {
                 isMatchKey = true;
             } else {
                 name = UserHelper.getNickNameShort(user);
-                if (name != null && name.contains(key)) {
+                if (name != null && name.toLowerCase().contains(key)) {
                     isMatchKey = true;
                 } else {
                     name = UserHelper.getNickNameFull(user);
-                    if ((name != null && name.contains(key)) || (org_user_code != null && org_user_code.contains(key))) {
+                    if ((name != null && name.toLowerCase().contains(key)) || (org_user_code != null && org_user_code.toLowerCase().contains(key))) {
                         isMatchKey = true;
                     }
                 }
