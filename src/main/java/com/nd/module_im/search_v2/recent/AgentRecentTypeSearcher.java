@@ -45,8 +45,8 @@ public class AgentRecentTypeSearcher implements TypeSearcher<AgentResult> {
                     } catch (PinyinException e) {
                         e.printStackTrace();
                     }
-                    // The name is compared with the lowercased key but is not lowercased itself.
-                    if (firstName != null && pinyinAllName != null && (pinyinAllName.toLowerCase().contains(keyWord) || firstName.toLowerCase().contains(keyWord.toLowerCase()) || name.contains(keyWord.toLowerCase()))) {
+                    // The name is compared with the lowercased key after being lowercased itself.
+                    if (firstName != null && pinyinAllName != null && (pinyinAllName.toLowerCase().contains(keyWord.toLowerCase()) || firstName.toLowerCase().contains(keyWord.toLowerCase()) || name.toLowerCase().contains(keyWord.toLowerCase()))) {
                         resultList.add(AgentResult.newInstance(messageEntity, chatterUri, conversation.getConversationId(), name));
                     }
                 }
