@@ -34,8 +34,8 @@ import rx.schedulers.Schedulers;
  */
 public class MenuItemCollection implements IChatListLongClickMenu {
     /**
-     * Set by isEnable and read later by onClick and by the async save path. A new long-press can
-     * replace it before the save finishes.
+     * Set by isEnable and read later by onClick. A new long-press can replace it before the save
+     * finishes, so the async save path keeps its own copy of the sender.
      */
     private ISDPMessage mMessage;
 
@@ -125,12 +125,13 @@ public class MenuItemCollection implements IChatListLongClickMenu {
      * 获取用户信息
      */
     private void getUserFromUC(final Context context, final MapScriptable mapScriptable) {
+        final String sender = mMessage.getSender();
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     // Blocking call, allowed here because it runs on the io scheduler.
-                    User user = UserCache.instance.getUserSync(mMessage.getSender());
+                    User user = UserCache.instance.getUserSync(sender);
                     if (user == null) {
                         // With no user found, this errors out and the save is skipped.
                         subscriber.onError(new Throwable(""));
@@ -155,9 +156,9 @@ public class MenuItemCollection implements IChatListLongClickMenu {
                         // 保存联系人姓名
                         if (!TextUtils.isEmpty(name)) {
                             // Names that were fetched are cached, so later saves skip the lookup.
-                            NameCache.instance.putName(mMessage.getSender(), name, MessageEntity.getType(mMessage.getSender(), false));
+                            NameCache.instance.putName(sender, name, MessageEntity.getType(sender, false));
                         }
-                        setUserInfoAndSave(context, mapScriptable, name);
+                        setUserInfoAndSave(context, mapScriptable, TextUtils.isEmpty(name) ? sender : name);
                     }
                 }, new Action1<Throwable>() {
                     @Override
