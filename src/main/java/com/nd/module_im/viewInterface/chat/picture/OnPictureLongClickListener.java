@@ -69,8 +69,8 @@ public class OnPictureLongClickListener implements PhotoViewPagerActivity.OnImag
                         }
                     }catch (Exception e){
                         e.printStackTrace();
-                        // Because of the finally block, onCompleted is still called after onError
-                        // here. That means the menu may still be built after a failed check.
+                        // The onCompleted from the finally block is ignored after onError, so the
+                        // error handler builds the menu, without the QR item.
                         subscriber.onError(e);
                     }finally {
                         subscriber.onCompleted();
@@ -89,6 +89,7 @@ public class OnPictureLongClickListener implements PhotoViewPagerActivity.OnImag
                 @Override
                 public void onError(Throwable e) {
                     mQRDetectSub = null;
+                    createMenu(mContext, mPictureLongClicks, mImageUrl, mBitmap);
                 }
 
                 @Override
