@@ -397,6 +397,7 @@ public class ForumPostServiceExt {
 		PostInfoBean bean = new PostInfoBean();
 		if(interList != null){
 			List<CmtIrtInterAction> list = interList.getItems();
+			if(list != null)
 			for(CmtIrtInterAction action : list){
 				if(isNeedUser){
 					userList.add(UserCache.getUserById(action.getUid()));
@@ -629,7 +630,7 @@ public class ForumPostServiceExt {
 							infoBean.setSection(ForumServiceFactory.INSTANCE.getForumSectionService().getSectionInfo(id));
 						else{
 							ForumPostInfo info = ForumServiceFactory.INSTANCE.getForumPostService().getPostDetail(tmpInfo.getPostId());
-							if(info.getForumSummary() != null)
+							if(info != null && info.getForumSummary() != null)
 								infoBean.setSection(ForumServiceFactory.INSTANCE.getForumSectionService().getSectionInfo(info.getForumSummary().getId()));
 						}
 					} catch (JSONException e) {
@@ -639,7 +640,7 @@ public class ForumPostServiceExt {
 			}else{
 				if(isNeedForumInfo){
 					ForumPostInfo info = ForumServiceFactory.INSTANCE.getForumPostService().getPostDetail(tmpInfo.getPostId());
-					if(info.getForumSummary() != null)
+					if(info != null && info.getForumSummary() != null)
 						infoBean.setSection(ForumServiceFactory.INSTANCE.getForumSectionService().getSectionInfo(info.getForumSummary().getId()));
 				}
 			}
