@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -57,10 +59,17 @@ public final class FileUtil {
             return null;
         }
 
+        byte[] data;
         try {
-            // The fallback decode reuses the same stream, which the failed first decode may
-            // already have consumed.
-            bitmap = BitmapFactory.decodeStream(ins);
+            data = readBytes(ins);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+
+        try {
+            // The stream is read once into memory, so the fallback decode uses the same data.
+            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (OutOfMemoryError e) {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -71,7 +80,7 @@ public final class FileUtil {
             // quarter of the pixels; RGB_565 also halves the bytes per pixel.
             options.inSampleSize = 2;
             try {
-                bitmap = BitmapFactory.decodeStream(ins, null, options);
+                bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -80,5 +89,15 @@ public final class FileUtil {
         }
 
         return bitmap;
+    }
+
+    private static byte[] readBytes(InputStream ins) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int len;
+        while ((len = ins.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        return out.toByteArray();
     }
 }
