@@ -142,12 +142,13 @@ public class ForumUploadCom implements ContentServiceTransmitListener {
             }
 
             // 等待上传回调
-            if (!mIsUploadFinish) {
-                synchronized (oWait) {
+            synchronized (oWait) {
+                while (!mIsUploadFinish) {
                     try {
                         oWait.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        break;
                     }
                 }
             }
@@ -225,11 +226,11 @@ public class ForumUploadCom implements ContentServiceTransmitListener {
 
     @Override
     public void onSuccess(String taskId, String fid, String path) {
-        mIsUploadFinish = true;
         if (oWait != null) {
             synchronized (oWait) {
                 // mFid is set under the lock, before notify, so the waiter reads the new fid.
                 mFid = fid;
+                mIsUploadFinish = true;
                 oWait.notify();
             }
         }
@@ -241,10 +242,10 @@ public class ForumUploadCom implements ContentServiceTransmitListener {
 
     @Override
     public void onFail(String taskId, String arg1, int arg2) {
-        mIsUploadFinish = true;
         if (oWait != null) {
             synchronized (oWait) {
                 mFid = "";
+                mIsUploadFinish = true;
                 // Clears the cached session so the next upload fetches a new one, in case the
                 // session caused the failure.
                 mSessionInfo = null;
