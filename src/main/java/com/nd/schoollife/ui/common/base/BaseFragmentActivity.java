@@ -56,6 +56,8 @@ public abstract class BaseFragmentActivity extends BaseActivity implements IProc
 
     private LoadingDialog loadingDialog = null;
 
+    private boolean isCurActivity = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -123,6 +125,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements IProc
     protected void onResume() {
         super.onResume();
         SchoolLifeGlobal.getInstance().setCurActivity(this);
+        isCurActivity = true;
     }
 
     @Override
@@ -130,12 +133,15 @@ public abstract class BaseFragmentActivity extends BaseActivity implements IProc
         // Cleared on pause as well as destroy, so the global current activity is only set while
         // this one is in the foreground.
         SchoolLifeGlobal.getInstance().setCurActivity(null);
+        isCurActivity = false;
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        SchoolLifeGlobal.getInstance().setCurActivity(null);
+        if (isCurActivity) {
+            SchoolLifeGlobal.getInstance().setCurActivity(null);
+        }
         super.onDestroy();
     }
 
