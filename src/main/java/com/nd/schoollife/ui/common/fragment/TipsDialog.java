@@ -76,8 +76,8 @@ public class TipsDialog extends DialogFragment {
 					container, false);
 			
 			
-			// Gravity is set on the host activity's window, not on the dialog's own window.
-			Window window = (getActivity().getWindow());
+			// Gravity is set on the dialog's own window, not on the host activity's window.
+			Window window = (getDialog().getWindow());
 			if (mGravity != 0) {
 				
 				window.getAttributes().gravity = mGravity;
