@@ -217,13 +217,17 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
 
         initEvent();
 
-        // Restored state must hold the type key; valueOf throws on a missing or unknown name. The
-        // restored list is shown at once through updateUploadView.
+        // A missing type key leaves the type unset; valueOf throws on an unknown name. A restored
+        // list is shown at once through updateUploadView.
         if (savedInstanceState != null) {
             mUploadImgPaths = savedInstanceState.getStringArrayList(SAVE_PIC_TAG);
             String strType = savedInstanceState.getString(SAVE_TYPE_TAG);
-            mType = COMMENT_TYPE.valueOf(strType);
-            updateUploadView();
+            if (strType != null) {
+                mType = COMMENT_TYPE.valueOf(strType);
+            }
+            if (mUploadImgPaths != null) {
+                updateUploadView();
+            }
         }
     }
 
@@ -739,8 +743,8 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
      * constructor to restore pictures and type.
      */
     public void onSaveInstanceState(Bundle outState) {
-        // A null list is stored as null, and the type is left out when unset, which the restoring
-        // constructor does not allow for.
+        // A null list is stored as null, and the type is left out when unset; the restoring
+        // constructor allows for both.
         outState.putStringArrayList(SAVE_PIC_TAG, mUploadImgPaths);
         if (mType != null) {
             outState.putString(SAVE_TYPE_TAG, mType.name());
@@ -844,12 +848,14 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
 
         mContainer.setVisibility(View.VISIBLE);
 
-        // The content view is built and added to the container only once; later calls reuse it, so
-        // getView, with its limits and icon list, runs only for the first type shown.
+        // The content view is built and added to the container only once; later calls reuse it,
+        // and getView, with its limits and icon list, runs again when the type changes.
         if (mContentView == null) {
             mContentView = getView(type);
             mContainer.addView(mContentView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else if (mType != type) {
+            getView(type);
         }
         mContentView.setVisibility(View.VISIBLE);
         // Pictures left from an earlier input are cleared each time the view is shown.
@@ -868,8 +874,7 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
         mEtContent.setFilters(new InputFilter[]{mCustomCommentFilter});
         String editTextStr = "";
 
-        // The switch reads mType, which getView sets only on the first show; on later calls the
-        // type argument is not applied here.
+        // The switch reads mType, which getView sets from the type argument.
         switch (mType) {
             case COMMENT:
 
