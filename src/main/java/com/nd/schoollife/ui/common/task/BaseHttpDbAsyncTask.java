@@ -50,7 +50,7 @@ public abstract class BaseHttpDbAsyncTask extends NdTinyHttpAsyncTask<String, Ob
 		if (values != null && values.length == 1) {
 			//返回值
 			Object resultBase = values[0];
-			boolean isSuccess = false;
+			boolean isSuccess = true;
 			int resultCode = 0;
 			String resultMsg = "";
 			try {
