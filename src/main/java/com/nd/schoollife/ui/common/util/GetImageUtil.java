@@ -53,7 +53,8 @@ public class GetImageUtil {
 
     /** 裁剪图片为正方形. */
     public void doCropPhoto(Uri source) {
-        mCropUri = Uri.fromFile(new File(mActivity.getCacheDir(),
+        mCropUri = Uri.fromFile(new File(mActivity.getExternalCacheDir() != null
+                ? mActivity.getExternalCacheDir() : mActivity.getCacheDir(),
                 "forum_crop_" + System.currentTimeMillis() + ".jpg"));
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(source, "image/*");
