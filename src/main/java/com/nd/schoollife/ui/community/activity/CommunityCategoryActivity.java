@@ -56,7 +56,9 @@ public class CommunityCategoryActivity extends BaseActivity {
 		}else{
 			fragment = CategoryForumListFragment.newInstance(id);
 		}
-		ft.add(R.id.forum_fragment_container, fragment);
+		if(savedInstanceState == null) {
+			ft.add(R.id.forum_fragment_container, fragment);
+		}
 		// Allows the commit after the state is saved, so the fragment add does not throw; the cost
 		// is that the add may be lost if the activity is later restored.
 		ft.commitAllowingStateLoss();
