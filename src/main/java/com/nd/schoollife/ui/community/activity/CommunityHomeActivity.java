@@ -1084,6 +1084,9 @@ public class CommunityHomeActivity extends BaseSchoollifeActivity implements Vie
 
                 if(mCurrentSection.getStatus() == 0) {
                     loadPostData(mCommunityRole, callStyle);
+                } else {
+                    mListView.onRefreshComplete();
+                    dismissLoading();
                 }
                 loadHeaderViewByRole();
             } else {
