@@ -94,6 +94,7 @@ public class PostAndThreadSendService extends IntentService {
     public static void sendingPostBroadCast(final Context ctx, final String communityID,
                                                final String postId, final String content, final ArrayList<String> uploadImgList) {
         Intent intent = new Intent("BROADCAST_SENDPOST_ACTION");
+        intent.setPackage(ctx.getPackageName());
         intent.putExtra("service_send_status", 1);
         intent.putExtra("LONG_TEAM_OR_COMMUNITY_ID", communityID);
         intent.putExtra("INT_POST_ID", postId);
@@ -109,6 +110,7 @@ public class PostAndThreadSendService extends IntentService {
      */
     public static void failedPostBroadCast(final Context ctx, String communityID, String mPostId) {
         Intent intent = new Intent("BROADCAST_SENDPOST_ACTION");
+        intent.setPackage(ctx.getPackageName());
         intent.putExtra("service_send_status", 2);
         intent.putExtra("service_send_type", SendType.POST);
         intent.putExtra("LONG_TEAM_OR_COMMUNITY_ID", communityID);
@@ -119,6 +121,7 @@ public class PostAndThreadSendService extends IntentService {
     public static void successPostBroadCast(final Context ctx, final String communityID,
                                             final String postId, final ForumPostInfo forumPostInfo) {
         Intent intent = new Intent("BROADCAST_SENDPOST_ACTION");
+        intent.setPackage(ctx.getPackageName());
         intent.putExtra("service_send_status", 0);
         intent.putExtra("service_send_type", SendType.POST);
         intent.putExtra("LONG_TEAM_OR_COMMUNITY_ID", communityID);
@@ -134,6 +137,7 @@ public class PostAndThreadSendService extends IntentService {
     public static void sendingThreadBroadCast(final Context ctx, final String taskId, final String communityID,
                                               final String postId, final String content, final ArrayList<String> uploadImgList) {
         Intent intent = new Intent("BROADCAST_SENDPOST_ACTION");
+        intent.setPackage(ctx.getPackageName());
         intent.putExtra("service_send_status", 1);
         intent.putExtra("LONG_TEAM_OR_COMMUNITY_ID", communityID);
         intent.putExtra("INT_THREAD_ID", taskId);
@@ -146,6 +150,7 @@ public class PostAndThreadSendService extends IntentService {
 
     public static void failedThreadBroadCast(final Context ctx, String taskId, String mPostId) {
         Intent intent = new Intent("BROADCAST_SENDPOST_ACTION");
+        intent.setPackage(ctx.getPackageName());
         intent.putExtra("service_send_status", 2);
         intent.putExtra("service_send_type", SendType.THREAD);
         intent.putExtra("INT_THREAD_ID", taskId);
@@ -159,6 +164,7 @@ public class PostAndThreadSendService extends IntentService {
     public static void successThreadBroadCast(final Context ctx, String taskId, final ForumThreadInfo forumThreadInfo) {
         if(null != forumThreadInfo) {
             Intent intent = new Intent("BROADCAST_SENDPOST_ACTION");
+            intent.setPackage(ctx.getPackageName());
             intent.putExtra("service_send_status", 0);
             intent.putExtra("service_send_type", SendType.THREAD);
             intent.putExtra("INT_THREAD_ID", taskId);
