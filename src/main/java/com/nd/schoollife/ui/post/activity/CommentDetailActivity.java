@@ -178,8 +178,8 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 						mForumId = section.getId();
 						mInputContentManager.setForumId(mForumId);
 										
-						ForumCategoryInfo info = new ForumCategoryInfo();
-						if (info != null) {
+						ForumCategoryInfo info = section.getCategoryInfo();
+						if (info != null && !TextUtils.isEmpty(info.getId())) {
 							mForumCategoryId = info.getId();
 							mInputContentManager.setCurrentForumCategory(mForumCategoryId);
 						}
