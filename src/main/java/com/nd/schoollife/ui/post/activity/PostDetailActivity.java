@@ -375,7 +375,7 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
                         if (mRole == RoleAuthority.CommunityRole.CREATOR.val()) {
                             deleteRole = true;
                         } else if (mRole == RoleAuthority.CommunityRole.ADMIN.val()) {
-                            if (mForumCreateId != user.getUid()) {
+                            if (user != null && mForumCreateId != user.getUid()) {
                                 deleteRole = true;
                             }
                         }
@@ -935,9 +935,8 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
                     if (callStyle == CallStyle.CALL_STYLE_REFLASH || callStyle ==
                             CallStyle.CALL_STYLE_INIT) {
                         if (mLocalThreadList != null && !mLocalThreadList.isEmpty()) {
-                            if (clist == null) {
-                                clist = new ArrayList<>();
-                            }
+                            clist = clist == null ? new ArrayList<ThreadInfoBean>()
+                                    : new ArrayList<>(clist);
                             clist.addAll(mLocalThreadList);
                         }
                     }
@@ -1000,6 +999,10 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
                 }
             }
 
+            if (!success) {
+                isPraisingOrCancel = false;
+                sendPraiseResult(false, 1);
+            }
             CustomLogUtils.writeLogToFile("帖子点赞操作 ", beginTime, success);
         } else if (loaderId == 7) {
             if (object != null) {
@@ -1010,6 +1013,10 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
                 }
             }
 
+            if (!success) {
+                isPraisingOrCancel = false;
+                sendPraiseResult(false, 0);
+            }
             CustomLogUtils.writeLogToFile("帖子取消赞操作 ", beginTime, success);
         } else if (loaderId == 8) {
             dismissLoading();
@@ -1308,6 +1315,7 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
         if (threadInfoBean != null) {
             List<ThreadInfoBean> infoList = mCoListAdapter.getList();
             infoList.add(threadInfoBean);
+            mCoListAdapter.notifyDataSetChanged();
         }
     }
 
