@@ -585,12 +585,13 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
 
             // GIF图片不得大于5M
             if (mUploadImgPaths != null) {
-                for (String path : mUploadImgPaths) {
+                for (int i = mUploadImgPaths.size() - 1; i >= 0; i--) {
+                    String path = mUploadImgPaths.get(i);
                     File file = new File(path);
                     if (PostUtils.isGifPicture(path)) {
                         if (file.length() > MAX_GIF_SIZE) {
                             ToastUtil.showShortToast(this, R.string.forum_gif_file_exceed_limit);
-                            break;
+                            mUploadImgPaths.remove(i);
                         }
                     }
                 }
