@@ -316,10 +316,9 @@ public class PostProcessTask extends BaseHttpAsyncTask {
 				case TASKCODE_SEND_POST:
 					StringBuilder imgsString = new StringBuilder();
 					JSONObject attrObject = new JSONObject();
-					// Images are uploaded only when the path list at arg[3] is present and the
-					// text content at arg[2] is non-empty. A post with images but no text is sent
-					// without them.
-					if (!(arg[3] == null) && !TextUtils.isEmpty(arg[2])) {
+					// Images are uploaded whenever the path list at arg[3] is present, whether or
+					// not the text content at arg[2] is empty.
+					if (!(arg[3] == null)) {
                         ArrayList<String> strUrl = gson.fromJson(arg[3], new TypeToken<ArrayList<String>>() {}.getType());
 						if (strUrl != null && strUrl.size() > 0) {
 							JSONObject attrSizeObject = new JSONObject();
@@ -426,14 +425,14 @@ public class PostProcessTask extends BaseHttpAsyncTask {
 							resultObj = CommunityUtils.getErrorBean(e);
 						}
 						// Returning here means a successful or failed praise never reaches the
-						// cancel case below. Only an exception outside the DaoException handler
-						// falls through.
+						// cancel case below. Any other exception is printed and the result stays
+						// null.
 						return resultObj;
 
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// any other failure falls through to cancelling the praise
+					break;
 				case TASKCODE_CANCEL_PRAISE:
 					try {
 						// The cancel request is sent before arg[1] is parsed. A bad uid therefore
