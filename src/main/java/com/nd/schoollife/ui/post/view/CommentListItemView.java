@@ -82,8 +82,8 @@ public class CommentListItemView extends LinearLayout{
 			// The row is tagged with its bean so click handlers can recover the item.
 			setTag(item);
 			User uib = item.getUser();
-			// When the user is null, the name, name tag and master marker keep their earlier
-			// values.
+			// When the user is null, the name and name tag are cleared and the master marker is
+			// hidden.
 			if(null != uib) {
 				mNickNameText.setText(UserHelper.getUserDisplayName(uib));
 				mNickNameText.setTag(uib);
@@ -94,6 +94,10 @@ public class CommentListItemView extends LinearLayout{
 				} else {
 					mMasterText.setVisibility(View.GONE);
 				}
+			} else {
+				mNickNameText.setText("");
+				mNickNameText.setTag(null);
+				mMasterText.setVisibility(View.GONE);
 			}
 			// PostUtils trims the content using the limits 100 and 2 and the current text size.
 			mContentText.setText(PostUtils.dealLongPost(mCtx, thread.getContent(), 100, 
