@@ -126,12 +126,9 @@ public class PraisePanel extends LinearLayout {
 	 * @param post
 	 */
 	public void fillValue(PostInfoBean post) {
-		// The tag is set only on the first fill and never replaced. PraiseClickListener reads the
-		// post id from this tag, not from its own post, so a reused panel opens the list of the
-		// first post it showed.
-		if(getTag() == null) {
-			setTag(post);
-		}
+		// The tag holds the post of the latest fill. PraiseClickListener reads the post id from
+		// this tag, not from its own post.
+		setTag(post);
 		
 		CmtIrtObjectCounter counter = post.getCounter();
 		// The panel opens the praise list only when the count is above zero. Otherwise a tap on
@@ -150,6 +147,8 @@ public class PraisePanel extends LinearLayout {
 				mPraiseIv.setImageResource(R.drawable.forum_ic_common_praise_normal);
 			}
 		}else {
+			isPraised = false;
+			mPraiseIv.setImageResource(R.drawable.forum_ic_common_praise_normal);
 			mContentText.setText(buildPraiseStr(0, post.getPraiseUserList()));
 			setOnClickListener(new OnClickListener() {
 				
