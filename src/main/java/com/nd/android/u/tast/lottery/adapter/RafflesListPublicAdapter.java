@@ -107,6 +107,7 @@ public class RafflesListPublicAdapter extends BaseAdapter {
     }
 
     private void setRankImg(int rank, ImageView img_prize_level) {
+        img_prize_level.setVisibility(View.VISIBLE);
         switch (rank) {
         case 1:
             img_prize_level.setBackgroundResource(R.drawable.prize_first);
