@@ -366,6 +366,8 @@ public class SendItemActionDialog extends Dialog {
                 // so the clip already shown in mLlRecordMsg stays the one that is played and sent.
                 if (mLastSuccRecordPath != null && new File(mLastSuccRecordPath).exists()) {
                     mRecordPath = mLastSuccRecordPath;
+                } else {
+                    mRecordPath = "";
                 }
             }
 
@@ -429,6 +431,8 @@ public class SendItemActionDialog extends Dialog {
         // still present.
         if (mLastSuccRecordPath != null && new File(mLastSuccRecordPath).exists()) {
             mRecordPath = mLastSuccRecordPath;
+        } else {
+            mRecordPath = "";
         }
     }
 
