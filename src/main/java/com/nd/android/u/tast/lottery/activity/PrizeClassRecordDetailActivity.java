@@ -198,6 +198,12 @@ public class PrizeClassRecordDetailActivity extends BaseActivity {
 	 @Override
 	    protected void onDestroy()
 	    {
+	        if (mGetLotHisTask != null) {
+	            mGetLotHisTask.cancel(true);
+	        }
+	        if (progressDialog != null && progressDialog.isShowing()) {
+	            progressDialog.dismiss();
+	        }
 	        super.onDestroy();
 	    }
 
