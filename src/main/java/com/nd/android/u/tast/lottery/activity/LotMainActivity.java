@@ -219,6 +219,9 @@ public class LotMainActivity extends BaseActivity implements View.OnClickListene
 	if (mGetJackpotInfoTask != null && mGetJackpotInfoTask.getStatus() == GenericTask.Status.RUNNING) {
 	    mGetJackpotInfoTask.cancel(true);
 	}
+	if (m_dialog != null && m_dialog.isShowing()) {
+	    m_dialog.dismiss();
+	}
 	chgBackGrountNormal(mCurrentPos);
 
 	if (mLotOnBgBitmapDrawable != null) {
