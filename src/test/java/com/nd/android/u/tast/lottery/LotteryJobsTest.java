@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -138,6 +141,31 @@ public class LotteryJobsTest {
         final ListView list = ((PullToRefreshListView) records.findViewById(R.id.record_list_view)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+    }
+
+    @Test
+    public void myRecordsLoadOnPullUpAfterAFailedFirstLoad() throws Exception {
+        standIn.backpack.giveTo(me, BackpackApi.TYPE_LOTTERY_TICKET, 1);
+        new OapLotteryCom().lottery(host, LotteryApi.TURN_ID);
+        // the first load is refused (the token has gone), then the user signs in again and pulls up
+        standIn.server.uc.revokeTokens(me);
+        AppFactory.instance().goPage(host, "cmp://com.nd.social.lottery/myLotteryRecord");
+        MyLotteryRecordListActivity records = standIn.show(MyLotteryRecordListActivity.class,
+                shadowOf(host).getNextStartedActivity());
+        final PullToRefreshListView pull = (PullToRefreshListView) records.findViewById(R.id.record_list_view);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        standIn.signIn("me", "secret1");
+
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
+        for (int y = 380; y >= 100; y -= 20) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 50, 100, 0));
+
+        final ListView list = pull.getRefreshableView();
+        waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
     }
 
     @Test
