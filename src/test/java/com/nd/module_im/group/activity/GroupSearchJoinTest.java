@@ -93,6 +93,37 @@ public class GroupSearchJoinTest {
         assertTrue(standIn.im.membersOf(gid).containsKey(alice));
     }
 
+    @Test
+    public void droppingATrailingSpaceStillShowsTheFirstPage() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            standIn.im.createGroup(bob, "hikers " + i, GroupJoinRequestPolicy.AUTOMATIC_GRANT.getValue());
+        }
+        SearchGroupsActivity search = Robolectric.buildActivity(SearchGroupsActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) search.findViewById(R.id.rlv_list);
+        waitForRows(list, 10);
+        java.lang.reflect.Field field = SearchGroupsActivity.class.getDeclaredField("mSearchView");
+        field.setAccessible(true);
+        SearchView box = (SearchView) field.get(search);
+        box.setQuery("hikers ", false);
+        waitForRows(list, 20);
+
+        // the same search without the space: a fresh search, so the first page again
+        final int[] changes = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        box.setQuery("hikers", false);
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return changes[0] > 0;
+            }
+        });
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
     private static void waitForRows(final RecyclerView list, final int n) throws Exception {
         ImUiStandIn.waitFor(new Callable<Boolean>() {
             public Boolean call() {
