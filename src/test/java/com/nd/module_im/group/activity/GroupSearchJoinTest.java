@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.nd.module_im.ImUiStandIn;
 import com.nd.module_im.R;
@@ -122,6 +125,33 @@ public class GroupSearchJoinTest {
             }
         });
         assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNameWhoseCapitalsAreLongerShowsItsMatch() throws Exception {
+        standIn.im.createGroup(bob, "Fußball", GroupJoinRequestPolicy.AUTOMATIC_GRANT.getValue());
+        SearchGroupsActivity search = Robolectric.buildActivity(SearchGroupsActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) search.findViewById(R.id.rlv_list);
+        waitForRows(list, 1);
+        java.lang.reflect.Field field = SearchGroupsActivity.class.getDeclaredField("mSearchView");
+        field.setAccessible(true);
+        ((SearchView) field.get(search)).setQuery("ball", false);
+        // the found name shows with "ball" marked
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                list.measure(0, 0);
+                list.layout(0, 0, 480, 800);
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+                CharSequence name = row == null ? null
+                        : ((TextView) row.itemView.findViewById(R.id.chat_search_group_result_name)).getText();
+                if (!(name instanceof Spanned)) {
+                    return false;
+                }
+                ForegroundColorSpan[] marks = ((Spanned) name).getSpans(0, name.length(), ForegroundColorSpan.class);
+                return marks.length == 1 && "ball".equals(name.subSequence(((Spanned) name).getSpanStart(marks[0]),
+                        ((Spanned) name).getSpanEnd(marks[0])).toString());
+            }
+        });
     }
 
     private static void waitForRows(final RecyclerView list, final int n) throws Exception {
