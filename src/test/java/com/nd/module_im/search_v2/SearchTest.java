@@ -1,6 +1,7 @@
 package com.nd.module_im.search_v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +26,10 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.util.concurrent.Callable;
 
-/** The search over all kinds finds the public account by its name. */
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.contact.friend.model.FriendRequest;
+
+/** The search over all kinds finds the public account by its name, and a friend by his name as shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowRxPlatformIm.class, instrumentedPackages = "rx.internal.util")
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -64,6 +68,41 @@ public class SearchTest {
                     RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(search), adapter.getItemViewType(i));
                     adapter.bindViewHolder(row, i);
                     if (ImUiStandIn.textOf(row.itemView).contains("Campus News")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void aFriendIsFoundByHisNameTypedAsShown() throws Exception {
+        String bob = String.valueOf(standIn.addUser("Bob"));
+        standIn.im.setAcceptsWithoutApproval(bob);
+        FriendRequest request = new FriendRequest();
+        request.uri = bob;
+        request.note = "hi";
+        assertTrue(_IMManager.instance.getMyFriends().addFriend(request));
+        final String friend = bob;
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return _IMManager.instance.getMyFriends().isMyFriend(friend);
+            }
+        });
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchTypesActivity.start(caller, caller.getWindow().getDecorView());
+        final SearchTypesActivity search = Robolectric.buildActivity(SearchTypesActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("Bob", false);
+        final RecyclerView results = (RecyclerView) search.findViewById(R.id.rvSearchResult);
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView.Adapter adapter = results.getAdapter();
+                for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                    RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(search), adapter.getItemViewType(i));
+                    adapter.bindViewHolder(row, i);
+                    if (ImUiStandIn.textOf(row.itemView).contains("Bob")) {
                         return true;
                     }
                 }
