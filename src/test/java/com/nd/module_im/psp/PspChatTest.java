@@ -127,6 +127,28 @@ public class PspChatTest {
         });
     }
 
+    @Test
+    public void aSearchShowsItsNextPageOnceScrolledToItsEnd() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            standIn.im.addAccount(100L + i, "Club " + i, String.valueOf(281474976720100L + i), new ArrayList<Map<String, Object>>());
+        }
+        SearchPspActivity search = Robolectric.buildActivity(SearchPspActivity.class).setup().get();
+        search.onSearchChange("Club");
+        final RecyclerView results = (RecyclerView) search.findViewById(R.id.psp_search_result_list_view);
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return results.getAdapter().getItemCount() == 20;
+            }
+        });
+        results.scrollToPosition(19);
+        results.smoothScrollBy(0, 10);
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return results.getAdapter().getItemCount() == 25;
+            }
+        });
+    }
+
     private static PspMenuItemView find(View view) {
         if (view instanceof PspMenuItemView) {
             return (PspMenuItemView) view;
