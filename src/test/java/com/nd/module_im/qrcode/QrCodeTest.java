@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -139,6 +141,17 @@ public class QrCodeTest {
         assertEquals(others.getGid(), preview.getLongExtra(SearchGroupDetailActivity.KEY_GID, 0));
         assertFalse(preview.getBooleanExtra(SearchGroupDetailActivity.KEY_IS_MY_GROUP, true));
         assertEquals("climbers", ((Map<?, ?>) preview.getSerializableExtra(SearchGroupDetailActivity.KEY_DETAIL)).get("gname"));
+    }
+
+    @Test
+    public void aScannedCodeOfAJoinedGroupOpensItsChatOffline() throws Exception {
+        Group mine = _IMManager.instance.getMyGroups().createGroup("hikers", "weekend walks",
+                GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(bob));
+        ConnectivityManager cm = (ConnectivityManager) scanner.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        standIn.server.stop();
+        scan(QRActionUrl.ACTIONURL_ADD_GROUP + mine.getGid());
+        assertEquals(ChatActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
