@@ -844,6 +844,7 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
                 // The new post is broadcast as JSON so other screens can show it without
                 // reloading.
                 Intent intent = new Intent("BROADCAST_SENDPOST_ACTION");
+                intent.setPackage(getPackageName());
                 String post = new Gson().toJson(mPostInfo);
                 intent.putExtra("post", post);
                 sendBroadcast(intent);
