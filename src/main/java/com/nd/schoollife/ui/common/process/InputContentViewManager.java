@@ -638,14 +638,14 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
                 mUploadImgPaths = data.getStringArrayListExtra("SELECTED_IMG");
             }
             if (mUploadImgPaths != null) {
-                for (String path : mUploadImgPaths) {
+                for (int i = mUploadImgPaths.size() - 1; i >= 0; i--) {
+                    String path = mUploadImgPaths.get(i);
                     File file = new File(path);
-                    // 5 * 1024 * 1024 is 5242880 bytes, the same figure as MAX_GIF_SIZE. Only the
-                    // first oversized GIF raises a toast; the loop stops there and the list is
-                    // still shown in full.
+                    // 5 * 1024 * 1024 is 5242880 bytes, the same figure as MAX_GIF_SIZE. Each
+                    // oversized GIF raises a toast and is taken out of the list.
                     if (PostUtils.isGifPicture(path) && file.length() > (5 * 1024 * 1024)) {
                         ToastUtil.showShortToast(mActivity, R.string.forum_gif_file_exceed_limit);
-                        break;
+                        mUploadImgPaths.remove(i);
                     }
                 }
                 updateUploadView();
