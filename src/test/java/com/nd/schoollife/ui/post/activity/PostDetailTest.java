@@ -101,6 +101,29 @@ public class PostDetailTest {
     }
 
     @Test
+    public void praiseCanBeRetriedAfterAFailedPraise() throws Exception {
+        loaded();
+        final long quiet = System.currentTimeMillis() + 1000;
+        ForumStandIn.waitFor(() -> System.currentTimeMillis() > quiet);
+        standIn.cmtIrt.failNextRequests(1);
+        page.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("POST_DETAIL_TO_MENU_BUSICODE", 1));
+        ForumStandIn.waitFor(() -> {
+            for (Intent i : shadowOf(app).getBroadcastIntents()) {
+                if ("com.nd.schoollife.praisechange".equals(i.getAction())
+                        && !i.getBooleanExtra("BOOL_PRAISE_IS_SUCCESS", true)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        page.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("POST_DETAIL_TO_MENU_BUSICODE", 1));
+        ForumStandIn.waitFor(() -> {
+            Map<String, Object> c = standIn.cmtIrt.counterOf("FORUM", post);
+            return c != null && ((Number) c.get("praise")).intValue() == 1;
+        });
+    }
+
+    @Test
     public void replyFromTheDetailPageIsSent() throws Exception {
         loaded();
         page.findViewById(R.id.btn_comment).performClick();
