@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.nd.android.sdp.im.boxparser.library.element.HrElement;
 import com.nd.android.sdp.im.boxparser.library.element.RowElement;
@@ -19,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
 
 /** The box markup rules the chat's box messages rest on: rows of weighted columns, rules, links, colour, summary. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +81,22 @@ public class BoxViewRulesTest {
     public void theSummaryIsTheBoxAttribute() {
         assertEquals("Weekly report", BoxView.parseMsgSummary("<box data-summary=\"Weekly report\"><hr/></box>"));
         assertEquals("", BoxView.parseMsgSummary("<box><hr/></box>"));
+    }
+
+    @Test
+    public void aColumnsStyledTextIsShownInItsStyle() throws Exception {
+        box.loadBoxData("<box><div class=\"row\"><div class=\"col-6\">"
+                + "<span style=\"font-weight: bold\">Build failed</span></div></div></box>", config());
+        RowElement row = (RowElement) ((LinearLayout) box.getChildAt(0)).getChildAt(0);
+        TextView text = (TextView) ((ViewGroup) row.getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < 1000 && text.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        CharSequence shown = text.getText();
+        assertEquals("Build failed", shown.toString().replace('\u00a0', ' ').trim());
+        StyleSpan[] styles = ((Spanned) shown).getSpans(0, shown.length(), StyleSpan.class);
+        assertEquals(1, styles.length);
+        assertEquals(Typeface.BOLD, styles[0].getStyle());
     }
 }
