@@ -91,4 +91,26 @@ public class ChatEmotionTest {
         });
         assertTrue(input.getText().toString().isEmpty());
     }
+
+    @Test
+    public void aSelectionOverAnEmotionKeepsItsEnd() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(caller, "cmp://com.nd.social.im/chat?id=" + bob);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(caller).getNextStartedActivity())
+                .setup().get();
+        chat.findViewById(R.id.iv_emoticons_normal).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = (ViewPager) ((EmotionView) chat.findViewById(R.id.evEmotion)).getChildAt(0);
+        GridView page = (GridView) pager.getAdapter().instantiateItem(pager, 0);
+        page.getAdapter().getView(0, null, page).performClick();
+        EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+        input.getText().insert(0, "see ");
+        input.append(" and more");
+
+        // from the start to just before the last word's end: the emotion lies inside the selection
+        int end = input.length() - 2;
+        input.setSelection(0, end);
+        assertEquals(0, input.getSelectionStart());
+        assertEquals(end, input.getSelectionEnd());
+    }
 }
