@@ -42,8 +42,7 @@ public class TitleMenu_JoinMeeting extends TitleMenu_Base {
 
     @Override
     public void onClick(Context context) {
-        // This records the same event label as the create-meeting menu.
-        EventAspect.triggerEvent("IM_home_more", "创建会议");
+        EventAspect.triggerEvent("IM_home_more", "加入会议");
         // If no join page is configured, the click only records the event.
         PageUri page = IMComConfig.getImJoinMettingPage();
         if (page != null) {
