@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.widget.HeaderViewListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -18,6 +19,7 @@ import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
 import com.nd.android.weiboui.activity.MicroblogDetailActivity;
 import com.nd.android.weiboui.activity.MicrologMoreActionActivity;
 import com.nd.android.weiboui.adapter.ThreeTypeAdapter;
+import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.dialog.DeleteTweetDialog;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.weibo.WeiboComponent;
@@ -105,6 +107,18 @@ public class MicroblogDetailTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         WeiboStandIn.waitUntil(() -> standIn.weibo.getMicroblog(mid) == null);
         assertNull(standIn.weibo.getMicroblog(mid));
+    }
+
+    @Test
+    public void rotatedWhileLoadingByIdStillLoadsTheMicroblog() throws Exception {
+        long mid = standIn.weibo.addMicroblog(7, "opened by id");
+        Intent started = WeiboStandIn.openPage("cmp://com.nd.social.weibo/weiboDetailPage?id=" + mid);
+        // turned before its detail has come back: the state saved holds the stub built from the id
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(MicroblogDetailActivity.class, started).create().saveInstanceState(saved);
+        MicroblogDetailActivity activity = Robolectric.buildActivity(MicroblogDetailActivity.class, started).setup(saved).get();
+        adapterOf(activity);
+        assertEquals("opened by id", ReflectionHelpers.<MicroblogInfoExt>getField(activity, "mMicroblog").getContent());
     }
 
     @Test
