@@ -84,6 +84,11 @@ public class MicroblogFooterView implements View.OnClickListener {
      * microblog leaves the views showing whatever they had before.
      */
     public final void setMicroblog(MicroblogInfoExt microblog) {
+        // A like task still running for the microblog this recycled view showed before follows
+        // only that microblog, so it must not hold back a request for the new one.
+        if (microblog != mMicroblogInfo) {
+            mLikeTask = null;
+        }
         mMicroblogInfo = microblog;
         if (mMicroblogInfo == null) {
             return;
