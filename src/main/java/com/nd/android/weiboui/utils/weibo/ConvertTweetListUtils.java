@@ -124,9 +124,9 @@ public class ConvertTweetListUtils {
                 if (!TextUtils.isEmpty(microblogComment.getObjectId())) {
                     if (microblogComment.getMicroblogInfoExt() != null) {
                         MicroblogInfoExt microblog = microblogComment.getMicroblogInfoExt();
-                        // Assumes the source post has a user; a null user throws here.
+                        // A source post with no user is shown with an empty nickname.
                         temp = String.format(context.getResources().getString(R.string.weibo_comment_someones_weibo),
-                                microblog.getUser().getNickname(),
+                                microblog.getUser() != null ? microblog.getUser().getNickname() : "",
                                 microblog.getContent());
                     } else {
                         temp = context.getResources().getString(R.string.weibo_has_lost);
