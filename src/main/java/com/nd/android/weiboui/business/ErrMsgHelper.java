@@ -44,11 +44,7 @@ public class ErrMsgHelper {
 	 */
 	public class MicroblogErrDefine {
         public static final String MBLOG_INVALID_ARGUMENT = "MBLOG_INVALID_ARGUMENT";
-        /**
-         * This holds the same string as MBLOG_INVALID_ARGUMENT, so the two codes cannot be told
-         * apart by comparing values.
-         */
-        public static final String MBLOG_KEYWORD_EXIST = "MBLOG_INVALID_ARGUMENT";
+        public static final String MBLOG_KEYWORD_EXIST = "MBLOG_KEYWORD_EXIST";
         public static final String MBLOG_MICROBLOG_NOT_EXIST = "MBLOG_MICROBLOG_NOT_EXIST";
         public static final String MBLOG_USER_DEL_MICROBLOG = "MBLOG_USER_DEL_MICROBLOG";
         public static final String MBLOG_UNIT_SQUARE_UNAVAILABLE = "MBLOG_UNIT_SQUARE_UNAVAILABLE";
@@ -56,11 +52,7 @@ public class ErrMsgHelper {
         public static final String MBLOG_COMMUNITY_UNAVAILABLE = "MBLOG_COMMUNITY_UNAVAILABLE";
         public static final String MBLOG_GET_MICROBLOG_INFO_FAILURE = "MBLOG_GET_MICROBLOG_INFO_FAILURE";
         public static final String MBLOG_MICROBLOG_STATUS_NOT_NORMAL = "MBLOG_MICROBLOG_STATUS_NOT_NORMAL";
-        /**
-         * This holds the same string as MBLOG_GET_MICROBLOG_INFO_FAILURE, so a match on it also
-         * matches that code.
-         */
-        public static final String MBLOG_CONTAIN_SENSITIVE_WORD = "MBLOG_GET_MICROBLOG_INFO_FAILURE";
+        public static final String MBLOG_CONTAIN_SENSITIVE_WORD = "MBLOG_CONTAIN_SENSITIVE_WORD";
         public static final String MBLOG_NOT_CURRENT_UID = "MBLOG_NOT_CURRENT_UID";
         public static final String MBLOG_USER_FOLLOWED = "MBLOG_USER_FOLLOWED";
         public static final String MBLOG_USER_NOT_FOLLOWED = "MBLOG_USER_NOT_FOLLOWED";
