@@ -181,14 +181,14 @@ public class WeiboUtil {
             fmt.applyPattern(m.getResources().getString(R.string.weibo_glances_num_thousand));
             text.setText(fmt.format(count));
         }else{
-            // From 10000 up, the count is shown in units of ten thousand with integer division, so
-            // 25000 shows 2. Exact multiples use the second pattern.
+            // From 10000 up, the count is shown in units of ten thousand keeping the fraction, so
+            // 25000 shows 2.5. Exact multiples use the second pattern.
             if( count % 10000 == 0 ){
                 fmt.applyPattern(m.getResources().getString(R.string.weibo_glances_num_more_ten_thousand_2));
             }else{
                 fmt.applyPattern(m.getResources().getString(R.string.weibo_glances_num_more_ten_thousand_1));
             }
-            text.setText(fmt.format(count/10000));
+            text.setText(fmt.format(count/10000.0));
         }
     }
     
