@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.nd.android.weibo.bean.relation.MicroblogRelation;
 import com.nd.android.weibo.service.MicroblogServiceFactory;
 import com.nd.android.weiboui.activity.RelationshipActivity;
+import com.nd.android.weiboui.fragment.RelationshipFragment;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.weibo.WeiboComponent;
@@ -23,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** Relations: the component's follow/unFollow events and the relationship page (idols and followers). */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +71,22 @@ public class MicroblogRelationTest {
         RelationshipActivity activity = Robolectric.buildActivity(RelationshipActivity.class, started).setup().get();
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.relationship_pager);
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void pullingAgainAfterAFailedLoadListsTheFollowers() throws Exception {
+        standIn.weibo.follow(8, standIn.me);
+        standIn.weibo.failNextRequests(100);
+        Intent started = WeiboStandIn.openPage("cmp://com.nd.social.weibo/weiboRelationPage?uid=" + standIn.me + "&type=1");
+        RelationshipActivity activity = Robolectric.buildActivity(RelationshipActivity.class, started).setup().get();
+        final RelationshipFragment followers = (RelationshipFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RelationshipFragment && f.getArguments().getInt("type") == 1).findFirst().get();
+        // the first load fails
+        WeiboStandIn.waitUntil(() -> followers.getView().findViewById(R.id.load).getVisibility() == View.GONE);
+        standIn.weibo.failNextRequests(0);
+
+        // pulled down again
+        followers.onRefresh(null);
+        WeiboStandIn.waitUntil(() -> ReflectionHelpers.<List<?>>getField(followers, "userList").size() == 1);
     }
 }
