@@ -81,8 +81,8 @@ public class MessageUtils {
                 if (object.has("info")) {
                     info = object.optJSONObject("info");
                     // When an info object is present its gid replaces any top-level gid. info is
-                    // only set here, so the cases below that read info.optString need an "info"
-                    // key in the payload.
+                    // only set here; without an "info" key the cases below that read it keep the
+                    // raw text or fall back to the cached group name.
                     gid = info.optString("gid");
                 }
                 // 获取content字段作为内容
@@ -145,7 +145,7 @@ public class MessageUtils {
                         // optString never returns null, so this check is always true and an empty
                         // gid is still formatted.
                         if (gid != null) {
-                            String gnameStr = info.optString("gname");
+                            String gnameStr = info != null ? info.optString("gname") : "";
                             if (TextUtils.isEmpty(gnameStr)) {
                                 gnameStr = getGroupName(ctx, gid);
                             }
@@ -155,11 +155,11 @@ public class MessageUtils {
                         break;
                     case GROUP_SELF_EXIT:// 你退出id为%s的群
                         if (gid != null) {
-                            String gnameStr = info.optString("gname");
+                            String gnameStr = info != null ? info.optString("gname") : "";
                             if (TextUtils.isEmpty(gnameStr)) {
                                 gnameStr = getGroupName(ctx, gid);
                             }
-                            int tag = info.optInt("tag");
+                            int tag = info != null ? info.optInt("tag") : 0;
                             data = ctx.getString(R.string.chat_group_quited, gnameStr);
                         }
                         break;
@@ -231,7 +231,7 @@ public class MessageUtils {
                         }
                         break;
                     case GROUP_INVITED:// xxx邀请你加入群"id"
-                        if (gid != null) {
+                        if (gid != null && info != null) {
                             String operateName = NameCache.instance.getName(ctx, operator, false);
                             String gnameStr = info.optString("gname");
                             data = ctx.getString(R.string.chat_group_invite, operateName, gnameStr);
@@ -274,6 +274,9 @@ public class MessageUtils {
                         }
                         break;
                     case GROUP_INFO_CHANGED:
+                        if (info == null) {
+                            break;
+                        }
                         String unameStr = NameCache.instance.getName(ctx, operator, false);
                         String notice = info.optString("notice");
                         String introduction = info.optString("introduction");
@@ -304,7 +307,7 @@ public class MessageUtils {
                         break;
                     case GROUP_DISMISSED:// 群"id"已解散
                         if (gid != null) {
-                            String gnameStr = info.optString("gname");
+                            String gnameStr = info != null ? info.optString("gname") : "";
                             if (TextUtils.isEmpty(gnameStr)) {
                                 gnameStr = getGroupName(ctx, gid);
                             }
