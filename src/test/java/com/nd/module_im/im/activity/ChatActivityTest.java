@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.nd.module_im.ImUiStandIn;
 import com.nd.module_im.R;
 import com.nd.module_im.ShadowRxPlatformIm;
+import com.nd.module_im.im.widget.msg_num_click.NumClickableSpan;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.concurrent.Callable;
@@ -116,6 +119,25 @@ public class ChatActivityTest {
         });
         // leaving the chat: the conversation is no longer the one on screen
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTappedNumberInAMessageOpensItsMenu() throws Exception {
+        ChatActivity chat = ChatInputBar.openChatWith(bob);
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("call me at 13800138000");
+        chat.findViewById(R.id.btn_send).performClick();
+        final ListView messages = (ListView) chat.findViewById(R.id.list);
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(messages, messages.getAdapter().getCount() - 1).contains("13800138000");
+            }
+        });
+        View row = messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages);
+        TextView content = (TextView) row.findViewById(R.id.tv_chatcontent_send);
+        NumClickableSpan[] numbers = ((Spanned) content.getText()).getSpans(0, content.getText().length(), NumClickableSpan.class);
+        assertEquals(1, numbers.length);
+        numbers[0].onClick(content);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** How a row shows a time of today. */
