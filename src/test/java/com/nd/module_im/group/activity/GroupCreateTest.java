@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.nd.module_im.ImUiStandIn;
 import com.nd.module_im.R;
 import com.nd.module_im.ShadowRxPlatformIm;
+import com.nd.module_im.im.activity.ChatActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
@@ -107,5 +109,29 @@ public class GroupCreateTest {
             members.add(m.getUri());
         }
         assertTrue(members.contains(String.valueOf(bob)));
+    }
+
+    @Test
+    public void theNewGroupsChatIsTitledWithItsName() throws Exception {
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(String.valueOf(bob));
+        Intent create = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class).putExtra("members", picked);
+        final CreateGroupActivity form = Robolectric.buildActivity(CreateGroupActivity.class, create).setup().get();
+        ((EditText) form.findViewById(R.id.group_name)).setText("hikers");
+        form.findViewById(R.id.determine_bt_right).performClick();
+        final Intent[] chat = {null};
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                chat[0] = shadowOf(form).getNextStartedActivity();
+                return chat[0] != null;
+            }
+        });
+        // the new group's chat is opened with the group id only, no name
+        final ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, chat[0]).setup().get();
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "hikers".equals(String.valueOf(screen.getSupportActionBar().getTitle()));
+            }
+        });
     }
 }
