@@ -569,8 +569,9 @@ public class MicroblogDetailActivity extends HeaderActivity implements AbsListVi
 		/*重新设置listView的大小*/
 		setListViewHeight();
         mViewProxy.notifyChangePraiseCount(oldPraiseCnt, counter.getPraise());
-        // Only one like request runs at a time. A toggle made while it is running is shown locally
-        // but no second request is sent.
+        // Only one like task runs at a time. A toggle made while it is running is shown locally;
+        // the running task, which repeats its request until the server matches the shown state,
+        // sends it.
         if(mLikeTask == null || mLikeTask.getStatus() != AsyncTask.Status.RUNNING) {
             mLikeTask = new LikeAsyncTask(mMicroblog, actionType, this);
             WbAsyncTask.executeOnExecutor(mLikeTask, new Void[0]);
