@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -104,9 +105,7 @@ public class GroupSearchJoinTest {
         SearchGroupsActivity search = Robolectric.buildActivity(SearchGroupsActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) search.findViewById(R.id.rlv_list);
         waitForRows(list, 10);
-        java.lang.reflect.Field field = SearchGroupsActivity.class.getDeclaredField("mSearchView");
-        field.setAccessible(true);
-        SearchView box = (SearchView) field.get(search);
+        SearchView box = ReflectionHelpers.getField(search, "mSearchView");
         box.setQuery("hikers ", false);
         waitForRows(list, 20);
 
@@ -133,9 +132,7 @@ public class GroupSearchJoinTest {
         SearchGroupsActivity search = Robolectric.buildActivity(SearchGroupsActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) search.findViewById(R.id.rlv_list);
         waitForRows(list, 1);
-        java.lang.reflect.Field field = SearchGroupsActivity.class.getDeclaredField("mSearchView");
-        field.setAccessible(true);
-        ((SearchView) field.get(search)).setQuery("ball", false);
+        ReflectionHelpers.<SearchView>getField(search, "mSearchView").setQuery("ball", false);
         // the found name shows with "ball" marked
         ImUiStandIn.waitFor(new Callable<Boolean>() {
             public Boolean call() {
