@@ -208,6 +208,7 @@ public class SubscribePostListItemView extends LinearLayout implements IPostList
         }
         mPost = item;
         setTag(item);
+        mMoreCommentText.setTag(item);
         // A heat of -1 hides the heat text, its icon and the floor number together; any other
         // value, including 0 or negatives, is shown.
         if (item.getHeat() != -1) {// 热度值为-1时不显示热度
@@ -357,12 +358,15 @@ public class SubscribePostListItemView extends LinearLayout implements IPostList
             mTimeText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The retry reads everything from the item captured at bind time; the summary
-                    // is dereferenced without a null check, so a post with no forum summary cannot
-                    // be resent here.
+                    // The retry reads everything from the item captured at bind time; a post with
+                    // no forum summary cannot be resent here and is only logged.
                     ForumPostInfo forumPostInfo = item.getMainPost();
                     List<ForumImageInfo> list = item.getImageList();
                     ForumSectionSummary summary = forumPostInfo.getForumSummary();
+                    if (summary == null) {
+                        LogUtil.e(TAG, "forum summary is null！");
+                        return;
+                    }
                     ArrayList<String> imageList = new ArrayList<String>();
                     if (list != null && !list.isEmpty()) {
                         for (ForumImageInfo imageInfo : list) {
