@@ -47,7 +47,7 @@ public class SquareMyGroupView extends Fragment  implements ViewPager.OnPageChan
         mRootView.findViewById(com.nd.schoollife.R.id.rl_square_group_my_join).setOnClickListener(this);
         mRootView.findViewById(com.nd.schoollife.R.id.rl_square_group_subscribe).setVisibility(View.GONE);
 
-        mAdapter = new MyGroupPagerAdapter(getFragmentManager());
+        mAdapter = new MyGroupPagerAdapter(getChildFragmentManager());
 
         mMainViewPager.setAdapter(mAdapter);
 
