@@ -183,11 +183,17 @@ public class MsgReceiveAtListViewAdapter extends CommonPageCtrlAdapter<MessageAt
 				// The object type picks the text source. "OBJECT" uses the post summary, "THREAD"
 				// the thread content, and any other value the comment content.
 				if(bean.getObjectType().equals("OBJECT")){
-					content = PostUtils.resolveSmileyAtUrl(mCtx, postInfo.getSummary());
+					if (postInfo != null) {
+						content = PostUtils.resolveSmileyAtUrl(mCtx, postInfo.getSummary());
+					}
 				}else if(bean.getObjectType().equals("THREAD")) {
-					content = PostUtils.resolveSmileyAtUrl(mCtx, threadInfo.getContent());
+					if (threadInfo != null) {
+						content = PostUtils.resolveSmileyAtUrl(mCtx, threadInfo.getContent());
+					}
 				}else{
-					content = PostUtils.resolveSmileyAtUrl(mCtx, comment.getContent());
+					if (comment != null) {
+						content = PostUtils.resolveSmileyAtUrl(mCtx, comment.getContent());
+					}
 				}
 				
 				// The time comes from the message itself, not from the post, thread or comment.
