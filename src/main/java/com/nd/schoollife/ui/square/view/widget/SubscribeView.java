@@ -589,6 +589,7 @@ public class SubscribeView extends Fragment implements View.OnClickListener,
 				} else {
 					mPostAdapter.updateData(postsList, postsResult.getMinActive(),
 							0, false);
+					mPostInfoBeans = mPostAdapter.getList();
 					mNoDataView.setVisibility(View.INVISIBLE);
 					mCustomListView.setVisibility(View.VISIBLE);
 					mCustomListView.setRefreshing();
