@@ -143,8 +143,8 @@ public final class WebViewJsManager {
         mAppFactoryJSBridge.clear();
         mAppFactoryWebSetAgent.clear();
 
-        mSelfMenus = null;
-        mAppFactoryWebSetAgent = null;
-        mAppFactoryWebSetAgent = null;
+        mSelfMenus = new HashMap<>();
+        mAppFactoryWebSetAgent = new HashMap<>();
+        mAppFactoryJSBridge = new HashMap<>();
     }
 }
