@@ -622,6 +622,7 @@ public class SDPTransportLayerManager extends IoHandlerAdapter implements ITrans
         }
         else if(getConnectionStatus() == IMConnectionLayerStatus.Connecting){
             TransportLogUtils.UploadLogE(TAG,"stopIM returns because connecting");
+            isNormalShutdown = true;
             closeConnectionAndSetDisconnectStatus();
         }
         else if(getConnectionStatus() == IMConnectionLayerStatus.Disconnected){
