@@ -83,16 +83,21 @@ public class RollRetrySessionConnector implements ISessionConnector{
 		mSession = null;
 		conn.setConnectTimeoutMillis(timeout);
 		ConnectFuture cf = conn.connect(addr);
+		final boolean[] abandoned = new boolean[1];
 		cf.addListener(new IoFutureListener<IoFuture>() {
 			@Override
 			public void operationComplete(IoFuture future) {
 				ConnectFuture connectFuture = (ConnectFuture)future;
 				TransportLogUtils.UploadLogW(TAG, "connectToServer complete isDone:" + connectFuture.isDone() + " isConnected:" + connectFuture.isConnected());
-				if (connectFuture.isConnected()){
-					mSession = connectFuture.getSession();
-					TransportLogUtils.UploadLogW(TAG, "connectToServer OK SessionID:" + mSession.getId());
-				}
 				synchronized(objSyncConn){
+					if (connectFuture.isConnected()){
+						if (abandoned[0]){
+							connectFuture.getSession().close(true);
+						} else {
+							mSession = connectFuture.getSession();
+							TransportLogUtils.UploadLogW(TAG, "connectToServer OK SessionID:" + mSession.getId());
+						}
+					}
 					objSyncConn.notify();
 					TransportLogUtils.UploadLogW(TAG, "connectToServer operationComplete notify");
 				}
@@ -107,6 +112,11 @@ public class RollRetrySessionConnector implements ISessionConnector{
 			}
 		} catch (Exception e1) {
 			TransportLogUtils.UploadLogW(TAG, "connectToServer Wait Exception:" + e1.getMessage());
+		}
+		synchronized(objSyncConn){
+			if (mSession == null){
+				abandoned[0] = true;
+			}
 		}
 		
 		TransportLogUtils.UploadLogW(TAG, "connectToServer finish:" + mSession);
