@@ -40,11 +40,10 @@ public class SDPPendingPacketPool implements IPendingPacketPool {
     }
 
     /**
-     * Not synchronized, so the empty check and the read at index 0 can race with another pop and
-     * throw on an emptied list.
+     * Synchronized so that the empty check, the read at index 0 and the removal happen as one step.
      */
     @Override
-    public SDPBaseSendPacket popPacket() {
+    public synchronized SDPBaseSendPacket popPacket() {
         SDPBaseSendPacket objPacket = null;
         if (pendingPool.isEmpty()) {
             return null;
@@ -67,16 +66,15 @@ public class SDPPendingPacketPool implements IPendingPacketPool {
     }
 
     @Override
-    public void clear() {
+    public synchronized void clear() {
         pendingPool.clear();
     }
 
     /**
-     * Unsynchronized iteration; a push or pop from another thread during the loop can throw
-     * ConcurrentModificationException.
+     * Synchronized iteration, so a push or pop from another thread waits until the loop ends.
      */
     @Override
-    public boolean hasMessage(IMessage message) {
+    public synchronized boolean hasMessage(IMessage message) {
         boolean bRet = false;
         if (message != null) {
             Iterator<SDPBaseSendPacket> iterator = pendingPool.iterator();
