@@ -129,6 +129,8 @@ public class SendAuthRequestPacket extends SDPBaseSendPacket {
         } else if (LoginErrorMsg.INVALID_TOKEN.getDesc().equalsIgnoreCase(strErrMsg)
                 || LoginErrorMsg.TOKEN_EXPIRED.getDesc().equalsIgnoreCase(strErrMsg)) {
             onLoginUCExceptionInValidTokenOrTokenExpire();
+        } else {
+            layerManager.onLoginFailed();
         }
     }
 
@@ -146,6 +148,8 @@ public class SendAuthRequestPacket extends SDPBaseSendPacket {
         } else if (LoginErrorMsg.ENCRYPT_UNSUPPORTED.getDesc().equalsIgnoreCase(strErrMsg)) {
             TransportLogUtils.E(LoginErrorMsg.ENCRYPT_UNSUPPORTED.getDesc());
             onLoginAuthExceptionEncryptUnsupport();
+        } else {
+            layerManager.onLoginFailed();
         }
     }
 
