@@ -32,17 +32,17 @@ public class AnimationUtils {
             float endX1=0;
             if(direction==RIGHT_TO_LEFT){//从右向左切换
                 halfX=startX-view.getWidth();
-                endX1=view.getWidth();
+                endX1=startX+view.getWidth();
             }else if(direction==LEFT_TO_RIGHT){//从左向右切换
                 halfX=startX+view.getWidth();
                 endX1=startX-view.getWidth();
             }
             // Values are in pixels. Neither animation has a start offset, so both run at the same
             // time over the set's duration.
-            TranslateAnimation animation1 = new TranslateAnimation(startX, halfX,
-                    startY, startY);
-            TranslateAnimation animation2 = new TranslateAnimation(endX1, startX,
-                    startY, startY);
+            TranslateAnimation animation1 = new TranslateAnimation(0, halfX-startX,
+                    0, 0);
+            TranslateAnimation animation2 = new TranslateAnimation(endX1-startX, 0,
+                    0, 0);
 
             // false lets each child keep its own interpolator.
             AnimationSet animationSet = new AnimationSet(false);
