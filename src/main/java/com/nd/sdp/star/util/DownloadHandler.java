@@ -108,8 +108,13 @@ public class DownloadHandler {
     };
 
     public void destory(Context context) {
-        context.unregisterReceiver(downloadReceiver);
-        // Only the stored context is cleared; the singleton instance and its queue are kept.
+        if (null != downloadQueue && downloadQueue.size() > 0) {
+            context.unregisterReceiver(downloadReceiver);
+            downloadQueue.clear();
+        }
+        // The stored context, the queue and the singleton instance are cleared, so the next
+        // getInstance call creates a fresh handler.
         this.context = null;
+        sInstance = null;
     }
 }
