@@ -184,8 +184,10 @@ public class ImageUploadUtils {
 			} finally {
 
 				try {
-					finMage.close();
-					bos.close();
+					if (finMage != null)
+						finMage.close();
+					if (bos != null)
+						bos.close();
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -257,8 +259,10 @@ public class ImageUploadUtils {
 				e.printStackTrace();
 			} finally {
 				try {
-					fis.close();
-					bos.close();
+					if (fis != null)
+						fis.close();
+					if (bos != null)
+						bos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
