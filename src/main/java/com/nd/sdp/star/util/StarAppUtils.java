@@ -104,7 +104,7 @@ public final class StarAppUtils {
     }
 
     /**
-     *  判断文件的类型是否是“JPG”、 “JPGE”、 “PNG”、“BMP”中的任一种，若是，则返回TRUE，否则返回FALSE
+     *  判断文件的类型是否是“JPG”、 “JPEG”、 “PNG”、“BMP”中的任一种，若是，则返回TRUE，否则返回FALSE
      */
     public static boolean judgeExtensionIsValid(
             String strExtension)
@@ -115,10 +115,10 @@ public final class StarAppUtils {
         {
             String strExtensionTemp = strExtension.toUpperCase(Locale
                     .getDefault());
-            // Only these exact uppercase spellings match, including "JPGE". "JPEG" is rejected.
+            // Only these exact uppercase spellings match, including "JPEG".
             if ((strExtensionTemp.equals("JPG")) ||
 
-            (strExtensionTemp.equals("JPGE"))
+            (strExtensionTemp.equals("JPEG"))
                     || (strExtensionTemp.equals("PNG"))
                     || (strExtensionTemp.equals("BMP")))
             {
@@ -130,7 +130,7 @@ public final class StarAppUtils {
     }
 
     /**
-     *  判断文件的类型是否是“JPG”、 “JPGE”、 “PNG”、“BMP”中的任一种（可选包括“GIF”），若是，则返回TRUE，否则返回FALSE
+     *  判断文件的类型是否是“JPG”、 “JPEG”、 “PNG”、“BMP”中的任一种（可选包括“GIF”），若是，则返回TRUE，否则返回FALSE
      * @param strExt_p  图片的拓展名
      * @param bMore_p   是否扩展判定gif
      * @return 是否为有效的图片拓展名
@@ -628,6 +628,9 @@ public final class StarAppUtils {
             bmPhoto = BitmapFactory.decodeStream(fis, null, opts);
 
             fis.close();
+            if (bmPhoto == null) {
+                return;
+            }
 
             int degree = ImageUploadUtils.getDegree(imageUri.getPath());
             // Rotation happens before re-encoding because the JPEG written back to the same file
