@@ -102,6 +102,7 @@ public class TimeUtils
             Long time = lDataConst * SECOND_TURN_MILLS - TimeZone.getTimeZone(DEFAULT_TIME_ZONE).getRawOffset()
                         + mCurTimeZone.getRawOffset();
             Date curTime = new Date(time);
+            sdf.setTimeZone(TimeZone.getTimeZone(DEFAULT_TIME_ZONE));
             dataStr = sdf.format(curTime);
         }
         catch (Exception e)
