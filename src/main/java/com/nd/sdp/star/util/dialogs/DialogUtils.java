@@ -37,6 +37,7 @@ public class DialogUtils {
     public Dialog dialog;
     public MaterialDialog mDialog;
     private MaterialDialog.Builder builder;
+    private Float contentLineSpacingPx;
 
     /**
      * For the CUSTOM type only a plain Dialog is created. For BASE neither field is set. init()
@@ -224,10 +225,16 @@ public class DialogUtils {
      * @param spacing Dimension resource for the spacing.
      */
     public DialogUtils contentLineSpacing(@DimenRes int spacing) {
-        // The dimension resource is converted to pixels through getDimension before it is passed
-        // on.
-        builder.contentLineSpacing(getDimension(spacing));
+        // The dimension resource is converted to pixels through getDimension and applied to the
+        // content view once the dialog is built.
+        contentLineSpacingPx = getDimension(spacing);
         return this;
+    }
+
+    private void applyContentLineSpacing() {
+        if (contentLineSpacingPx != null && mDialog != null && mDialog.getContentView() != null) {
+            mDialog.getContentView().setLineSpacing(contentLineSpacingPx, 1f);
+        }
     }
 
     public DialogUtils positiveText(@StringRes int positiveRes) {
@@ -602,6 +609,7 @@ public class DialogUtils {
      */
     public DialogUtils build() {
         this.mDialog = builder.build();
+        applyContentLineSpacing();
         return this;
     }
 
@@ -617,6 +625,7 @@ public class DialogUtils {
      */
     public DialogUtils show() {
         this.mDialog = builder.show();
+        applyContentLineSpacing();
         return this;
     }
 
