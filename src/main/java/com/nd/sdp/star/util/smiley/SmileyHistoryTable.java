@@ -30,11 +30,11 @@ public class SmileyHistoryTable implements BaseColumns {
 			+ "_INDEX1" + " ON " + TABLE_NAME + "(" + FIELD_UID + ")";
 
 	/**
-	 * FIELD_SMILEY_ID appears twice and FIELD_PATH and FIELD_NAME are absent, so a query projected
-	 * with this array gives parseCursor no name or path column.
+	 * All columns of the table, so a query projected with this array gives parseCursor every
+	 * column it reads.
 	 */
 	public static final String[] TABLE_COLUMNS = { _ID, FIELD_UID,
-			FIELD_SMILEY_ID, FIELD_SMILEY_ID, FIELD_TIME, FIELD_TIP,
+			FIELD_SMILEY_ID, FIELD_PATH, FIELD_NAME, FIELD_TIME, FIELD_TIP,
 			FIELD_SHORTCUT };
 
 	public static final String TAG = "UserInfo";
