@@ -172,6 +172,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
         }
         if (mReceiver != null) {
             this.unregisterReceiver(mReceiver);
+            mReceiver = null;
         }
         super.finish();
     }
