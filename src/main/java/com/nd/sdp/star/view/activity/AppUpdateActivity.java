@@ -112,6 +112,7 @@ public class AppUpdateActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onDownloadFailed(int i) {
+                        downloading = null; // 取消标记为正在下载
                     }
                 }).startNewDownloadTask(download_url, App_title);
 
