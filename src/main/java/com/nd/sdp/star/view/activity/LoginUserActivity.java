@@ -190,7 +190,7 @@ public class LoginUserActivity extends BaseActivity implements View.OnClickListe
                 Log.d(TAG, "login on Success");
                 btnLogin.setEnabled(true);
                 SharepreferenceUtils.setLoginInfo(LoginUserActivity.this, "KEY_LOGIN_MOBILE", number);
-                SharepreferenceUtils.setLoginInfo(LoginUserActivity.this, "KEY_LOGIN_PASSWORD", password);
+                SharepreferenceUtils.setLoginInfo(LoginUserActivity.this, "KEY_LOGIN_PASSWORD", "");
                 Intent intent = new Intent();
                 intent.setClass(LoginUserActivity.this, MainTabActivity.class);
                 startActivity(intent);
