@@ -451,7 +451,8 @@ public class MePersonalDataActivity extends BaseActivity {
 			@Override
 			protected void onPostExecute(UCUploadPortraitResult result) {
 				if (result != null && result.getIsSuccess()) {
-					mUserInfo.setPicture(result.getPortraitUrl());
+					if (mUserInfo != null)
+						mUserInfo.setPicture(result.getPortraitUrl());
 
 					Toast.makeText(MePersonalDataActivity.this,
 							getString(R.string.setting_user_upload_portrait_success),
