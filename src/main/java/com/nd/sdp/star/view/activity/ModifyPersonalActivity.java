@@ -122,7 +122,7 @@ public class ModifyPersonalActivity extends BaseActivity {
             mType = intent.getIntExtra(TYPE_KEY, TYPE_NICKNAME);
             // getExtras() is null when the intent carries no extras at all. mUserInfo then stays
             // null, and doCommit checks for that.
-            if (intent.getExtras().containsKey("KEY_USER_INFO")) {
+            if (intent.getExtras() != null && intent.getExtras().containsKey("KEY_USER_INFO")) {
                 mUserInfo = intent.getExtras().getParcelable("KEY_USER_INFO");
                 // Every non-nickname type edits the signature field.
                 if (TYPE_NICKNAME == mType) {
