@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.nd.sdp.star.R;
@@ -120,6 +121,13 @@ public class SendFlowerRankingActivity extends BaseActivity {
             bundle.putInt("KEY_SEND_FLOWER_RANKING_TYPE", position + 1);
             fragment.setArguments(bundle);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            mFragment[position] = (SendFlowerRankingFragment) item;
+            return item;
         }
 
         @Override
