@@ -159,6 +159,13 @@ public class StarAppClipCirclePictureActivity extends BaseActivity implements Vi
             Uri uri = Uri.parse(strUri);
             // 显示图片
             mPrimaryBitmap = StarAppClipUtil.decodeUriAsBitmap(this, uri);
+            if (mPrimaryBitmap == null) {
+                finish();
+                return;
+            }
+            mIvPrimaryBitmap.setImageBitmap(mPrimaryBitmap);
+            initEvent();
+            initClipView();
 
         }
     }
