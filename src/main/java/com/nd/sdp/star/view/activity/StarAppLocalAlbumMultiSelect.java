@@ -121,9 +121,9 @@ public class StarAppLocalAlbumMultiSelect extends BaseActivity implements Adapte
 	}
 	@Override
 	protected void afterCreate(Bundle savedInstanceState) {
-		restoreInstanceState(savedInstanceState);
 		setContentView(R.layout.starapp_local_album_multi_select);
 		getIntentData();
+		restoreInstanceState(savedInstanceState);
 		initView();
 		initData();
 		initEvent();
@@ -293,11 +293,10 @@ public class StarAppLocalAlbumMultiSelect extends BaseActivity implements Adapte
 			@Override
 			public void run() {
 				final ArrayList<SortedMediaFiles> list=LocalImageController.getInstance().getMediaFilesByCameraFirst();
-				getRecentList(list);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						
+						getRecentList(list);
 						if(list!=null){
 							mListAlbum=list;
 						}
@@ -657,12 +656,14 @@ public class StarAppLocalAlbumMultiSelect extends BaseActivity implements Adapte
 					else{
 						mSelectState[position] = !mSelectState[position];
 						Holder holder;
+						View vItem;
 						if(position==0){
-							holder = (Holder) mGvSelectMore.getChildAt(0).getTag();
+							vItem = mGvSelectMore.getChildAt(position-mGvSelectMore.getFirstVisiblePosition());
 						}
 						else{
-							holder = (Holder) mMapSelectMore.get(position).getTag();
+							vItem = mMapSelectMore.get(position);
 						}
+						holder = vItem != null ? (Holder) vItem.getTag() : null;
 						
 						if(holder != null){
 							if(mSelectState[position]){
@@ -674,6 +675,10 @@ public class StarAppLocalAlbumMultiSelect extends BaseActivity implements Adapte
 								holder.ivSelectedMask.setVisibility(View.GONE);
 								holder.ivClicked.setVisibility(View.GONE);
 							}
+						}else if(mSelectState[position]){
+							mlistSelectedFile.add(mListSelectMore.get(position));
+						}else{
+							removeSeletedImg(mListSelectMore.get(position).mFilePathOrName);
 						}
 						UpdateFoot();
 					}
@@ -689,7 +694,7 @@ public class StarAppLocalAlbumMultiSelect extends BaseActivity implements Adapte
 				// A recycled view may still be registered under another position; it is cleared to
 				// the default image before loading, so stale thumbnails don't show while
 				// scrolling.
-				mMapSelectMore.remove(position);
+				mMapSelectMore.values().remove(convertView);
 				holder.ivMoreItems.setImageBitmap(BitmapFactory.decodeResource(
 						getResources(), R.drawable.local_image_default));
 			} else {
