@@ -419,8 +419,8 @@ public class StartShowActivity extends FragmentActivity {
 						EventBus.getDefault().post(new SwitchMainTabEvent(MainTabActivity.FragmentEnum.JAY));
 					}
 
-					// finish() also recycles the splash bitmaps, so the image view must not be
-					// drawn again after this point.
+					// The splash bitmaps are recycled in onDestroy, once the image view is no
+					// longer drawn.
 					finish();
 					VersionUtil.checkUpdate(StartShowActivity.this);
 				}
@@ -459,22 +459,6 @@ public class StartShowActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void finish() {
-		super.finish();
-
-		// Bitmaps are released here rather than in onDestroy so memory is freed as soon as
-		// navigation happens. imageBitmap is set to null to prevent a second recycle pass.
-		if (imageBitmap != null) {
-			for (Bitmap bitmap : imageBitmap) {
-				if (bitmap != null) {
-					bitmap.recycle();
-				}
-			}
-			imageBitmap = null;
-		}
-	}
-
-	@Override
 	public void onDestroy() {
 		ActivityStack.remove(this);
 
@@ -484,6 +468,19 @@ public class StartShowActivity extends FragmentActivity {
 				// destroyed.
 				handler.removeCallbacks(runnable);
 			}
+		}
+
+		// Bitmaps are released here, once the screen is gone, so the image view never draws a
+		// recycled bitmap during the exit transition. imageBitmap is set to null to prevent a
+		// second recycle pass.
+		if (imageBitmap != null) {
+			imageView.setImageDrawable(null);
+			for (Bitmap bitmap : imageBitmap) {
+				if (bitmap != null) {
+					bitmap.recycle();
+				}
+			}
+			imageBitmap = null;
 		}
 
 		super.onDestroy();
