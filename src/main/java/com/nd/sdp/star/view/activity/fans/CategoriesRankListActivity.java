@@ -175,6 +175,15 @@ public class CategoriesRankListActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            outState.putAll(extras);
+        }
+    }
+
+    @Override
     protected void afterCreate(Bundle savedInstanceState) {
 
     }
@@ -202,6 +211,7 @@ public class CategoriesRankListActivity extends BaseActivity {
                 CategoriesRankListFragment fg = mmapRankFragment.get(iPageIndex);
                 fg.resetAndGetDataIfNeed();
             } else {
+                final CategoriesRankListTab requestTab = mCurTab;
                 CmdCallback gotCallback = new CmdCallback() {
                     @Override
                     public void onSuccess(Object result) {
@@ -229,7 +239,7 @@ public class CategoriesRankListActivity extends BaseActivity {
                         // position; in that case the data stays only in the cache.
                         CategoriesRankListFragment fg = mmapRankFragment.get(Math.max(0, iPageIndex));
                         if (fg != null) {
-                            fg.setData(mCurTab, data);
+                            fg.setData(requestTab, data);
                         }
                     }
 
@@ -239,7 +249,7 @@ public class CategoriesRankListActivity extends BaseActivity {
                         // rank it belongs to.
                         CategoriesRankListFragment fg = mmapRankFragment.get(Math.max(0, iPageIndex));
                         if (fg != null) {
-                            fg.setCurTab(mCurTab);
+                            fg.setCurTab(requestTab);
                         }
                         NoCacheLoadingDlg.getInstance(CategoriesRankListActivity.this).close();
                         if (this != null && !CategoriesRankListActivity.this.isFinishing()
