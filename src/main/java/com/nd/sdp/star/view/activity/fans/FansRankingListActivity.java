@@ -62,6 +62,12 @@ public class FansRankingListActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("districtCode", miInitAreaCode);
+    }
+
     private void initEvent() {
         getTitleView().bindOnClick(R.id.title_view_right, new View.OnClickListener() {
             @Override
@@ -179,11 +185,13 @@ public class FansRankingListActivity extends BaseActivity {
             @Override
             public void onFail(Exception ex) {
                 if (false == isFinishing()) {
-                    DistrictItem[] districtItems = mmapFansRank.get(0).getAreaTabs();
-                    DistrictItem itemCurrent = districtItems[iPageIndexForSearh];
-                    FansRankingListItemFragment fg = mmapRankFragment.get(Math.max(0, iPageIndexForSearh));
+                    if (-1 != iPageIndexForSearh && null != mmapFansRank.get(0)) {
+                        DistrictItem[] districtItems = mmapFansRank.get(0).getAreaTabs();
+                        DistrictItem itemCurrent = districtItems[iPageIndexForSearh];
+                        FansRankingListItemFragment fg = mmapRankFragment.get(Math.max(0, iPageIndexForSearh));
 
-                    fg.setAreaCode(itemCurrent.getCode());
+                        fg.setAreaCode(itemCurrent.getCode());
+                    }
                     Toast.makeText(FansRankingListActivity.this, getString(R.string.fans_rank_list_get_err), Toast.LENGTH_SHORT).show();
                 }
             }
