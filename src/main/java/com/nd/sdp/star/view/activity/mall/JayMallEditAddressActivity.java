@@ -77,8 +77,8 @@ public class JayMallEditAddressActivity extends BaseActivity {
 
     /**
      * Cache of district arrays. Keys are PROVINCE for the province list, the province code as a
-     * string for cities, and province code followed by city code for towns (province 11, city 1
-     * gives "111"). Province 1 with city 11 also gives "111", so the two share one town entry.
+     * string for cities, and province code, an underscore and city code for towns (province 11,
+     * city 1 gives "11_1").
      */
     private HashMap<String, DistrictNewItem[]> mmapDistrictData = new HashMap<String, DistrictNewItem[]>();
     /**
@@ -452,9 +452,10 @@ public class JayMallEditAddressActivity extends BaseActivity {
 
     public void getTownListFromServer(final int iProvinceCode, final int iCityCode) {
         LogUtils.d("TAG_ADDRESS_LIST", "getTownList");
-        if (mmapDistrictData.containsKey(Integer.toString(iProvinceCode) + Integer.toString(iCityCode))){
+        if (mmapDistrictData.containsKey(Integer.toString(iProvinceCode) + "_" + Integer.toString(iCityCode))){
+            mbHasOnlyTwoLevel = false;
             town.setEnabled(true);
-            adapterTown.addItems(mmapDistrictData.get(Integer.toString(iProvinceCode) + Integer.toString(iCityCode)));
+            adapterTown.addItems(mmapDistrictData.get(Integer.toString(iProvinceCode) + "_" + Integer.toString(iCityCode)));
         } else {
             postCommand(DistinctCmd.getAddressCounty(iProvinceCode, iCityCode), new CmdCallback<DistrictList>() {
                 @Override
@@ -471,7 +472,7 @@ public class JayMallEditAddressActivity extends BaseActivity {
                         if (arrayItem != null && arrayItem.length > 0) {
                             mbHasOnlyTwoLevel = false;
                             town.setEnabled(true);
-                            mmapDistrictData.put(Integer.toString(iProvinceCode) + Integer.toString(iCityCode), arrayItem);
+                            mmapDistrictData.put(Integer.toString(iProvinceCode) + "_" + Integer.toString(iCityCode), arrayItem);
                             adapterTown.addItems(arrayItem);
                             if (mDistrictTown != null && mDistrictTown.getCode() != 0) {
                                 townPos = adapterTown.getPosition(mDistrictTown);
