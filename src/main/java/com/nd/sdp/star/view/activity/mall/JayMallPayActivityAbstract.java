@@ -126,6 +126,7 @@ public abstract class JayMallPayActivityAbstract extends BaseActivity {
 	protected abstract void onPayFail();
 
 	private void startTimer() {
+		callSuccess = false;
 		showWaitDlg();
 		resultTimer = createResultTimer();
 		resultTimer.start();
@@ -161,7 +162,7 @@ public abstract class JayMallPayActivityAbstract extends BaseActivity {
 						@Override
 						public void onSuccess(Object result) {
 							boolean success = checkOrderState(result);
-							if (success) {
+							if (success && !callSuccess) {
 								// Set before the manual onFinish() call so that onFinish() skips
 								// onPayWaiting() and reports only success.
 								callSuccess = true;
