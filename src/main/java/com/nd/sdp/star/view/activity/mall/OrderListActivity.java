@@ -109,6 +109,8 @@ public class OrderListActivity extends BaseActivity {
         mOrderListAdapter.clear();
         mbInitByFirstLoad = false;
         mbNeedShowFooter = true;
+        mOrderList.setMode(PullToRefreshBase.Mode.BOTH);
+        mOrderList.hideFootLayout();
         findViewById(R.id.layout_foot).setVisibility(View.GONE);
         mOrderList.setEmptyView(null);
     }
