@@ -515,6 +515,7 @@ public class CollectionDetailActivity extends BaseActivity {
             // uploadDesc is dereferenced here, so a null description throws when status is 1 or 3,
             // even though initClick tolerates null.
             if ((uploadPic.length == 0) && (uploadDesc.equals(""))) {
+                mStoreUploadPicLineayLayout.setVisibility(View.GONE);
                 return;
             } else {
                 initClick();
@@ -658,9 +659,10 @@ public class CollectionDetailActivity extends BaseActivity {
         // Any failure while binding the grid is logged and swallowed. The grid then keeps whatever
         // adapter it had before.
         try {
-            // With null or no pictures the grid is left untouched. It may still hold an adapter
-            // from an earlier reload.
+            // With null or no pictures the grid is emptied, so no adapter from an earlier reload
+            // remains.
             if ((pics == null) || (pics.length == 0)) {
+                mPicPreviews.setAdapter(null);
                 return;
             }
 
