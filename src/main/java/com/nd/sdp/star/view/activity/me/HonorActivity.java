@@ -47,6 +47,7 @@ public class HonorActivity extends BaseActivity {
      */
     private static final int LIMIT = 16;
     private TextView mTitleText;
+    private boolean mLoadingMedals = false;
 
     @Override
     protected void onBasicCreate(Bundle savedInstanceState) {
@@ -208,6 +209,10 @@ public class HonorActivity extends BaseActivity {
 
     private void getMoreData(final boolean bClear) {
         LogUtils.d("TAG_HONOR", "begin to getMoreData");
+        if (!bClear && mLoadingMedals) {
+            return;
+        }
+        mLoadingMedals = true;
         // A refresh restarts at offset 0; paging continues from the number of medals already
         // loaded.
         int begin = 0;
@@ -224,6 +229,7 @@ public class HonorActivity extends BaseActivity {
             public void handleMedalResult(MeInfo result) {
                 // Closed before the finishing check so the loading dialog is never left open on an
                 // activity that is going away.
+                mLoadingMedals = false;
                 NoCacheLoadingDlg.getInstance(HonorActivity.this).close();
 
                 if (isFinishing()) {
@@ -258,6 +264,7 @@ public class HonorActivity extends BaseActivity {
             public void onFail(Exception e) {
                 // The dialog is closed and the refresh indicator stopped before the finishing
                 // check, so a failure never leaves either one spinning.
+                mLoadingMedals = false;
                 NoCacheLoadingDlg.getInstance(HonorActivity.this).close();
                 super.onFail(e);
                 mGridView.onRefreshComplete();
