@@ -242,6 +242,7 @@ public class JayBaikeH5BrowserActivity extends BaseActivity {
 				setPageTitle(url);
 			} else {
 				if (url.startsWith(JS_API_PREFIX_GOBACK)) {
+					handle = true;
 					setGoBackVisible(url.endsWith("show"));
 				}
 				// When offline, every other navigation is blocked and the error layout is shown
