@@ -240,10 +240,11 @@ public class JayTestActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode , KeyEvent keyEvent){
-        // Back shows the confirm dialog when needed, but the key is still passed on to the
-        // superclass afterwards.
+        // Back shows the confirm dialog when needed and is consumed here; other keys go to the
+        // superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             sureToGoBack();
+            return true;
         }
 
         return super.onKeyDown(keyCode,keyEvent);
