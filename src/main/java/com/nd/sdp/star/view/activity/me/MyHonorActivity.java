@@ -165,7 +165,7 @@ public class MyHonorActivity extends BaseActivity {
      */
     private void initData() {
         if (NetworkUtil.isNetworkConnected(getApplicationContext())) {
-            // Requests the first 20 collection items, though init uses at most the first four.
+            // Requests the first 20 collection items, though init shows at most four owned ones.
             postCommand(CollectionCmd.getCollectionDataList(UCService.getUserId(), 0, 0, 20), new CmdCallback() {
                 @Override
                 public void onSuccess(Object data) {
@@ -204,7 +204,7 @@ public class MyHonorActivity extends BaseActivity {
                 len = 4;
             boolean status = false;
             final List<CollectionData> newList = new ArrayList<>();
-            for (int i = 0; i < len; i++) {
+            for (int i = 0; i < mList.getCollectionDatas().length && newList.size() < len; i++) {
                 boolean temp = true;
                 if (mList.getCollectionDatas()[i].getStatus() == COLLECTION_STATUS_NO) {
                     temp = false;
@@ -220,7 +220,7 @@ public class MyHonorActivity extends BaseActivity {
                     status = false;
                 }
             }
-            // With no kept items among the first four, the collection area is hidden and the empty
+            // With no kept items, the collection area is hidden and the empty
             // tip shown.
             if (!status) {
                 honor_top.setVisibility(View.GONE);
