@@ -129,10 +129,11 @@ public class MyWallPaperListActivity extends BaseActivity
                 public void handleWallPaperList(MyWallPaperList listData)
                 {
                     // Null, a missing array and an empty array are all treated as "no wallpapers".
-                    // Only a toast is shown and the layouts are not switched.
+                    // A toast is shown and the failure layout offers a retry.
                     if (listData == null || listData.getPaperDataList() == null || listData.getPaperDataList().length == 0)
                     {
                         ToastUtil.show(R.string.wall_paper_list_none);
+                        showFailLayout();
                     }
                     else
                     {
