@@ -342,6 +342,11 @@ public class MyWallPaperOperateActivity extends BaseActivity
     
     private void setWallPaper()
     {
+        if (mlistUrl.isEmpty())
+        {
+            return;
+        }
+        
         // Blocks a second request until the callback clears the flag, and shows a toast instead.
         if (mbSettingWallPaper)
         {
