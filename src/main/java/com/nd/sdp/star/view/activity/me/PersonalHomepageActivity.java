@@ -261,15 +261,15 @@ public class PersonalHomepageActivity extends BaseActivity {
     }
 
     /**
-     * A saved instance state takes priority over the launching intent's extras. Bundle.getLong
-     * returns 0 when "uid" is absent, so a bundle without it gives "0". With no bundle at all,
-     * personalUid stays null.
+     * A saved instance state that holds "uid" takes priority over the launching intent's extras.
+     * Bundle.getLong returns 0 when "uid" is absent, so extras without it give "0". With no bundle
+     * at all, personalUid stays null.
      */
     private void setPersonalUid(Bundle savedInstanceState) {
         userid = String.valueOf(UCService.getUserId());
         Bundle bundle = savedInstanceState;
 
-        if (bundle == null) {
+        if (bundle == null || !bundle.containsKey("uid")) {
             bundle = getIntent().getExtras();
         }
 
@@ -379,7 +379,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         }
 
         LogUtils.i("TAG_PERSONAL_HOMEPAGE", "加载用户信息:开始");
-        // On failure the loading dialog is left open and only the error message is toasted.
+        // On failure the loading dialog is closed and the error message is toasted.
         postCommand(MeInfoCmd.getMeInfoV09(personalUid), new CmdCallback<MeInfo>() {
             @Override
             public void onSuccess(MeInfo data) {
@@ -394,6 +394,7 @@ public class PersonalHomepageActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 LogUtils.e("TAG_PERSONAL_HOMEPAGE", "load data error!");
+                NoCacheLoadingDlg.getInstance(PersonalHomepageActivity.this).close();
                 ToastUtil.show(e.getMessage());
             }
 
@@ -427,15 +428,13 @@ public class PersonalHomepageActivity extends BaseActivity {
         if(mList.getCollectionDatas().length > 4)
         {}
 
-        // "More collections" opens the ware list for this profile's uid. "More medals", in
-        // contrast, always passes "ME".
+        // "More collections" opens the ware list for this profile's uid. "More medals" opens the
+        // honor screen for this profile's owner.
         honor_more_baby.setOnClickListener(moreOnclick);
         honor_more_medal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(PersonalHomepageActivity.this, HonorActivity.class);
-                intent.putExtra("USER_NAME", "ME");
-                startActivity(intent);
+                gotoHonorActivity();
             }
         });
 
@@ -822,7 +821,9 @@ public class PersonalHomepageActivity extends BaseActivity {
             length = data.length < 4 ? data.length : 4;
         }
         MedalInfo[] preFourthMedal = new MedalInfo[length];
-        System.arraycopy(data, 0, preFourthMedal, 0, length);
+        if (data != null) {
+            System.arraycopy(data, 0, preFourthMedal, 0, length);
+        }
         honorListAdapter = new HonorListAdapter(this);
         honorListAdapter.addData(preFourthMedal);
         mMedalsGridView.setAdapter(honorListAdapter);
