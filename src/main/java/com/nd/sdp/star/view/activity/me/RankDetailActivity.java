@@ -208,7 +208,9 @@ public class RankDetailActivity extends BaseActivity {
         //等级信息加载
         setPblInfo(rankDetailInfo.getPblInfo());
         //级别说明信息加载
-        initFransRank(rankDetailInfo.getPblInfo().getLevel());
+        if (null != rankDetailInfo.getPblInfo()) {
+            initFransRank(rankDetailInfo.getPblInfo().getLevel());
+        }
     }
 
     /**
@@ -337,8 +339,10 @@ public class RankDetailActivity extends BaseActivity {
         }
 
         //设置当前等级头像
-        ImageLoader.getInstance().displayImage(mRankDetailInfo.getUserInfo().getPicture(), ballArr[mLevel],
-                ImageLoaderUtils.getCircleDisplayOptions());
+        if (null != mRankDetailInfo.getUserInfo()) {
+            ImageLoader.getInstance().displayImage(mRankDetailInfo.getUserInfo().getPicture(), ballArr[mLevel],
+                    ImageLoaderUtils.getCircleDisplayOptions());
+        }
 
         // Converting 75 px to dp and back rounds twice, so the final size is close to 75 px but
         // not exact.
