@@ -111,6 +111,7 @@ public class MePersonalDataActivity extends BasePhotoCropActivity{
 			mUserInfo = bundle.getParcelable("KEY_USER_INFO");
 
 			initData(false);
+			initEvent();
 		}
 		else {
 			getUserInfo();
@@ -387,7 +388,7 @@ public class MePersonalDataActivity extends BasePhotoCropActivity{
 				if(mType == 1 && result != null && result.getUserInfo() != null
 						&& !TextUtils.isEmpty(result.getUserInfo().getNickname())) {
 					updateNickName(result);
-				} else {
+				} else if (result != null && result.getUserInfo() != null) {
 					mUserInfo.setSignature(result.getUserInfo().getSignature());
 					mTvSignature.setText(result.getUserInfo().getSignature());
 					ToastUtil.show(getResources().getString(R.string.setting_user_info_success), ToastUtil.Layout.BOTTOM);
