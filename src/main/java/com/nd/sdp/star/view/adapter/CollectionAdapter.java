@@ -128,10 +128,11 @@ public class CollectionAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(data.getPicture(), holder.itemImage, ImageLoaderUtils.getCommonImageOption());
 
             int status = data.getStatus();
-            // Status 0 never hides ownerTipImage, so a recycled cell may keep showing the previous
-            // item's badge unless the layout starts it hidden.
+            // Status 0 hides ownerTipImage, so a recycled cell does not keep showing the previous
+            // item's badge.
             switch (status) {
                 case COLLECTION_NONE:
+                    holder.ownerTipImage.setVisibility(View.GONE);
                     break;
                 case COLLECTION_UPLOADED:
                     holder.ownerTipImage.setVisibility(View.VISIBLE);
