@@ -166,9 +166,11 @@ public class GlobalLoadingGridView extends PullToRefreshGridView {
         if(mFootLayout!=null){
             mFootLayout.setVisibility(View.VISIBLE);
             mFootLayout.showLoadingLayout();
-            LoadingLayoutProxy endLabel =  (LoadingLayoutProxy)getLoadingLayoutProxy(false, true);
-            endLabel.hideAllViews();
-            mPullFromEndLayout.setVisibility(GONE);
+            if(isAdded){
+                LoadingLayoutProxy endLabel =  (LoadingLayoutProxy)getLoadingLayoutProxy(false, true);
+                endLabel.hideAllViews();
+                mPullFromEndLayout.setVisibility(GONE);
+            }
         }
     }
 
