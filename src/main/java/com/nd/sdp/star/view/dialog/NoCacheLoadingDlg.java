@@ -1,5 +1,6 @@
 package com.nd.sdp.star.view.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -19,10 +20,16 @@ public class NoCacheLoadingDlg extends BaseDialog {
 	private GifDrawable gifDrawable;
 
 	/**
-	 * Double-checked creation. The field is not volatile, and later calls reuse the dialog even
-	 * with a different Context until close() resets it.
+	 * Double-checked creation. The field is not volatile, and later calls reuse the dialog until
+	 * close() resets it or another Activity asks for it after the owner Activity finished.
 	 */
 	public static NoCacheLoadingDlg getInstance(Context ctx) {
+		if (loadingDlg != null) {
+			Activity owner = loadingDlg.getOwnerActivity();
+			if (owner != null && ctx != null && owner != ctx && owner.isFinishing()) {
+				loadingDlg = null;
+			}
+		}
 		if (loadingDlg == null) {
 			synchronized (NoCacheLoadingDlg.class) {
 				if (loadingDlg == null) {
@@ -35,6 +42,9 @@ public class NoCacheLoadingDlg extends BaseDialog {
 
 	private NoCacheLoadingDlg(Context context, int layoutResID) {
 		super(context, layoutResID);
+		if (context instanceof Activity) {
+			setOwnerActivity((Activity) context);
+		}
 		init(layoutResID);
 	}
 
