@@ -124,11 +124,11 @@ public class CategoriesRankListFragment extends BaseFragment {
     /**
      * Forward count stops at the first shown rank: first rank 45 gives min(20, 44) = 20, first
      * rank 8 gives 7. When the first rank is 1 the count would be 0, so a full page of 20 is asked
-     * for instead. Forward reads item 0, so the adapter must not be empty here.
+     * for instead. An empty adapter also gets a full page of 20.
      */
     private int getDataCount(boolean bForward) {
         int iCount;
-        if (bForward) {
+        if (bForward && mAdapterRank.getCount() > 0) {
             int iFirstItemRank = ((CategoriesRankListUser) mAdapterRank.getItem(0)).getRank();
             iCount = Math.min(20, iFirstItemRank - 1);
             if (iCount == 0) {
@@ -177,6 +177,7 @@ public class CategoriesRankListFragment extends BaseFragment {
             }
         }
         mbGettingMore = false;
+        mbNeedClear = false;
     }
 
     /**
@@ -200,13 +201,14 @@ public class CategoriesRankListFragment extends BaseFragment {
 
                         @Override
                         public void onFail(Exception e) {
-                            if (null != this && !getActivity().isFinishing() && !NetworkUtil.isNetworkConnected(getActivity())) {
+                            if (null != getActivity() && !getActivity().isFinishing() && !NetworkUtil.isNetworkConnected(getActivity())) {
                                 ToastUtil.show(R.string.login_network_unavailable);
-                            }else {
+                            }else if (null != getActivity()) {
                                 Toast.makeText(getActivity(), getActivity().getString(R.string.fans_rank_list_get_err), Toast.LENGTH_SHORT).show();
                             }
 
                             mbGettingMore = false;
+                            mbNeedClear = false;
 
                             mlvFansRank.onRefreshComplete();
                             // No-more-data is shown only when offline at the bottom, so a failure
@@ -227,6 +229,9 @@ public class CategoriesRankListFragment extends BaseFragment {
                                 updateFoot(listData.getPortrait(), listData.getMyRank(), listData.getRankOffset());
 
                                 mlCurTimeStamp = listData.getTimeStamp();
+                            } else {
+                                mbGettingMore = false;
+                                mbNeedClear = false;
                             }
                             mlvFansRank.onRefreshComplete();
 
@@ -256,9 +261,9 @@ public class CategoriesRankListFragment extends BaseFragment {
 
                         @Override
                         public void onFail(Exception e) {
-                            if (null != this && !getActivity().isFinishing() && !NetworkUtil.isNetworkConnected(getActivity())) {
+                            if (null != getActivity() && !getActivity().isFinishing() && !NetworkUtil.isNetworkConnected(getActivity())) {
                                 ToastUtil.show(R.string.login_network_unavailable);
-                            }else {
+                            }else if (null != getActivity()) {
                                 Toast.makeText(getActivity(), getActivity().getString(R.string.fans_rank_list_get_err), Toast.LENGTH_SHORT).show();
                             }
 
@@ -267,14 +272,14 @@ public class CategoriesRankListFragment extends BaseFragment {
                         }
 
                         public void handleMyPosRoundData(CategoriesRankMyPosRoundList listData) {
-                            // The list is cleared before the null check, so a null reply still
-                            // leaves an empty list.
-                            resetListView(); // 圆形取回来了就重置
-
+                            // The list is cleared only when a reply arrives, so a null reply
+                            // keeps the current list.
                             if (listData != null) {
+                                resetListView(); // 圆形取回来了就重置
                                 refreshListViewAfterGetData(false, listData.getUserArray());
                                 mlCurTimeStamp = listData.getTimeStamp();
                             }
+                            mbGettingMore = false;
                             // 获取完之后滚动在0
                             ((ListView) mlvFansRank.getRefreshableView()).setSelection(0);
                             mlvFansRank.onRefreshComplete();
@@ -319,7 +324,7 @@ public class CategoriesRankListFragment extends BaseFragment {
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             // With the clear flag set, the forward page replaces the list instead of being added
             // before it.
-            mbNeedClear = true;
+            mbNeedClear = mCurTab != null && !mbGettingMore;
             getMoreData(false, true);
         }
 
