@@ -180,7 +180,7 @@ public class FansRankingListItemFragment extends BaseFragment {
 	 */
 	private int getDataCount(boolean bForward) {
 		int iCnt = 20;
-		if (bForward) {
+		if (bForward && mAdapterFansRank.getCount() > 0) {
 			// 获取上一页，需要获取排名在前的20个数据
 			int iFirstItemRank = ((FansRankUser) mAdapterFansRank.getItem(0)).getRank();
 			// The count is capped to the rows that lie above the first one. If the first row has
