@@ -31,8 +31,8 @@ public class FriendFragmentPage extends BaseFragment {
 
     @Override
     protected int getViewLayout() {
-        // itemInfo stays null if the page lookup fails, so addIMView would then throw on
-        // itemInfo.getClassName().
+        // itemInfo stays null if the page lookup fails, so addIMView then leaves the container
+        // empty.
         if (null == itemInfo) {
             createItemInfo();
         }
@@ -55,6 +55,9 @@ public class FriendFragmentPage extends BaseFragment {
     private void addIMView() {
         mContainer = (LinearLayout) findById(R.id.my_container);
         mContainer.removeAllViews();
+        if (null == itemInfo) {
+            return;
+        }
         Intent intent = new Intent();
         // The class name comes from the PageWrapper resolved for IM_PAGE; the same name is used
         // below as the embedded activity's id.
