@@ -114,7 +114,7 @@ public class GradeRankingListFragmentPage extends BaseFragment{
             levelUp=getArguments().getBoolean("GRADE_CURRENT_STEP_UP");
         }
         initEvent();
-        // The loading dialog is closed in setData, which runs only after a non-null rank response.
+        // The loading dialog is closed in setData, or when the first rank request fails or returns null.
         NoCacheLoadingDlg.getInstance(getActivity()).show();
         getGradeUpInfo();
         return contextView;
@@ -186,8 +186,15 @@ public class GradeRankingListFragmentPage extends BaseFragment{
                 if (result != null) {
                     loadingData(result);
                 } else {
+                    NoCacheLoadingDlg.getInstance(getActivity()).close();
                     ToastUtil.show(R.string.unknown_request_error);
                 }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                NoCacheLoadingDlg.getInstance(getActivity()).close();
             }
         });
     }
@@ -348,8 +355,8 @@ public class GradeRankingListFragmentPage extends BaseFragment{
 
             @Override
             public void onFail(Exception e) {
-                // getActivity() is used before its null check, so a detached fragment throws here.
-                if (getActivity().isFinishing()) {
+                // A detached fragment or a finishing activity ends the callback here.
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 // No network disables further paging; any other failure only shows an error toast.
