@@ -180,7 +180,12 @@ public class JayMeCdFragmentPage extends BaseFragment{
 				new CommandCallback<WareInfo>() {
 					@Override
 					public void onSuccess(WareInfo wareInfo) {
-						NoCacheLoadingDlg.getInstance(getActivity()).close();
+						if (getActivity() != null) {
+							NoCacheLoadingDlg.getInstance(getActivity()).close();
+						}
+						if (getActivity() == null || getActivity().isFinishing()) {
+							return;
+						}
 						categoriesWareGridItemView.setVisibility(View.VISIBLE);
 						// Throws NumberFormatException when the total is not a plain integer
 						// string.
@@ -197,7 +202,9 @@ public class JayMeCdFragmentPage extends BaseFragment{
 
 					@Override
 					public void onFail(Exception e) {
-						NoCacheLoadingDlg.getInstance(getActivity()).close();
+						if (getActivity() != null) {
+							NoCacheLoadingDlg.getInstance(getActivity()).close();
+						}
 						if (getActivity() == null || getActivity().isFinishing()) {
 							return;
 						}
