@@ -104,7 +104,8 @@ public class JayMeConcertFragmentPage extends BaseFragment{
         public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
             // Clearing is deferred to refreshListViewAfterGetData so the list isn't emptied before
             // the new data exists.
-            mbNeedClear = true;
+            if (!mbGettingMore)
+                mbNeedClear = true;
             getMoreData(true, false);
         }
 
@@ -199,12 +200,17 @@ public class JayMeConcertFragmentPage extends BaseFragment{
             public void onWareListLoaded(WareInfo wareInfo) {
                 //关闭loading弹窗
                 NoCacheLoadingDlg.getInstance(getActivity()).close();
-                // Throws NumberFormatException if total isn't numeric, and it dereferences
-                // wareInfo before the null check further down.
-                total = Integer.parseInt(wareInfo.getTotal());
-                // Relies on row 0 having been rendered by ConcertItemAdapter.getView; until then
-                // this field is null.
-                categoriesWareGridItemView.setVisibility(View.VISIBLE);
+                // A null result or a non-numeric total counts as 0, which keeps the end-of-data
+                // footer hidden.
+                try {
+                    total = wareInfo == null ? 0 : Integer.parseInt(wareInfo.getTotal());
+                } catch (NumberFormatException e) {
+                    total = 0;
+                }
+                // Until row 0 is rendered by ConcertItemAdapter.getView this field is null; getView
+                // then shows the row once a load has succeeded.
+                if (categoriesWareGridItemView != null)
+                    categoriesWareGridItemView.setVisibility(View.VISIBLE);
                 refreshListViewAfterGetData(bForward,wareInfo);
                 mlvJayMeWare.onRefreshComplete();
                 // The end-of-data footer is shown only when paging has gathered exactly total
@@ -218,8 +224,9 @@ public class JayMeConcertFragmentPage extends BaseFragment{
             @Override public void onFail(Exception e) {
                 // Cleared before the finishing check so a failed request never blocks later ones.
                 mbGettingMore = false;
-                NoCacheLoadingDlg.getInstance(getActivity()).close();
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null)
+                    NoCacheLoadingDlg.getInstance(getActivity()).close();
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     if (getActivity() != null && !NetworkUtil.isNetworkConnected(getActivity())) {
                         ToastUtil.show(R.string.login_network_unavailable);
                         mlvJayMeWare.hasNoMoreData();
@@ -235,9 +242,8 @@ public class JayMeConcertFragmentPage extends BaseFragment{
             if (wareInfo == null) {
                 Toast.makeText(getActivity(), getActivity().getString(R.string.ware_list_get_null_err), Toast.LENGTH_SHORT).show();
             } else {
-                // Arrays.asList never returns null, so only the empty check matters here. A null
-                // items array throws instead.
-                List<WareDetailInfo> listWareDetailInfo = Arrays.asList(wareInfo.getItems());
+                // A null items array gives a null list, which is handled like an empty one.
+                List<WareDetailInfo> listWareDetailInfo = wareInfo.getItems() == null ? null : Arrays.asList(wareInfo.getItems());
                 if (listWareDetailInfo != null && !listWareDetailInfo.isEmpty()) {
                     if (mbNeedClear) {
                         mbNeedClear = false;
@@ -253,6 +259,7 @@ public class JayMeConcertFragmentPage extends BaseFragment{
                 }
             }
             // 请求结束
+            mbNeedClear = false;
             mbGettingMore = false;
         }
     }
@@ -300,7 +307,7 @@ public class JayMeConcertFragmentPage extends BaseFragment{
                 if (categoriesWareGridItemView == null) {
                     categoriesWareGridItemView = new CategoriesWareGridItemView(mContext);
                     categoriesWareGridItemView.setAdapter(mAdapterWare,myListener);
-                    categoriesWareGridItemView.setVisibility(View.GONE);
+                    categoriesWareGridItemView.setVisibility(isFirstLoad ? View.GONE : View.VISIBLE);
                 }
                 view = categoriesWareGridItemView;
             } else{
