@@ -93,7 +93,7 @@ public class JayMeOtherFragmentPage extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The last position counts as the plus entry only when viewing one's own
                 // collection. For others, the last position is a real item.
-                if (position == mAdapterWare.getCount() - 1 && userId.equals(String.valueOf(UCService.getUserId()))) {
+                if (position == mAdapterWare.getCount() - 1 && (userId.equals("") || userId.equals(String.valueOf(UCService.getUserId())))) {
                     //点击自己收藏末尾的加号条目，进入上传界面
                     Intent intent = new Intent(getActivity(), StoreUploadViewActivity.class);
                     // "3" matches the category this page requests (WareCmd category 3).
@@ -219,7 +219,8 @@ public class JayMeOtherFragmentPage extends BaseFragment {
                 //关闭loading弹窗
                 NoCacheLoadingDlg.getInstance(getActivity()).close();
                 categoriesWareGridItemView.setVisibility(View.VISIBLE);
-                total = Integer.parseInt(wareInfo.getTotal());
+                if (wareInfo != null)
+                    total = Integer.parseInt(wareInfo.getTotal());
                 categoriesWareGridItemView.setVisibility(View.VISIBLE);
                 refreshListViewAfterGetData(bForward, wareInfo);
                 mlvJayMeWare.onRefreshComplete();
@@ -239,8 +240,9 @@ public class JayMeOtherFragmentPage extends BaseFragment {
                 // A failed first load also ends first-load mode, so the dialog won't show again on
                 // retries.
                 isFirstLoad = false;
-                NoCacheLoadingDlg.getInstance(getActivity()).close();
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null)
+                    NoCacheLoadingDlg.getInstance(getActivity()).close();
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     if (getActivity() != null && !NetworkUtil.isNetworkConnected(getActivity())) {
                         ToastUtil.show(R.string.login_network_unavailable);
                         mlvJayMeWare.hasNoMoreData();
