@@ -139,7 +139,7 @@ public class JayMusicBoxFragment extends BaseFragment {
                 // On a switch to mobile data only, a toast is shown at once if playing; otherwise
                 // it is deferred until the next play. The toast is shown once until Wi-Fi returns
                 // or mobile data drops.
-                if (mbNeedToastNetWork && !wifiNetInfo.isConnected() && mobNetInfo.isConnected()) {
+                if (mbNeedToastNetWork && !wifiNetInfo.isConnected() && null != mobNetInfo && mobNetInfo.isConnected()) {
                     if (PLAY_STATE_PLAY == miPlayState) {
                         Toast.makeText(getActivity(), getString(R.string.jay_music_non_wifi_env), Toast.LENGTH_SHORT).show();
                         mbNeedToastNetWork = false;
@@ -148,7 +148,7 @@ public class JayMusicBoxFragment extends BaseFragment {
                     }
                 }
                 // Re-arms the mobile-data warning whenever Wi-Fi is back or mobile data is gone.
-                if (wifiNetInfo.isConnected() || !mobNetInfo.isConnected()) {
+                if (wifiNetInfo.isConnected() || null == mobNetInfo || !mobNetInfo.isConnected()) {
                     mbNeedToastNetWork = true;
                     mbToastNetWorkWhenPlay = false;
                 }
@@ -356,11 +356,14 @@ public class JayMusicBoxFragment extends BaseFragment {
             JayMusicSongInfo songObj = getCurSong();
             if (null != songObj) {
                 playUrl(songObj.getDownUrl());
+                if (mbErrorAndNotNext) {
+                    return;
+                }
             }
             // Set after playUrl, not before it, because playUrl branches on the old state: from
             // STOP or PAUSE it prepares or resumes, and only from PLAY does it stop and reload.
-            // Any exception inside playUrl has already reset the state to STOP, and this line then
-            // overwrites it with PLAY.
+            // Any exception inside playUrl has already reset the state to STOP, and the method
+            // then returns above without setting PLAY.
             miPlayState = PLAY_STATE_PLAY;
             mJayMusicBoxView.setPlayState();
             doPostEvent(2);
@@ -436,8 +439,10 @@ public class JayMusicBoxFragment extends BaseFragment {
             // call stop a second time.
             miPlayState = PLAY_STATE_STOP;
             playUrl(songObj.getDownUrl());
-            // Overwrites whatever playUrl left. If playUrl failed and set STOP through
-            // dealException, the view is still switched to the playing state here.
+            // If playUrl failed and set STOP through dealException, that state is kept.
+            if (mbErrorAndNotNext) {
+                return;
+            }
             miPlayState = PLAY_STATE_PLAY;
             mJayMusicBoxView.setPlayState();
             doPostEvent(2);
@@ -670,6 +675,9 @@ public class JayMusicBoxFragment extends BaseFragment {
             try {
                 mPlayer.stop();
                 mPlayer.reset();
+                miPlayState = PLAY_STATE_STOP;
+                mJayMusicBoxView.setStopState();
+                setOnlineInfoLocal(false);
             } catch (IllegalStateException e) {
                 dealException(true);
                 e.printStackTrace();
@@ -700,7 +708,7 @@ public class JayMusicBoxFragment extends BaseFragment {
     private void resumePlayAfterPlayOtherMedia() {
         // Resumes only what pauseBeforePlayOtherMedia paused, leaving miPlayState at PLAY
         // throughout.
-        if (mbPausedByOther && null != mPlayer) {
+        if (mbPausedByOther && PLAY_STATE_PLAY == miPlayState && null != mPlayer) {
             try {
                 mPlayer.start();
                 mbPausedByOther = false;
@@ -737,6 +745,8 @@ public class JayMusicBoxFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
         // The receiver registered in listenNetWork is removed here.
         getActivity().unregisterReceiver(NetWorkBroadCastReceiver);
+        ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE))
+                .listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
         stopPlaying();
         // The player is released and cleared after stopping.
         mPlayer.release();
