@@ -438,8 +438,10 @@ public class MeFragmentPage extends BaseFragment {
         if( null != meInfo ) {
         	// The portrait is evicted from both memory and disc cache before any display call, so
         	// a picture changed under the same URL is fetched again rather than served stale.
-        	MemoryCacheUtils.removeFromCache(meInfo.getUserInfo().getPicture(), ImageLoader.getInstance().getMemoryCache());
-        	DiskCacheUtils.removeFromCache(meInfo.getUserInfo().getPicture(), ImageLoader.getInstance().getDiskCache());
+        	if (null != meInfo.getUserInfo()) {
+        		MemoryCacheUtils.removeFromCache(meInfo.getUserInfo().getPicture(), ImageLoader.getInstance().getMemoryCache());
+        		DiskCacheUtils.removeFromCache(meInfo.getUserInfo().getPicture(), ImageLoader.getInstance().getDiskCache());
+        	}
         	if (!ValidateUtil.isSame(meInfo.getPblInfo(), oldInfo.getPblInfo())) {
             	setPblInfo(meInfo.getPblInfo(), meInfo.getUserInfo());
             }
@@ -472,7 +474,9 @@ public class MeFragmentPage extends BaseFragment {
             },10);
 
             // The portrait URL is also kept in shared preferences under KEY_MY_PORTRAIT_URL.
-            SharePreferenceUtils.setLoginInfo(getActivity(), "KEY_MY_PORTRAIT_URL", meInfo.getUserInfo().getPicture());
+            if (null != meInfo.getUserInfo()) {
+                SharePreferenceUtils.setLoginInfo(getActivity(), "KEY_MY_PORTRAIT_URL", meInfo.getUserInfo().getPicture());
+            }
 
             updateBang(meInfo);
         }
