@@ -106,6 +106,10 @@ public class SendFlowerRankingFragment extends BaseFragment {
 
         @Override
         public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
+            if (getCurrentListSize() == 0) {
+                getMoreData(true, 0, 20, true, false);
+                return;
+            }
             getMoreData(true, getDataStartAt(true), getDataCount(true), true, false);
         }
 
@@ -239,13 +243,15 @@ public class SendFlowerRankingFragment extends BaseFragment {
 
                 @Override
                 public void onFail(Exception e) {
-                    NoCacheLoadingDlg.getInstance(getActivity()).close();
+                    if (null != getActivity()) {
+                        NoCacheLoadingDlg.getInstance(getActivity()).close();
+                    }
                     mbGettingMore = false;
                     mRankList.onRefreshComplete();
 
                     // A network-off failure also marks the list as having no more data. Any other
                     // failure only shows an error toast.
-                    if (!getActivity().isFinishing()) {
+                    if (null != getActivity() && !getActivity().isFinishing()) {
                         if(null != getActivity() && !getActivity().isFinishing()
                                 && !NetworkUtil.isNetworkConnected(getActivity())) {
                             ToastUtil.show(R.string.login_network_unavailable);
@@ -280,7 +286,9 @@ public class SendFlowerRankingFragment extends BaseFragment {
     private int getDataCount(boolean bForward) {
         if (bForward) {
             int iFirstItemRank = ((FlowerRankUser) mAdapterSendFlowerRank.getItem(0)).getRank();
-            Math.min(20, iFirstItemRank - 1);
+            if (iFirstItemRank > 1) {
+                return Math.min(20, iFirstItemRank - 1);
+            }
         }
         return 20;
     }
