@@ -45,17 +45,21 @@ public class HallOfFrameHonorGroupView extends RelativeLayout{
         // The left slot always receives data, so userLeft must not be null; middle and right may
         // be.
         mItemLeft.setData(userLeft);
-        // A null middle or right user leaves that slot as it was, so a reused group keeps its
-        // earlier visibility and content.
+        // A null middle or right user hides that slot, so a reused group shows no earlier
+        // content.
+        HallOfFrameHonorItem itemMiddle = ((HallOfFrameHonorItem) findViewById(R.id.hall_item_middle));
         if (userMiddle != null) {
-            HallOfFrameHonorItem itemMiddle = ((HallOfFrameHonorItem) findViewById(R.id.hall_item_middle));
             itemMiddle.setData(userMiddle);
             itemMiddle.setVisibility(VISIBLE);
+        } else {
+            itemMiddle.setVisibility(INVISIBLE);
         }
+        HallOfFrameHonorItem itemRight = ((HallOfFrameHonorItem) findViewById(R.id.hall_item_right));
         if (userRight != null) {
-            HallOfFrameHonorItem itemRight = ((HallOfFrameHonorItem) findViewById(R.id.hall_item_right));
             itemRight.setData(userRight);
             itemRight.setVisibility(VISIBLE);
+        } else {
+            itemRight.setVisibility(INVISIBLE);
         }
     }
 }
