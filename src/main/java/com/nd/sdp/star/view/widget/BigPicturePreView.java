@@ -13,6 +13,7 @@ import com.nd.sdp.star.util.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -159,7 +160,7 @@ public class BigPicturePreView extends LinearLayout {
      */
     public void loadImg(final LoadImageListener listener) {
         ImageLoader.getInstance().displayImage(mImgUrl,
-                mImageView, new ImageLoadingListener() {
+                mImageView, null, new ImageLoadingListener() {
 
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
@@ -185,12 +186,14 @@ public class BigPicturePreView extends LinearLayout {
                         listener.onLoadType(MESSAGE_SHOWNETWORKERROR, null);
                     }
 
-                    public void onLoadingProgress(long percent, long targetSize) {
-                        LogUtils.d(TAG, "l = " + percent + ";--->l1 = " + targetSize);
-                        // The value is divided by the first argument. If that argument is 0, this
-                        // throws ArithmeticException.
-                        long pro = 100L * targetSize / percent;
-                        LogUtils.d(TAG, "(l1 / l) = " + targetSize / percent + ";pro = " + pro);
+                }, new ImageLoadingProgressListener() {
+
+                    @Override
+                    public void onProgressUpdate(String imageUri, View view, int current, int total) {
+                        LogUtils.d(TAG, "l = " + current + ";--->l1 = " + total);
+                        // The value is divided by the total size reported by the loader.
+                        long pro = 100L * current / total;
+                        LogUtils.d(TAG, "(l / l1) = " + current / total + ";pro = " + pro);
                         String progressStr = String.valueOf(pro);
                         LogUtils.d(TAG, "onLoadingProgress--->progressStr = " + progressStr);
                         listener.onLoadType(MESSAGE_SHOWLOADINGVIEW, progressStr);
