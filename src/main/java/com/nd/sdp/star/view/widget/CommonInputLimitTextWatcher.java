@@ -94,8 +94,8 @@ public class CommonInputLimitTextWatcher implements TextWatcher {
     }
 
     /**
-     * Drops the whole insertion rather than truncating it. The check adds source to the entire
-     * current text, so for a replacement it ignores the characters being replaced.
+     * Drops the whole insertion rather than truncating it. The check puts source in place of the
+     * characters being replaced, and a rejected replacement keeps those characters.
      */
     private InputFilter mLimitTextFilter = new InputFilter() {
 
@@ -106,14 +106,15 @@ public class CommonInputLimitTextWatcher implements TextWatcher {
             if (TextUtils.isEmpty(returnResult)) {
                 returnResult = "";
             } else {
-                String checkText = dest.toString() + source;
+                String checkText = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                        + dest.subSequence(dend, dest.length());
                 byte[] bytes = checkText.getBytes(Charset.defaultCharset());
 
                 // The limit allows three bytes per character. For example, a limit of 10 allows 30
                 // bytes in the default charset, so ten 3-byte UTF-8 characters fit but an eleventh
                 // does not.
                 if (bytes.length > mMaxCharacterLength * 3) {
-                    returnResult = "";
+                    returnResult = dest.subSequence(dstart, dend);
                 }
             }
 
