@@ -103,7 +103,7 @@ public class WheelDatePicker extends LinearLayout implements BaseHandler.HandleL
         mWvDay.addChangingListener(listener);
         mWvDay.setCyclic(true);
         // The picker starts at the current date.
-        setDate(Calendar.getInstance());
+        setDate((Date) null);
     }
 
     public Calendar getDate() {
@@ -173,7 +173,7 @@ public class WheelDatePicker extends LinearLayout implements BaseHandler.HandleL
     }
 
     public void setToNow() {
-        setDate(Calendar.getInstance());
+        setDate((Date) null);
     }
 
     public void setFormat(int format) {
