@@ -195,9 +195,9 @@ public class UcChooseIdentityActivity extends FragmentActivity {
             if (datas != null) {
                 nodes.addAll(datas);
             }
-            // The selection resets here without notifyDataSetChanged(); the list only redraws when
-            // setSelectedPosition is called afterwards, or on the next layout pass.
+            // The selection resets here and the list is told to redraw.
             selectedPosition = 0;
+            notifyDataSetChanged();
         }
 
         public void setSelectedPosition(int position) {
@@ -277,8 +277,7 @@ public class UcChooseIdentityActivity extends FragmentActivity {
                 mAdapter.setNodes(nodes);
 
                 // The position counter matches the order of the list passed to setNodes. If the
-                // current node id is not found, the selection stays at 0 and no refresh is
-                // requested.
+                // current node id is not found, the selection stays at 0 as set by setNodes.
                 for (OrgNode node : nodes) {
                     if (currentNodeId == node.getNodeId()) {
                         mAdapter.setSelectedPosition(position);
@@ -300,11 +299,13 @@ public class UcChooseIdentityActivity extends FragmentActivity {
         }
 
         /**
-         * If the adapter has no nodes, getNode throws IndexOutOfBoundsException, which neither
-         * catch block handles.
+         * If the adapter has no nodes, no update is made and the result counts as a failure.
          */
         protected Boolean doInBackground(Void... params) {
             if (mAdapter != null) {
+                if (mAdapter.getCount() == 0) {
+                    return false;
+                }
                 try {
                     UcComponentUtils.updateUserNode(""
                             + mAdapter.getNode(mAdapter.getSelectedPosition()).getNodeId());
