@@ -176,6 +176,10 @@ public class UcCompleteInfoActivity extends FragmentActivity{
 		protected void onPostExecute(String errMsg) {
 			dismissProgressDlg();
 			
+			if (null == mEtNickname) {
+				return;
+			}
+			
 			if (TextUtils.isEmpty(errMsg))
 			{
 				if (UCManager.getInstance().getCurrentUser() != null && UCManager.getInstance().getCurrentUser().getUser() != null)
