@@ -155,7 +155,7 @@ public class UcLoginActivity extends FragmentActivity implements CustomRelativeL
 			mUid = component.getProperty("user_name", "");//为账号输入框获取用户名名字
 			password = component.getProperty("password", "");//为密码输入框获取密码
 			// Auto-login defaults to true when the property is missing.
-			mAutoLogin = component.getPropertyBoo("auto_login", true);//获取自动登录标示
+			mAutoLogin = component.getPropertyBool("auto_login", true);//获取自动登录标示
 		} else {
 			Logger.e(TAG, "AppFactory.instance().getComponent(\"com.nd.sdp.uc_component\")\u4e3a\u7a7a");
 		}
@@ -242,8 +242,8 @@ public class UcLoginActivity extends FragmentActivity implements CustomRelativeL
 		@Override
 		public void onClick(View view) {
 			// The keyboard is hidden only for the unspecified soft input mode. getCurrentFocus()
-			// is assumed non-null here, because this path also runs from performClick in onStart.
-			if (mInputMethodManager != null && UcLoginActivity.this.getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
+			// can be null here, because this path also runs from performClick in onStart.
+			if (mInputMethodManager != null && UcLoginActivity.this.getCurrentFocus() != null && UcLoginActivity.this.getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
 			    mInputMethodManager.hideSoftInputFromWindow(UcLoginActivity.this.getCurrentFocus().getWindowToken(), 0);
 			}
 	        String uid = mCetAccount.getText().toString().trim();
