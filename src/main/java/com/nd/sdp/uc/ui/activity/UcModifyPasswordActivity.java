@@ -389,8 +389,13 @@ public class UcModifyPasswordActivity extends FragmentActivity {
 
         protected void handleResult(final Boolean result) {
             if (!result) {
-                // This assumes accountException was set. If the failure came from a null current
-                // user or a plain false result, it is null here and getCode() throws.
+                // If the failure came from a null current user or a plain false result,
+                // accountException is null and the generic failure message is shown.
+                if (accountException == null) {
+                    GlobalToast.showToast(UcModifyPasswordActivity.this, R.string.uc_component_mod_pw_fail, 0);
+                    dismissDialog();
+                    return;
+                }
                 LogHandler.e(TAG, "modify password failed, code = " + accountException.getCode().toString());
                 LogHandler.e(TAG, "modify password failed, message = " + accountException.getMessage());
                 // Known server codes get their own message. Any other code gets the generic
