@@ -312,9 +312,12 @@ public class UcRegisterActivity extends FragmentActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             // exception is set whenever doInBackground returns false through the catch. A false
-            // result returned directly by sendSMSCodeToUser also lands here while exception is
-            // still null.
-            if (!result) {
+            // result returned directly by sendSMSCodeToUser leaves exception null and gets the
+            // generic send failure toast.
+            if (!result && exception == null) {
+                GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_send_msg_fail,
+                        Toast.LENGTH_SHORT);
+            } else if (!result) {
                 LogHandler.d(TAG, "sendSMSCodeToUser failed, code = " + exception.getCode().toString());
                 LogHandler.d(TAG, "sendSMSCodeToUser failed, message = " + exception.getErrorMessage());
                 if (exception.getCode().equals(Code.REQUIRE_ARGUMENT)) {
@@ -489,6 +492,9 @@ public class UcRegisterActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (mRegisterUserTask != null) {
+            mRegisterUserTask.cancel(true);
+        }
         try {
             // Any exception here, such as having no focused view, is caught. The fields are then
             // left as they are, but super.onDestroy still runs.
@@ -499,8 +505,8 @@ public class UcRegisterActivity extends FragmentActivity {
             mBtnNext = null;
             mTvTip = null;
             mInputMethodManager = null;
-            // Only the reference is dropped. A running task keeps going, and its onPostExecute
-            // still uses the fields of this activity.
+            // The task was cancelled above, so its onPostExecute does not run; only the reference
+            // is dropped here.
             mRegisterUserTask = null;
             mEtPW = null;
             mEtCheckPW = null;
