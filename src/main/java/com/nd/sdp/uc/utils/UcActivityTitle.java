@@ -320,7 +320,7 @@ public class UcActivityTitle extends RelativeLayout {
         rightWidth = rightWidth + margin * 2;
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((Activity)mContext).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        displayMetrics.setTo(mContext.getResources().getDisplayMetrics());
         int width = displayMetrics.widthPixels - leftWidth - rightWidth;
 
         CharSequence charSequence = TextUtils.ellipsize(content,
