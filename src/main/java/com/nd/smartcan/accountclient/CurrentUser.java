@@ -285,14 +285,9 @@ public final class CurrentUser implements Serializable {
 		if (realmInfo.size() > 0) {
 			Set<String> realmKeySet = realmInfo.keySet();
 			for(String key : realmKeySet) {
-				realmBody.append(QUOTATION);
-				realmBody.append(realm).append(".");
-				realmBody.append(key);
-				realmBody.append(QUOTATION);
+				realmBody.append(JSONObject.quote(realm + "." + key));
 				realmBody.append(":");
-				realmBody.append(QUOTATION);
-				realmBody.append(realmInfo.get(key));
-				realmBody.append(QUOTATION);
+				realmBody.append(JSONObject.quote(realmInfo.get(key)));
 				realmBody.append(",");
 			}
 			realmBody.deleteCharAt(realmBody.length() - 1);// 去掉最后一个“,”
@@ -302,13 +297,9 @@ public final class CurrentUser implements Serializable {
 		if (orgInfo.size() > 0) {
 			Set<String> orgKeySet = orgInfo.keySet();
 			for(String key : orgKeySet) {
-				orgBody.append(QUOTATION);
-				orgBody.append(key);
-				orgBody.append(QUOTATION);
+				orgBody.append(JSONObject.quote(key));
 				orgBody.append(":");
-				orgBody.append(QUOTATION);
-				orgBody.append(orgInfo.get(key));
-				orgBody.append(QUOTATION);
+				orgBody.append(JSONObject.quote(orgInfo.get(key)));
 				orgBody.append(",");
 			}
 			orgBody.deleteCharAt(orgBody.length() - 1);// 去掉最后一个“,”
@@ -319,9 +310,10 @@ public final class CurrentUser implements Serializable {
 		if (realmInfo.size() > 0) {
 			body.append("\"realm_exinfo\":{");
 			body.append(realmBody);
-			body.append("},");
+			body.append("}");
 		}
 		if (orgInfo.size() > 0) {
+			body.append(realmInfo.size() > 0 ? "," : "");
 			body.append("\"org_exinfo\":{");
 			body.append(orgBody);
 			body.append("}");
