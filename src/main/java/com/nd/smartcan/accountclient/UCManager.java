@@ -582,12 +582,15 @@ public final class UCManager implements ICalculateMACContent {
             if (loginCallback == null) {
                 if (mLoginSuccessReceiver != null) {
                     activity.unregisterReceiver(mLoginSuccessReceiver);
+                    mLoginSuccessReceiver = null;
                 }
                 if (mLoginFailReceiver != null) {
                     activity.unregisterReceiver(mLoginFailReceiver);
+                    mLoginFailReceiver = null;
                 }
                 if (mLoginCancelReceiver != null) {
                     activity.unregisterReceiver(mLoginCancelReceiver);
+                    mLoginCancelReceiver = null;
                 }
             } else {
 
