@@ -14,7 +14,7 @@ public final class UCManagerConstant {
 	 */
 	private static String tableName = "account_info";
 	
-	public static final String UCMANAGER_JSON_DB = "[\n" +
+	public static String UCMANAGER_JSON_DB = "[\n" +
             "  {\n" +
             "    \"table_name\": \""+getTableName()+"\",\n" +
             "    \"version\": "+getVersion()+",\n" +
@@ -130,6 +130,8 @@ public final class UCManagerConstant {
      * @param version
      */
 	public static void setVersion(int version) {
+		UCMANAGER_JSON_DB = UCMANAGER_JSON_DB.replace("\"version\": " + UCManagerConstant.version + ",",
+				"\"version\": " + version + ",");
 		UCManagerConstant.version = version;
 	}
 
@@ -146,6 +148,8 @@ public final class UCManagerConstant {
      * @param tableName
      */
 	public static void setTableName(String tableName) {
+		UCMANAGER_JSON_DB = UCMANAGER_JSON_DB.replace("\"table_name\": \"" + UCManagerConstant.tableName + "\"",
+				"\"table_name\": \"" + tableName + "\"");
 		UCManagerConstant.tableName = tableName;
 	}
 
