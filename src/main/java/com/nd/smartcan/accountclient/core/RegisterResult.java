@@ -68,8 +68,7 @@ public final class RegisterResult {
         			return null;
         		}
         		registerResult = new RegisterResult();
-        		// Reads flat key/value pairs; a nested object value would end the loop early at
-        		// its first END_OBJECT.
+        		// Reads key/value pairs; nested object or array values are skipped as a whole.
         		while (jParser.nextToken() != JsonToken.END_OBJECT) {
         			String strFieldName = jParser.getCurrentName();
         			// Moves onto the value so the getters below read the value and not the field
@@ -84,6 +83,7 @@ public final class RegisterResult {
         			}  else if (strFieldName.equals("nick_name")) {
         				registerResult.setNickName(jParser.getText());
         			}
+        			jParser.skipChildren();
         		}
         	    jParser.close();
         	} catch (JsonParseException e) {
