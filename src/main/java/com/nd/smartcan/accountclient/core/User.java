@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 
@@ -222,10 +223,10 @@ public final class User implements Serializable
         {
             
             
-            // The realm prefix is passed to replaceFirst as a regular expression, so its dots
-            // match any character. For realm "a.com", key "a.com.level" becomes "level", and a key
+            // The realm prefix is quoted and anchored, so it only matches literally at the start
+            // of a key. For realm "a.com", key "a.com.level" becomes "level", and a key
             // without the prefix is kept as is.
-            map.putAll(mapsReplaceFirstKeys(mRealmExInfo, mRealm + ".", ""));
+            map.putAll(mapsReplaceFirstKeys(mRealmExInfo, "^" + Pattern.quote(mRealm + "."), ""));
         }
         if (null != mOrgExInfo)
         {
