@@ -126,7 +126,7 @@ public class UserIncrementCacheDao extends IncrementCacheDao<User> implements  U
 	    // With a filter, only the chosen field groups are OR'ed together. If none are chosen,
 	    // whereKey stays empty and only the org and node conditions apply.
 	    if(!TextUtils.isEmpty(filter)) {
-		    String[] fs = filter.split("|");
+		    String[] fs = filter.split("\\|");
 		    for (String f : fs) {
 			    if (ATTFilter.UserName.getValue().equals(f)) {
 				    // OR is added only after an earlier group, so the clause never starts with OR.
