@@ -300,7 +300,7 @@ public final class QQLoginAuth implements IThirdPlatformAuthBase {
                 String openId = jsonResponse.getString("openid");
                 String token = jsonResponse.getString("access_token");
                 long lExpireIn = jsonResponse.getLong("expires_in");
-                // If any field is empty or the expiry is zero, neither onSuccess nor onFail fires.
+                // If any field is empty or the expiry is zero, onFail fires.
                 if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(token) && lExpireIn != 0) {
                     // The expiry is passed as a string, and the invalid time is read back from
                     // mTencent afterwards.
@@ -314,6 +314,8 @@ public final class QQLoginAuth implements IThirdPlatformAuthBase {
                     mbAuthed = true;
 
                     mListener.onSuccess(mILoginInfo, 1, mParam);
+                } else {
+                    mListener.onFail(ThirdPlatfromAuthErrCode.CODE_QQ_APP_ERR, 1, mParam);
                 }
             } catch (JSONException e) {
                 Log.e(TAG, e.getMessage());
