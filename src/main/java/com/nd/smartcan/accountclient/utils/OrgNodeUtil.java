@@ -21,10 +21,16 @@ public class OrgNodeUtil {
 	}
 
 	/**
-	 * A null lhs always sorts before rhs, even when rhs is also null.
+	 * A null value sorts before any non-null value, and two nulls compare as equal.
 	 */
 	public static int stringCompare(String lhs, String rhs) {
-		return lhs == null ? -1 : lhs.compareTo(rhs);
+		if (lhs == null) {
+			return rhs == null ? 0 : -1;
+		}
+		if (rhs == null) {
+			return 1;
+		}
+		return lhs.compareTo(rhs);
 	}
 
 	/**
