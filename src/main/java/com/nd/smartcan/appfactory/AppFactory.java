@@ -280,8 +280,8 @@ public final class AppFactory {
         checkConfiguration();
         PageUri current = new PageUri(url);
         if (isValidPageUrl(current)) {
-            // isValidPageUrl returns true only for "cmp" URLs whose component is registered, so
-            // any other protocol, "html" included, is silently ignored here.
+            // isValidPageUrl returns true for "cmp" URLs whose component is registered and for
+            // other URLs whose protocol is registered, "html" included.
             getProtocol(current.getProtocol()).goPage(context, current);
         }
     }
@@ -557,8 +557,8 @@ public final class AppFactory {
                 }
                 if ("cmp".equals(pageUri.getProtocol())) {
                     String comId = pageUri.getPlugin();
-                    // Stays false for any protocol other than "cmp", since bRet is only set inside
-                    // this branch.
+                    // Other protocols are checked in the else branch against the registered
+                    // protocols.
                     if (mProtocolManager == null) {
                         LogHandler.w(TAG, "mProtocolManager is  null");
                         return false;
@@ -572,6 +572,8 @@ public final class AppFactory {
                             }
                         }
                     }
+                } else {
+                    bRet = mProtocolManager != null && mProtocolManager.existProtocol(pageUri.getProtocol());
                 }
             } catch (Exception ex) {
                 LogHandler.w(TAG, "isValidPageUrl error " + ex.getMessage());
@@ -624,7 +626,7 @@ public final class AppFactory {
             // optInt gives 0 when "env" is missing or not a number, matching the field's default.
             mCurrentCompile = configJsonObject.optInt("env");//得到当前环境
             LogHandler.i(TAG, strConfigJson + " 中的 env= " + mCurrentCompile);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             LogHandler.e(TAG, strConfigJson + " 失败，请检查文件是否存在并且符合json语法" + e.getMessage());
         }
     }
