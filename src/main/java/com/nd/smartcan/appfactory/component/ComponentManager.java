@@ -171,6 +171,10 @@ public final class ComponentManager implements IResourceProtocol {
     @Override
     public void goPageForResult(PageUri page, ICallBackListener callBackListener) {
         ComponentBase component = getComponent(page.getPlugin());
+        if (component == null) {
+            Log.w(TAG, "goPageForResult not find the component the key is " + page.getPlugin());
+            return;
+        }
         component.goPageForResult(page, callBackListener);
     }
 
@@ -182,6 +186,10 @@ public final class ComponentManager implements IResourceProtocol {
     @Override
     public void goPage(Context context, PageUri page) {
         ComponentBase component = getComponent(page.getPlugin());
+        if (component == null) {
+            Log.w(TAG, "goPage not find the component the key is " + page.getPlugin());
+            return;
+        }
         component.goPage(context, page);
     }
 
