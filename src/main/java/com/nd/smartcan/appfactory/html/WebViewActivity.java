@@ -2,6 +2,7 @@ package com.nd.smartcan.appfactory.html;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -285,7 +286,7 @@ public final class WebViewActivity extends Activity {
                 isCallSuper = super.shouldOverrideUrlLoading(view,url);
             }else{
                 // Intent的scheme不含"://"，补齐后再与协议头比较
-                if(URL_SCHEME.equals(intent.getScheme() + "://")){
+                if(URL_SCHEME.equals(intent.getScheme() + "://") || "https".equals(intent.getScheme())){
                     isCallSuper = super.shouldOverrideUrlLoading(view,url);
                 }else {
                     if (null != intent) {
@@ -294,7 +295,11 @@ public final class WebViewActivity extends Activity {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             intent.setSelector(null);
                         }
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            LogHandler.w(TAG, "shouldOverrideUrlLoading error " + e.getMessage());
+                        }
                     }
                 }
             }
@@ -357,10 +362,13 @@ public final class WebViewActivity extends Activity {
      * @param strUrl 地址
      */
     public void loadUrl(final String strUrl){
+        if (null == strUrl) {
+            return;
+        }
         mIsError = false;
         mIsLoading = true;
         String strURL = strUrl;
-        if (!strUrl.startsWith(URL_SCHEME)) {
+        if (!strUrl.startsWith(URL_SCHEME) && !strUrl.startsWith("https://")) {
             strURL = URL_SCHEME + strUrl;
         }
         mWbContent.loadUrl(strURL);
