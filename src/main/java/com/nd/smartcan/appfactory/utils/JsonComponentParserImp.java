@@ -113,9 +113,11 @@ public class JsonComponentParserImp implements IComponentParser {
                     if (handlersArr != null && handlersArr.length() > 0) {
                         int hLength = handlersArr.length();
                         for (int h = 0; h < hLength; h++) {
-                            // A non-object handler item gives null here and the next line but one
-                            // throws NullPointerException.
+                            // A non-object handler item gives null here and is skipped.
                             JSONObject hObject = handlersArr.optJSONObject(h);
+                            if (hObject == null) {
+                                continue;
+                            }
                             HandlerEventInfo element = new HandlerEventInfo();
                             element.setmWantReristerEventName(eventJsonObject.optString("name"));
                             // optString never returns null, so a missing "sync" gives "" and thus
