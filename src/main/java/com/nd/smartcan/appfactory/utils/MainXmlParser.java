@@ -132,13 +132,14 @@ public final class MainXmlParser implements IComponentParser {
                 handleEndTag(xml);
             }
             try {
-                // On a parse error eventType keeps its old value; if next() keeps failing this
-                // loop does not end.
+                // On a parse or read error parsing stops and the entries read so far are kept.
                 eventType = xml.next();
             } catch (XmlPullParserException e) {
                 LogHandler.e(TAG, "读取xml 失败 xml.next() " + e.getMessage());
+                break;
             } catch (IOException e) {
                 LogHandler.e(TAG, "读取xml IO失败  " + e.getMessage());
+                break;
             }
         }
     }
