@@ -106,7 +106,7 @@ public final class ProtocolUtils {
     private static String deleteParamData(String url) {
         String result_without_param = null;
         if (!TextUtils.isEmpty(url) && url.contains("?")) {
-            final String[] data = url.split("[?]");
+            final String[] data = url.split("[?]", -1);
             if (data != null && data.length > 1) {
                 result_without_param = data[0];
             }
@@ -320,7 +320,11 @@ public final class ProtocolUtils {
                 // A missing asset throws IOException, which is logged, and null is returned.
                 final InputStream is = context.getAssets().open(src);
                 if (is != null) {
-                    bitMapDbl = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(is));
+                    try {
+                        bitMapDbl = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(is));
+                    } finally {
+                        is.close();
+                    }
                 }
             } catch (IOException e) {
                 LogHandler.e(TAG, "获取下面路径的图片出错，请检查是否存在这个图片 path " + src + e.getMessage());
