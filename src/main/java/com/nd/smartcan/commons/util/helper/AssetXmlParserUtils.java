@@ -35,8 +35,11 @@ public class AssetXmlParserUtils {
      * ]
      */
     public static String getAssetsXmlByKey(Context context , String fileName , String key){
-        // A missing or unreadable asset yields a null parser, which the next call does not check.
+        // A missing or unreadable asset yields a null parser, and then null is returned.
         XmlPullParser xp = getAssetsXml(context, fileName);
+        if (xp == null) {
+            return null;
+        }
         return parserJsonFromXml(xp, key);
     }
 
@@ -81,24 +84,26 @@ public class AssetXmlParserUtils {
          */
         while(eventType != XmlPullParser.END_DOCUMENT) {
             if(eventType == XmlPullParser.START_TAG) {
-                // A later start tag overwrites data, so a match is returned only if no other start
-                // tag comes before the next end tag.
+                // A match is returned as soon as its text has been read.
                 data = handleTag(xml , key);
+                if (data != null) {
+                    return data;
+                }
             } else if(eventType == XmlPullParser.END_TAG) {
                 if(data != null){
-                    // The first end tag after a match stops the scan; with nextText the matched
-                    // element's own end tag is that tag.
+                    // An end tag after a match stops the scan.
                     return data;
                 }
             }
             try {
-                // After a parse error eventType keeps its value, so a parser that keeps failing
-                // can keep this loop running.
+                // A parse error ends the scan.
                 eventType = xml.next();
             } catch (XmlPullParserException e) {
                 Logger.w(TAG, ""+ e.getMessage());
+                return data;
             } catch (IOException e) {
                 Logger.w(TAG, ""+ e.getMessage());
+                return data;
             }
         }
         return data;
