@@ -33,12 +33,13 @@ public class SizeFormater {
 							pre = pre + ca;
 						}
 					}
+					pre = pre.trim();
 					if ("".equals(fixSize)) {
 						fixSize = "0";
 					}
 					double tempSize = Double.parseDouble(fixSize);
-					// The unit is compared whole, so " MB" with its space matches none of these
-					// and the number stays unscaled: "1.5 MB" gives 1.
+					// The unit is compared whole after trimming, so " MB" matches "MB"
+					// and the number is scaled: "1.5 MB" gives 1572864.
 					if (pre.equalsIgnoreCase("KB") || pre.equalsIgnoreCase("K")) {
 						tempSize = tempSize * (double) 1024;
 					} else if (pre.equalsIgnoreCase("MB")
