@@ -97,9 +97,8 @@ public final class XmlUtils {
             short nodeType = node.getNodeType();
             if (nodeType == Node.ELEMENT_NODE) {
                 Element sibling = (Element) node;
-                // isFind, not isShouldAdd, is passed down, so containChild reaches only direct
-                // children of a match and not deeper levels.
-                parseElement((Element)node, builder, wantNodeName, isFind, containChild);
+                // isShouldAdd is passed down, so containChild reaches every level below a match.
+                parseElement((Element)node, builder, wantNodeName, isShouldAdd, containChild);
             } else if (nodeType == Node.TEXT_NODE){
                 // Text is appended unescaped, so characters like < or & are written as they are.
                 addMessage(builder, node.getNodeValue(), isShouldAdd);
