@@ -682,7 +682,7 @@ public final class CsManager {
                                               CS_FILE_SIZE size, CS_FILE_TYPE exType) {
 
         return getDownCsUrlByStatic(path, sessionName, size.toString(), null, null,
-                exType.toString());
+                exType == null ? null : exType.toString());
 
     }
 
@@ -701,7 +701,7 @@ public final class CsManager {
     public static String getDownCsUrlByStatic(String path,
                                               CS_FILE_SIZE size, CS_FILE_TYPE exType) {
         return getDownCsUrlByStatic(path, null, size.toString(), null, null,
-                exType.toString());
+                exType == null ? null : exType.toString());
     }
 
     /**
