@@ -902,7 +902,7 @@ public class DentryDao extends RestDao<Dentry> {
         }
 
         if (!TextUtils.isEmpty(ext)) {
-            to = to + "&ext=" + ext;
+            to = to + (size <= 0 && !attachment ? "?" : "&") + "ext=" + ext;
         }
 
         DataTransfer.getInstance().downFile(to, localUri, listener);
