@@ -60,7 +60,8 @@ public class GetDownHostDao {
 		}
 
 		boolean isOn = false;
-		if (isAutoAddHttpPre && !httpUrl.toLowerCase().startsWith("http://")) {
+		if (isAutoAddHttpPre && !httpUrl.toLowerCase().startsWith("http://")
+				&& !httpUrl.toLowerCase().startsWith("https://")) {
 			//如果没有http开头,添加一个http
 			httpUrl = "http://" + httpUrl;
 		}
