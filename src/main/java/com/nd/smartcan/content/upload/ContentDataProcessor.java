@@ -168,7 +168,9 @@ public class ContentDataProcessor implements IDataProcessor {
 	    		//-----------------------------------------------------------------
 				Map<String, Object> paramsMap = new HashMap<>();
                 // uTagObj is copied whole, so any md5 and other tag fields go with every chunk.
-                paramsMap.putAll(uTagObj);
+                if (uTagObj != null) {
+                    paramsMap.putAll(uTagObj);
+                }
 
 	    		paramsMap.put("file", copyFile);
                 paramsMap.put("chunks", String.valueOf(chunkNum));
