@@ -45,7 +45,10 @@ public final class DownloadHandler {
             throw new ResourceException(new Status(400));
         }
         String name = TextUtils.isEmpty(title) ? Uri.parse(url).getLastPathSegment() : title + ".apk";
-        if (TextUtils.isEmpty(name)) {
+        if (TextUtils.isEmpty(title) && name != null) {
+            name = new File(name).getName();
+        }
+        if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
             name = "download.apk";
         }
         File dir = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
