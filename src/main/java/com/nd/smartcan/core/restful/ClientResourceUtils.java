@@ -407,11 +407,11 @@ public final class ClientResourceUtils
             {
                 // The raw string must be a JSON object; non-string values are still passed on as
                 // form values.
-                Map<String, String> mParamsStringMap = objectMapper.readValue(mParamsString, Map.class);
+                Map<String, ?> mParamsStringMap = objectMapper.readValue(mParamsString, Map.class);
                 Set<String> keys = mParamsStringMap.keySet();
                 for (String key : keys)
                 {
-                    typeForm.addParam(key, mParamsStringMap.get(key));
+                    typeForm.addParam(key, toParamValue(mParamsStringMap.get(key)));
                 }
                 bGetObj = false;
             }
@@ -429,11 +429,11 @@ public final class ClientResourceUtils
             if (mParamsObj != null)
             {
                 // 将对象属性转换成Map
-                Map<String, String> jsParams = turnObjToMap(mParamsObj);
+                Map<String, ?> jsParams = turnObjToMap(mParamsObj);
                 Set<String> keys = jsParams.keySet();
                 for (String key : keys)
                 {
-                    typeForm.addParam(key, jsParams.get(key));
+                    typeForm.addParam(key, toParamValue(jsParams.get(key)));
                 }
             }
             else if (mParamsMap != null)
@@ -449,6 +449,11 @@ public final class ClientResourceUtils
         mTypedOutput = typeForm;
 
         return mTypedOutput;
+    }
+
+    private static String toParamValue(Object value)
+    {
+        return value == null ? null : value.toString();
     }
 
     /**
