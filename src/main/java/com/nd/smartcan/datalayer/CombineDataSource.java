@@ -43,7 +43,9 @@ public final class CombineDataSource extends DataSourceBase {
 		if (mDataSources == null)
 			return null;
 
-		// Throws IndexOutOfBoundsException on an empty list, because mPointer starts at 0.
+		// Returns null once mPointer is past the last source, including on an empty list.
+		if (mPointer >= mDataSources.size())
+			return null;
 		return mDataSources.get(mPointer);
 	}
 
@@ -112,14 +114,13 @@ public final class CombineDataSource extends DataSourceBase {
 				IDataResult rs = ds.result();
 
 				mTmpResult.addResult(rs.allItems());
+				mTmpResult.setCanLoadMoreInCurrentDs(rs
+						.canLoadMoreInCurrentDs());
 				// Keeps pulling pages, moving to the next source when one runs out, until the page
 				// holds at least mPageSize items or every source is used up.
 				if (mTmpResult.count() < mPageSize) {
 					makeResult();
 				}
-
-				mTmpResult.setCanLoadMoreInCurrentDs(rs
-						.canLoadMoreInCurrentDs());
 			}
 		}
 
