@@ -208,10 +208,10 @@ public abstract class DataSourceBase implements IDataSource {
 		Pattern p = Pattern.compile(regEx); // 编译正则表达式
 
 		for (String key : keys) {
-			// split takes a regex, and "." matches every character, so this gives an empty array
-			// and raw stays as mRawDefine.
-			String[] keys1 = key.split(".");
+			// split takes a regex, so the dot is escaped to split on literal dots.
+			String[] keys1 = key.split("\\.");
 			Object raw = mRawDefine;
+			Map<String, Object> parent = null;
 			for (String string : keys1) {
 				if (raw == null) {
 					break;
@@ -219,6 +219,7 @@ public abstract class DataSourceBase implements IDataSource {
 
 				if (raw instanceof Map) {
 					Map<String, Object> temp = (Map<String, Object>) raw;
+					parent = temp;
 					raw = temp.get(string);
 				} else {
 					raw = null;
@@ -232,10 +233,11 @@ public abstract class DataSourceBase implements IDataSource {
 					String value = data.get(m.group(1));
 
 					if (value != null) {
-						((String) raw).replace("${" + toReplaceString + "}",
+						raw = ((String) raw).replace("${" + toReplaceString + "}",
 								value);
 					}
 				}
+				parent.put(keys1[keys1.length - 1], raw);
 			}
 		}
 	}
