@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * 缓存代理：按页向服务器取数据并存入 {@link CacheProxyDb}，优先使用未过期的缓存。
@@ -63,7 +64,7 @@ public abstract class CacheProxy {
         mForceRequest = force;
     }
 
-    public void setPage(int page) {
+    public synchronized void setPage(int page) {
         mPage = page;
     }
 
@@ -78,14 +79,14 @@ public abstract class CacheProxy {
     /**
      * 翻到下一页
      */
-    public void nextPage() {
+    public synchronized void nextPage() {
         mPage++;
     }
 
     /**
      * @param lastSeq 上一页最后一条的排序值
      */
-    public void setNextPageWithLastSeq(String lastSeq) {
+    public synchronized void setNextPageWithLastSeq(String lastSeq) {
         mLastSeq = lastSeq == null ? "" : lastSeq;
     }
 
@@ -108,7 +109,7 @@ public abstract class CacheProxy {
         mOptionalParams.put(key, value);
     }
 
-    public void bindArgument(String arg, Object value) {
+    public synchronized void bindArgument(String arg, Object value) {
         mHttpClient.bindArgument(arg, value);
     }
 
@@ -130,7 +131,7 @@ public abstract class CacheProxy {
     /**
      * @return 缓存中的结果，没有缓存时为 null
      */
-    public CacheProxyResult getCacheResult() {
+    public synchronized CacheProxyResult getCacheResult() {
         String request = requestKey();
         CacheProxyDb db = CacheProxyDb.instance();
         int page = Math.max(mPage, 0);
@@ -182,12 +183,23 @@ public abstract class CacheProxy {
             CacheProxyResult cache = getCacheResult();
             if (cache != null) {
                 if (cache.getRequestStat() == CacheProxyResult.RequestStat.useCacheNeedRefresh && refreshBlock != null) {
+                    final CountDownLatch started = new CountDownLatch(1);
                     new Thread("CacheProxyRefresh") {
                         @Override
                         public void run() {
-                            refreshBlock.CallBackResult(getServerResult());
+                            CacheProxyResult result;
+                            synchronized (CacheProxy.this) {
+                                started.countDown();
+                                result = getServerResult();
+                            }
+                            refreshBlock.CallBackResult(result);
                         }
                     }.start();
+                    try {
+                        started.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
                 }
                 return cache;
             }
@@ -195,7 +207,7 @@ public abstract class CacheProxy {
         return getServerResult();
     }
 
-    private CacheProxyResult request(boolean increment) {
+    private synchronized CacheProxyResult request(boolean increment) {
         String request = requestKey();
         int page = Math.max(mPage, 0);
         if (increment) {
