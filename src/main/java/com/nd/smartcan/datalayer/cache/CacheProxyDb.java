@@ -1039,8 +1039,8 @@ public final class CacheProxyDb {
 			if (pageSize != 0) {
 				sql1 = String
 						.format("select %1$s.* from %2$s,cp_list_requestd_det where cache_seq=%3$s._cache_seq"
-								+ " and request_seq=%4$d order by list_order limit %5$d offset %6$d", tableName,
-								tableName, tableName, requestSeq, pageSize, page * pageSize);
+								+ " and request_seq=%4$d order by list_order limit %5$d", tableName,
+								tableName, tableName, requestSeq, pageSize);
 			} else {
 				sql1 = String.format("select %1$s.* from %2$s,cp_list_requestd_det where cache_seq=%3$s._cache_seq"
 						+ " and request_seq=%4$d order by list_order ", tableName, tableName, tableName, requestSeq);
@@ -1267,6 +1267,7 @@ public final class CacheProxyDb {
 				}
 				rs.close();
 				sql = "delete from cp_detail_cache where expire<" + expire;
+				getDb().execSQL(sql);
 			}
 		} catch (Exception e) {
 			Logger.w(getClass(), e.getMessage() + "");
@@ -1438,8 +1439,9 @@ public final class CacheProxyDb {
 	public void deleteCacheForApiNs(String apiNs) {
 		mSyncLock.lock(); // lock
 		try {
+			getDb().execSQL("delete from cp_list_requestd_det where request_seq in "
+					+ "(select req from cp_list_request_mstr where api_ns=?)", new Object[] { apiNs });
 			deleteCacheForApiNs("cp_list_request_mstr", apiNs);
-			deleteCacheForApiNs("cp_list_requestd_det", apiNs);
 			deleteCacheForApiNs("cp_detail_cache", apiNs);
 		} catch (Exception e) {
 			Logger.w(getClass(), e.getMessage() + "");
