@@ -17,8 +17,8 @@ public class CacheProxyFactory {
 	private static Class<?> mJsImplement;
 
 	/**
-	 * Filled by registerCacheProxyClass but never read in getInstance, which resolves class names
-	 * through Class.forName only.
+	 * Filled by registerCacheProxyClass and consulted by getCacheProxyClass before falling back
+	 * to Class.forName.
 	 */
 	private static Map<String, Object> mCacheProxyClassList = new HashMap<String, Object>();
 	
@@ -105,7 +105,10 @@ public class CacheProxyFactory {
 	
 	//=================================( 自定义cacheproxy实现 )===========================================
 	public static Class<?> getCacheProxyClass(String name) {
-		Class<?> clazz = null;
+		Class<?> clazz = (Class<?>) mCacheProxyClassList.get(name.toLowerCase());
+		if (clazz != null) {
+			return clazz;
+		}
 		try {
 			clazz = Class.forName(name);
 		} catch (ClassNotFoundException e) {
