@@ -212,7 +212,8 @@ public class DbDataSource extends DataSourceBase {
     {
           String sql = replaceArgument(mBindParam, mSql);
           //替换掉select 和order by部分
-            int start = sql.indexOf(" from ");
+            Matcher fromMatcher = Pattern.compile("\\sfrom\\s", Pattern.CASE_INSENSITIVE).matcher(sql);
+            int start = fromMatcher.find() ? fromMatcher.start() : -1;
             int end = sql.lastIndexOf("order by");
             String countSql;
             if(end==-1)
