@@ -295,23 +295,12 @@ public class DbManager {
             isdrop = true;
         }
 
-        // 更新表
-        if (alterlist.size() > 0) {
-            for (int i = 0; i < alterlist.size(); i++) {
-                if (alterlist.get(i).get(0).trim().equals("primary key")) {
-                    alterTablePrimaryKey(table, columnslist);
-                }
-            }
-        }
-
         // 新增字段
         if (newlist.size() > 0) {
             for (int i = 0; i < newlist.size(); i++) {
                 StringBuffer sql = new StringBuffer();
                 if (newlist.get(i).get(0).trim().equals("primary key")) {
-                    sql.append("alter table " + table + " add primary key(")
-                            .append(newlist.get(i).get(1) + ")");
-                    mDb.execSQL(sql.toString());
+                    alterlist.add(newlist.get(i));
                 } else {
                     // An added column gets NOT NULL with its default, which SQLite needs to add
                     // such a column to a table that already has rows.
@@ -320,6 +309,15 @@ public class DbManager {
                             .append(newlist.get(i).get(1) + " ")
                             .append(" not null default " + newlist.get(i).get(2));
                     mDb.execSQL(sql.toString());
+                }
+            }
+        }
+
+        // 更新表
+        if (alterlist.size() > 0) {
+            for (int i = 0; i < alterlist.size(); i++) {
+                if (alterlist.get(i).get(0).trim().equals("primary key")) {
+                    alterTablePrimaryKey(table, columnslist);
                 }
             }
         }
