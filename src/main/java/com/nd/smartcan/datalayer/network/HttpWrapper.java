@@ -149,10 +149,11 @@ public class HttpWrapper implements IHttpClientInterface{
 	}
 
 	public HttpWrapper(URI uri, boolean bJsonPost) {
-		// Rebuilds the URL from scheme, host and raw path only, so a port, user info and fragment
-		// are dropped; when the URI has no query the result ends in "?null".
-		this.mUrl = uri.getScheme() + "://" + uri.getHost() + uri.getRawPath()
-				+ "?" + uri.getRawQuery();
+		// Rebuilds the URL from scheme, host, port, raw path and query, so user info and fragment
+		// are dropped.
+		this.mUrl = uri.getScheme() + "://" + uri.getHost()
+				+ (uri.getPort() == -1 ? "" : ":" + uri.getPort()) + uri.getRawPath()
+				+ (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
 		Logger.d(HttpWrapper.class, mUrl);
 		this.mJsonPost = bJsonPost;
 	}
@@ -358,9 +359,10 @@ public class HttpWrapper implements IHttpClientInterface{
 		}
 		mClientResource.setReadTimeout(mTimeDelay);
 		try {
-			// Only POST gets a body; every other method returns here with headers and timeout set
-			// but no entity.
-			if (mHTTPMethod == HTTP_Method.POST) {
+			// Only POST, PUT and PATCH get a body; every other method returns here with headers and
+			// timeout set but no entity.
+			if (mHTTPMethod == HTTP_Method.POST || mHTTPMethod == HTTP_Method.PUT
+					|| mHTTPMethod == HTTP_Method.PATCH) {
 				if (this.mPostJson.length() > 0
 						|| StringUtils.isEmpty(this.mPostBodyString) == false
 						|| (this.mUploadFile != null && this.mUploadFile.size() > 0)) {
@@ -635,13 +637,14 @@ public class HttpWrapper implements IHttpClientInterface{
 			for (int i = 0; i < mUploadFile.size(); i++) {
 				s = mUploadFile.get(i);
 				if (s instanceof Bitmap) {
-					// The temporary name uses the current millisecond, so two bitmaps in one
-					// request can get the same file name.
+					// The bitmap is written to a temporary file in the platform temp directory;
+					// a failed write leaves it unattached.
 					fileName = String.valueOf(System.currentTimeMillis())
 							+ ".png";
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					file = new File(fileName);
+					file = null;
 					try {
+						file = File.createTempFile(String.valueOf(System.currentTimeMillis()), ".png");
 						BufferedOutputStream bostream = new BufferedOutputStream(
 								new FileOutputStream(file));
 						((Bitmap) s).compress(Bitmap.CompressFormat.JPEG, 100,
@@ -650,8 +653,10 @@ public class HttpWrapper implements IHttpClientInterface{
 						bostream.close();
 					} catch (FileNotFoundException e1) {
 						Logger.w(getClass(), "" + e1.getMessage());
+						file = null;
 					} catch (IOException e) {
 						Logger.w(getClass(), "" + e.getMessage());
+						file = null;
 					}
 
 				} else {
@@ -659,7 +664,7 @@ public class HttpWrapper implements IHttpClientInterface{
 					fileName = file.getName();
 				}
 				if (file != null) {
-					request.addField(fileName, file);
+					request.addField(mUploadFileKey.get(i), file);
 				}
 
 			}
