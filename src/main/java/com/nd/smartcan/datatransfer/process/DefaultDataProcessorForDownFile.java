@@ -100,6 +100,8 @@ public class DefaultDataProcessorForDownFile implements IDataProcessor {
                 if (tmpFile.exists() && tmpFile.isFile())
                 tmpFile.delete();
                 return null;
+            }else if (mTotalSize > 0 && tmpFile.length() < mTotalSize){
+                throw new IOException("download incomplete: " + tmpFile.length() + "/" + mTotalSize);
             }else
                 tmpFile.renameTo(dest);
         } catch (IOException e) {
