@@ -77,9 +77,11 @@ public final class CommandHandler {
         //如果是同步的
         if (!command.needTask()) {
             try {
-                command.execute();
+                T result = command.execute();
+                callback.onSuccess(result);
             } catch (Exception e) {
                 Logger.w(TAG, "postCommand:" + e.getMessage());
+                callback.onFail(e);
             }
         } else {
             SafeAsyncTask<T> task = new SafeAsyncTask<T>() {
