@@ -59,20 +59,21 @@ public final class CommonUpFileServiceManager {
 			return null;
 		}
 
-		// The id comes back from generateTaskId but is not kept here.
-		generateTaskId(dataTask);
+		// The id comes back from generateTaskId and is returned once the task is saved.
+		String taskId = generateTaskId(dataTask);
+		boolean saved = false;
 		// 先保存到任务数据库，以流的形式上传的任务不保存
 		if (dataTask instanceof DbDataTask) {
 			// The cast picks the matching saveTaskToDb overload, because the static type is the
 			// base class.
-			saveTaskToDb((DbDataTask) dataTask);
+			saved = saveTaskToDb((DbDataTask) dataTask);
 		} else if (dataTask instanceof FileDataTask) {
-			saveTaskToDb((FileDataTask) dataTask);
+			saved = saveTaskToDb((FileDataTask) dataTask);
 		}
 
-		// An accepted task yields an empty string rather than null, so callers can tell acceptance
-		// from rejection by the null check alone.
-		return "";
+		// An accepted task yields its task id and a failed one yields null, so callers can tell
+		// acceptance from rejection by the null check alone.
+		return saved ? taskId : null;
 	}
 
 	// 保存任务到数据库
