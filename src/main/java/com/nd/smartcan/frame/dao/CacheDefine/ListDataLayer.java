@@ -12,6 +12,7 @@ import com.nd.smartcan.datalayer.interfaces.IDataLayer;
 import com.nd.smartcan.datalayer.interfaces.IDataObject;
 import com.nd.smartcan.datalayer.interfaces.IDataResult;
 import com.nd.smartcan.datalayer.interfaces.IDataSource;
+import com.nd.smartcan.datalayer.tools.PojoConverter;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.smartcan.frame.model.DataSourceDefine;
 
@@ -118,8 +119,8 @@ public class ListDataLayer<T> {
                             listRet.add((T) jsonRet.toString());
                         }
                         else {
-                            // getPojo reads the result's current record, not iDataObject.
-                            listRet.add(result.getPojo(mTClass));
+                            // Each element is built from the iterated record's own map.
+                            listRet.add(PojoConverter.map2pojo(mapRet, mTClass));
                         }
                     }
                 }
@@ -201,8 +202,8 @@ public class ListDataLayer<T> {
         @Override
         public void onCacheDataRetrieve(IDataSource ds, IDataResult res, final boolean bOnChanged, SdkException e) {
             isError = false;
-            // The list handed to the caller is the shared mModelList itself. Later pages change it
-            // in place, even after the callback has returned.
+            // The list handed to the caller is a copy of mModelList. Later pages change only the
+            // shared list, not the copy.
             final List<T> list = makeListDataSet(ds);
             // Global values are read from allResult after makeListDataSet has moved the pointer.
             final Map<String,Object> global = ds.allResult().getGlobal();
@@ -293,7 +294,7 @@ public class ListDataLayer<T> {
                 item = res.getPojo(mTClass);
                 mModelList.add(item);
             }
-            return mModelList;
+            return new ArrayList<>(mModelList);
         }
     }
 }
