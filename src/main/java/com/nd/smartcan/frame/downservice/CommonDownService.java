@@ -153,6 +153,7 @@ public class CommonDownService extends Service {
                 task.broadcast(DOWNLOAD_STATUS.AUTO_PAUSE, 0, 0);
                 return;
             }
+            task.running = true;
             mExecutor.execute(task);
         } else if (task != null && CommonDownServiceConstant.VALUE_ORDER_CODE_STATUS_PAUSE.equals(order)) {
             task.paused = true;
