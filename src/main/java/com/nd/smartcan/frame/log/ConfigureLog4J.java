@@ -341,15 +341,17 @@ public class ConfigureLog4J{
                 ZipEntry ze=new ZipEntry(f.getName());  
                 // Size and time are taken from the source file so the entry keeps the log's
                 // original timestamp.
-                ze.setSize(f.length());  
+                long remaining = f.length();
+                ze.setSize(remaining);  
                 ze.setTime(f.lastModified());  
                 zos.putNextEntry(ze);
                 InputStream is=new BufferedInputStream(new FileInputStream(f));  
                 
                 int readLen=0;  
                 //读入日志文件的内容，打包到zip文件  
-                while((readLen=is.read(buf,0,BUFFER))!=-1){  
+                while(remaining > 0 && (readLen=is.read(buf,0,(int)Math.min(BUFFER, remaining)))!=-1){  
                     zos.write(buf,0,readLen);  
+                    remaining -= readLen;
                 }
                 is.close();
             	Log.d(TAG, "zipFile fileName=" + f.getName());
