@@ -21,15 +21,15 @@ public class Utils {
         String newUrl = null;
         if (url == null) {
             newUrl = null;
-        } else if (!url.contains("language")) {
+        } else if (!url.contains("language=")) {
             if (url.contains("?")) {
                 newUrl = url + "&language=" + getLanguage();
             } else {
                 newUrl = url + "?language=" + getLanguage();
             }
         } else {
-            // indexOf("language=") returns -1 if the URL holds "language" without "=" right after,
-            // and then substring throws.
+            // This branch is reached only when the URL holds "language=",
+            // so indexOf("language=") finds it.
             String tmp = url.substring(0, url.indexOf("language="));
             String tmp1 = url.substring(url.indexOf("language="), url.length());
             // When a later parameter follows, the text from "&" onward is kept, so
