@@ -322,6 +322,9 @@ public class JsHttpRequest implements IJsHttpRequest {
             @Override
             public void run() {
                 String tData = data;
+                if (!TextUtils.isEmpty(tData)) {
+                    tData = "JSON.parse(" + JSONObject.quote(tData).replace("%", "\\u0025") + ")";
+                }
                 view.loadUrl("javascript:" + method + "(" + tData + ");");
             }
         });
