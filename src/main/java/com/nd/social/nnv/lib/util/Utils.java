@@ -20,7 +20,7 @@ public class Utils {
 		if (null == url) {
 			return null;
 		}
-		if (!url.contains("language")) {  //url不包含language；在url后添加language
+		if (!url.contains("language=")) {  //url不包含language；在url后添加language
 
 			if (url.contains("?")) {
 				url += "&language=" + Utils.getLanguage();
