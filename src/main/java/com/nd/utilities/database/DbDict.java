@@ -340,11 +340,10 @@ public class DbDict {
                 StringBuffer sql = new StringBuffer();
                 if (newlist.get(i).get(0).toString().trim()
                         .equals("primary key")) {
-                    sql.append("alter table " + table + " add primary key(")
-                            .append(newlist.get(i).get(1) + ")");
-                    Logger.i(getClass(), sql.toString());
                     try {
-                        this.getDb().execSQL(sql.toString());
+                        if (!this.alterTablePrimaryKey(table, columnslist)) {
+                            return false;
+                        }
                     } catch (SQLException e) {
                         e.printStackTrace();
                         return false;
@@ -393,15 +392,18 @@ public class DbDict {
         StringBuffer sql;
         StringBuffer stringBuffer = new StringBuffer();
 
+        Cursor oldCols = this.getDb().rawQuery("select * from " + table + " limit 0", null);
         for (int i = 0; i < columnslist.size(); i++) {
             if (!columnslist.get(i).get(0).toString()
-                    .equalsIgnoreCase("primary key")) {
+                    .equalsIgnoreCase("primary key")
+                    && oldCols.getColumnIndex(columnslist.get(i).get(0).toString()) >= 0) {
                 // Builds the copy column list, for example ",a,b" becomes "a,b" after the leading
-                // comma is removed. It assumes every non-key column already exists in the old
-                // table.
+                // comma is removed. Only columns already in the old table are copied; new
+                // columns take their defaults.
                 stringBuffer.append(",").append(columnslist.get(i).get(0));
             }
         }
+        oldCols.close();
         stringBuffer.deleteCharAt(0);
 
         Random rand = new Random();
@@ -414,7 +416,7 @@ public class DbDict {
 
         if (createTable(table, columnslist)) {
             sql.setLength(0);
-            sql.append("insert into " + table + " select "
+            sql.append("insert into " + table + " (" + stringBuffer.toString() + ") select "
                     + stringBuffer.toString() + " from " + tempTable);
             Logger.d(getClass(), sql.toString());
             this.getDb().execSQL(sql.toString());
