@@ -653,10 +653,13 @@ public class ImageHelper {
 		try {
 			bitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
 		} catch (OutOfMemoryError e) {
-			while (bitmap == null) {
-				System.gc();
-				System.runFinalization();
-				bitmap = createBitmap(width, height);
+			System.gc();
+			System.runFinalization();
+			try {
+				bitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
+			} catch (OutOfMemoryError retryError) {
+				Logger.e(ImageHelper.class, "OutOfMemoryError");
+				bitmap = null;
 			}
 		}
 		return bitmap;
