@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
@@ -37,15 +38,16 @@ public class ClientResource extends com.nd.smartcan.core.restful.ClientResource
         if ( getParamsString() != null )
         {
             ObjectMapper mapper = new ObjectMapper();
-            HashMap< String, String > map;
+            HashMap< String, Object > map;
             try
             {
-                // Values are parsed into a raw HashMap, so a non-string JSON value will still fail
-                // the String cast when read out below.
+                // Values are parsed into a raw HashMap; non-string JSON values are sent as their
+                // text form.
                 map = mapper.readValue(getParamsString(), HashMap.class );
                 for ( String key : map.keySet() )
                 {
-                    typeForm.addParam( key, map.get(key) );
+                    Object value = map.get(key);
+                    typeForm.addParam( key, value != null ? value.toString() : null );
                 }
             }
             catch ( IOException e )
@@ -101,13 +103,30 @@ public class ClientResource extends com.nd.smartcan.core.restful.ClientResource
         Field []fields = cls.getDeclaredFields();
         for ( Field field : fields )
         {
+            if ( Modifier.isStatic( field.getModifiers() ) )
+            {
+                continue;
+            }
             String name = field.getName();
             // Builds the getter name by upper-casing the first letter, e.g. field "userName" maps
             // to "getUserName".
             String strGet = "get" + name.substring( 0, 1 ).toUpperCase() + name.substring( 1, name.length() );
-            // Every declared field, static ones included, must have a matching no-argument getter
-            // declared on this exact class, or NoSuchMethodException is thrown.
-            Method methodGet =  cls.getDeclaredMethod(strGet);
+            // Every declared non-static field must have a matching no-argument getter (or an
+            // is-style getter for boolean fields) declared on this exact class, or
+            // NoSuchMethodException is thrown.
+            Method methodGet;
+            try
+            {
+                methodGet = cls.getDeclaredMethod(strGet);
+            }
+            catch ( NoSuchMethodException e )
+            {
+                if ( field.getType() != boolean.class )
+                {
+                    throw e;
+                }
+                methodGet = cls.getDeclaredMethod( "is" + strGet.substring( 3 ) );
+            }
             Object object =  methodGet.invoke(obj);
             // A null getter result is sent as an empty string, never as the text "null".
             mapValue.put( name, object != null ? object.toString(): "" );
