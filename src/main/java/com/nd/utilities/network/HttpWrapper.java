@@ -215,7 +215,7 @@ public class HttpWrapper implements IHttpClientInterface {
     }
     public HttpWrapper(URI uri, boolean isJsonObj){
     	//需要保留url的raw数据,如查询关键字"%E8%8B%AF%E6%9E%9C", uri会自动转ASCII码
-    	mUrl = uri.getScheme() + "://" + uri.getHost() + uri.getRawPath() + "?" + uri.getRawQuery();
+    	mUrl = uri.getScheme() + "://" + uri.getHost() + (uri.getPort() != -1 ? ":" + uri.getPort() : "") + uri.getRawPath() + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "");
     	Logger.d(HttpWrapper.class, mUrl);
     	this.mJsonPost = isJsonObj;
     
@@ -262,9 +262,9 @@ public class HttpWrapper implements IHttpClientInterface {
 	    }
 	    clientResource.setReadTimeout(mTimeDelay);
 	    try {
-	        // A body is built only for POST, and only when there are JSON fields, a raw body
-	        // string or files to upload.
-	        if (HTTPMethod == HTTP_Method.POST
+	        // A body is built only for POST, PUT and PATCH, and only when there are JSON fields, a
+	        // raw body string or files to upload.
+	        if ((HTTPMethod == HTTP_Method.POST || HTTPMethod == HTTP_Method.PUT || HTTPMethod == HTTP_Method.PATCH)
 	                && (mPostJson.length() > 0 || !StringUtils.isEmpty(mPostBodyString) || (mUploadFile!=null && mUploadFile.size()>0))) {
 	            Logger.i(HttpWrapper.class,"url:" + "post request ");
 	            makeHttpEntity(clientResource);
@@ -536,11 +536,11 @@ public class HttpWrapper implements IHttpClientInterface {
                 if (uploadfile instanceof Bitmap) {
                     file = null;
                     // A Bitmap is first written to a file named with the current time in
-                    // milliseconds, relative to the working directory. It is encoded as JPEG at
+                    // milliseconds, in the temporary directory. It is encoded as JPEG at
                     // quality 100.
                     fileName = String.valueOf(System.currentTimeMillis()) + ".png";
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    file = new File(fileName);
+                    file = new File(System.getProperty("java.io.tmpdir"), fileName);
                     try {
                         BufferedOutputStream bos = new BufferedOutputStream(
                                 new FileOutputStream(file));
@@ -591,9 +591,9 @@ public class HttpWrapper implements IHttpClientInterface {
         try {
         	String charset = EntityUtils.getContentCharSet(mRawResponse.getEntity());
         	if ( StringUtils.isEmpty(charset) ) {
-        	    // When the response states no charset, ISO-8859-1 is used, which is the HTTP/1.1
-        	    // default for text.
-        	    charset = "ISO-8859-1";
+        	    // When the response states no charset, UTF-8 is used, which is the default for
+        	    // JSON.
+        	    charset = "UTF-8";
             }
         	this.mContentString = EntityUtils.toString(mRawResponse.getEntity(), charset);
         	Logger.i(HttpWrapper.class,"charset=" + charset + " content=" + mContentString);
