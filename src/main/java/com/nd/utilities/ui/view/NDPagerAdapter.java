@@ -235,20 +235,20 @@ public abstract class NDPagerAdapter extends PagerAdapter
 				}
 				else if (index <= 0)
 				{
-					// Landing on the leading placeholder jumps to the first real page at position
-					// 1.
+					// Landing on the leading placeholder jumps to the last real page at position
+					// mPageNum.
 					if (mViewPager instanceof ViewPager)
 					{
-						((ViewPager) mViewPager).setCurrentItem(1);
+						((ViewPager) mViewPager).setCurrentItem(mPageNum, false);
 					}
 				}
 				else if (index >= mPageNum + 1)
 				{
-					// Landing on the trailing placeholder jumps to the last real page at position
-					// mPageNum.
+					// Landing on the trailing placeholder jumps to the first real page at position
+					// 1.
 					if (mViewPager instanceof ViewPager)
 					{
-						((ViewPager) mViewPager).setCurrentItem(mPageNum);
+						((ViewPager) mViewPager).setCurrentItem(1, false);
 					}
 				}
 				else
