@@ -138,7 +138,7 @@ public class WeiboComponent extends ComponentBase {
                 context.startActivity(intent);
             } else if (PAGE_WEIBO_HOME_PAGE.equals(targetPage)) {
                 Intent intent = new Intent(context, MicroblogHomePageActivity.class);
-                if (param != null) {
+                if (param != null && param.containsKey(PARAM_UID)) {
                     intent.putExtra(PARAM_UID, Long.parseLong(param.get(PARAM_UID)));
                 }
                 context.startActivity(intent);
@@ -148,7 +148,7 @@ public class WeiboComponent extends ComponentBase {
             } else if (PAGE_WEIBO_RELATION_PAGE.equals(targetPage)) {
             	 Intent intent = new Intent(context, RelationshipActivity.class);
                  if (param != null) {
-                	 intent.putExtra(PARAM_UID, Long.parseLong(param.get(PARAM_UID)));
+                	 intent.putExtra(PARAM_UID, param.containsKey(PARAM_UID) ? Long.parseLong(param.get(PARAM_UID)) : GlobalSetting.getUid());
                      if (param.containsKey(PARAM_TYPE)) {
                          int position = Integer.parseInt(param.get(PARAM_TYPE));
                          intent.putExtra(PARAM_POS, position);
