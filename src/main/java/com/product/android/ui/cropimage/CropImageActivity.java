@@ -287,6 +287,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 			if ((processTask == null) || (processTask.getStatus() != AsyncTask.Status.RUNNING))
 			{
 				processTask = new SaveCropTask(this,ForumResources.StringRes.forum_wait);
+				processTask.cropBitmap = getBitmap();
 				processTask.execute(new Void[0]);//不等执行
 			}
 
@@ -456,6 +457,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 
 		private final int defaultResult=-1;
 		private Uri savedUri;
+		private Bitmap cropBitmap;
 		
 		public SaveCropTask(Context context, int resId)
 		{
@@ -486,7 +488,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 		 */
 		protected Integer saveImage(Void... params){
 			
-			Bitmap finalBmp = getBitmap();
+			Bitmap finalBmp = cropBitmap;
 			if (finalBmp == null)
 			{
 				return defaultResult;
