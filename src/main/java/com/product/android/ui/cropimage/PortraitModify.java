@@ -76,7 +76,7 @@ public class PortraitModify {
 
                 // Gallery picks clear mOriginFile, and a camera shot whose file was never written
                 // leaves it missing, so the path is taken from the returned Uri. An exception here
-                // is only logged, and the crop below still runs with whatever mOriginFile holds.
+                // is logged and the result is dropped without starting the crop.
                 if(mOriginFile == null || !mOriginFile.exists()){
                     try{
                         if(null != paramIntent && paramIntent.getData() != null){
@@ -92,6 +92,7 @@ public class PortraitModify {
                         }
                     }catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
 
