@@ -149,6 +149,7 @@ public class ChatViewScrawl extends View {
 	private void endStroke(float x, float y) {
 		if (currentStroke != null) {
 			currentStroke.addPoint(x, y);
+			currentStroke.draw(strokeCanvas);
 			strokes.add(currentStroke);
 			currentStroke = null;
 		}
