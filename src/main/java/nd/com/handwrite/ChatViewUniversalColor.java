@@ -164,7 +164,6 @@ public class ChatViewUniversalColor extends View {
                     b = interpolate(Color.blue(c0), Color.blue(c1), p);
                     color = Color.argb(a, r, g, b);
                     centerPaint.setColor(color);
-                    updateGradient(color);
                     invalidate();
                 }else if (inRing) {
                     float angle = (float) Math.atan2(y, x);
@@ -226,7 +225,8 @@ public class ChatViewUniversalColor extends View {
     }
 
     /**
-     * This changes the shared array, so the middle bar color always follows the last picked color.
+     * This changes the shared array, so the middle bar color always follows the last color picked on
+     * the ring.
      */
     private void updateGradient(int color) {
         gradientColors[1] = color;
