@@ -342,13 +342,14 @@ public class ChatViewWriteOverlayInput extends View {
 			StrokePoint lastLastPoint = pointsToDraw.get(numPoints - 2);
 			// The curve ends at the midpoint of the last two input points, with the older one as
 			// control, so consecutive curves meet without a corner.
+			StrokePoint endPoint = point;
 			point = midPoint(lastLastPoint, point);
 			StrokePoint controlPoint = new StrokePoint(lastLastPoint.x,
 					lastLastPoint.y, lastLastPoint.width, lastLastPoint.distance);
 			drawCurve(lastPoint, point, controlPoint);
-			// On finish, the straight line from the curve end to the midpoint closes the stroke.
+			// On finish, the straight line from the curve end to the last touch point closes the stroke.
 			if (isFinishStroke) {
-				drawLine(lastPoint, point, isFinishStroke);
+				drawLine(lastPoint, endPoint, isFinishStroke);
 			}
 		}
 	}
