@@ -539,11 +539,11 @@ public class ChatViewWriteOverlayInput1 extends View {
 				if(pix != Color.TRANSPARENT){
 					if(left > i)
 						left = i;
-					else if(right < i)
+					if(right < i)
 						right = i;
 					if(top > j)
 						top = j;
-					else if(bottom < j)
+					if(bottom < j)
 						bottom = j;
 				}
 			}
@@ -551,9 +551,9 @@ public class ChatViewWriteOverlayInput1 extends View {
 		left = Math.max(0, left);
 		bottom = Math.min(bottom, bitmap.getHeight());
 		right = Math.min(right, bitmap.getWidth());
-		// right and bottom are the last inked pixel indexes, so the crop leaves off the last
+		// right and bottom are the last inked pixel indexes, so the crop includes the last
 		// column and row.
-		return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+		return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
 	}
 	
 	/**
