@@ -95,8 +95,8 @@ public class ChatWriteHandText implements Parcelable{
 			}
 			results.append(builder.substring(0, builder.length() - 1)).append("-");
 		}
-		// With no non-empty stroke results is empty and substring(0, -1) throws.
-		return results.substring(0, results.length() - 1);
+		// With no non-empty stroke results is empty and an empty string is returned.
+		return results.length() == 0 ? "" : results.substring(0, results.length() - 1);
 	}
 	
 	private void parsePathData(String pathData) {
@@ -165,9 +165,9 @@ public class ChatWriteHandText implements Parcelable{
 			for(int i = 0; i < points.size(); i++) {
 				StrokePoint point = points.get(i);
 				point.x = (point.x - bounds.left)*zoom+drawArea.left;
-				// x gets drawArea.left here but y gets no top until the centring step below, which
-				// adds only the half-gap, not drawArea.top.
-				point.y = (point.y - bounds.top)*zoom;
+				// x gets drawArea.left and y gets drawArea.top here; the centring step below adds
+				// only the half-gap.
+				point.y = (point.y - bounds.top)*zoom+drawArea.top;
 				point.width = point.width*zoom;
 				point.distance = point.distance*zoom;
 				scaledArea.left = (int) Math.min(scaledArea.left, point.x);
