@@ -353,7 +353,11 @@ public class HandwriteUtils {
 			}
 		}
 
-		// With no content, top and left stay at Integer.MAX_VALUE.
+		// With no content, top and left stay at Integer.MAX_VALUE and there is nothing to crop, so
+		// the bitmap is returned as it is.
+		if (left > right || top > bottom) {
+			return originalBitmap;
+		}
 		top = Math.max(0, top);
 		left = Math.max(0, left);
 		bottom = Math.min(bottom, originalBitmap.getHeight());
