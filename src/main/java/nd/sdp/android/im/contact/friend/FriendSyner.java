@@ -508,13 +508,15 @@ public class FriendSyner {
      * 开始同步
      */
     private void startSyn() {
-        // Runs only after a revision has been fetched. Friend requests and concerns are not
-        // started from here.
+        // Runs only after a revision has been fetched. Every sync, including friend requests and
+        // concerns, is started from here.
         if (null != mFriendSynVersion) {
             //标签
             startTagSyn();
             startFriendSyn();
+            startFriendRequestSyn();
             startBlackListSyn();
+            startConcernsSyn();
         }
     }
 
