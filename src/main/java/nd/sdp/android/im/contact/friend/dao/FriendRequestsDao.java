@@ -15,17 +15,19 @@ import nd.sdp.android.im.contact.friend.model.FriendRequestResult;
 public class FriendRequestsDao extends RestDao<FriendRequest> {
     public FriendRequestResult get(String uri, int offest, int limit) throws DaoException {
         StringBuilder builder = new StringBuilder(getResourceUri());
-        // When offest is negative no "?" is written, and a later "&uri" or "&$limit" then follows
-        // the path with no "?" before it.
+        // The first parameter written follows a "?", and each later one follows a "&".
+        String sep = "?";
         if (offest >= 0) {
             builder.append("?$offset=").append(offest);
+            sep = "&";
         }
         // An empty or null uri leaves out the uri filter.
         if (!TextUtils.isEmpty(uri)) {
-            builder.append("&uri=").append(uri);
+            builder.append(sep).append("uri=").append(uri);
+            sep = "&";
         }
         if (limit > 0) {
-            builder.append("&$limit=").append(limit);
+            builder.append(sep).append("$limit=").append(limit);
         }
         return super.get(builder.toString(), null, FriendRequestResult.class);
     }
