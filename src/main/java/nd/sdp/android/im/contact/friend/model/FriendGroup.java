@@ -120,6 +120,21 @@ public class FriendGroup implements Parcelable {
         parcel.writeLong(friendGroupId);
         parcel.writeString(friendGroupName);
     }
+
+    public static final Parcelable.Creator<FriendGroup> CREATOR = new Parcelable.Creator<FriendGroup>() {
+        @Override
+        public FriendGroup createFromParcel(Parcel source) {
+            FriendGroup group = new FriendGroup();
+            group.friendGroupId = source.readLong();
+            group.friendGroupName = source.readString();
+            return group;
+        }
+
+        @Override
+        public FriendGroup[] newArray(int size) {
+            return new FriendGroup[size];
+        }
+    };
     
     @Override
     public boolean equals(Object o) {
