@@ -106,15 +106,20 @@ public class ConcernModule {
 				//关注对象
 				Concern info = s.info;
 				switch (s.action){
-				// Add and modify both use saveOnNotExist, whatever that method does with a row
-				// that already exists.
+				// Add uses saveOnNotExist; modify uses replace, so a row that already exists
+				// is updated, keeping its local shake and ring path.
 				case 1://新增
 					//保存平台关注到db
 					getConcernDbOperator().saveOnNotExist(info);
 					break;
 				case 2://修改
 					//保存平台关注到db
-					getConcernDbOperator().saveOnNotExist(info);
+					Concern old = info == null ? null : getConcernDbOperator().get(info.uri);
+					if (old != null) {
+						info.shake = old.shake;
+						info.ringPath = old.ringPath;
+					}
+					getConcernDbOperator().replace(info);
 					break;
 				case 3://删除
 					//删除db中的平台关注
