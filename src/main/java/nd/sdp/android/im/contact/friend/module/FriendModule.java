@@ -102,7 +102,7 @@ public class FriendModule {
 						// only for the remainder; a total at or below the collected count ends the
 						// loop.
 						nPerPage = result.total - items.size();
-						if (nPerPage <= 0) {
+						if (nPerPage <= 0 || result.items.isEmpty()) {
 							break;
 						}
 						// The offset moves by the number of items actually returned, not by the
