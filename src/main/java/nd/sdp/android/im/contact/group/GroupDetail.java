@@ -94,20 +94,22 @@ public class GroupDetail  {
 		GroupDetail that = (GroupDetail) o;
 
 		// Compares only identity, owner, time, name, intro and member count; sequencers, policies,
-		// tag and notice are ignored. A null createTime, conversationId, groupName or introduction
-		// on this side throws NullPointerException.
-		return ownerUri == that.ownerUri && createTime.equals(that.createTime) && groupId == that.groupId
-				&& groupNumber == that.groupNumber && conversationId.equals(that.conversationId) 
-				&& memberCount == that.memberCount &&groupName.equals(that.groupName) 
-				&& introduction.equals(that.introduction);
+		// tag and notice are ignored. Null string fields are equal only to null.
+		return ownerUri == that.ownerUri && eq(createTime, that.createTime) && groupId == that.groupId
+				&& groupNumber == that.groupNumber && eq(conversationId, that.conversationId) 
+				&& memberCount == that.memberCount && eq(groupName, that.groupName) 
+				&& eq(introduction, that.introduction);
 			
 	}
 	
 	@Override
 	public int hashCode() {
-		// Identity-based hash, so two equal instances can hash differently and may not match as
-		// map or set keys.
-		return super.hashCode();
+		// Based on the group ID, which equals also compares, so equal instances hash alike.
+		return (int) (groupId ^ (groupId >>> 32));
+	}
+
+	private static boolean eq(String a, String b) {
+		return a == null ? b == null : a.equals(b);
 	}
 	
 	public long getGroupId() {
