@@ -339,7 +339,7 @@ public enum GroupInnerUtil {
             return;
         }
 
-        mGroupSynSub = Observable.create(new Observable.OnSubscribe<List<Group>>() {
+        Observable<List<Group>> groupSynObservable = Observable.create(new Observable.OnSubscribe<List<Group>>() {
 
             @Override
             public void call(Subscriber<? super List<Group>> subscriber) {
@@ -382,8 +382,8 @@ public enum GroupInnerUtil {
                 }
             }
         })
-                .subscribeOn(Schedulers.io())
-                .subscribe(new Subscriber<List<Group>>() {
+                .subscribeOn(Schedulers.io());
+        Subscriber<List<Group>> groupSynSubscriber = new Subscriber<List<Group>>() {
                     @Override
                     public void onCompleted() {
                         // Every terminal callback clears the subscription so a later update() can
@@ -408,7 +408,9 @@ public enum GroupInnerUtil {
                          */
                         notifyGroupInit(groupList);
                     }
-                });
+                };
+        mGroupSynSub = groupSynSubscriber;
+        groupSynObservable.subscribe(groupSynSubscriber);
     }
 
     private void fullUpdateGroupMember(GroupOperator operator, long gid) throws Exception {
