@@ -44,8 +44,7 @@ public class GroupNotice implements Serializable {
     }
 
     /**
-     * Fields are dereferenced without null checks, so a notice missing content, time or poster
-     * throws here.
+     * A missing content, time or poster is treated as equal only to another missing value.
      */
     @Override
     public boolean equals(Object o) {
@@ -55,9 +54,9 @@ public class GroupNotice implements Serializable {
         GroupNotice notice = (GroupNotice) o;
 
         return (noticeId == notice.noticeId)
-                && content.equals(notice.content)
-                && releaseTime.equals(notice.releaseTime)
-                && releaseUserId.equals(notice.releaseUserId);
+                && (content == null ? notice.content == null : content.equals(notice.content))
+                && (releaseTime == null ? notice.releaseTime == null : releaseTime.equals(notice.releaseTime))
+                && (releaseUserId == null ? notice.releaseUserId == null : releaseUserId.equals(notice.releaseUserId));
     }
 
     @Override
@@ -65,9 +64,9 @@ public class GroupNotice implements Serializable {
         // Must stay in step with equals(); it has the same null behaviour for the three string
         // fields.
         int result = noticeId;
-        result = 31 * result + content.hashCode();
-        result = 31 * result + releaseTime.hashCode();
-        result = 31 * result + releaseUserId.hashCode();
+        result = 31 * result + (content != null ? content.hashCode() : 0);
+        result = 31 * result + (releaseTime != null ? releaseTime.hashCode() : 0);
+        result = 31 * result + (releaseUserId != null ? releaseUserId.hashCode() : 0);
         return result;
     }
 }
