@@ -111,7 +111,7 @@ public class GroupOperatorImpl implements GroupOperator {
         long lGid = 0;
         Object gid = map.get("gid");
         if(gid!=null){
-            lGid = StringUtils.getInt(String.valueOf(gid));
+            lGid = StringUtils.getLong(String.valueOf(gid));
         }
         String groupName = (String)map.get("gname");
         String groupNumber = (String)map.get("gno");
@@ -404,6 +404,9 @@ public class GroupOperatorImpl implements GroupOperator {
             // The stored group is loaded first, so only its message configuration changes before
             // it is saved again.
             Group ret = dbUtils.findById(Group.class,gid);
+            if (ret == null) {
+                return;
+            }
             ret.setGroupMessageConfig(conf.getIntValue());
             dbUtils.saveOrUpdate(ret);
         } catch (DbException e) {
@@ -420,6 +423,9 @@ public class GroupOperatorImpl implements GroupOperator {
             // Only the grade of the stored group changes. Other columns are written back
             // unchanged.
             Group ret = dbUtils.findById(Group.class,gid);
+            if (ret == null) {
+                return;
+            }
             ret.grade = role.getIntValue();
             dbUtils.saveOrUpdate(ret);
         } catch (DbException e) {
