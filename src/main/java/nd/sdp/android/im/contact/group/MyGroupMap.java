@@ -47,8 +47,9 @@ public final class MyGroupMap {
     }
 
     public synchronized boolean isMyGroup(String aConvId) {
-        // Reloads from the database on every call so new groups are seen; groups removed since the
-        // last load stay in the map.
+        // Reloads from the database on every call so new groups are seen and groups removed since
+        // the last load are dropped from the map.
+        nMyGroupMap.clear();
         getGroups();
         return nMyGroupMap.containsKey(aConvId);
     }
