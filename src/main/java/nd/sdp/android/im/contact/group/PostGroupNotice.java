@@ -25,8 +25,8 @@ public class PostGroupNotice implements IJsonConverter {
 
     @Override
     public String toJson(Object obj) {
-        // Writes the notice as is, with no quotes and no enclosing braces.
-        return "\"content\":" + notice;
+        // Writes the notice as a quoted, escaped string inside enclosing braces.
+        return "{\"content\":" + JSONObject.quote(notice) + "}";
     }
 
     @Override
