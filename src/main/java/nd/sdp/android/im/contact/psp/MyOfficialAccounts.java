@@ -50,7 +50,7 @@ public enum MyOfficialAccounts {
      * 初始化自己订阅的订阅号
      */
 	public void initMyOfficialAccounts(final long uid) {
-        // Work runs on the IO scheduler, and the subscription has no error handler; a uid of 0 or
+        // Work runs on the IO scheduler, and an error reports a loading failure; a uid of 0 or
         // below does nothing and leaves currentUID unchanged.
         Observable<Void> observable = Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
@@ -67,24 +67,37 @@ public enum MyOfficialAccounts {
             }
         });
         observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        observable.subscribe();
+        observable.subscribe(new Subscriber<Void>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // 10022: 加载失败
+                OAObserverManager.getInstance().notifyOALoadingStatusChanged(10022);
+            }
+
+            @Override
+            public void onNext(Void pVoid) {
+            }
+        });
 	}
     
     /**
      * 从后台加载订阅号
      */
     private void loadSubscribeList() {
-		// A null result or a ResourceException reports 10022; only a full pass reports 10021.
+		// A null result, a null item list or a ResourceException reports 10022; only a full pass reports 10021.
 		try {
 			// 查询我订阅的订阅号
 			ResultGetPspSubInfoList result =  mOper.getSubOfficialAccountList();
-			if(result == null) {
+			if(result == null || result.getItems() == null) {
 				// 10022: 加载失败
 				OAObserverManager.getInstance().notifyOALoadingStatusChanged(10022);
 			} else {
 				// The local table is wiped before the new rows are written, so a failure partway
-				// through leaves it only partly filled. If getItems() returns null, size() throws
-				// before any save.
+				// through leaves it only partly filled.
 				List<OfficialAccountDetail> listTotal = result.getItems();
 				// 清空表中所有记录
 				mOper.dbDeleteAllOfficialAccount();
