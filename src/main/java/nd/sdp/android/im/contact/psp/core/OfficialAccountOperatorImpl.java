@@ -132,10 +132,10 @@ public class OfficialAccountOperatorImpl implements OfficialAccountOperator {
 		try {
 			Selector selector = Selector.from(OfficialAccountDetail.class);
 			// OfficialAccountAll skips the type filter. Hidden rows are always excluded.
-			if(type != OfficialAccountType.OfficialAccountAll) {
-				selector.where("_type", "=", type.getValue());
-			}
 			selector.where("_is_visible", "=", 1);
+			if(type != OfficialAccountType.OfficialAccountAll) {
+				selector.and(WhereBuilder.b("_type", "=", type.getValue()));
+			}
 			selector.offset(start);
 			// ALL (-1) means no limit; any other value, including 0, is passed on as the limit.
 			if(size != ALL) {
