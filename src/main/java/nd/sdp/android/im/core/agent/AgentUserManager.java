@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
 public class AgentUserManager {
 
     /**
-     * Plain HashMap shared between the caller thread and the io scheduler thread without a lock.
+     * Plain HashMap shared between the caller thread and the io scheduler thread; every access locks on this map.
      */
     private static HashMap<String,AgentUser> mAgentUserMap = new HashMap<String,AgentUser>();
     /**
@@ -36,7 +36,9 @@ public class AgentUserManager {
                 getAgentUserFromServer(uri);
             }else{
                 // Database hits are promoted to memory so later calls skip the database.
-                mAgentUserMap.put(uri, agentUser);
+                synchronized (mAgentUserMap){
+                    mAgentUserMap.put(uri, agentUser);
+                }
             }
         }
         return agentUser;
@@ -53,14 +55,18 @@ public class AgentUserManager {
             if(agentUser == null){
                 agentUser = doGetAgentUserFromServer(uri);
             }else{
-                mAgentUserMap.put(uri, agentUser);
+                synchronized (mAgentUserMap){
+                    mAgentUserMap.put(uri, agentUser);
+                }
             }
         }
         return agentUser;
     }
 
     private static AgentUser getAgentUserFromCache(String uri){
-        return mAgentUserMap.get(uri);
+        synchronized (mAgentUserMap){
+            return mAgentUserMap.get(uri);
+        }
     }
 
     private static void getAgentUserFromServer(final String uri){
@@ -106,7 +112,9 @@ public class AgentUserManager {
             agentUser = AgentUserCom.getAgentUser(uri);
             if(agentUser != null){
                 agentUser.saveToDb();
-                mAgentUserMap.put(uri,agentUser);
+                synchronized (mAgentUserMap){
+                    mAgentUserMap.put(uri,agentUser);
+                }
                 // Once the agent is known, pending messages for this uri are reprocessed.
                 UnknownMessagePool.instance.processMessage(uri);
             }else{
