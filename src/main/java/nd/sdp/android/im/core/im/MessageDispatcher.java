@@ -228,9 +228,9 @@ public enum MessageDispatcher {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// Events that arrive while no observer is registered are dropped, not queued,
-			// including ON_FILE and ON_QUERY_STATUS, whose conversation callbacks therefore also
-			// never run.
-			if (mIimObservers == null || mIimObservers.isEmpty()) {
+			// except ON_FILE and ON_QUERY_STATUS, whose conversation callbacks still run.
+			if ((mIimObservers == null || mIimObservers.isEmpty())
+					&& msg.what != ON_FILE && msg.what != ON_QUERY_STATUS) {
 				return;
 			}
 
