@@ -303,6 +303,8 @@ public class SDPFileImpl implements ISDPFile{
                     }
                 } catch (IMException e) {
                     e.printStackTrace();
+                    onFail(e);
+                    return;
                 }
             // Reached both by fall-through from an upload and directly for a download.
             case 1:
