@@ -102,7 +102,12 @@ public class ArticleMessageDecoder implements IMessageDecoder{
                 // empty.
                 item.href = xmlPullParser.getAttributeValue("", HREF);
                 if (!TextUtils.isEmpty(item.href)) {
-                    item.href = URLDecoder.decode(item.href, "UTF-8");
+                    try {
+                        item.href = URLDecoder.decode(item.href, "UTF-8");
+                    } catch (IllegalArgumentException e) {
+                        // Keep the raw attribute value when it cannot be decoded.
+                        e.printStackTrace();
+                    }
                 }
 
                 parseArticleItem(xmlPullParser, item);
