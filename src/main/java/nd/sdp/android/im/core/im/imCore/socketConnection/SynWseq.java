@@ -26,7 +26,8 @@ public final class SynWseq {
     public static int getWseq() {
         // seqnum only mirrors the last value handed out; the returned number comes from the atomic
         // counter.
-        seqnum = seq.getAndIncrement();
-        return seqnum;
+        int value = seq.getAndIncrement();
+        seqnum = value;
+        return value;
     }
 }
