@@ -254,19 +254,19 @@ public final class FilePathManager {
     }
 
     public static String getFileParentPathInSDCardBase() throws IMException {
-        return getTheFileCachePath(FileUtils.getSDPath().getAbsolutePath(), NORMAL_FILE_TYPE_DIR, "");
+        return getTheFileCachePath(new File(FileUtils.getSDPath(), sSDCardDir).getAbsolutePath(), NORMAL_FILE_TYPE_DIR, "");
     }
 
     public static String getImageParentPathInSDCardBase() throws IMException {
-        return getTheFileCachePath(FileUtils.getSDPath().getAbsolutePath(), IMAGE_FILE_TYPE_DIR, "");
+        return getTheFileCachePath(new File(FileUtils.getSDPath(), sSDCardDir).getAbsolutePath(), IMAGE_FILE_TYPE_DIR, "");
     }
     
     public static String getVideoParentPathInSDCardBase() throws IMException {
-        return getTheFileCachePath(FileUtils.getSDPath().getAbsolutePath(), VIDEO_FILE_TYPE_DIR, "");
+        return getTheFileCachePath(new File(FileUtils.getSDPath(), sSDCardDir).getAbsolutePath(), VIDEO_FILE_TYPE_DIR, "");
     }
     
     public static String getAudiParentoPathInSDCardBase() throws IMException {
-        return getTheFileCachePath(FileUtils.getSDPath().getAbsolutePath(), AUDIO_FILE_TYPE_DIR, "");
+        return getTheFileCachePath(new File(FileUtils.getSDPath(), sSDCardDir).getAbsolutePath(), AUDIO_FILE_TYPE_DIR, "");
     }
     
     public static String getAudioParentPathInSDCardCache(Context context, String uid) throws IMException {
