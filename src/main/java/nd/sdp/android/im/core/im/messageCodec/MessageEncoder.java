@@ -379,7 +379,6 @@ public final class MessageEncoder {
             serializer.startDocument("UTF-8", null);
 
             //标签及属性拼装
-            serializer.startTag("", BODY);
             injectAttribute(serializer, BODY, FMT, FMTSTREAMVALUE);
 
             String[] sessKeys = {SESSION, "action"};
