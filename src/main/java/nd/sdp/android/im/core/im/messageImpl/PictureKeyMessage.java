@@ -113,12 +113,12 @@ public class PictureKeyMessage implements Comparable<PictureKeyMessage> {
     }
     
     // 创建索引
-    private static final String INDEX = "CREATE INDEX index_" + TABLE_NAME + " ON " + TABLE_NAME + " ("
+    private static final String INDEX = "CREATE INDEX IF NOT EXISTS index_" + TABLE_NAME + " ON " + TABLE_NAME + " ("
             + COLUMN_CONVERSATION_ID + "," + "time" + ")";
 
     /**
-     * The table is created only if it does not already exist, but the index statement has no IF
-     * NOT EXISTS, so a second call fails when the index is created.
+     * The table and its index are created only if they do not already exist, so repeated calls
+     * are safe.
      */
     public static void createTableIfNotExist(SQLiteDatabase db) {
         StringBuffer sb = new StringBuffer();
