@@ -485,11 +485,12 @@ public class SDPMessageImpl implements IMessage, ISDPMessage  {
 		}
 		mExtValueMap.remove(extName);
 
-		// An empty value removes the key from the map and JSON object, but mExtValues is not
-		// rewritten, so the stored string still holds the old value.
+		// An empty value removes the key from the map and JSON object, and mExtValues is
+		// rewritten from the JSON object.
 		if(TextUtils.isEmpty(extValue)){
 			if(mExtValueJson!=null){
 				mExtValueJson.remove(extName);
+				mExtValues = mExtValueJson.toString();
 			}
 		}else{
 			mExtValueMap.put(extName, extValue);
