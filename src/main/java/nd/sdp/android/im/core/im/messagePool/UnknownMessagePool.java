@@ -226,21 +226,29 @@ public enum UnknownMessagePool {
             return;
         }
         LogUtils.d(IMSDKConst.LOG_TAG + TAG, "addToMap:key=" + key + ",inboxId=" + pMessage.getInboxMsgId());
-        // Between containsKey and put, two threads can each create a list for the same key, and
-        // the later put replaces the earlier one.
-        if (pMap.containsKey(key)) {
+        // A new list is published with putIfAbsent, and an existing list is used only while it
+        // is still the one mapped to the key.
+        while (true) {
             List<SDPMessageImpl> messages = pMap.get(key);
+            if (messages == null) {
+                List<SDPMessageImpl> created = new ArrayList<>();
+                created.add(pMessage);
+                messages = pMap.putIfAbsent(key, created);
+                if (messages == null) {
+                    return;
+                }
+            }
             synchronized (messages) {
+                if (pMap.get(key) != messages) {
+                    continue;
+                }
                 // Duplicates are judged by equals, so the same message cached twice is stored
                 // once.
                 if (!messages.contains(pMessage)) {
                     messages.add(pMessage);
                 }
+                return;
             }
-        } else {
-            List<SDPMessageImpl> messages = new ArrayList<>();
-            messages.add(pMessage);
-            pMap.put(key, messages);
         }
     }
 
