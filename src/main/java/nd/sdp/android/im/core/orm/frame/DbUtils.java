@@ -702,8 +702,14 @@ public class DbUtils {
                 v = c.getBlob(i);
             } else if (t == java.sql.Date.class) {
                 v = new java.sql.Date(c.getLong(i));
-            } else {
+            } else if (t == Date.class) {
                 v = new Date(c.getLong(i));
+            } else {
+                try {
+                    v = t.getConstructor(long.class).newInstance(c.getLong(i));
+                } catch (Exception e) {
+                    throw new DbException(e);
+                }
             }
             try {
                 set(entity, v);
