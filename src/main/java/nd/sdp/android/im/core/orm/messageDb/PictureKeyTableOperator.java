@@ -48,9 +48,8 @@ public final class PictureKeyTableOperator {
 		DbUtils tdb = IMDbUtils.createDefaultIM();
 		if (!TextUtils.isEmpty(id)) {
 			try {
-				// The builder carries no condition, so this clears the whole shared table for all
-				// conversations, not just the given id.
-				tdb.delete(PictureKeyMessage.class, WhereBuilder.b(), getPictureKeyTableName(id));
+				// The builder limits the delete to the given conversation id in the shared table.
+				tdb.delete(PictureKeyMessage.class, WhereBuilder.b("conversationId", "=", id), getPictureKeyTableName(id));
 				result = true;
 			} catch (DbException e) {
 				e.printStackTrace();
