@@ -1,6 +1,7 @@
 package nd.sdp.android.im.sdk;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.Toast;
@@ -102,10 +103,10 @@ public final class HistoryMsgAddrUtils {
 		if (!TextUtils.isEmpty(jsonToken)) {
 			jsonToken = replaceJson(jsonToken);
 		}
-		// Base64.DEFAULT inserts line breaks, which then end up in the query string.
+		// The token is Base64-encoded without line breaks and then URL-encoded for the query string.
 		String encryptedToken = Base64.encodeToString(jsonToken.getBytes(),
-				Base64.DEFAULT);
-		return encryptedToken;
+				Base64.NO_WRAP);
+		return Uri.encode(encryptedToken);
 	}
 
 	private static String replaceJson(String sJson) {
