@@ -154,7 +154,7 @@ public class MyFriendsImpl implements FriendSyner.OnSynListener, IFriendAction,
 
 		boolean ret = FriendDaoManager.deleteFriendRequest(uri);
 		if (ret) {
-			mFriendModule.onDeleteFriendRequest(uri);
+			getFriendModule().onDeleteFriendRequest(uri);
 		}
 		return ret;
 
@@ -192,7 +192,7 @@ public class MyFriendsImpl implements FriendSyner.OnSynListener, IFriendAction,
 		// request changes.
 		this.approveFriendRequest(uid, groupId, true);
 		//接受好友申请后实际上已经添加了对方为好友,所以手动通知产生好友添加回调
-		this.getFriendModule().onAddFriend(uid);
+		this.onAddFriend(uid);
 		//更新原有的请求
 		FriendRequest request = this.getFriendModule().getFriendRequest(uid);
 		if(request != null) {
@@ -227,7 +227,7 @@ public class MyFriendsImpl implements FriendSyner.OnSynListener, IFriendAction,
 	@Override
 	public boolean removeFriendRequest(String uid) throws DaoException{
 		this.getFriendModule().removeFriendRequest(uid);
-		return false;
+		return true;
 
 	}
 
