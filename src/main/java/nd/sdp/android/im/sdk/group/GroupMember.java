@@ -183,14 +183,15 @@ public class GroupMember implements Parcelable, Comparable<GroupMember> {
     }
 
     /**
-     * Only gid, uri and grade travel; id and note are lost, so equals and hashCode on an
-     * unparcelled member hit a null id.
+     * gid, uri, grade, id and note all travel, so an unparcelled member keeps its id.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.gid);
         dest.writeString(this.uri);
         dest.writeInt(this.grade);
+        dest.writeString(this.id);
+        dest.writeString(this.note);
     }
 
     public static final Parcelable.Creator<GroupMember> CREATOR = new Parcelable.Creator<GroupMember>() {
@@ -200,6 +201,8 @@ public class GroupMember implements Parcelable, Comparable<GroupMember> {
             groupMember.gid = source.readLong();
             groupMember.uri = source.readString();
             groupMember.grade = source.readInt();
+            groupMember.id = source.readString();
+            groupMember.note = source.readString();
             return groupMember;
         }
 
