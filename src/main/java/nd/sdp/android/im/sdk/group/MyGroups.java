@@ -721,6 +721,7 @@ public enum MyGroups {
                     } catch (ResourceException e) {
                         e.printStackTrace();
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(detail);
                     subscriber.onCompleted();
