@@ -101,7 +101,9 @@ public final class MainXmlParser implements IComponentParser {
      */
     public void parseAssetsXml(Context context, String xmlName) {
         XmlPullParser xml = AssetXmlParserUtils.getAssetsXml(context, xmlName);
-        parse(xml);
+        if (xml != null) {
+            parse(xml);
+        }
     }
 
     /**
