@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -124,6 +125,29 @@ public class UcChooseIdentityTest {
         page.findViewById(R.id.btn_finish).performClick();
         assertEquals(page.getString(R.string.uc_component_network_error), ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void finishingAPageOpenedOfflineOnceTheNetworkIsBackIsRefusedAndThePageStays() throws Exception {
+        assertNull(UcTestSupport.login("tom", "secret1"));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final UcChooseIdentityActivity page = UcTestSupport.openPage("cmp://com.nd.sdp.uc_component/choose_identity",
+                UcChooseIdentityActivity.class);
+        assertEquals(0, ((ListView) page.findViewById(R.id.lv_identity)).getAdapter().getCount());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        page.findViewById(R.id.btn_finish).performClick();
+        final String expected = page.getString(R.string.uc_component_choose_identity_fail);
+        UcTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return expected.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(page.isFinishing());
+        assertEquals(101L, ((Number) server.uc.currentNode(uid)).longValue());
     }
 
     @Test
