@@ -237,7 +237,7 @@ public class FriendModule {
 				}
 				items.addAll(result.getList());
 				bPerPage = result.getTotal() - items.size();
-				if (bPerPage <= 0) {
+				if (bPerPage <= 0 || result.getList().isEmpty()) {
 					break;
 				}
 				size = result.getList().size();
