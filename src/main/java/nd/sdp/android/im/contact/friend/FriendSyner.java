@@ -534,7 +534,7 @@ public class FriendSyner {
         // time.
         mConfig = new FriendConfig();
         // 获取同步版本号
-        mGetRevisionSub = Observable.create(new Observable.OnSubscribe<FriendSynRevison>() {
+        Observable<FriendSynRevison> revisionObservable = Observable.create(new Observable.OnSubscribe<FriendSynRevison>() {
             @Override
             public void call(Subscriber<? super FriendSynRevison> subscriber) {
                 try {
@@ -549,8 +549,8 @@ public class FriendSyner {
                     subscriber.onCompleted();
                 }
             }
-        }).subscribeOn(Schedulers.io())
-                .subscribe(new Subscriber<FriendSynRevison>() {
+        }).subscribeOn(Schedulers.io());
+        Subscriber<FriendSynRevison> revisionSubscriber = new Subscriber<FriendSynRevison>() {
                     @Override
                     public void onCompleted() {
                         mGetRevisionSub = null;
@@ -569,7 +569,9 @@ public class FriendSyner {
                         mGetRevisionSub = null;
                         startSyn();
                     }
-                });
+                };
+        mGetRevisionSub = revisionSubscriber;
+        revisionObservable.subscribe(revisionSubscriber);
     }
 
     /**
