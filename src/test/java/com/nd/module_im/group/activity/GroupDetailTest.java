@@ -1,10 +1,14 @@
 package com.nd.module_im.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -15,6 +19,8 @@ import com.nd.module_im.ShadowRxPlatformIm;
 import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.group.widget.GroupDetailItem;
 import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.activity.ChatHistoryWebViewActivity;
+import com.nd.smartcan.accountclient.UCManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,5 +95,37 @@ public class GroupDetailTest {
                 return standIn.im.membersOf(group.getGid()).isEmpty() && detail.isFinishing();
             }
         });
+    }
+
+    @Test
+    public void theHistoryPageIsOpenedWithTheSignedInTokenInOneUrlParameter() throws Exception {
+        final Group group = _IMManager.instance.getMyGroups().createGroup("hikers", "weekend walks",
+                GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(bob));
+
+        GroupsActivityStyle2 groups = Robolectric.buildActivity(GroupsActivityStyle2.class).setup().get();
+        ActivityUtil.goChatActivity(groups, String.valueOf(group.getGid()), "", "", true);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+        assertTrue(shadowOf(chat).clickMenuItem(R.id.chat_menu_detail));
+        final GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        final GroupDetailItem name = (GroupDetailItem) detail.findViewById(R.id.gdi_name);
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "hikers".equals(name.getContentText());
+            }
+        });
+
+        detail.findViewById(R.id.gdi_view_history_msg).performClick();
+        Intent historyIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChatHistoryWebViewActivity.class.getName(), historyIntent.getComponent().getClassName());
+        ChatHistoryWebViewActivity history = Robolectric.buildActivity(ChatHistoryWebViewActivity.class, historyIntent).setup().get();
+        String url = shadowOf((WebView) history.findViewById(R.id.wv_content)).getLastLoadedUrl();
+        assertFalse(url, url.contains("\n"));
+        Uri page = Uri.parse(url);
+        assertEquals(group.getConvid(), page.getQueryParameter("conv_id"));
+        // the token parameter carries the MAC fields of the signed-in user, one a line
+        String[] mac = new String(Base64.decode(page.getQueryParameter("token"), Base64.DEFAULT)).split("\r\n");
+        assertEquals(3, mac.length);
+        assertEquals(UCManager.getInstance().getCurrentUser().getMacToken().getAccessToken(), mac[1]);
     }
 }
