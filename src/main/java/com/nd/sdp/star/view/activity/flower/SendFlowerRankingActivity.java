@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nd.sdp.star.R;
@@ -232,6 +233,13 @@ public class SendFlowerRankingActivity extends BaseActivity {
             args.putInt("KEY_SEND_FLOWER_RANKING_TYPE", i + 1);
             fragment.setArguments(args);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            mFragment[position] = (SendFlowerRankingFragment) item;
+            return item;
         }
 
         @Override
