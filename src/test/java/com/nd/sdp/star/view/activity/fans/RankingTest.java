@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Fans ranking: the screen the Me tab opens, and the order the ranking command reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,22 @@ public class RankingTest {
             public Boolean call() {
                 ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
                 return pager.getAdapter() != null && pager.getAdapter().getCount() == 1;
+            }
+        });
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aRankingThatCannotBeLoadedSaysSo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansRankingListActivity.class);
+        intent.putExtra("districtCode", 0);
+        intent.putExtra("uid", StarStandIn.ME);
+        // the ranking server is out of reach
+        standIn.server.stop();
+        final FansRankingListActivity screen = Robolectric.buildActivity(FansRankingListActivity.class, intent).setup().get();
+        StarStandIn.waitFor("the error toast", new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return screen.getString(R.string.fans_rank_list_get_err).equals(ShadowToast.getTextOfLatestToast());
             }
         });
         assertFalse(screen.isFinishing());
