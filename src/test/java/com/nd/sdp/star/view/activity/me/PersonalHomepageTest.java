@@ -18,6 +18,8 @@ import com.nd.sdp.star.R;
 import com.nd.sdp.star.ShadowGifInfoHandle;
 import com.nd.sdp.star.ShadowGifLibraryLoader;
 import com.nd.sdp.star.StarStandIn;
+import com.nd.sdp.star.model.domain.MedalInfo;
+import com.nd.sdp.star.view.commonView.GlobalLoadingGridView;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.After;
@@ -134,6 +136,35 @@ public class PersonalHomepageTest {
             chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void moreMedalsOnAFansPageShowsHisMedals() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalHomepageActivity.class);
+        intent.putExtra("uid", bob);
+        final PersonalHomepageActivity page = Robolectric.buildActivity(PersonalHomepageActivity.class, intent).setup().get();
+        StarStandIn.waitFor("profile, medals and collections", new Callable<Boolean>() {
+            public Boolean call() {
+                GridView medals = (GridView) page.findViewById(R.id.home_personnal_medal);
+                GridView goods = (GridView) page.findViewById(R.id.personal_baby_gridview);
+                return "bob".contentEquals(((TextView) page.findViewById(R.id.tv_me_name)).getText())
+                        && medals.getAdapter() != null && medals.getAdapter().getCount() == 1
+                        && goods.getAdapter() != null && goods.getAdapter().getCount() == 1;
+            }
+        });
+        page.findViewById(R.id.honor_more_medal).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(HonorActivity.class.getName(), next.getComponent().getClassName());
+        final HonorActivity honors = Robolectric.buildActivity(HonorActivity.class, next).setup().get();
+        assertEquals("bob" + honors.getString(R.string.jayapp_medal),
+                ((TextView) honors.findViewById(R.id.toolbar_title)).getText().toString());
+        StarStandIn.waitFor("his medal", new Callable<Boolean>() {
+            public Boolean call() {
+                GridView grid = ((GlobalLoadingGridView) honors.findViewById(R.id.lv_commodity)).getRefreshableView();
+                return grid.getAdapter().getCount() == 1
+                        && "first flower".equals(((MedalInfo) grid.getAdapter().getItem(0)).getName());
+            }
+        });
     }
 
     @Test
