@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.OrgNode;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.frame.AppDelegate;
 import com.nd.smartcan.frame.command.CommandCallback;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -87,6 +91,65 @@ public class CacheDaoTest {
         server.uc.user(uid).put("nick_name", "Robert");
         assertEquals("bob", fetch(false).getNickName());
         assertEquals("Robert", fetch(true).getNickName());
+    }
+
+    private <T> T post(final Callable<T> job) throws Exception {
+        final Object[] outcome = new Object[1];
+        new RequestCommand<T>() {
+            @Override
+            public T execute() throws Exception {
+                return job.call();
+            }
+        }.post(new CommandCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                outcome[0] = result;
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                outcome[0] = e;
+            }
+        });
+        for (int i = 0; i < 500 && outcome[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        if (outcome[0] instanceof Exception) {
+            throw (Exception) outcome[0];
+        }
+        @SuppressWarnings("unchecked")
+        T result = (T) outcome[0];
+        return result;
+    }
+
+    @Test
+    public void aLaterPageOfANodesUsersReadOnlineIsReadAgainOfflineFromTheCache() throws Exception {
+        server.uc.setOrgNodes(uid, 300, 31, "Fans");
+        server.uc.setOrgNodes(server.uc.addUser("carol", "13800000003", "pw"), 300, 31, "Fans");
+        server.uc.setOrgNodes(server.uc.addUser("dave", "13800000004", "pw"), 300, 31, "Fans");
+        final OrgNode node = post(new Callable<OrgNode>() {
+            @Override
+            public OrgNode call() throws Exception {
+                return UCManager.getInstance().getCurrentUser().getUser().getOrgNode();
+            }
+        });
+        Callable<List<User>> secondPage = new Callable<List<User>>() {
+            @Override
+            public List<User> call() throws Exception {
+                return node.getUsers(2, 1);
+            }
+        };
+
+        List<User> online = post(secondPage);
+        assertEquals(1, online.size());
+        assertEquals("dave", online.get(0).getNickName());
+
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        List<User> offline = post(secondPage);
+        assertEquals(1, offline.size());
+        assertEquals("dave", offline.get(0).getNickName());
     }
 
     @Test
