@@ -78,4 +78,35 @@ public class ChatBoxMessageTest {
         Intent opened = shadowOf(chat).getNextStartedActivity();
         assertEquals(ComCfgActivity.class.getName(), opened.getComponent().getClassName());
     }
+
+    /** An article whose link holds a bare percent sign (not an escape) is still shown. */
+    @Test
+    public void aReceivedArticleWithAPercentInItsLinkIsShown() throws Exception {
+        // the SDK's message database outlives each test of this class, while the stand-in numbers its conversations
+        // afresh: a first conversation of its own keeps this chat's ids apart from the other test's
+        standIn.im.conversationOf(String.valueOf(alice), String.valueOf(standIn.addUser("carol")));
+        String convid = standIn.im.conversationOf(String.valueOf(alice), String.valueOf(bob));
+        standIn.im.socketServer().postContentAs(String.valueOf(bob), convid, "article/xml",
+                "<article><item data-href=\"http://news.example/tickets?off=50%\"><title>Half-price tickets</title>"
+                        + "<summary>This week only</summary></item></article>");
+
+        ChatActivity chat = ChatInputBar.openChatWith(bob);
+        final ListView messages = (ListView) chat.findViewById(R.id.list);
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; messages.getAdapter() != null && i < messages.getAdapter().getCount(); i++) {
+                    if (ImUiStandIn.textOf(messages.getAdapter().getView(i, null, messages)).contains("Half-price tickets")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        // and the server is told it arrived
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return standIn.im.state().isAcked(String.valueOf(alice), 1);
+            }
+        });
+    }
 }
