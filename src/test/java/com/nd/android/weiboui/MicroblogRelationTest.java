@@ -74,6 +74,19 @@ public class MicroblogRelationTest {
     }
 
     @Test
+    public void relationshipPageAskedOnlyForATabOpensTheUsersOwnRelations() throws Exception {
+        standIn.weibo.follow(8, standIn.me);
+        Intent started = WeiboStandIn.openPage("cmp://com.nd.social.weibo/weiboRelationPage?type=1");
+        RelationshipActivity activity = Robolectric.buildActivity(RelationshipActivity.class, started).setup().get();
+        assertFalse(activity.isFinishing());
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.relationship_pager);
+        assertEquals(1, pager.getCurrentItem());
+        final RelationshipFragment followers = (RelationshipFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RelationshipFragment && f.getArguments().getInt("type") == 1).findFirst().get();
+        WeiboStandIn.waitUntil(() -> ReflectionHelpers.<List<?>>getField(followers, "userList").size() == 1);
+    }
+
+    @Test
     public void pullingAgainAfterAFailedLoadListsTheFollowers() throws Exception {
         standIn.weibo.follow(8, standIn.me);
         standIn.weibo.failNextRequests(100);
