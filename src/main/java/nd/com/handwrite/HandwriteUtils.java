@@ -334,19 +334,19 @@ public class HandwriteUtils {
 				int pixel = originalBitmap.getPixel(i, j);
 				// Only pixels that are neither fully transparent nor pure white count as content.
 				if (pixel != Color.TRANSPARENT && pixel != Color.WHITE) {
-					// Because of else-if, a pixel that lowers left cannot also raise right in the
-					// same test.
 					if (left > i) {
 						left = i;
 
-					} else if (right < i) {
+					}
+					if (right < i) {
 						right = i;
 					}
 
 					if (top > j) {
 						top = j;
 
-					} else if (bottom < j) {
+					}
+					if (bottom < j) {
 						bottom = j;
 					}
 				}
@@ -362,8 +362,8 @@ public class HandwriteUtils {
 		left = Math.max(0, left);
 		bottom = Math.min(bottom, originalBitmap.getHeight());
 		right = Math.min(right, originalBitmap.getWidth());
-		int croppedWidth = right - left;
-		int croppedHeight = bottom - top;
+		int croppedWidth = right - left + 1;
+		int croppedHeight = bottom - top + 1;
 		Bitmap result = Bitmap.createBitmap(originalBitmap, left, top, croppedWidth,
 				croppedHeight);
 		// The input bitmap is always recycled here; callers must not use it afterwards.
