@@ -332,12 +332,10 @@ public final class DbDict {
 				StringBuffer sql = new StringBuffer();
 				if (newlist.get(i).get(0).toString().trim()
 						.equals("primary key")) {
-					sql.append("alter table " + table + " add primary key(")
-							.append(newlist.get(i).get(1) + ")");
-					Logger.i(getClass(), sql.toString());
-
 					try {
-						getDb().execSQL(sql.toString());
+						if (!alterTablePrimaryKey(table, columnslist)) {
+							return false;
+						}
 					} catch (SQLException e) {
 						Logger.w(getClass(), "" + e.getMessage());
 						return false;
@@ -382,20 +380,24 @@ public final class DbDict {
 	private boolean alterTablePrimaryKey(String table,
 			List<List<Object>> columnslist) {
 		StringBuffer stringBuffer = new StringBuffer();
+		Cursor oldCols = getDb().rawQuery("select * from " + table + " limit 0", null);
 		for (int i = 0; i < columnslist.size(); i++) {
 
 			if (!columnslist.get(i).get(0).toString()
-					.equalsIgnoreCase("primary key")) {
+					.equalsIgnoreCase("primary key")
+					&& oldCols.getColumnIndex(columnslist.get(i).get(0).toString()) >= 0) {
 				stringBuffer.append(",").append(columnslist.get(i).get(0));
 			}
 		}
+		oldCols.close();
 		// Assumes at least one non-key column; with none, deleteCharAt(0) on the empty buffer
 		// throws.
 		stringBuffer.deleteCharAt(0);
 
 		// The table is renamed to a random temp name, recreated, refilled by copying the listed
 		// columns, then the temp table is dropped; on a failed create the rename is reversed. The
-		// copy takes only columns named in the new definition, in that order.
+		// copy takes only columns named in the new definition that the old table has, in that
+		// order; new columns take their defaults.
 		Random random = new Random();
 		int tableID = random.nextInt(999999);
 		String tempTable = "DbDictTemp" + tableID;
@@ -405,7 +407,7 @@ public final class DbDict {
 		getDb().execSQL(sql.toString());
 		if (createTable(table, columnslist)) {
 			sql.setLength(0);
-			sql.append("insert into " + table + " select "
+			sql.append("insert into " + table + " (" + stringBuffer.toString() + ") select "
 					+ stringBuffer.toString() + " from " + tempTable);
 			Logger.d(getClass(), sql.toString());
 			getDb().execSQL(sql.toString());
