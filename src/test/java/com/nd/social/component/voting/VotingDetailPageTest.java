@@ -120,7 +120,9 @@ public class VotingDetailPageTest {
             String url = web.getLastLoadedUrl();
             if (url.startsWith("javascript:votingCb0")) {
                 webView.loadUrl("about:blank");
-                String json = url.substring(url.indexOf('(') + 1, url.lastIndexOf(')'));
+                // the answer comes as JSON.parse("...") of a string literal, which the page reads as JSON does
+                String arg = url.substring(url.indexOf('(') + 1, url.lastIndexOf(')'));
+                String json = new JSONArray("[" + arg.substring("JSON.parse(".length(), arg.length() - 1) + "]").getString(0);
                 return new JSONObject(json).put("callback", url.substring("javascript:".length(), url.indexOf('(')));
             }
         }
