@@ -365,11 +365,12 @@ public class ChatViewWriteOverlayInput1 extends View {
 			// With three or more points the curve runs from the last drawn midpoint to the new
 			// midpoint, controlled by the previous raw point, giving joins without corners.
 			StrokePoint lastPoint = points.get(size - 2);
+			StrokePoint upPoint = now;
 			now = midpoint(lastPoint, now);
 			StrokePoint control = new StrokePoint(lastPoint.x, lastPoint.y, lastPoint.width, lastPoint.distance);
 			drawCurve(lastDrawnPoint, now, control);
 			if(isUpPoint)  // 笔抬起后再按直线绘制一段
-				drawLine(lastDrawnPoint, now, isUpPoint);
+				drawLine(lastDrawnPoint, upPoint, isUpPoint);
 		}
 	}
 	
