@@ -9,11 +9,15 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import java.util.concurrent.Callable;
+
+import com.nd.module_im.ImUiStandIn;
 import com.nd.module_im.R;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Test support: a chat opened the way another module opens it, and the functions of its input bar's "more" panel. */
 final class ChatInputBar {
@@ -30,7 +34,13 @@ final class ChatInputBar {
     }
 
     /** Opens the "more" panel and taps the function of the given class. */
-    static void tapFunction(ChatActivity chat, Class<?> function) {
+    static void tapFunction(final ChatActivity chat, Class<?> function) throws Exception {
+        // the bar takes its conversation, and so its functions, once the chat has looked it up
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ReflectionHelpers.getField(chat.findViewById(R.id.chat_bottom_view), "mConversation") != null;
+            }
+        });
         chat.findViewById(R.id.btn_more).performClick();
         ShadowLooper.idleMainLooper();
         java.util.List<GridView> grids = new java.util.ArrayList<GridView>();
