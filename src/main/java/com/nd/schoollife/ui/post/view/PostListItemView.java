@@ -205,6 +205,7 @@ public class PostListItemView extends LinearLayout implements IPostListItemView 
             return;
         }
         this.setTag(this.mPost);
+        mMoreCommentText.setTag(this.mPost);
 
         User user = this.mPost.getUser();
         ForumPostInfo thread = this.mPost.getMainPost();
