@@ -76,6 +76,9 @@ public class JayFragmentPage extends BaseFragment implements View.OnClickListene
         // Clears any previously embedded decor view so a repeated call leaves only one child in
         // the container.
         mContainer.removeAllViews();
+        if (null == itemInfo) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setClassName(getActivity(), itemInfo.getClassName());
 
