@@ -198,6 +198,8 @@ public class JayMeConcertFragmentPage extends BaseFragment{
                 onWareListLoaded((WareInfo) result);
             }
             public void onWareListLoaded(WareInfo wareInfo) {
+                if (getActivity() == null)
+                    return;
                 //关闭loading弹窗
                 NoCacheLoadingDlg.getInstance(getActivity()).close();
                 // A null result or a non-numeric total counts as 0, which keeps the end-of-data
