@@ -216,6 +216,8 @@ public class JayMeOtherFragmentPage extends BaseFragment {
             }
 
             public void onWareListLoaded(WareInfo wareInfo) {
+                if (getActivity() == null)
+                    return;
                 //关闭loading弹窗
                 NoCacheLoadingDlg.getInstance(getActivity()).close();
                 categoriesWareGridItemView.setVisibility(View.VISIBLE);
