@@ -136,7 +136,9 @@ public class JayMeCdFragmentPage extends BaseFragment{
 		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			// A pull-down refresh clears the old list only once new items arrive, so a failed or
 			// empty refresh leaves the current items in place.
-			mbNeedClear = true;
+			if (!mbGettingMore) {
+				mbNeedClear = true;
+			}
 			getMoreData(true, false);
 		}
 
@@ -245,6 +247,7 @@ public class JayMeCdFragmentPage extends BaseFragment{
 				}
 			}
 
+			mbNeedClear = false;
 			mbGettingMore = false;
 		}
 	}
