@@ -189,9 +189,13 @@ public class JayMeCdFragmentPage extends BaseFragment{
 							return;
 						}
 						categoriesWareGridItemView.setVisibility(View.VISIBLE);
-						// Throws NumberFormatException when the total is not a plain integer
-						// string.
-						total = Integer.parseInt(wareInfo.getTotal());
+						// A null result or a non-numeric total counts as 0, which keeps the
+						// no-more-data state off.
+						try {
+							total = wareInfo == null ? 0 : Integer.parseInt(wareInfo.getTotal());
+						} catch (NumberFormatException e) {
+							total = 0;
+						}
 						refreshListViewAfterGetData(bForward, wareInfo);
 						mlvJayMeWare.onRefreshComplete();
 						// The no-more-data state is set only on appends, once the loaded count
