@@ -232,7 +232,7 @@ public class JayMeCdFragmentPage extends BaseFragment{
 				Toast.makeText(getActivity(), getActivity().getString(R.string.ware_list_get_null_err),
 						Toast.LENGTH_SHORT).show();
 			} else {
-				List<WareDetailInfo> listWareDetailInfo = Arrays.asList(wareInfo.getItems());
+				List<WareDetailInfo> listWareDetailInfo = wareInfo.getItems() == null ? null : Arrays.asList(wareInfo.getItems());
 				if (listWareDetailInfo == null || listWareDetailInfo.isEmpty()) {
 					if (mlvJayMeWare.getCurrScrollLastItem() > mAdapterWare.getCount()) {
 						categoriesWareGridItemView.setVisibility(View.GONE);
