@@ -109,8 +109,8 @@ public class JayMeCdFragmentPage extends BaseFragment{
 			if (categoriesWareGridItemView == null) {
 				categoriesWareGridItemView = new CategoriesWareGridItemView(mContext);
 				categoriesWareGridItemView.setAdapter(mAdapterWare,myListener);
-				// The grid starts hidden and is first shown by a successful load.
-				categoriesWareGridItemView.setVisibility(View.GONE);
+				// The grid starts hidden until a load has succeeded.
+				categoriesWareGridItemView.setVisibility(isFirstLoad ? View.GONE : View.VISIBLE);
 			}
 			return categoriesWareGridItemView;
 		}
@@ -188,7 +188,9 @@ public class JayMeCdFragmentPage extends BaseFragment{
 						if (getActivity() == null || getActivity().isFinishing()) {
 							return;
 						}
-						categoriesWareGridItemView.setVisibility(View.VISIBLE);
+						if (categoriesWareGridItemView != null) {
+							categoriesWareGridItemView.setVisibility(View.VISIBLE);
+						}
 						// A null result or a non-numeric total counts as 0, which keeps the
 						// no-more-data state off.
 						try {
