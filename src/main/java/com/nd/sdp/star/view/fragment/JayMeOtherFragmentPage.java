@@ -118,7 +118,8 @@ public class JayMeOtherFragmentPage extends BaseFragment {
     private IGlobalListViewCallBack mCallBack2 = new IGlobalListViewCallBack() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
-            mbNeedClear = true;
+            if (!mbGettingMore)
+                mbNeedClear = true;
             getMoreData(true, false);
         }
 
@@ -298,6 +299,7 @@ public class JayMeOtherFragmentPage extends BaseFragment {
                 }
             }
             // 请求结束
+            mbNeedClear = false;
             mbGettingMore = false;
         }
     }
