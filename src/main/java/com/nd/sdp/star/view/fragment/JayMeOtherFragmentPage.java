@@ -269,7 +269,7 @@ public class JayMeOtherFragmentPage extends BaseFragment {
             if (wareInfo == null) {
                 Toast.makeText(getActivity(), getActivity().getString(R.string.ware_list_get_null_err), Toast.LENGTH_SHORT).show();
             } else {
-                List<WareDetailInfo> listWareDetailInfo = Arrays.asList(wareInfo.getItems());
+                List<WareDetailInfo> listWareDetailInfo = wareInfo.getItems() == null ? null : Arrays.asList(wareInfo.getItems());
                 if (listWareDetailInfo != null && !listWareDetailInfo.isEmpty()) {
                     if (mbNeedClear) {
                         mbNeedClear = false;
