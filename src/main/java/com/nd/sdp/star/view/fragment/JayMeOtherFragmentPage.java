@@ -222,8 +222,11 @@ public class JayMeOtherFragmentPage extends BaseFragment {
                 //关闭loading弹窗
                 NoCacheLoadingDlg.getInstance(getActivity()).close();
                 categoriesWareGridItemView.setVisibility(View.VISIBLE);
-                if (wareInfo != null)
-                    total = Integer.parseInt(wareInfo.getTotal());
+                try {
+                    total = wareInfo == null ? 0 : Integer.parseInt(wareInfo.getTotal());
+                } catch (NumberFormatException e) {
+                    total = 0;
+                }
                 categoriesWareGridItemView.setVisibility(View.VISIBLE);
                 refreshListViewAfterGetData(bForward, wareInfo);
                 mlvJayMeWare.onRefreshComplete();
