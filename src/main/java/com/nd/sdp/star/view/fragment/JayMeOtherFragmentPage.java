@@ -221,13 +221,15 @@ public class JayMeOtherFragmentPage extends BaseFragment {
                     return;
                 //关闭loading弹窗
                 NoCacheLoadingDlg.getInstance(getActivity()).close();
-                categoriesWareGridItemView.setVisibility(View.VISIBLE);
+                if (categoriesWareGridItemView != null)
+                    categoriesWareGridItemView.setVisibility(View.VISIBLE);
                 try {
                     total = wareInfo == null ? 0 : Integer.parseInt(wareInfo.getTotal());
                 } catch (NumberFormatException e) {
                     total = 0;
                 }
-                categoriesWareGridItemView.setVisibility(View.VISIBLE);
+                if (categoriesWareGridItemView != null)
+                    categoriesWareGridItemView.setVisibility(View.VISIBLE);
                 refreshListViewAfterGetData(bForward, wareInfo);
                 mlvJayMeWare.onRefreshComplete();
                 int my_count = mAdapterWare.getCount();
@@ -347,7 +349,7 @@ public class JayMeOtherFragmentPage extends BaseFragment {
                 if (categoriesWareGridItemView == null) {
                     categoriesWareGridItemView = new CategoriesWareGridItemView(mContext);
                     categoriesWareGridItemView.setAdapter(mAdapterWare,myListener);
-                    categoriesWareGridItemView.setVisibility(View.GONE);
+                    categoriesWareGridItemView.setVisibility(isFirstLoad ? View.GONE : View.VISIBLE);
                 }
                 view = categoriesWareGridItemView;
             } else{
