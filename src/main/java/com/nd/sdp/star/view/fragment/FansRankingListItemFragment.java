@@ -360,7 +360,7 @@ public class FansRankingListItemFragment extends BaseFragment {
 				mbGettingMore = false;
 				mlvFansRank.onRefreshComplete();
 				// 当Activity正在被销毁的时候不刷新界面
-				if (getActivity().isFinishing()) {
+				if (getActivity() == null || getActivity().isFinishing()) {
 					return;
 				}
 				
@@ -414,7 +414,7 @@ public class FansRankingListItemFragment extends BaseFragment {
 			public void onFail(Exception e) {
 				// The flag is reset only while the activity is alive. A failure during finishing
 				// leaves mbGettingMore set.
-				if (!getActivity().isFinishing()) {
+				if (getActivity() != null && !getActivity().isFinishing()) {
 					Toast.makeText(getActivity(), getActivity().getString(R.string.fans_rank_list_get_err), Toast.LENGTH_SHORT).show();
 					mbGettingMore = false;
 					mlvFansRank.onRefreshComplete();
@@ -454,7 +454,7 @@ public class FansRankingListItemFragment extends BaseFragment {
 
 					// As in the other callbacks, mbGettingMore is released only when the activity
 					// is not finishing.
-					if (!getActivity().isFinishing()) {
+					if (getActivity() != null && !getActivity().isFinishing()) {
 						Toast.makeText(getActivity(), getActivity().getString(R.string.fans_rank_list_get_err), Toast.LENGTH_SHORT).show();
 						mbGettingMore = false;
 						mlvFansRank.onRefreshComplete();
