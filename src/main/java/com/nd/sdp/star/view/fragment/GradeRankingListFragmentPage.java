@@ -402,7 +402,7 @@ public class GradeRankingListFragmentPage extends BaseFragment{
 
             @Override
             public void onFail(Exception e) {
-                if (getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 Toast.makeText(getActivity(), getActivity().getString(R.string.fans_rank_list_get_err), Toast.LENGTH_SHORT).show();
