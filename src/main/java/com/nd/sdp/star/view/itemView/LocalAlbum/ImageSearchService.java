@@ -51,10 +51,11 @@ public class ImageSearchService extends IntentService
 		// 设置Android 版本的判断的根据为Android 3.0
 		// 若大于等于Android 3.0则通过getVolumePaths得到所有的外置以及内置sdcard路径
 		StorageManager sm = (StorageManager) getSystemService(STORAGE_SERVICE);
+		boolean bDone = false;
 		try
 		{
 			// On API 11 and above every volume path is taken by reflection; any reflection failure
-			// is caught below and skips notifyObservers, so observers see no update for that run.
+			// is caught below and the default external storage is scanned instead.
 			if (Integer.parseInt(Build.VERSION.SDK) >= 11)
 			{
 				String[] paths = (String[]) sm.getClass().getMethod("getVolumePaths").invoke(sm);
@@ -81,6 +82,7 @@ public class ImageSearchService extends IntentService
 			}
 			// Reached only when every traversal finished without a reflection exception.
 			LocalImageController.getInstance().notifyObservers();
+			bDone = true;
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -97,6 +99,11 @@ public class ImageSearchService extends IntentService
 		catch (NoSuchMethodException e)
 		{
 			e.printStackTrace();
+		}
+		if (!bDone)
+		{
+			startTraversal(Environment.getExternalStorageDirectory().getPath());
+			LocalImageController.getInstance().notifyObservers();
 		}
 	}
 
