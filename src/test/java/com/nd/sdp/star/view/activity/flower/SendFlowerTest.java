@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -59,6 +60,16 @@ public class SendFlowerTest {
         for (Fragment f : ranking.getSupportFragmentManager().getFragments()) {
             if (f instanceof SendFlowerRankingFragment && f.getView() != null && f.getArguments().getInt("KEY_SEND_FLOWER_RANKING_TYPE") == 1) {
                 return ((GlobalLoadingListView) f.getView().findViewById(R.id.lv_ranking)).getRefreshableView();
+            }
+        }
+        return null;
+    }
+
+    /** The all-time ranking's pull-to-refresh list. */
+    private static GlobalLoadingListView allTimeList(SendFlowerRankingActivity ranking) {
+        for (Fragment f : ranking.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SendFlowerRankingFragment && f.getView() != null && f.getArguments().getInt("KEY_SEND_FLOWER_RANKING_TYPE") == 2) {
+                return (GlobalLoadingListView) f.getView().findViewById(R.id.lv_ranking);
             }
         }
         return null;
@@ -146,5 +157,53 @@ public class SendFlowerTest {
         });
         assertEquals(1, standIn.star.flowersReceived(FAN));
         assertEquals(18, standIn.star.flowers(StarStandIn.ME));
+    }
+
+    @Test
+    public void pullingDownTheAllTimeRankingBeforeItHasLoadedShowsItsSenders() throws Exception {
+        Intent tabs = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class);
+        final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, tabs).setup().get();
+        StarStandIn.waitFor("the Jay title", new Callable<Boolean>() {
+            public Boolean call() {
+                return jayTitle(main.getWindow().getDecorView()) != null;
+            }
+        });
+        jayTitle(main.getWindow().getDecorView()).findViewById(R.id.jay_flower).performClick();
+        final SendFlowerActivity send = Robolectric.buildActivity(SendFlowerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        StarStandIn.waitFor("my flowers", new Callable<Boolean>() {
+            public Boolean call() {
+                return "20".contentEquals(((TextView) send.findViewById(R.id.FLOWER_NUMBER)).getText());
+            }
+        });
+        send.findViewById(R.id.SEND_OK).performClick();
+        StarStandIn.waitFor("the sending", new Callable<Boolean>() {
+            public Boolean call() {
+                return send.isFinishing();
+            }
+        });
+        final SendFlowerRankingActivity ranking = Robolectric.buildActivity(SendFlowerRankingActivity.class,
+                shadowOf(send).getNextStartedActivity()).setup().get();
+        StarStandIn.waitFor("today's senders", new Callable<Boolean>() {
+            public Boolean call() {
+                ListView list = todayList(ranking);
+                return list != null && list.getAdapter() != null
+                        && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2;
+            }
+        });
+
+        // the all-time tab is opened and pulled down at once, while its list is still empty
+        ((ViewPager) ranking.findViewById(R.id.pager)).setCurrentItem(1);
+        allTimeList(ranking).setRefreshing();
+        StarStandIn.waitFor("the all-time senders", new Callable<Boolean>() {
+            public Boolean call() {
+                ListView list = allTimeList(ranking).getRefreshableView();
+                return list.getAdapter() != null
+                        && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2;
+            }
+        });
+        ListView list = allTimeList(ranking).getRefreshableView();
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("3", ((TextView) first.findViewById(R.id.tv_send_flower_num)).getText().toString());
     }
 }
