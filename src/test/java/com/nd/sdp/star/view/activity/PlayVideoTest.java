@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -130,5 +131,48 @@ public class PlayVideoTest {
         video.pause().stop().destroy();
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(box.mPlayer.isPlaying());
+    }
+
+    @Test
+    public void aPauseTappedDuringACallHoldsWhenTheCallEnds() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class);
+        intent.putExtra("fragment", MainTabActivity.FragmentEnum.BAR);
+        final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+        StarStandIn.waitFor("the song list", new Callable<Boolean>() {
+            public Boolean call() {
+                JayMusicBoxFragment box = musicBox(main);
+                return box != null && box.getView().findViewById(R.id.ll_song_info).getVisibility() == View.VISIBLE;
+            }
+        });
+        final JayMusicBoxFragment box = musicBox(main);
+        final View root = box.getView();
+        root.findViewById(R.id.view_drawer_handler).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(2, java.util.concurrent.TimeUnit.SECONDS);
+        root.findViewById(R.id.btn_play_state).performClick();
+        StarStandIn.waitFor("the song playing", new Callable<Boolean>() {
+            public Boolean call() {
+                return box.mPlayer.isPlaying();
+            }
+        });
+
+        // a call comes in, the user taps pause during it, and the call ends: the song stays paused
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(box.mPlayer.isPlaying());
+        root.findViewById(R.id.btn_play_state).performClick();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(box.mPlayer.isPlaying());
+        assertEquals(R.drawable.jay_music_play,
+                shadowOf(root.findViewById(R.id.btn_play_state).getBackground()).getCreatedFromResId());
+
+        // the user's own play goes on with the song
+        root.findViewById(R.id.btn_play_state).performClick();
+        StarStandIn.waitFor("the song playing again", new Callable<Boolean>() {
+            public Boolean call() {
+                return box.mPlayer.isPlaying();
+            }
+        });
     }
 }
