@@ -529,8 +529,10 @@ public class PersonalHomepageActivity extends BaseActivity {
             // The avatar URL is evicted from the memory and disk caches before any redisplay. A
             // changed picture at the same URL is then fetched again instead of being served from
             // cache.
-            MemoryCacheUtils.removeFromCache(meInfo.getUserInfo().getPicture(), ImageLoader.getInstance().getMemoryCache());
-            DiskCacheUtils.removeFromCache(meInfo.getUserInfo().getPicture(), ImageLoader.getInstance().getDiskCache());
+            if (null != meInfo.getUserInfo()) {
+                MemoryCacheUtils.removeFromCache(meInfo.getUserInfo().getPicture(), ImageLoader.getInstance().getMemoryCache());
+                DiskCacheUtils.removeFromCache(meInfo.getUserInfo().getPicture(), ImageLoader.getInstance().getDiskCache());
+            }
 
             if (!ValidateUtil.isSame(meInfo.getPblInfo(), old.getPblInfo())) {
                 setPblInfo(meInfo.getPblInfo(), meInfo.getUserInfo());
@@ -563,8 +565,10 @@ public class PersonalHomepageActivity extends BaseActivity {
                 }
             }, 10);
 
-            SharePreferenceUtils.setLoginInfo(getApplicationContext(),
-                    "KEY_MY_PORTRAIT_URL", meInfo.getUserInfo().getPicture());
+            if (null != meInfo.getUserInfo()) {
+                SharePreferenceUtils.setLoginInfo(getApplicationContext(),
+                        "KEY_MY_PORTRAIT_URL", meInfo.getUserInfo().getPicture());
+            }
             // level drives which ranking screen gotoFansRankingListActivity opens.
             level = meInfo.getPblInfo().getLevel();
             updateBang(meInfo);
