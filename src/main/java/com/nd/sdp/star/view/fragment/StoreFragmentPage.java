@@ -365,6 +365,8 @@ public class StoreFragmentPage extends BaseFragment {
         if(mAdapterCommodity != null) {
             mAdapterCommodity.clearRankList();
         }
+        mlvCommodity.setMode(PullToRefreshBase.Mode.BOTH);
+        mlvCommodity.hideFootLayout();
 
     }
 
