@@ -143,6 +143,8 @@ public class SendFlowerRankingFragment extends BaseFragment {
         resetInit();
         mbNeedToShowHeader = false;
         mAdapterSendFlowerRank.clearRankList();
+        mRankList.setMode(PullToRefreshBase.Mode.BOTH);
+        mRankList.hideFootLayout();
     }
 
     /**
