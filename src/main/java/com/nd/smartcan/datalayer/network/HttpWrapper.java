@@ -706,13 +706,12 @@ public class HttpWrapper implements IHttpClientInterface{
 				String charset = EntityUtils
 						.getContentCharSet(this.mRawResponse.getEntity());
 				if (StringUtils.isEmpty(charset) == true) {
-					charset = HTTP.ISO_8859_1;
+					charset = HTTP.UTF_8;
 				}
 				Logger.d(getClass(), "EntityUtils.getContentCharSet, charset ="
 						+ charset);
-				// The charset computed above is only logged; passing null lets EntityUtils choose
-				// the charset itself.
-				tmp = EntityUtils.toString(this.mRawResponse.getEntity(), (String) null);
+				// The body is read in the response's charset, or in UTF-8 when it states none.
+				tmp = EntityUtils.toString(this.mRawResponse.getEntity(), charset);
 				Logger.d(HttpWrapper.class, "EntityUtils.toString, content="
 						+ tmp);
 			} catch (Exception e) {
