@@ -92,8 +92,8 @@ public class PersonalHomepageTest {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
-    @Test
-    public void showsTheFanAndMakesFriendsBlacklistsAndChats() throws Exception {
+    /** Opens bob's homepage and waits until his profile, medal and collection are shown. */
+    private PersonalHomepageActivity openBobsPageLoaded() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalHomepageActivity.class);
         intent.putExtra("uid", bob);
         final PersonalHomepageActivity page = Robolectric.buildActivity(PersonalHomepageActivity.class, intent).setup().get();
@@ -106,6 +106,12 @@ public class PersonalHomepageTest {
                         && goods.getAdapter() != null && goods.getAdapter().getCount() == 1;
             }
         });
+        return page;
+    }
+
+    @Test
+    public void showsTheFanAndMakesFriendsBlacklistsAndChats() throws Exception {
+        final PersonalHomepageActivity page = openBobsPageLoaded();
         assertEquals("Lv.3", ((TextView) page.findViewById(R.id.tv_me_level)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_add_friend).getVisibility());
 
@@ -140,18 +146,7 @@ public class PersonalHomepageTest {
 
     @Test
     public void moreMedalsOnAFansPageShowsHisMedals() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalHomepageActivity.class);
-        intent.putExtra("uid", bob);
-        final PersonalHomepageActivity page = Robolectric.buildActivity(PersonalHomepageActivity.class, intent).setup().get();
-        StarStandIn.waitFor("profile, medals and collections", new Callable<Boolean>() {
-            public Boolean call() {
-                GridView medals = (GridView) page.findViewById(R.id.home_personnal_medal);
-                GridView goods = (GridView) page.findViewById(R.id.personal_baby_gridview);
-                return "bob".contentEquals(((TextView) page.findViewById(R.id.tv_me_name)).getText())
-                        && medals.getAdapter() != null && medals.getAdapter().getCount() == 1
-                        && goods.getAdapter() != null && goods.getAdapter().getCount() == 1;
-            }
-        });
+        final PersonalHomepageActivity page = openBobsPageLoaded();
         page.findViewById(R.id.honor_more_medal).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(HonorActivity.class.getName(), next.getComponent().getClassName());
