@@ -79,8 +79,8 @@ public class PlayVideoTest {
         return null;
     }
 
-    @Test
-    public void theMusicBoxPlaysGivesTheDailyRewardAndPausesForTheVideo() throws Exception {
+    /** Opens the Bar tab, waits for the song list and opens the music box's drawer; returns the music box. */
+    private static JayMusicBoxFragment openMusicBoxDrawer() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class);
         intent.putExtra("fragment", MainTabActivity.FragmentEnum.BAR);
         final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
@@ -90,10 +90,17 @@ public class PlayVideoTest {
                 return box != null && box.getView().findViewById(R.id.ll_song_info).getVisibility() == View.VISIBLE;
             }
         });
-        final JayMusicBoxFragment box = musicBox(main);
-        final View root = box.getView();
+        JayMusicBoxFragment box = musicBox(main);
+        View root = box.getView();
         root.findViewById(R.id.view_drawer_handler).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(2, java.util.concurrent.TimeUnit.SECONDS);
+        return box;
+    }
+
+    @Test
+    public void theMusicBoxPlaysGivesTheDailyRewardAndPausesForTheVideo() throws Exception {
+        final JayMusicBoxFragment box = openMusicBoxDrawer();
+        final View root = box.getView();
         assertTrue(((android.widget.SlidingDrawer) root.findViewById(R.id.sliding_drawer)).isOpened());
 
         // play: the first listening of the day makes the daily reward fetchable
@@ -135,19 +142,8 @@ public class PlayVideoTest {
 
     @Test
     public void aPauseTappedDuringACallHoldsWhenTheCallEnds() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class);
-        intent.putExtra("fragment", MainTabActivity.FragmentEnum.BAR);
-        final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
-        StarStandIn.waitFor("the song list", new Callable<Boolean>() {
-            public Boolean call() {
-                JayMusicBoxFragment box = musicBox(main);
-                return box != null && box.getView().findViewById(R.id.ll_song_info).getVisibility() == View.VISIBLE;
-            }
-        });
-        final JayMusicBoxFragment box = musicBox(main);
+        final JayMusicBoxFragment box = openMusicBoxDrawer();
         final View root = box.getView();
-        root.findViewById(R.id.view_drawer_handler).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(2, java.util.concurrent.TimeUnit.SECONDS);
         root.findViewById(R.id.btn_play_state).performClick();
         StarStandIn.waitFor("the song playing", new Callable<Boolean>() {
             public Boolean call() {
