@@ -106,20 +106,7 @@ public class SendFlowerTest {
             }
         });
 
-        jayTitle(main.getWindow().getDecorView()).findViewById(R.id.jay_flower).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        final SendFlowerActivity send = Robolectric.buildActivity(SendFlowerActivity.class, next).setup().get();
-        StarStandIn.waitFor("my flowers", new Callable<Boolean>() {
-            public Boolean call() {
-                return "20".contentEquals(((TextView) send.findViewById(R.id.FLOWER_NUMBER)).getText());
-            }
-        });
-        send.findViewById(R.id.SEND_OK).performClick();
-        StarStandIn.waitFor("the sending", new Callable<Boolean>() {
-            public Boolean call() {
-                return send.isFinishing();
-            }
-        });
+        final SendFlowerActivity send = sendAFlowerFromTheJayTitle(main);
         assertEquals(19, standIn.star.flowers(StarStandIn.ME));
 
         Intent rankingIntent = shadowOf(send).getNextStartedActivity();
@@ -159,18 +146,11 @@ public class SendFlowerTest {
         assertEquals(18, standIn.star.flowers(StarStandIn.ME));
     }
 
-    @Test
-    public void pullingDownTheAllTimeRankingBeforeItHasLoadedShowsItsSenders() throws Exception {
-        Intent tabs = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class);
-        final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, tabs).setup().get();
-        StarStandIn.waitFor("the Jay title", new Callable<Boolean>() {
-            public Boolean call() {
-                return jayTitle(main.getWindow().getDecorView()) != null;
-            }
-        });
+    /** Taps the Jay title's flower, sends one of my 20 flowers and waits until the send screen closes. */
+    private static SendFlowerActivity sendAFlowerFromTheJayTitle(MainTabActivity main) throws Exception {
         jayTitle(main.getWindow().getDecorView()).findViewById(R.id.jay_flower).performClick();
-        final SendFlowerActivity send = Robolectric.buildActivity(SendFlowerActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        final SendFlowerActivity send = Robolectric.buildActivity(SendFlowerActivity.class, next).setup().get();
         StarStandIn.waitFor("my flowers", new Callable<Boolean>() {
             public Boolean call() {
                 return "20".contentEquals(((TextView) send.findViewById(R.id.FLOWER_NUMBER)).getText());
@@ -182,6 +162,19 @@ public class SendFlowerTest {
                 return send.isFinishing();
             }
         });
+        return send;
+    }
+
+    @Test
+    public void pullingDownTheAllTimeRankingBeforeItHasLoadedShowsItsSenders() throws Exception {
+        Intent tabs = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class);
+        final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, tabs).setup().get();
+        StarStandIn.waitFor("the Jay title", new Callable<Boolean>() {
+            public Boolean call() {
+                return jayTitle(main.getWindow().getDecorView()) != null;
+            }
+        });
+        final SendFlowerActivity send = sendAFlowerFromTheJayTitle(main);
         final SendFlowerRankingActivity ranking = Robolectric.buildActivity(SendFlowerRankingActivity.class,
                 shadowOf(send).getNextStartedActivity()).setup().get();
         StarStandIn.waitFor("today's senders", new Callable<Boolean>() {
