@@ -57,31 +57,12 @@ public class CacheDaoTest {
     }
 
     private User fetch(final boolean force) throws Exception {
-        final Object[] outcome = new Object[1];
-        new RequestCommand<User>() {
+        return post(new Callable<User>() {
             @Override
-            public User execute() throws Exception {
+            public User call() throws Exception {
                 return UCManager.getInstance().getUserById(uid, "", force);
             }
-        }.post(new CommandCallback<User>() {
-            @Override
-            public void onSuccess(User result) {
-                outcome[0] = result;
-            }
-
-            @Override
-            public void onFail(Exception e) {
-                outcome[0] = e;
-            }
         });
-        for (int i = 0; i < 500 && outcome[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        if (outcome[0] instanceof Exception) {
-            throw (Exception) outcome[0];
-        }
-        return (User) outcome[0];
     }
 
     @Test
@@ -93,6 +74,7 @@ public class CacheDaoTest {
         assertEquals("Robert", fetch(true).getNickName());
     }
 
+    /** Runs the job as a request command and waits for its result, rethrowing its failure. */
     private <T> T post(final Callable<T> job) throws Exception {
         final Object[] outcome = new Object[1];
         new RequestCommand<T>() {
