@@ -70,6 +70,20 @@ public class UcChooseIdentityTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** Taps finish and waits for the refusal: the page stays and the current node is still the first identity. */
+    private void assertFinishIsRefused(UcChooseIdentityActivity page) throws Exception {
+        page.findViewById(R.id.btn_finish).performClick();
+        final String expected = page.getString(R.string.uc_component_choose_identity_fail);
+        UcTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return expected.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(page.isFinishing());
+        assertEquals(101L, ((Number) server.uc.currentNode(uid)).longValue());
+    }
+
     @Test
     public void theChosenIdentityBecomesTheCurrentNode() throws Exception {
         assertNull(UcTestSupport.login("tom", "secret1"));
@@ -99,16 +113,7 @@ public class UcChooseIdentityTest {
         ListView list = (ListView) page.findViewById(R.id.lv_identity);
         list.performItemClick(row(list, 1), 1, 1);
         server.uc.setOrgNodes(uid, 9L, 101L, "Teacher");
-        page.findViewById(R.id.btn_finish).performClick();
-        final String expected = page.getString(R.string.uc_component_choose_identity_fail);
-        UcTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertFalse(page.isFinishing());
-        assertEquals(101L, ((Number) server.uc.currentNode(uid)).longValue());
+        assertFinishIsRefused(page);
     }
 
     @Test
@@ -138,16 +143,7 @@ public class UcChooseIdentityTest {
                 UcChooseIdentityActivity.class);
         assertEquals(0, ((ListView) page.findViewById(R.id.lv_identity)).getAdapter().getCount());
         shadowOf(cm).setActiveNetworkInfo(network);
-        page.findViewById(R.id.btn_finish).performClick();
-        final String expected = page.getString(R.string.uc_component_choose_identity_fail);
-        UcTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertFalse(page.isFinishing());
-        assertEquals(101L, ((Number) server.uc.currentNode(uid)).longValue());
+        assertFinishIsRefused(page);
     }
 
     @Test
