@@ -166,7 +166,8 @@ public class ImHttpApi implements HttpHandler {
         a.put("oa_name", name);
         a.put("type", "SUB");
         a.put("uri", uri);
-        a.put("conv_id", state.createConversation(2, new ArrayList<String>(Arrays.asList(uri))));
+        // a one-to-one conversation (type 0) with the account's uri: the client reads type 2 as a conference
+        a.put("conv_id", state.createConversation(0, new ArrayList<String>(Arrays.asList(uri))));
         a.put("status", 0);
         a.put("is_visible", 1);
         a.put("description", name);
