@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.nd.module_im.ImUiStandIn;
 import com.nd.module_im.R;
@@ -64,15 +65,15 @@ public class PspChatTest {
         standIn.stop();
     }
 
-    @Test
-    public void aFoundAccountIsFollowedAndItsMenuSendsItsEvent() throws Exception {
+    /** Finds the one account named by the query from the account list, follows it on its info page and opens the chat that follows. */
+    private static ChatActivity followTheFoundAccountAndOpenItsChat(String query) throws Exception {
         PspListActivity list = Robolectric.buildActivity(PspListActivity.class).setup().get();
         shadowOf(list).clickMenuItem(R.id.chat_menu_create);
         Intent searchIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(SearchPspActivity.class.getName(), searchIntent.getComponent().getClassName());
 
         SearchPspActivity search = Robolectric.buildActivity(SearchPspActivity.class, searchIntent).setup().get();
-        search.onSearchChange("Campus");
+        search.onSearchChange(query);
         final RecyclerView results = (RecyclerView) search.findViewById(R.id.psp_search_result_list_view);
         ImUiStandIn.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -104,7 +105,12 @@ public class PspChatTest {
         Intent chatIntent = started[0];
         assertEquals(ChatActivity.class.getName(), chatIntent.getComponent().getClassName());
 
-        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        return Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+    }
+
+    @Test
+    public void aFoundAccountIsFollowedAndItsMenuSendsItsEvent() throws Exception {
+        final ChatActivity chat = followTheFoundAccountAndOpenItsChat("Campus");
         final PspMenuItemView[] item = new PspMenuItemView[1];
         ImUiStandIn.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -119,6 +125,25 @@ public class PspChatTest {
             public Boolean call() {
                 for (ImState.ConvMessage m : standIn.im.socketServer().getState().history(convid, 0, 100)) {
                     if (m.content.contains("TIMETABLE") && m.sender.equals(String.valueOf(alice))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void aPostOfTheFollowedAccountShowsInItsChat() throws Exception {
+        // an account of its own: the SDK keeps the follows of this class's earlier tests
+        standIn.im.addAccount(8L, "Exam Office", "281474976720050", new ArrayList<Map<String, Object>>());
+        ChatActivity chat = followTheFoundAccountAndOpenItsChat("Exam");
+        standIn.im.socketServer().postAs("281474976720050", (String) standIn.im.accountConversation(8L), "Exams move to June");
+        final ListView messages = (ListView) chat.findViewById(R.id.list);
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; messages.getAdapter() != null && i < messages.getAdapter().getCount(); i++) {
+                    if (ImUiStandIn.textOf(messages.getAdapter().getView(i, null, messages)).contains("Exams move to June")) {
                         return true;
                     }
                 }
