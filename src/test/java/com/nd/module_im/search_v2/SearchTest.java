@@ -53,13 +53,13 @@ public class SearchTest {
         standIn.stop();
     }
 
-    @Test
-    public void theFollowedAccountIsFoundByName() throws Exception {
+    /** Opens the search screen as the app does, types the query and waits until a result row shows the text. */
+    private static void searchUntilARowShows(String query, final String shown) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SearchTypesActivity.start(caller, caller.getWindow().getDecorView());
         Intent intent = shadowOf(caller).getNextStartedActivity();
         final SearchTypesActivity search = Robolectric.buildActivity(SearchTypesActivity.class, intent).setup().get();
-        ((SearchView) search.findViewById(R.id.search_view)).setQuery("Campus", false);
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery(query, false);
         final RecyclerView results = (RecyclerView) search.findViewById(R.id.rvSearchResult);
         ImUiStandIn.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -67,13 +67,18 @@ public class SearchTest {
                 for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
                     RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(search), adapter.getItemViewType(i));
                     adapter.bindViewHolder(row, i);
-                    if (ImUiStandIn.textOf(row.itemView).contains("Campus News")) {
+                    if (ImUiStandIn.textOf(row.itemView).contains(shown)) {
                         return true;
                     }
                 }
                 return false;
             }
         });
+    }
+
+    @Test
+    public void theFollowedAccountIsFoundByName() throws Exception {
+        searchUntilARowShows("Campus", "Campus News");
     }
 
     @Test
@@ -90,24 +95,6 @@ public class SearchTest {
                 return _IMManager.instance.getMyFriends().isMyFriend(friend);
             }
         });
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SearchTypesActivity.start(caller, caller.getWindow().getDecorView());
-        final SearchTypesActivity search = Robolectric.buildActivity(SearchTypesActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-        ((SearchView) search.findViewById(R.id.search_view)).setQuery("Bob", false);
-        final RecyclerView results = (RecyclerView) search.findViewById(R.id.rvSearchResult);
-        ImUiStandIn.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                RecyclerView.Adapter adapter = results.getAdapter();
-                for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-                    RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(search), adapter.getItemViewType(i));
-                    adapter.bindViewHolder(row, i);
-                    if (ImUiStandIn.textOf(row.itemView).contains("Bob")) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
+        searchUntilARowShows("Bob", "Bob");
     }
 }
