@@ -61,6 +61,20 @@ public class GroupCreateTest {
         standIn.stop();
     }
 
+    /** Types the group's name into the form, confirms it and waits for the chat the form starts. */
+    private static Intent submitTheGroupNamed(final CreateGroupActivity form, String name) throws Exception {
+        ((EditText) form.findViewById(R.id.group_name)).setText(name);
+        form.findViewById(R.id.determine_bt_right).performClick();
+        final Intent[] chat = {null};
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                chat[0] = shadowOf(form).getNextStartedActivity();
+                return chat[0] != null;
+            }
+        });
+        return chat[0];
+    }
+
     @Test
     public void aGroupIsCreatedWithThePickedFriends() throws Exception {
         GroupsActivityStyle2 groups = Robolectric.buildActivity(GroupsActivityStyle2.class).setup().get();
@@ -89,19 +103,11 @@ public class GroupCreateTest {
         assertEquals(CreateGroupActivity.class.getName(), create.getComponent().getClassName());
 
         final CreateGroupActivity form = Robolectric.buildActivity(CreateGroupActivity.class, create).setup().get();
-        ((EditText) form.findViewById(R.id.group_name)).setText("hikers");
-        form.findViewById(R.id.determine_bt_right).performClick();
-        final Intent[] chat = {null};
-        ImUiStandIn.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                chat[0] = shadowOf(form).getNextStartedActivity();
-                return chat[0] != null;
-            }
-        });
-        assertTrue(chat[0].getComponent().getClassName().endsWith("ChatActivity"));
+        Intent chat = submitTheGroupNamed(form, "hikers");
+        assertTrue(chat.getComponent().getClassName().endsWith("ChatActivity"));
         assertTrue(form.isFinishing());
 
-        Group group = _IMManager.instance.getMyGroups().getGroup(Long.parseLong(chat[0].getStringExtra("contactId")));
+        Group group = _IMManager.instance.getMyGroups().getGroup(Long.parseLong(chat.getStringExtra("contactId")));
         assertNotNull(group);
         assertEquals("hikers", group.getGroupName());
         List<String> members = new ArrayList<String>();
@@ -117,17 +123,9 @@ public class GroupCreateTest {
         picked.add(String.valueOf(bob));
         Intent create = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class).putExtra("members", picked);
         final CreateGroupActivity form = Robolectric.buildActivity(CreateGroupActivity.class, create).setup().get();
-        ((EditText) form.findViewById(R.id.group_name)).setText("hikers");
-        form.findViewById(R.id.determine_bt_right).performClick();
-        final Intent[] chat = {null};
-        ImUiStandIn.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                chat[0] = shadowOf(form).getNextStartedActivity();
-                return chat[0] != null;
-            }
-        });
+        Intent chat = submitTheGroupNamed(form, "hikers");
         // the new group's chat is opened with the group id only, no name
-        final ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, chat[0]).setup().get();
+        final ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         ImUiStandIn.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "hikers".equals(String.valueOf(screen.getSupportActionBar().getTitle()));
