@@ -98,6 +98,20 @@ public final class ImUiStandIn {
         throw new AssertionError("timed out");
     }
 
+    /** Runs the main looper until a row of the list (a chat's messages, say) shows the text. */
+    public static void waitForARowShowing(final android.widget.ListView list, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    if (textOf(list.getAdapter().getView(i, null, list)).contains(text)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
     /** All the text a view shows (its own and its children's), for finding a row by what it shows. */
     public static String textOf(android.view.View view) {
         StringBuilder sb = new StringBuilder();

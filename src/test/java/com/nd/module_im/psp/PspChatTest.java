@@ -139,17 +139,7 @@ public class PspChatTest {
         standIn.im.addAccount(8L, "Exam Office", "281474976720050", new ArrayList<Map<String, Object>>());
         ChatActivity chat = followTheFoundAccountAndOpenItsChat("Exam");
         standIn.im.socketServer().postAs("281474976720050", (String) standIn.im.accountConversation(8L), "Exams move to June");
-        final ListView messages = (ListView) chat.findViewById(R.id.list);
-        ImUiStandIn.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                for (int i = 0; messages.getAdapter() != null && i < messages.getAdapter().getCount(); i++) {
-                    if (ImUiStandIn.textOf(messages.getAdapter().getView(i, null, messages)).contains("Exams move to June")) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
+        ImUiStandIn.waitForARowShowing((ListView) chat.findViewById(R.id.list), "Exams move to June");
     }
 
     @Test

@@ -91,17 +91,7 @@ public class ChatBoxMessageTest {
                         + "<summary>This week only</summary></item></article>");
 
         ChatActivity chat = ChatInputBar.openChatWith(bob);
-        final ListView messages = (ListView) chat.findViewById(R.id.list);
-        ImUiStandIn.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                for (int i = 0; messages.getAdapter() != null && i < messages.getAdapter().getCount(); i++) {
-                    if (ImUiStandIn.textOf(messages.getAdapter().getView(i, null, messages)).contains("Half-price tickets")) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
+        ImUiStandIn.waitForARowShowing((ListView) chat.findViewById(R.id.list), "Half-price tickets");
         // and the server is told it arrived
         ImUiStandIn.waitFor(new Callable<Boolean>() {
             public Boolean call() {
