@@ -22,11 +22,13 @@ public enum GroupTag {
     }
 
     /**
-     * Both branches return GROUP, so every input, including 1, yields GROUP.
+     * Returns DISCUSSION for 1; every other input yields GROUP.
      */
     public static GroupTag getByValue(final int value) {
         if (value == GROUP.value) {
             return GROUP;
+        } else if (value == DISCUSSION.value) {
+            return DISCUSSION;
         } else {
             return GROUP;
         }
