@@ -221,6 +221,7 @@ public final class ContentUtils {
                 int end = m.end();
                 if (begin != lastEnd) {
                     replace.append(sourceContent.substring(lastEnd, begin));
+                    lastEnd = begin;
                 }
                 String strM = m.group();
 
@@ -245,7 +246,7 @@ public final class ContentUtils {
                             wbAtInfoList.add(wbAtInfo);
                         }
                         replace.append(wbAtInfo.name);
-                        // lastEnd only moves forward when a mention is fully parsed. A match that
+                        // lastEnd only moves past a mention when it is fully parsed. A match that
                         // fails to parse is therefore copied later with the surrounding text.
                         lastEnd = end;
                     }
