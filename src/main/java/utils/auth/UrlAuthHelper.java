@@ -21,7 +21,7 @@ public class UrlAuthHelper {
   public static String resolveUrl(String url, UserParams params) {
     if (!TextUtils.isEmpty(url)) {
       long uid = params != null ? params.uid : 0;
-      String nickname = params != null ? params.nickname : "";
+      String nickname = params != null && params.nickname != null ? params.nickname : "";
       String replaced = replaceUid(url, uid);
       replaced = replaceAccessToken(replaced);
       replaced = replaceMacKey(replaced);
