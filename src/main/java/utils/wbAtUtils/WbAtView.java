@@ -16,6 +16,7 @@ import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 
 import utils.ContentUtils;
@@ -40,7 +41,7 @@ public class WbAtView {
     public static String getMTagString(String name, long fid) {
         StringBuilder strMTag = new StringBuilder();
         // Builds e.g. name "Tom", fid 42 into "<M 42>@Tom</M>", the form AT_M_TAG_PATTERN matches.
-        strMTag.append(String.format("<M %d>@", fid)).append(name).append(WbRegexUtils.M_TAG_STRING_END);
+        strMTag.append(String.format(Locale.US, "<M %d>@", fid)).append(name).append(WbRegexUtils.M_TAG_STRING_END);
         return strMTag.toString();
     }
 
