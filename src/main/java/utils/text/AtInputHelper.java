@@ -13,6 +13,7 @@ import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 
 import utils.ContentUtils;
@@ -34,7 +35,7 @@ public class AtInputHelper {
   public static String buildAtTag(String name, long fid){
     StringBuilder strMTag = new StringBuilder();
     // For name "Bob" and fid 12, this gives "<M 12>@Bob</M>".
-    strMTag.append(String.format("<M %d>@", fid)).append(name).append(MentionPatterns.mTagCloseTag);
+    strMTag.append(String.format(Locale.US, "<M %d>@", fid)).append(name).append(MentionPatterns.mTagCloseTag);
     return strMTag.toString();
   }
   
