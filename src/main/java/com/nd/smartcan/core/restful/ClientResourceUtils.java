@@ -562,7 +562,7 @@ public final class ClientResourceUtils
 
             // Example result: "MyApp/1.2.0 12 (Pixel;30)" as name/versionName versionCode
             // (model;sdk).
-            strUserAgent = String.format("%s/%s %d (%s;%d)", strAppName, strVersionPartName, iVersionCode, Build.MODEL,
+            strUserAgent = String.format(Locale.US, "%s/%s %d (%s;%d)", strAppName, strVersionPartName, iVersionCode, Build.MODEL,
                     Build.VERSION.SDK_INT);
 
         }
