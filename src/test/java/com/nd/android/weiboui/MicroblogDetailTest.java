@@ -11,14 +11,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.android.cmtirt.dao.comment.bean.CmtIrtPostComment;
 import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
+import com.nd.android.weiboui.activity.MicroblogCommentActivity;
 import com.nd.android.weiboui.activity.MicroblogDetailActivity;
 import com.nd.android.weiboui.activity.MicrologMoreActionActivity;
 import com.nd.android.weiboui.adapter.ThreeTypeAdapter;
+import com.nd.android.weiboui.business.PostTweetService;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.dialog.DeleteTweetDialog;
 import com.nd.smartcan.appfactory.vm.PageUri;
@@ -125,5 +129,32 @@ public class MicroblogDetailTest {
     public void unknownMicroblogClosesTheDetailPage() throws Exception {
         MicroblogDetailActivity activity = openDetail(424242);
         WeiboStandIn.waitUntil(() -> activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void aReplyToACommentMentionsItsWriterUnderALocaleWithOtherDigits() throws Exception {
+        long mid = standIn.weibo.addMicroblog(7, "a microblog");
+        commentAs(standIn.other, String.valueOf(mid), 7, "ask me");
+        MicroblogDetailActivity detail = openDetail(mid);
+        final ThreeTypeAdapter adapter = adapterOf(detail);
+        WeiboStandIn.waitUntil(() -> adapter.mReplyList != null && adapter.mReplyList.size() == 1);
+
+        // the comment row's reply button opens the comment screen with the writer's mention in it
+        ListView list = ((PullToRefreshListView) detail.findViewById(R.id.comment_list)).getRefreshableView();
+        adapter.getView(0, null, list).findViewById(R.id.comment_me).performClick();
+        Intent toComment = Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
+        MicroblogCommentActivity comment = Robolectric.buildActivity(MicroblogCommentActivity.class, toComment).setup().get();
+        ((EditText) comment.findViewById(R.id.content)).append("here");
+        comment.findViewById(R.id.right_btn).performClick();
+        WeiboStandIn.waitUntil(comment::isFinishing);
+        Shadows.shadowOf(detail).receiveResult(toComment, Shadows.shadowOf(comment).getResultCode(),
+                Shadows.shadowOf(comment).getResultIntent());
+        Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(PostTweetService.class, service).create().startCommand(0, 1);
+
+        WeiboStandIn.waitUntil(() -> ((Number) standIn.cmtIrt.counterOf("MICROBLOG", String.valueOf(mid)).get("comment")).intValue() == 2);
+        standIn.signIn(standIn.other);
+        assertEquals(1, CmtIrtServiceFactory.INSTANCE.getCmtIrtCounterService().getObjectUnreadCounter("MICROBLOG").getAtComment());
     }
 }
