@@ -61,12 +61,13 @@ public class GroupDetailTest {
         standIn.stop();
     }
 
-    @Test
-    public void theDetailPageShowsTheGroupAndItsOwnerDismissesIt() throws Exception {
-        final Group group = _IMManager.instance.getMyGroups().createGroup("hikers", "weekend walks",
+    private Group createHikers() throws Exception {
+        return _IMManager.instance.getMyGroups().createGroup("hikers", "weekend walks",
                 GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(bob));
+    }
 
-        // the groups list opens the chat this way
+    /** Opens the group's chat as the groups list does, then its detail page from the menu, and waits for the name. */
+    private GroupDetailActivity openTheDetailPageFromItsChat(Group group) throws Exception {
         GroupsActivityStyle2 groups = Robolectric.buildActivity(GroupsActivityStyle2.class).setup().get();
         ActivityUtil.goChatActivity(groups, String.valueOf(group.getGid()), "", "", true);
         Intent chatIntent = shadowOf(groups).getNextStartedActivity();
@@ -77,10 +78,22 @@ public class GroupDetailTest {
 
         final GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, detailIntent).setup().get();
         final GroupDetailItem name = (GroupDetailItem) detail.findViewById(R.id.gdi_name);
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "hikers".equals(name.getContentText());
+            }
+        });
+        return detail;
+    }
+
+    @Test
+    public void theDetailPageShowsTheGroupAndItsOwnerDismissesIt() throws Exception {
+        final Group group = createHikers();
+        final GroupDetailActivity detail = openTheDetailPageFromItsChat(group);
         final GroupDetailItem members = (GroupDetailItem) detail.findViewById(R.id.gdi_show_members);
         ImUiStandIn.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "hikers".equals(name.getContentText()) && String.valueOf(members.getContentText()).startsWith("2");
+                return String.valueOf(members.getContentText()).startsWith("2");
             }
         });
         assertEquals(String.valueOf(group.getGid()), ((GroupDetailItem) detail.findViewById(R.id.gdi_number)).getContentText());
@@ -99,21 +112,8 @@ public class GroupDetailTest {
 
     @Test
     public void theHistoryPageIsOpenedWithTheSignedInTokenInOneUrlParameter() throws Exception {
-        final Group group = _IMManager.instance.getMyGroups().createGroup("hikers", "weekend walks",
-                GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(bob));
-
-        GroupsActivityStyle2 groups = Robolectric.buildActivity(GroupsActivityStyle2.class).setup().get();
-        ActivityUtil.goChatActivity(groups, String.valueOf(group.getGid()), "", "", true);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
-        assertTrue(shadowOf(chat).clickMenuItem(R.id.chat_menu_detail));
-        final GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
-                shadowOf(chat).getNextStartedActivity()).setup().get();
-        final GroupDetailItem name = (GroupDetailItem) detail.findViewById(R.id.gdi_name);
-        ImUiStandIn.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "hikers".equals(name.getContentText());
-            }
-        });
+        final Group group = createHikers();
+        final GroupDetailActivity detail = openTheDetailPageFromItsChat(group);
 
         detail.findViewById(R.id.gdi_view_history_msg).performClick();
         Intent historyIntent = shadowOf(detail).getNextStartedActivity();
