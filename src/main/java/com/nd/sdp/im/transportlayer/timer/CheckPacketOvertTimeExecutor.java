@@ -116,12 +116,15 @@ public class CheckPacketOvertTimeExecutor {
 
             IAckingPacketPool ackingPacketPool = TransportLayerInnerFactory.getInstance().getAckingPacketPool();
             // When the pool is empty the scan thread blocks until checkPacketOverTime or shutdown
-            // notifies it, instead of polling every interval.
+            // notifies it, instead of polling every interval. The pool is checked again under the
+            // lock, so a packet added with its notify just before the wait is not missed.
             if (ackingPacketPool.isEmpty()) {
                 try {
                     synchronized (objSync) {
                         bWait = true;
-                        objSync.wait();
+                        if (ackingPacketPool.isEmpty()) {
+                            objSync.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
