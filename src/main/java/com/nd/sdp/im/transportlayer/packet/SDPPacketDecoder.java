@@ -98,13 +98,19 @@ public class SDPPacketDecoder extends CumulativeProtocolDecoder {
         msg.setSeq(seq);
         if (respMsg.hasErrCode()) {
             msg.setStatusCode(respMsg.getErrCode());
+        } else {
+            msg.setStatusCode(200); // msg is reused for each message of the body: no error code is success, not the previous one's code
         }
         if (respMsg.hasErrMsg()) {
             msg.setErrMsg(respMsg.getErrMsg());
+        } else {
+            msg.setErrMsg(null);
         }
 
         if (respMsg.hasData()) {
             msg.setData(respMsg.getData());
+        } else {
+            msg.setData(null);
         }
     }
 
