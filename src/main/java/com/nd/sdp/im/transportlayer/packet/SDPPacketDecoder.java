@@ -87,9 +87,13 @@ public class SDPPacketDecoder extends CumulativeProtocolDecoder {
     private void setMsgByReqData(MsgData msg, Package.RequestMsg reqMsg) {
         if (reqMsg.hasMethodId()) {
             msg.setMethodId(reqMsg.getMethodId());
+        } else {
+            msg.setMethodId(0); // msg is reused for each message of the body: no method id, not the previous one's
         }
         if (reqMsg.hasData()) {
             msg.setData(reqMsg.getData());
+        } else {
+            msg.setData(null);
         }
     }
 
