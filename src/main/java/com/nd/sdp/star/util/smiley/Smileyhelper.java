@@ -154,14 +154,15 @@ public final class Smileyhelper {
 
 		mSmileyAllList.addAll(mGrapeManList);
 
+		// Runs before the maps are built, so the delete smiley is keyed by DEL_ID in smileyMap
+		// and mTipIdMaps.
+		replaceDelSmiley();
+
 		// initSmileyMap must run after mSmileyAllList is filled, or it returns an empty map and
 		// fills no tips.
 		smileyMap = initSmileyMap();
 
 		initMap();
-		// Runs after the maps are built, so a smiley moved to DEL_ID stays under its old id in
-		// smileyMap and mTipIdMaps; smileyMap never gets a DEL_ID key from this step.
-		replaceDelSmiley();
 	}
 
 	public static Smileyhelper getInstance() {
