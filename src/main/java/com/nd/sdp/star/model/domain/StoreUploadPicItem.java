@@ -2,10 +2,12 @@ package com.nd.sdp.star.model.domain;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * 上传返回的图片链接
  */
-public class StoreUploadPicItem {
+public class StoreUploadPicItem implements Serializable {
 
     public StoreUploadPicItem() {}
 

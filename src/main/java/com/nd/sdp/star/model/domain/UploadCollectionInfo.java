@@ -5,8 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
 
 /**
- * Serializable, but StoreUploadPicItem is not, so Java serialization fails if picItems holds any
- * items.
+ * Serializable, with its picture items.
  */
 public class UploadCollectionInfo implements Serializable {
 
