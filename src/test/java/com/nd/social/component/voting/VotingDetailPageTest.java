@@ -1,6 +1,7 @@
 package com.nd.social.component.voting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,9 @@ public class VotingDetailPageTest {
         ShadowWebView web = shadowOf(webView);
         String url = web.getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:///android_asset/webapp_voting/app/mobile/activity.html?activityId=" + activityId));
+        // the signed-in user's token and mac key stay out of the page's address
+        assertTrue(url, url.endsWith("&uid=" + uid));
+        assertFalse(url, url.contains("access_token=") || url.contains("mac_key="));
         InputStream in = page.getAssets().open("webapp_voting/app/mobile/activity.html");
         String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         assertTrue(html.contains("voting.loadActivity()"));

@@ -1,7 +1,5 @@
 package com.nd.social.nnv.lib.util;
 
-import android.text.TextUtils;
-
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.MacToken;
@@ -86,7 +84,7 @@ public final class AuthUtil {
         return 0;
     }
     /**
-     * token/uid/language/net
+     * uid/language/net (the token and mac key stay out of the URL: the page's requests are signed by the app)
      */
     public static void addCommonParam(StringBuilder sb,ProtocolConstant.ENV_TYPE environment){
         if(sb == null) return;
@@ -95,11 +93,6 @@ public final class AuthUtil {
         } else{
             sb.append("?");
         }
-        String auth = getAuthHeader();
-        if (!TextUtils.isEmpty(auth)){
-            sb.append(auth).append("&");
-        }
-
         sb.append("net=").append(getEnvValue(environment));
         sb.append("&language=").append(Utils.getLanguage());
         sb.append("&uid=").append(getCurrentUid());
