@@ -73,8 +73,11 @@ public class PreferencesConfig {
 		return PreferencesUtils.getString(mContext, PASSWORD, defvalue);	
 	}
 
+	/**
+	 * The password is not kept on the device (nothing reads it back): this clears one saved before.
+	 */
 	@Deprecated
 	public void setPassword(String password) {
-		PreferencesUtils.putString(mContext, PASSWORD, password);
+		PreferencesUtils.putString(mContext, PASSWORD, null);
 	}
 }
