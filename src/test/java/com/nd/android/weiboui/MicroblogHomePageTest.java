@@ -2,15 +2,18 @@ package com.nd.android.weiboui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.android.weiboui.activity.MicroblogHomePageActivity;
 import com.nd.android.weiboui.adapter.MicroblogListAdapter;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
+import com.nd.sdp.star.view.fragment.JayTitleFragmentPage;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.weibo.WeiboComponent;
 
@@ -48,5 +51,18 @@ public class MicroblogHomePageTest {
         assertEquals("second of 7", newest.getContent());
         assertEquals(7, newest.getUid());
         assertEquals("first of 7", adapter.getMicroblogData().get(1).getContent());
+    }
+
+    @Test
+    public void withTheAppsHeaderTheTitleBarShowsChatAndItsBackClosesThePage() throws Exception {
+        Intent started = WeiboStandIn.openPage("cmp://com.nd.social.weibo/weiboHomePage?uid=7");
+        MicroblogHomePageActivity activity = Robolectric.buildActivity(MicroblogHomePageActivity.class, started).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof JayTitleFragmentPage);
+
+        View titleBar = activity.findViewById(R.id.titleBar);
+        assertEquals(View.VISIBLE, titleBar.getVisibility());
+        assertEquals(View.VISIBLE, titleBar.findViewById(R.id.right_btn).getVisibility());
+        titleBar.findViewById(R.id.back).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -220,6 +220,7 @@ public class MicroblogHomePageActivity extends MicroblogListBaseActivity impleme
 				bundle.putLong("uid", mUid);
 				mDefaultHeadFragment.setArguments(bundle);
 				transaction.add(R.id.fragment_container, mDefaultHeadFragment);
+			}
 				
 		//设置头部标题栏
 		mTitleBar = (MicroblogTitleBar) findViewById(R.id.titleBar);
@@ -240,7 +241,6 @@ public class MicroblogHomePageActivity extends MicroblogListBaseActivity impleme
 			mTitleBar.setRightButtonVisibility(View.VISIBLE);
 		}
 
-			}
 			transaction.commit();
 			
 			// The header is added before setAdapter is called. This keeps it working on platforms
