@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the backpack server (gifts, flowers, gift bags, item logs): the paths the backpack
+ * Stand-in for the backpack server (gifts, flowers, gift bags, item logs, messages): the paths the backpack
  * SDK calls under {@code http://pack.<env>.example[/<version>]}, with the bags, logs and settings
  * of every user kept in memory. The caller is the user of the request's {@code Authorization: MAC} token
  * (checked by the user centre); voice messages upload through a content-service session opened for the caller.
@@ -32,11 +32,19 @@ public final class BackpackApi implements HttpHandler {
 
     public static final long SYS_LOTTERY = 7;
 
+    /** The message_type and delete_type of DELETE /c/message: the ask (receive) or thanks message, its text or voice. */
+    public static final int MESSAGE_RECEIVE = 1;
+    public static final int MESSAGE_THANK = 2;
+    public static final int DELETE_TEXT = 1;
+    public static final int DELETE_VOICE = 2;
+
     private final Map<Integer, Map<String, Object>> itemTypes = new LinkedHashMap<>();
     private final Map<Long, List<Map<String, Object>>> bags = new HashMap<>();
     private final Map<Long, List<Map<String, Object>>> logs = new HashMap<>();
     private final Map<Long, Map<String, Object>> sysBusinesses = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> settings = new HashMap<>();
+    /** Each user's ask and thanks messages: receive_message, receive_voice, thank_message, thank_voice. */
+    private final Map<Long, Map<String, Object>> messages = new HashMap<>();
     /** What a gift bag holds: item type id -> amount. */
     private final Map<Integer, Integer> giftBagContent = new LinkedHashMap<>();
     private int nextItemId = 100;
@@ -64,7 +72,7 @@ public final class BackpackApi implements HttpHandler {
         BackpackApi api = new BackpackApi(uc, content);
         for (String prefix : new String[] {"/c/items", "/c/itemlog", "/c/itemtypes", "/c/gifts", "/c/flower",
                 "/m/flower", "/c/sysbusinesses", "/m/sysbusinesses", "/c/user_setting", "/c/fsession",
-                "/c/sendflowerlog", "/c/receiveflowerlog"}) {
+                "/c/sendflowerlog", "/c/receiveflowerlog", "/c/message"}) {
             server.createContext(prefix, api);
             server.createContext("/v0.3" + prefix, api);
         }
@@ -114,6 +122,11 @@ public final class BackpackApi implements HttpHandler {
     public synchronized boolean consume(long uid, int itemTypeId, int amount) {
         Map<String, Object> item = findItem(uid, itemTypeId);
         return item != null && take(uid, item, amount);
+    }
+
+    /** The user's ask and thanks messages (a live map: tests may fill it). */
+    public synchronized Map<String, Object> messagesOf(long uid) {
+        return messages.computeIfAbsent(uid, k -> new LinkedHashMap<>());
     }
 
     public synchronized List<Map<String, Object>> logsOf(long uid) {
@@ -226,6 +239,9 @@ public final class BackpackApi implements HttpHandler {
             Map<String, Object> value = settings.get(key);
             return value == null ? new LinkedHashMap<String, Object>() : value;
         }
+        if ("/c/message".equals(path) || "/c/message/".equals(path)) {
+            return message(me, method, q, body);
+        }
         if ("POST".equals(method) && "/c/fsession".equals(path)) {
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("path", body.get("path"));
@@ -260,6 +276,35 @@ public final class BackpackApi implements HttpHandler {
         Object voice = body.get("voice_message");
         log.put("voice_message", voice == null ? "" : String.valueOf(voice));
         return log;
+    }
+
+    /**
+     * GET ?uids= reads a user's messages; PATCH sets the caller's from the body's fields; DELETE removes the text
+     * or voice (delete_type) of the caller's ask or thanks message (message_type).
+     */
+    private Object message(long me, String method, Map<String, String> q, Map<String, Object> body) {
+        if ("GET".equals(method)) {
+            return new LinkedHashMap<>(messagesOf(longOf(q.get("uids"), me)));
+        }
+        if ("PATCH".equals(method)) {
+            for (String key : new String[] {"receive_message", "receive_voice", "thank_message", "thank_voice"}) {
+                if (body.containsKey(key)) {
+                    messagesOf(me).put(key, body.get(key));
+                }
+            }
+            return new LinkedHashMap<>(messagesOf(me));
+        }
+        if ("DELETE".equals(method)) {
+            int type = intOf(q.get("message_type"), 0);
+            int part = intOf(q.get("delete_type"), 0);
+            if ((type != MESSAGE_RECEIVE && type != MESSAGE_THANK) || (part != DELETE_TEXT && part != DELETE_VOICE)) {
+                return Json.error(400, "BACKPACK/INVALID_ARGUMENT", "message_type and delete_type are required");
+            }
+            messagesOf(me).remove((type == MESSAGE_RECEIVE ? "receive_" : "thank_")
+                    + (part == DELETE_TEXT ? "message" : "voice"));
+            return new LinkedHashMap<String, Object>();
+        }
+        return Json.error(405, "BACKPACK/METHOD_NOT_ALLOWED", method + " /c/message");
     }
 
     private Object openGiftBag(long me, int itemId) {

@@ -1,6 +1,7 @@
 package com.nd.android.backpacksystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,6 +11,7 @@ import com.nd.android.backpacksystem.data.BackpackSystemData;
 import com.nd.android.backpacksystem.data.TaskResult;
 import com.nd.android.backpacksystem.helper.BackpackServerMsgParser;
 import com.nd.android.backpacksystem.helper.BackpackServiceHelper;
+import com.nd.android.backpacksystem.sdk.BackpackManager;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import org.junit.After;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Map;
 
 import stubserver.BackpackApi;
 
@@ -92,5 +96,20 @@ public class BackpackRulesTest {
         assertEquals(1, BackpackSystemData.INSTANCE.getItem(cake).getAmount());
         BackpackSystemData.INSTANCE.reduceItemAmount(cake, 1);
         assertEquals(0, BackpackSystemData.INSTANCE.getMyItemSize());
+    }
+
+    @Test
+    public void deletingAMessageRemovesOnlyTheChosenOne() throws Exception {
+        Map<String, Object> mine = standIn.backpack.messagesOf(me);
+        mine.put("receive_message", "ask text");
+        mine.put("receive_voice", "ask voice");
+        mine.put("thank_message", "thanks text");
+        mine.put("thank_voice", "thanks voice");
+
+        BackpackManager.getInstance().getMessageService().deleteMessage(BackpackApi.MESSAGE_THANK, BackpackApi.DELETE_VOICE);
+
+        assertFalse(mine.containsKey("thank_voice"));
+        assertEquals("thanks text", mine.get("thank_message"));
+        assertEquals("ask voice", mine.get("receive_voice"));
     }
 }

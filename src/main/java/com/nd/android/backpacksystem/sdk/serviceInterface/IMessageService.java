@@ -26,9 +26,9 @@ public interface IMessageService {
 	/**
 	 * 删除信息
 	 * @param messageType
-	 * @param userId
+	 * @param deleteType
 	 * @throws DaoException
 	 */
-	public void deleteMessage(int messageType, int userId) throws DaoException;
+	public void deleteMessage(int messageType, int deleteType) throws DaoException;
 
 }

@@ -42,7 +42,11 @@ public class MessageServiceImpl implements IMessageService{
 	public void deleteMessage(int messageType, int deleteType) throws DaoException {
 		MessageDao dao = new MessageDao();
 		HashMap<String, Object> hp = new HashMap<String, Object>();
+		hp.put("messageType", messageType);
+		hp.put("deleteType", deleteType);
 		dao.setUrl(BackpackSdkConfig.getEnvironment()+"/c/message");
+		// delete adds "/" and the object id after the URL, so the query goes in the object id.
+		dao.setObjId("?message_type=${messageType}&delete_type=${deleteType}");
 		dao.delete(hp);
 	}
 
