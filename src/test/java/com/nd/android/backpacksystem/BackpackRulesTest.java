@@ -12,6 +12,8 @@ import com.nd.android.backpacksystem.data.TaskResult;
 import com.nd.android.backpacksystem.helper.BackpackServerMsgParser;
 import com.nd.android.backpacksystem.helper.BackpackServiceHelper;
 import com.nd.android.backpacksystem.sdk.BackpackManager;
+import com.nd.android.backpacksystem.sdk.bean.Message;
+import com.nd.android.backpacksystem.sdk.serviceInterface.IMessageService;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import org.junit.After;
@@ -111,5 +113,18 @@ public class BackpackRulesTest {
         assertFalse(mine.containsKey("thank_voice"));
         assertEquals("thanks text", mine.get("thank_message"));
         assertEquals("ask voice", mine.get("receive_voice"));
+    }
+
+    @Test
+    public void theMessagesSetAreReadBack() throws Exception {
+        Message msg = new Message();
+        msg.setAskTextMessage("a flower, please");
+        msg.setThankTextMessage("thank you");
+        IMessageService service = BackpackManager.getInstance().getMessageService();
+        service.setMessage(msg);
+
+        Message read = service.getMessage((int) me);
+        assertEquals("a flower, please", read.getAskTextMessage());
+        assertEquals("thank you", read.getThankTextMessage());
     }
 }

@@ -26,9 +26,11 @@ public class MessageServiceImpl implements IMessageService{
 		// The URL is set before patch so the request goes to the message endpoint of the current
 		// environment.
 		dao.setUrl(BackpackSdkConfig.getEnvironment()+"/c/message");
-		// An empty first map sends no extra parameters; the body map carries the four message
-		// fields.
-		dao.patch(new HashMap<String,Object>(), hp);
+		// patch adds "/" and the object id after the URL; an empty id keeps "null" out of it.
+		dao.setObjId("");
+		// The first map is the body and carries the four message fields; the empty second map
+		// binds no URL parameters.
+		dao.patch(hp, new HashMap<String,Object>());
 		
 	}
 
