@@ -26,9 +26,11 @@ public class MessageServiceImpl implements IMessageService{
 		// The URL is set before patch so the request goes to the message endpoint of the current
 		// environment.
 		dao.setUrl(BackpackSdkConfig.getEnvironment()+"/c/message");
-		// An empty first map sends no extra parameters; the body map carries the four message
-		// fields.
-		dao.patch(new HashMap<String,Object>(), hp);
+		// patch adds "/" and the object id after the URL; an empty id keeps "null" out of it.
+		dao.setObjId("");
+		// The first map is the body and carries the four message fields; the empty second map
+		// binds no URL parameters.
+		dao.patch(hp, new HashMap<String,Object>());
 		
 	}
 
@@ -42,7 +44,11 @@ public class MessageServiceImpl implements IMessageService{
 	public void deleteMessage(int messageType, int deleteType) throws DaoException {
 		MessageDao dao = new MessageDao();
 		HashMap<String, Object> hp = new HashMap<String, Object>();
+		hp.put("messageType", messageType);
+		hp.put("deleteType", deleteType);
 		dao.setUrl(BackpackSdkConfig.getEnvironment()+"/c/message");
+		// delete adds "/" and the object id after the URL, so the query goes in the object id.
+		dao.setObjId("?message_type=${messageType}&delete_type=${deleteType}");
 		dao.delete(hp);
 	}
 
