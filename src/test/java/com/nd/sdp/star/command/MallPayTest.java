@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.nd.sdp.star.view.activity.mall.JayMallConfirmOrderActivity2;
 import com.nd.sdp.star.view.activity.mall.JayMallEditAddressActivity;
 import com.nd.sdp.star.view.activity.mall.JayMallFlowerRestrictActivity;
 import com.nd.sdp.star.view.activity.mall.MallCommodityDetailActivity;
+import com.nd.sdp.star.view.activity.mall.OrderDetailActivity;
 import com.nd.sdp.star.view.activity.mall.OrderListActivity;
 import com.nd.sdp.star.view.activity.mall.dialog.MallPictureDialog;
 import com.nd.sdp.star.view.itemView.AutoScrollViewPager;
@@ -216,6 +218,36 @@ public class MallPayTest {
         } catch (CmdException e) {
             assertFalse(e.getMessage().isEmpty());
         }
+    }
+
+    @Test
+    public void anOrderStaysDeletableAfterTheDeleteQuestionIsDeclined() throws Exception {
+        String orderId = PayCmd.callPaySdk("v1", 1, "rmb", Channel.ALIPAY).execute().getPaySdkDataResult().getOrderNo();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("ORDER_ID", orderId).putExtra("ORDER_INDEX", 0);
+        final OrderDetailActivity page = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        StarStandIn.waitFor("the order", new Callable<Boolean>() {
+            public Boolean call() {
+                return page.findViewById(R.id.tv_del).isShown();
+            }
+        });
+        page.findViewById(R.id.tv_del).performClick();
+        MaterialDialog asked = (MaterialDialog) ShadowDialog.getLatestDialog();
+        asked.getActionButton(DialogAction.NEGATIVE).performClick();
+        page.findViewById(R.id.tv_del).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != asked);
+        asked = (MaterialDialog) ShadowDialog.getLatestDialog();
+        asked.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.tv_del).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != asked);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        StarStandIn.waitFor("the order deleted", new Callable<Boolean>() {
+            public Boolean call() {
+                return page.isFinishing();
+            }
+        });
+        assertEquals(StarApi.ORDER_CANCELLED, standIn.star.orderStatus(orderId));
     }
 
     /** Opens the Mall tab and the good of that name from its list, and waits for its detail. */

@@ -1,6 +1,7 @@
 package com.nd.sdp.star.view.activity.mall;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -107,6 +108,18 @@ public class OrderDetailActivity extends BaseActivity {
                 .titleColorRes(R.color.common_tip_dlg_text_red)
                 .positiveText(R.string.agree).positiveColorRes(R.color.blue)
                 .negativeText(R.string.disagree).negativeColorRes(R.color.black)
+                .onNegative(new DialogUtils.SingleClickCallback() {
+                    @Override
+                    public void onClick(DialogUtils dialog) {
+                        mDelTv.setEnabled(true);
+                    }
+                })
+                .setCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        mDelTv.setEnabled(true);
+                    }
+                })
                 .onPositive(new DialogUtils.SingleClickCallback() {
                     @Override
                     public void onClick(DialogUtils dialog) {
@@ -119,9 +132,8 @@ public class OrderDetailActivity extends BaseActivity {
 
                             @Override
                             public void onFail(Exception e) {
-                                // Re-enabling lets the user try again after a failed request.
-                                // Dismissing the dialog does not re-enable it, so the link stays
-                                // disabled after a cancel.
+                                // Re-enabling lets the user try again after a failed request,
+                                // as declining or cancelling the dialog does.
                                 super.onFail(e);
                                 mDelTv.setEnabled(true);
                             }
@@ -161,8 +173,8 @@ public class OrderDetailActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // The enabled flag guards against a double tap starting two delete dialogs or
-                    // requests. It is cleared here and restored only when the cancel request
-                    // fails.
+                    // requests. It is cleared here and restored when the dialog is declined or
+                    // cancelled, or when the cancel request fails.
                     if(mDelTv.isEnabled()){
                         mDelTv.setEnabled(false);
                         delOrder();
