@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.nd.sdp.star.R;
 import com.nd.sdp.star.ShadowGifInfoHandle;
 import com.nd.sdp.star.ShadowGifLibraryLoader;
 import com.nd.sdp.star.StarStandIn;
@@ -241,5 +246,44 @@ public class SocialComponentTest {
         assertEquals(SelectLocationActivity2.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         AppFactory.instance().goPage(host, "cmp://com.nd.social.star/repairSign");
         assertEquals(SignCalendarActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAreaPickerStepsBackALevelWithoutClosingTheScreenThatOpenedIt() throws Exception {
+        standIn.star.addArea(11, 0, "Province A");
+        standIn.star.addArea(1101, 11, "City B");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(host, "cmp://com.nd.social.star/areaChange");
+        final SelectLocationActivity2 picker = Robolectric.buildActivity(SelectLocationActivity2.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) picker.findViewById(R.id.select_location_list_view);
+        StarStandIn.waitFor("the provinces", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        list.getAdapter().getView(0, null, list).findViewById(R.id.select_location_item_normal).performClick();
+        final TextView path = (TextView) picker.findViewById(R.id.select_location_info);
+        StarStandIn.waitFor("the cities", new Callable<Boolean>() {
+            public Boolean call() {
+                return "Province A".contentEquals(path.getText());
+            }
+        });
+        tapTheBackArrow(picker);
+        assertEquals(picker.getString(R.string.select_location_info), path.getText().toString());
+        assertFalse(picker.isFinishing());
+        assertFalse(host.isFinishing());
+        tapTheBackArrow(picker);
+        assertTrue(picker.isFinishing());
+        assertTrue(host.isFinishing());
+    }
+
+    private static void tapTheBackArrow(Activity page) {
+        Toolbar toolbar = (Toolbar) page.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
     }
 }

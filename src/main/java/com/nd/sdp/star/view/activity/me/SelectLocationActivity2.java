@@ -251,8 +251,8 @@ public class SelectLocationActivity2 extends BaseActivity implements View.OnClic
         if(!back()) {
             setResult(RESULT_CANCELED);
             super.finish();
+            finishParent();
         }
-        finishParent();
     }
 
     public static void setParentContext(Context context){
