@@ -133,7 +133,7 @@ public class BaseDialog extends Dialog {
 	public void setViewText(Object content, int color, int resId, float size) {
 		TextView tvContent = (TextView) findViewById(resId);
 		// A String sets the text and an Integer sets a string resource; colour and size are
-		// applied only when content is neither, so a text call never changes style.
+		// applied whatever the content.
 		if (content instanceof String) {
 			String str = (String) content;
 
@@ -144,13 +144,12 @@ public class BaseDialog extends Dialog {
 			// -1 means that no string is set.
 			if (strId != -1)
 				tvContent.setText(strId);
-		} else {
-			if (color != -1)
-				tvContent.setTextColor(color);
+		}
+		if (color != -1)
+			tvContent.setTextColor(color);
 
-			if (size != -1.0f) {
-				tvContent.setTextSize(size);
-			}
+		if (size != -1.0f) {
+			tvContent.setTextSize(size);
 		}
 
 	}
