@@ -54,7 +54,7 @@ public class MicroblogHomePageTest {
     }
 
     @Test
-    public void withTheAppsHeaderTheTitleBarShowsChatAndItsBackClosesThePage() throws Exception {
+    public void withTheAppsHeaderTheTitleBarsChatOpensTheChatAndItsBackClosesThePage() throws Exception {
         Intent started = WeiboStandIn.openPage("cmp://com.nd.social.weibo/weiboHomePage?uid=7");
         MicroblogHomePageActivity activity = Robolectric.buildActivity(MicroblogHomePageActivity.class, started).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof JayTitleFragmentPage);
@@ -62,6 +62,10 @@ public class MicroblogHomePageTest {
         View titleBar = activity.findViewById(R.id.titleBar);
         assertEquals(View.VISIBLE, titleBar.getVisibility());
         assertEquals(View.VISIBLE, titleBar.findViewById(R.id.right_btn).getVisibility());
+        titleBar.findViewById(R.id.right_btn).performClick();
+        Intent chat = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.nd.module_im.im.activity.ChatActivity", chat.getComponent().getClassName());
+        assertEquals("7", chat.getStringExtra("contactId"));
         titleBar.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
     }
