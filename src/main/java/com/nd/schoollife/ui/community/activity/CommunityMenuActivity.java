@@ -96,10 +96,10 @@ public class CommunityMenuActivity extends BaseActivity{
 		final int finalBusCode;
 		// 设置管理员，取消管理员
 		if(mMemberRole == RoleAuthority.CommunityRole.ADMIN.val()){
-			finalBusCode = MOVE_MEMBER;
+			finalBusCode = CANCEL_ADMIN;
 			btnDoPraise.setText(R.string.forum_cancel_admin);
 		} else{
-			finalBusCode = CANCEL_ADMIN;
+			finalBusCode = SET_AMDIN;
 			btnDoPraise.setText(R.string.forum_set_admin);
 		}
 		btnDoPraise.setOnClickListener(new View.OnClickListener() {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.schoollife.ForumStandIn;
 import com.nd.schoollife.R;
+import com.nd.schoollife.common.enums.RoleAuthority;
 import com.nd.schoollife.ui.common.view.widget.CustomPullToRefreshListView;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -134,6 +135,20 @@ public class SectionTest {
         page.findViewById(R.id.btn_create_community_commit).performClick();
         ForumStandIn.waitFor(() -> standIn.forum.sectionNamed("runners") != null);
         assertEquals("we run", standIn.forum.sectionNamed("runners").get("intro"));
+    }
+
+    @Test
+    public void memberMenuCancelsAdminOfAnAdminAndSetsAdminOfAMember() {
+        assertEquals(CommunityMenuActivity.CANCEL_ADMIN, menuTap(RoleAuthority.CommunityRole.ADMIN.val()));
+        assertEquals(CommunityMenuActivity.SET_AMDIN, menuTap(RoleAuthority.CommunityRole.MENBER.val()));
+    }
+
+    private int menuTap(int role) {
+        Intent it = new Intent(app, CommunityMenuActivity.class).putExtra("user_id", OTHER).putExtra("member_role", role);
+        CommunityMenuActivity menu = Robolectric.buildActivity(CommunityMenuActivity.class, it).setup().get();
+        menu.findViewById(R.id.btn_chage_img_from_camera).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(menu).getResultCode());
+        return shadowOf(menu).getResultIntent().getIntExtra("POST_DETAIL_TO_MENU_BUSICODE", -1);
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
