@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -467,13 +468,13 @@ public class CommunityHomeActivity extends BaseSchoollifeActivity implements Vie
         registerReceiver(mThreadNumChangeReceiver, mThreadFilter);
 
         IntentFilter refreshLocalMicroblogFilter = new IntentFilter("BROADCAST_SENDPOST_ACTION");
-        registerReceiver(mRefreshLocalMicroblogReceiver, refreshLocalMicroblogFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRefreshLocalMicroblogReceiver, refreshLocalMicroblogFilter);
         setOnReloadClickListener(this);
         PostChangeReceiver.INSTANCE.addPostChangeListener(this);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("BROADCAST_SENDPOST_ACTION");
-        registerReceiver(mPostNumAddReceiver,intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mPostNumAddReceiver,intentFilter);
     }
     /**
      * @param postId 回复数发生改变的微社区帖子标识
@@ -1463,11 +1464,11 @@ public class CommunityHomeActivity extends BaseSchoollifeActivity implements Vie
         }
 
         if (mRefreshLocalMicroblogReceiver != null) {
-            unregisterReceiver(mRefreshLocalMicroblogReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mRefreshLocalMicroblogReceiver);
         }
 
         if (mPostNumAddReceiver != null) {
-            unregisterReceiver(mPostNumAddReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mPostNumAddReceiver);
         }
         PostChangeReceiver.INSTANCE.removePostChangeListener(this);
         super.onDestroy();

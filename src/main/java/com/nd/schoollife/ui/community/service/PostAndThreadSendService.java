@@ -3,6 +3,7 @@ package com.nd.schoollife.ui.community.service;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.nd.schoollife.R;
@@ -101,7 +102,7 @@ public class PostAndThreadSendService extends IntentService {
         intent.putExtra("service_send_type", SendType.POST);
         intent.putExtra("service_image_list", uploadImgList);
         intent.putExtra("service_content", content);
-        ctx.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
     }
 
     /**
@@ -115,7 +116,7 @@ public class PostAndThreadSendService extends IntentService {
         intent.putExtra("service_send_type", SendType.POST);
         intent.putExtra("LONG_TEAM_OR_COMMUNITY_ID", communityID);
         intent.putExtra("INT_POST_ID", mPostId);
-        ctx.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
     }
 
     public static void successPostBroadCast(final Context ctx, final String communityID,
@@ -131,7 +132,7 @@ public class PostAndThreadSendService extends IntentService {
         // Object to JSON in String
         String str = gson.toJson(forumPostInfo);
         intent.putExtra("service_forum_post", str);
-        ctx.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
     }
 
     public static void sendingThreadBroadCast(final Context ctx, final String taskId, final String communityID,
@@ -145,7 +146,7 @@ public class PostAndThreadSendService extends IntentService {
         intent.putExtra("service_send_type", SendType.THREAD);
         intent.putExtra("service_image_list", uploadImgList);
         intent.putExtra("service_content", content);
-        ctx.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
     }
 
     public static void failedThreadBroadCast(final Context ctx, String taskId, String mPostId) {
@@ -155,7 +156,7 @@ public class PostAndThreadSendService extends IntentService {
         intent.putExtra("service_send_type", SendType.THREAD);
         intent.putExtra("INT_THREAD_ID", taskId);
         intent.putExtra("INT_POST_ID", mPostId);
-        ctx.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
     }
 
     /**
@@ -173,7 +174,7 @@ public class PostAndThreadSendService extends IntentService {
             // Object to JSON in String
             String str = gson.toJson(forumThreadInfo);
             intent.putExtra("service_forum_thread", str);
-            ctx.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
         }
     }
 

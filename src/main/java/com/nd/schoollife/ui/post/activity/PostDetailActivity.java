@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -551,7 +552,7 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.nd.schoollife.praisechange");
         registerReceiver(mPraiseChangeReceiver, filter);
-        registerReceiver(mRefreshLocalMicroblogReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRefreshLocalMicroblogReceiver,
                 new IntentFilter("BROADCAST_SENDPOST_ACTION"));
 
         registerReceiver(mDeleteLocalThreadReceicer,
@@ -885,7 +886,7 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements
         }
 
         if (mRefreshLocalMicroblogReceiver != null) {
-            unregisterReceiver(mRefreshLocalMicroblogReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mRefreshLocalMicroblogReceiver);
         }
 
         if (mDeleteLocalThreadReceicer != null) {

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spannable;
@@ -847,7 +848,7 @@ public class PostSendActivity extends BaseSchoollifeActivity implements View.OnC
                 intent.setPackage(getPackageName());
                 String post = new Gson().toJson(mPostInfo);
                 intent.putExtra("post", post);
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 showSuccess();
                 CustomLogUtils.writeLogToFile("发表帖子 ", beginTime, true);
             } else {

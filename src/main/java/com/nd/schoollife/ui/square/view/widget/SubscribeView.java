@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -190,7 +191,7 @@ public class SubscribeView extends Fragment implements View.OnClickListener,
 				container, false);
 
 		if (mListType == 3) {
-			mActivity.registerReceiver(mRefreshLocalMicroblogReceiver,
+			LocalBroadcastManager.getInstance(mActivity).registerReceiver(mRefreshLocalMicroblogReceiver,
 					new IntentFilter("BROADCAST_SENDPOST_ACTION"));
 		}
 
@@ -202,7 +203,7 @@ public class SubscribeView extends Fragment implements View.OnClickListener,
 				"BROADCAST_PULL_DOWN_TO_REFRESH_SUBSCRIBVIEW"));
 
 		if (mListType == 6) {
-			mActivity.registerReceiver(mSendLocalMicroblogReceiver,
+			LocalBroadcastManager.getInstance(mActivity).registerReceiver(mSendLocalMicroblogReceiver,
 					new IntentFilter("BROADCAST_SENDPOST_ACTION"));
 		}
 
@@ -210,7 +211,7 @@ public class SubscribeView extends Fragment implements View.OnClickListener,
 				|| mListType == 2) {
 			mActivity.registerReceiver(mPostNumDelReceiver,
 					new IntentFilter("com.nd.schoollife.threadnumchange"));
-			mActivity.registerReceiver(mPostNumAddReceiver,
+			LocalBroadcastManager.getInstance(mActivity).registerReceiver(mPostNumAddReceiver,
 					new IntentFilter("BROADCAST_SENDPOST_ACTION"));
 		}
 
@@ -1061,20 +1062,20 @@ public class SubscribeView extends Fragment implements View.OnClickListener,
 	public void onDestroy() {
 		super.onDestroy();
 		if (mListType == 3) {
-			mActivity.unregisterReceiver(mRefreshLocalMicroblogReceiver);
+			LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mRefreshLocalMicroblogReceiver);
 		}
 
 		if (mListType == 5) {
 			mActivity.unregisterReceiver(mRefreshSameCityReceiver);
 		}
 		if (mListType == 6) {
-			mActivity.unregisterReceiver(mSendLocalMicroblogReceiver);
+			LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mSendLocalMicroblogReceiver);
 		}
 
 		if (mListType == 1
 				|| mListType == 2) {
 			mActivity.unregisterReceiver(mPostNumDelReceiver);
-			mActivity.unregisterReceiver(mPostNumAddReceiver);
+			LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mPostNumAddReceiver);
 		}
 
 		mActivity.unregisterReceiver(mPullDownRefresh);
