@@ -16,8 +16,8 @@ public class PostInfoBeanList {
     }
 
     public boolean hasPost(){
-        // Returns true when the list is empty or null, despite the method name.
-        return size() == 0;
+        // Returns false when the list is empty or null.
+        return size() > 0;
     }
     
     public int size(){
