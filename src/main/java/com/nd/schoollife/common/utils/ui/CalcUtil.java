@@ -19,10 +19,9 @@ public final class CalcUtil {
 	 */
 	public static int getIntRandomInRange(final int rangeStart,final int rangeEnd){
 		Random rand = new Random();
-		// The result lies in [rangeStart, rangeStart + rangeEnd - 1], so rangeEnd acts as a count,
-		// not an upper bound; with 5 and 10 the result is 5 to 14. rangeEnd must be positive or
-		// nextInt throws.
-		int randNum = rand.nextInt(rangeEnd) + rangeStart;
+		// The result lies in [rangeStart, rangeEnd - 1]; with 5 and 10 the result is 5 to 9.
+		// rangeEnd must be greater than rangeStart or nextInt throws.
+		int randNum = rand.nextInt(rangeEnd - rangeStart) + rangeStart;
 		return randNum;
 	}
 }
