@@ -109,8 +109,8 @@ public class HotCommunityView implements View.OnClickListener, AsyncTaskCallback
             mPage = 0;
         }
         communityHotTask.execute(String.valueOf(mPage), String.valueOf(mSize));
-        // The counter goes up as soon as the task starts, whatever its result, so a failed
-        // load-more still moves on to the next page.
+        // The counter goes up as soon as the task starts; a failed load-more takes it back, so the
+        // next load-more asks for the same page again.
         mPage++;
     }
 
@@ -203,6 +203,7 @@ public class HotCommunityView implements View.OnClickListener, AsyncTaskCallback
                         break;
                     case CALL_STYLE_LOADMORE:
                         mMainListView.onLoadMoreComplate();
+                        mPage--;
                         break;
                 }
             }

@@ -22,6 +22,7 @@ import com.nd.schoollife.ForumStandIn;
 import com.nd.schoollife.R;
 import com.nd.schoollife.common.enums.RoleAuthority;
 import com.nd.schoollife.ui.common.view.widget.CustomPullToRefreshListView;
+import com.nd.schoollife.ui.community.view.HotCommunityView;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Before;
@@ -149,6 +150,24 @@ public class SectionTest {
         menu.findViewById(R.id.btn_chage_img_from_camera).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(menu).getResultCode());
         return shadowOf(menu).getResultIntent().getIntExtra("POST_DETAIL_TO_MENU_BUSICODE", -1);
+    }
+
+    @Test
+    public void hotSectionsLoadMoreAfterAFailedLoadMoreAsksTheSamePage() throws Exception {
+        for (int i = 0; i < 45; i++) {
+            standIn.forum.addSection(OTHER, "s" + i, "c1", "");
+        }
+        HotCommunityView hot = new HotCommunityView(Robolectric.buildActivity(Activity.class).setup().get());
+        final CustomPullToRefreshListView view = (CustomPullToRefreshListView) hot.getHotView()
+                .findViewById(R.id.lv_community_square);
+        final ListView list = view.getRefreshableView();
+        ForumStandIn.waitFor(() -> wrapped(list).getCount() == 20);
+        standIn.forum.failNextRequests(1);
+        view.onLastItemVisible();
+        ForumStandIn.waitFor(() -> !view.isLoadingMore());
+        view.onLastItemVisible();
+        ForumStandIn.waitFor(() -> !view.isLoadingMore());
+        assertEquals(40, wrapped(list).getCount());
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
