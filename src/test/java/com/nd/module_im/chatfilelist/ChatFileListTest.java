@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -13,9 +14,11 @@ import com.nd.module_im.ImUiStandIn;
 import com.nd.module_im.R;
 import com.nd.module_im.ShadowRxPlatformIm;
 import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_P2P;
+import com.nd.module_im.chatfilelist.bean.TransmitDentry;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.FriendDetailActivity;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.content.CsManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +100,42 @@ public class ChatFileListTest {
                 ListAdapter adapter = list.getAdapter();
                 for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
                     if (ImUiStandIn.textOf(adapter.getView(i, null, list)).contains("agenda.txt")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void aFailedUploadIsSentInTheChatWhenItsRowIsTapped() throws Exception {
+        File doc = new File(Environment.getExternalStorageDirectory(), "budget.txt");
+        Files.write(doc.toPath(), "1. rent".getBytes("UTF-8"));
+        final String convid = _IMManager.instance.getConversationByEntity(String.valueOf(bob)).getConversationId();
+
+        // an upload of the chat's files while the content service cannot be reached
+        CsManager.setContentBaseUrl("http://127.0.0.1:1/cs");
+        final TransmitDentry upload = ChatFileSdk.instance.getTransmit().upload(doc.getAbsolutePath(), 1, bob, convid);
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return upload.getState() == 3;
+            }
+        });
+        CsManager.setContentBaseUrl(standIn.server.content.baseUrl(standIn.server.port()));
+
+        // its row in the chat's files, whose upload icon retries it
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatFileListActivity_P2P.startPersonChatFileListActivity(caller, bob, convid);
+        ChatFileListActivity_P2P files = Robolectric.buildActivity(ChatFileListActivity_P2P.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) files.findViewById(R.id.lv_chat_files);
+        ImUiStandIn.waitForARowShowing(list, "budget.txt");
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.download).performClick();
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (ImState.ConvMessage m : standIn.im.socketServer().getState().history(convid, 0, 100)) {
+                    if (m.content.startsWith("Content-Type:file/xml") && m.content.contains("budget.txt")) {
                         return true;
                     }
                 }

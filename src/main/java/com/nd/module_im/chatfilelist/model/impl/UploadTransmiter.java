@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.nd.module_im.chatfilelist.bean.TransmitDentry;
 
+import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.orm.messageDb.MessageDbOperator;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
@@ -55,8 +56,8 @@ public class UploadTransmiter extends BaseTransmiter implements IConversationObs
     }
 
     /**
-     * The message's hashCode is saved as the msg id. Status events are matched by this same value,
-     * so both must be computed the same way.
+     * The message's local msg id is saved as the msg id. Status events are matched by this same
+     * value, and a retry finds the stored message by it.
      */
     private boolean sendNewFile() {
         IConversation IConversation = getConversation();
@@ -71,7 +72,7 @@ public class UploadTransmiter extends BaseTransmiter implements IConversationObs
                 ISDPMessage sdpMessage = MessageFactory.createFileMessageByMd5(mTransmitDentry.getMd5(), name, mTransmitDentry.getSize(), path);
                 IConversation.sendMessage(sdpMessage);
                 result = true;
-                mTransmitDentry.setMsgId("" + sdpMessage.hashCode());
+                mTransmitDentry.setMsgId(((SDPMessageImpl) sdpMessage).getLocalMsgID());
             } catch (Exception e) {
                 result = false;
                 e.printStackTrace();
@@ -135,7 +136,7 @@ public class UploadTransmiter extends BaseTransmiter implements IConversationObs
     @Override
     public void onFileTransmitStatusChanged(ISDPMessage message, ISDPFile sdpFile) {
         if(message != null && sdpFile != null) {
-            String msgId = "" + message.hashCode();
+            String msgId = ((SDPMessageImpl) message).getLocalMsgID();
             // An event has to match both the message id and the local path to count for this
             // transfer.
             if(!TextUtils.isEmpty(msgId) && msgId.equals(mTransmitDentry.getMsgId())
