@@ -1,6 +1,7 @@
 package com.nd.module_im.chatfilelist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.module_im.ImUiStandIn;
 import com.nd.module_im.R;
 import com.nd.module_im.ShadowRxPlatformIm;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -108,13 +112,10 @@ public class ChatFileListTest {
         });
     }
 
-    @Test
-    public void aFailedUploadIsSentInTheChatWhenItsRowIsTapped() throws Exception {
-        File doc = new File(Environment.getExternalStorageDirectory(), "budget.txt");
+    /** An upload of the chat's files (as the files screen starts one) while the content service cannot be reached. */
+    private TransmitDentry failedUpload(String name, String convid) throws Exception {
+        File doc = new File(Environment.getExternalStorageDirectory(), name);
         Files.write(doc.toPath(), "1. rent".getBytes("UTF-8"));
-        final String convid = _IMManager.instance.getConversationByEntity(String.valueOf(bob)).getConversationId();
-
-        // an upload of the chat's files while the content service cannot be reached
         CsManager.setContentBaseUrl("http://127.0.0.1:1/cs");
         final TransmitDentry upload = ChatFileSdk.instance.getTransmit().upload(doc.getAbsolutePath(), 1, bob, convid);
         ImUiStandIn.waitFor(new Callable<Boolean>() {
@@ -123,6 +124,15 @@ public class ChatFileListTest {
             }
         });
         CsManager.setContentBaseUrl(standIn.server.content.baseUrl(standIn.server.port()));
+        return upload;
+    }
+
+    @Test
+    public void aFailedUploadIsSentInTheChatWhenItsRowIsTapped() throws Exception {
+        // the pair's conversation at the server, then in the app
+        standIn.im.conversationOf(String.valueOf(alice), String.valueOf(bob));
+        final String convid = _IMManager.instance.getConversationByEntity(String.valueOf(bob)).getConversationId();
+        failedUpload("budget.txt", convid);
 
         // its row in the chat's files, whose upload icon retries it
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -137,6 +147,71 @@ public class ChatFileListTest {
                 for (ImState.ConvMessage m : standIn.im.socketServer().getState().history(convid, 0, 100)) {
                     if (m.content.startsWith("Content-Type:file/xml") && m.content.contains("budget.txt")) {
                         return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void aFailedUploadDeletedInTheChatLeavesTheChatsFiles() throws Exception {
+        standIn.im.conversationOf(String.valueOf(alice), String.valueOf(bob));
+        String convid = _IMManager.instance.getConversationByEntity(String.valueOf(bob)).getConversationId();
+        TransmitDentry upload = failedUpload("draft.txt", convid);
+
+        // the failed file message in the chat, deleted from its long-click menu
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(caller, "cmp://com.nd.social.im/chat?id=" + bob);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ListView messages = (ListView) chat.findViewById(R.id.list);
+        ImUiStandIn.waitForARowShowing(messages, "draft.txt");
+        for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+            View row = messages.getAdapter().getView(i, null, messages);
+            if (ImUiStandIn.textOf(row).contains("draft.txt")) {
+                row.performLongClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        ListView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        int delete = -1;
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (chat.getString(R.string.chat_delete).equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                delete = i;
+            }
+        }
+        items.performItemClick(items.getAdapter().getView(delete, null, items), delete, delete);
+
+        for (TransmitDentry left : ChatFileSdk.instance.getTransmit().getTransmitList(1, bob)) {
+            assertNotEquals(upload.getLocalPath(), left.getLocalPath());
+        }
+    }
+
+    @Test
+    public void aFailedUploadResentInTheChatIsNoLongerAFailedFile() throws Exception {
+        standIn.im.conversationOf(String.valueOf(alice), String.valueOf(bob));
+        final String convid = _IMManager.instance.getConversationByEntity(String.valueOf(bob)).getConversationId();
+        final TransmitDentry upload = failedUpload("notes.txt", convid);
+
+        // the failed file message in the chat, its failure mark tapped to send it again
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(caller, "cmp://com.nd.social.im/chat?id=" + bob);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ListView messages = (ListView) chat.findViewById(R.id.list);
+        ImUiStandIn.waitForARowShowing(messages, "notes.txt");
+        for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+            View row = messages.getAdapter().getView(i, null, messages);
+            if (ImUiStandIn.textOf(row).contains("notes.txt")) {
+                row.findViewById(R.id.msg_status_send).performClick();
+            }
+        }
+
+        // the chat's files hold it as uploaded, not as a failed upload
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (TransmitDentry entry : ChatFileSdk.instance.getTransmit().getTransmitList(1, bob)) {
+                    if (entry.getLocalPath().equals(upload.getLocalPath())) {
+                        return entry.getState() == 2;
                     }
                 }
                 return false;

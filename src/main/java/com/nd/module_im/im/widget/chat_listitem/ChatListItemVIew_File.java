@@ -28,6 +28,7 @@ import com.nd.smartcan.commons.util.logger.Logger;
 import java.io.File;
 import java.util.UUID;
 
+import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.utils.NetWorkUtils;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.exception.IMException;
@@ -205,7 +206,7 @@ public class ChatListItemVIew_File extends ChatListItemView {
 		if (conversation != null) {
 			// --是否是文件上传重试
 			TransmitDentry dentry = ChatFileSdk.instance.getTransmit()
-					.getUploadDentryByMsgId("" + message.hashCode());
+					.getUploadDentryByMsgId(((SDPMessageImpl) message).getLocalMsgID());
 			if (dentry == null) {
 				super.doResend(message);
 			} else {

@@ -12,6 +12,7 @@ import com.nd.module_im.common.helper.MultiAudioPlayerHelper;
 import com.nd.module_im.common.helper.aop.EventAspect;
 
 import nd.sdp.android.im.core.im.conversation.ConversationManager;
+import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.message.IAudioMessage;
 import nd.sdp.android.im.sdk.im.message.IFileMessage;
@@ -52,8 +53,8 @@ public class MenuItemDelete implements IChatListLongClickMenu {
 
             //删除后，取消传输
             if (mMessage instanceof IFileMessage) {
-                // The lookup key is the message's hashCode as text, so it can never be empty here.
-                String msgId = mMessage.hashCode()+"";
+                // The lookup key is the message's local msg id, which the upload stored for it.
+                String msgId = ((SDPMessageImpl) mMessage).getLocalMsgID();
                 if(!TextUtils.isEmpty(msgId)) {
                     TransmitDentry dentry = ChatFileSdk.instance.getTransmit().getUploadDentryByMsgId(msgId);
                     if (dentry != null) {
