@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.nd.module_im.qrcode.action.IQrCodeAction;
+import com.nd.module_im.qrcode.action.QrCodeFriendAction;
 import com.nd.module_im.qrcode.action.QrCodeLoginAction;
 import com.nd.module_im.qrcode.action.QrCodePspAction;
 import com.nd.module_im.qrcode.action.QrcodeGroupAction;
@@ -42,6 +43,8 @@ public enum QrcodeOperation {
 		mActionMap.put(QRActionUrl.ACTIONURL_ADD_GROUP, new QrcodeGroupAction());
 		/** 二维码官方号操作类 */
         mActionMap.put(QRActionUrl.ACTIONURL_ADD_OFFICIAL, new QrCodePspAction());
+		/** 二维码加好友操作类 */
+		mActionMap.put(QRActionUrl.ACTIONURL_ADD_FRIEND, new QrCodeFriendAction());
 	}
 	
 	/**

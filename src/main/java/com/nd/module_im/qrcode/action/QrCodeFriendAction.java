@@ -3,6 +3,7 @@ package com.nd.module_im.qrcode.action;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.nd.module_im.qrcode.QRActionUrl;
 import com.nd.smartcan.appfactory.AppFactory;
 
 /**
@@ -18,7 +19,7 @@ public class QrCodeFriendAction implements IQrCodeAction {
 
     private void addFriendActionAsync(Context context, String content) {
         // Only the prefix is removed, so any other text leaves a non-numeric id and parsing fails.
-        String friendId = content.replace("http://im.qrcode.example/s/friend/", "");
+        String friendId = content.replace(QRActionUrl.ACTIONURL_ADD_FRIEND, "");
         if(! TextUtils.isEmpty(friendId)) {
             long fidTemp = 0;
             try{
