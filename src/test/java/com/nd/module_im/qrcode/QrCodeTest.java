@@ -123,6 +123,20 @@ public class QrCodeTest {
     }
 
     @Test
+    public void aPersonsCodeIsTheFriendLinkThatTheScanHandles() throws Exception {
+        QrCodeShowActivity.gotoShowQR(scanner, new QrCodeShowActivity.PersonalAction(bob));
+        QrCodeShowActivity page = Robolectric.buildActivity(QrCodeShowActivity.class,
+                shadowOf(scanner).getNextStartedActivity()).setup().get();
+        Bitmap code = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.qrshow_iv)).getDrawable()).getBitmap();
+        int w = code.getWidth();
+        int h = code.getHeight();
+        int[] pixels = new int[w * h];
+        code.getPixels(pixels, 0, w, 0, 0, w, h);
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+        assertEquals(QRActionUrl.ACTIONURL_ADD_FRIEND + bob, text);
+    }
+
+    @Test
     public void aScannedGroupCodeOpensItsChatForAMemberAndItsDetailOtherwise() throws Exception {
         Group mine = _IMManager.instance.getMyGroups().createGroup("hikers", "weekend walks",
                 GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(bob));

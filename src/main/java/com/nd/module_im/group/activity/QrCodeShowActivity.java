@@ -17,6 +17,7 @@ import com.nd.module_im.R;
 import com.nd.module_im.common.activity.BaseIMCompatActivity;
 import com.nd.module_im.common.singleton.AvatarManger;
 import com.nd.module_im.common.utils.SelectContactManager;
+import com.nd.module_im.qrcode.QRActionUrl;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
@@ -285,7 +286,7 @@ public class QrCodeShowActivity extends BaseIMCompatActivity {
 
         @Override
         public String getUriContent() {
-            return String.format("%s%s", "http://qr.example/s/friend/", mId);
+            return String.format("%s%s", QRActionUrl.ACTIONURL_ADD_FRIEND, mId);
         }
     }
 }
