@@ -107,12 +107,12 @@ public class GroupMemberDetailInfoActivity extends BaseActivity
     // call from onPostExecute fills the fields.
     if (mGroupMemberExtra != null)
     {
-      // The role shown is the current user's role from the extras, not the viewed member's.
-      if (mCurrentUserRole == GroupMemberRole.GroupMemberRoleOwner)
+      // The role shown is the viewed member's role.
+      if (mGroupMember.getRole() == GroupMemberRole.GroupMemberRoleOwner)
       {
         mEtRole.setText(getString(R.string.chat_group_owner));
       }
-      else if (mCurrentUserRole == GroupMemberRole.GroupMemberRoleAdmin)
+      else if (mGroupMember.getRole() == GroupMemberRole.GroupMemberRoleAdmin)
       {
         mEtRole.setText(getString(R.string.chat_group_administrator));
       }
