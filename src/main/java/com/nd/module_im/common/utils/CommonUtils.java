@@ -432,9 +432,8 @@ public class CommonUtils {
     public static String getDeviceID(Context context) {
         if (TextUtils.isEmpty(mDevicesID)) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            // Prefixing "" turns a null id into the string "null", which is non-empty and gets
-            // hashed. Because of this the NO_DEVICES_ID branch is reached only for an empty id.
-            String deviceID = "" + tm.getDeviceId();
+            // A null or empty id, as on a device without a SIM, takes the NO_DEVICES_ID branch.
+            String deviceID = tm.getDeviceId();
             if (!TextUtils.isEmpty(deviceID)) {
                 mDevicesID = MD5ArithmeticUtils.getMd5(deviceID);
             } else {
