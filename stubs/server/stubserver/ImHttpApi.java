@@ -1113,7 +1113,7 @@ public class ImHttpApi implements HttpHandler {
         }
         if (p[3].equals("actions") && method.equals("POST")) {
             List<Object> items = new ArrayList<Object>();
-            Object ids = body instanceof Map ? ((Map<String, Object>) body).get("ids") : body;
+            Object ids = body instanceof Map ? ((Map<String, Object>) body).get("oa_ids") : body;
             if (ids instanceof List) {
                 for (Object id : (List<Object>) ids) {
                     Map<String, Object> a = accounts.get(Long.parseLong(String.valueOf(id)));

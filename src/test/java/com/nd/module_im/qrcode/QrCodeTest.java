@@ -27,6 +27,7 @@ import com.nd.module_im.group.activity.GroupDetailActivity;
 import com.nd.module_im.group.activity.QrCodeShowActivity;
 import com.nd.module_im.group.activity.SearchGroupDetailActivity;
 import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.psp.ui.activity.PspInfoActivity;
 import com.nd.module_im.qrcode.activity.LoginConfirmActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -166,6 +168,13 @@ public class QrCodeTest {
         standIn.server.stop();
         scan(QRActionUrl.ACTIONURL_ADD_GROUP + mine.getGid());
         assertEquals(ChatActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aScannedOfficialAccountCodeOpensTheAccountsInfo() throws Exception {
+        standIn.im.addAccount(7L, "Campus News", "281474976720001", new ArrayList<Map<String, Object>>());
+        scan(QRActionUrl.ACTIONURL_ADD_OFFICIAL + 7);
+        assertEquals(PspInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

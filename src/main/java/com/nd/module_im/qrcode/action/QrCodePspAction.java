@@ -10,6 +10,7 @@ import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.common.utils.ToastUtils;
 import com.nd.module_im.psp.ui.activity.ChatFragment_Psp;
 import com.nd.module_im.psp.ui.activity.PspInfoActivity;
+import com.nd.module_im.qrcode.QRActionUrl;
 
 import nd.sdp.android.im.contact.psp.MyOfficialAccounts;
 import nd.sdp.android.im.contact.psp.OfficialAccountWrapper;
@@ -37,7 +38,7 @@ public class QrCodePspAction implements IQrCodeAction {
     private static void processPspActionAsync(final Context context, String content) {
 
         //检测是否是合法的psp
-        String idStr = content.replace("http://im.qrcode.example/s/official/", "");
+        String idStr = content.replace(QRActionUrl.ACTIONURL_ADD_OFFICIAL, "");
 
         if (! TextUtils.isEmpty(idStr)) {
 
