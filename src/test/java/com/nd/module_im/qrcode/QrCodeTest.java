@@ -27,6 +27,7 @@ import com.nd.module_im.group.activity.GroupDetailActivity;
 import com.nd.module_im.group.activity.QrCodeShowActivity;
 import com.nd.module_im.group.activity.SearchGroupDetailActivity;
 import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.psp.ui.activity.PspInfoActivity;
 import com.nd.module_im.qrcode.activity.LoginConfirmActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -123,6 +125,20 @@ public class QrCodeTest {
     }
 
     @Test
+    public void aPersonsCodeIsTheFriendLinkThatTheScanHandles() throws Exception {
+        QrCodeShowActivity.gotoShowQR(scanner, new QrCodeShowActivity.PersonalAction(bob));
+        QrCodeShowActivity page = Robolectric.buildActivity(QrCodeShowActivity.class,
+                shadowOf(scanner).getNextStartedActivity()).setup().get();
+        Bitmap code = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.qrshow_iv)).getDrawable()).getBitmap();
+        int w = code.getWidth();
+        int h = code.getHeight();
+        int[] pixels = new int[w * h];
+        code.getPixels(pixels, 0, w, 0, 0, w, h);
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+        assertEquals(QRActionUrl.ACTIONURL_ADD_FRIEND + bob, text);
+    }
+
+    @Test
     public void aScannedGroupCodeOpensItsChatForAMemberAndItsDetailOtherwise() throws Exception {
         Group mine = _IMManager.instance.getMyGroups().createGroup("hikers", "weekend walks",
                 GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(bob));
@@ -152,6 +168,13 @@ public class QrCodeTest {
         standIn.server.stop();
         scan(QRActionUrl.ACTIONURL_ADD_GROUP + mine.getGid());
         assertEquals(ChatActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aScannedOfficialAccountCodeOpensTheAccountsInfo() throws Exception {
+        standIn.im.addAccount(7L, "Campus News", "281474976720001", new ArrayList<Map<String, Object>>());
+        scan(QRActionUrl.ACTIONURL_ADD_OFFICIAL + 7);
+        assertEquals(PspInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
