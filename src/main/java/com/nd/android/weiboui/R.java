@@ -742,6 +742,7 @@ public final class R {
 		public static final int weibo_post_new_tweet=0x7f0708dc;
 		public static final int weibo_praise_your_weibo=0x7f0708dd;
 		public static final int weibo_profile=0x7f0708de;
+		public static final int weibo_title_chat=0x7f070aa8;
 		public static final int weibo_prompt_title=0x7f0708df;
 		public static final int weibo_reply_comment_head_no_at=0x7f0708e0;
 		public static final int weibo_replydeil=0x7f0708e1;

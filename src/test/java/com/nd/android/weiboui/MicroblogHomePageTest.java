@@ -62,6 +62,7 @@ public class MicroblogHomePageTest {
         View titleBar = activity.findViewById(R.id.titleBar);
         assertEquals(View.VISIBLE, titleBar.getVisibility());
         assertEquals(View.VISIBLE, titleBar.findViewById(R.id.right_btn).getVisibility());
+        assertEquals(activity.getString(R.string.weibo_title_chat), ((android.widget.TextView) titleBar.findViewById(R.id.right_btn)).getText().toString());
         titleBar.findViewById(R.id.right_btn).performClick();
         Intent chat = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("com.nd.module_im.im.activity.ChatActivity", chat.getComponent().getClassName());

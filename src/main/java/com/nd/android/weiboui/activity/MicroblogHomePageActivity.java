@@ -238,6 +238,7 @@ public class MicroblogHomePageActivity extends MicroblogListBaseActivity impleme
 			mTitleBar.setRightButtonVisibility(View.GONE);
 		} else {
 			mTitleBar.setRightButtonBackground(R.drawable.weibo_chat);
+			((TextView) mTitleBar.findViewById(R.id.right_btn)).setText(R.string.weibo_title_chat);
 			mTitleBar.setRightButtonVisibility(View.VISIBLE);
 		}
 
