@@ -127,11 +127,31 @@ public class ChatFileListTest {
         return upload;
     }
 
+    /** The pair's conversation at the server, then in the app; its id. */
+    private String conversationWithBob() throws Exception {
+        standIn.im.conversationOf(String.valueOf(alice), String.valueOf(bob));
+        return _IMManager.instance.getConversationByEntity(String.valueOf(bob)).getConversationId();
+    }
+
+    /** Opens the chat with bob as a page link does, and gives the row of the file message of that name. */
+    private View chatRowOf(String name) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(caller, "cmp://com.nd.social.im/chat?id=" + bob);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ListView messages = (ListView) chat.findViewById(R.id.list);
+        ImUiStandIn.waitForARowShowing(messages, name);
+        for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+            View row = messages.getAdapter().getView(i, null, messages);
+            if (ImUiStandIn.textOf(row).contains(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row for " + name);
+    }
+
     @Test
     public void aFailedUploadIsSentInTheChatWhenItsRowIsTapped() throws Exception {
-        // the pair's conversation at the server, then in the app
-        standIn.im.conversationOf(String.valueOf(alice), String.valueOf(bob));
-        final String convid = _IMManager.instance.getConversationByEntity(String.valueOf(bob)).getConversationId();
+        final String convid = conversationWithBob();
         failedUpload("budget.txt", convid);
 
         // its row in the chat's files, whose upload icon retries it
@@ -156,27 +176,16 @@ public class ChatFileListTest {
 
     @Test
     public void aFailedUploadDeletedInTheChatLeavesTheChatsFiles() throws Exception {
-        standIn.im.conversationOf(String.valueOf(alice), String.valueOf(bob));
-        String convid = _IMManager.instance.getConversationByEntity(String.valueOf(bob)).getConversationId();
-        TransmitDentry upload = failedUpload("draft.txt", convid);
+        TransmitDentry upload = failedUpload("draft.txt", conversationWithBob());
 
         // the failed file message in the chat, deleted from its long-click menu
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        AppFactory.instance().goPage(caller, "cmp://com.nd.social.im/chat?id=" + bob);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        ListView messages = (ListView) chat.findViewById(R.id.list);
-        ImUiStandIn.waitForARowShowing(messages, "draft.txt");
-        for (int i = 0; i < messages.getAdapter().getCount(); i++) {
-            View row = messages.getAdapter().getView(i, null, messages);
-            if (ImUiStandIn.textOf(row).contains("draft.txt")) {
-                row.performLongClick();
-            }
-        }
+        View row = chatRowOf("draft.txt");
+        row.performLongClick();
         ShadowLooper.idleMainLooper();
         ListView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
         int delete = -1;
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (chat.getString(R.string.chat_delete).equals(String.valueOf(items.getAdapter().getItem(i)))) {
+            if (row.getContext().getString(R.string.chat_delete).equals(String.valueOf(items.getAdapter().getItem(i)))) {
                 delete = i;
             }
         }
@@ -189,22 +198,10 @@ public class ChatFileListTest {
 
     @Test
     public void aFailedUploadResentInTheChatIsNoLongerAFailedFile() throws Exception {
-        standIn.im.conversationOf(String.valueOf(alice), String.valueOf(bob));
-        final String convid = _IMManager.instance.getConversationByEntity(String.valueOf(bob)).getConversationId();
-        final TransmitDentry upload = failedUpload("notes.txt", convid);
+        final TransmitDentry upload = failedUpload("notes.txt", conversationWithBob());
 
         // the failed file message in the chat, its failure mark tapped to send it again
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        AppFactory.instance().goPage(caller, "cmp://com.nd.social.im/chat?id=" + bob);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        ListView messages = (ListView) chat.findViewById(R.id.list);
-        ImUiStandIn.waitForARowShowing(messages, "notes.txt");
-        for (int i = 0; i < messages.getAdapter().getCount(); i++) {
-            View row = messages.getAdapter().getView(i, null, messages);
-            if (ImUiStandIn.textOf(row).contains("notes.txt")) {
-                row.findViewById(R.id.msg_status_send).performClick();
-            }
-        }
+        chatRowOf("notes.txt").findViewById(R.id.msg_status_send).performClick();
 
         // the chat's files hold it as uploaded, not as a failed upload
         ImUiStandIn.waitFor(new Callable<Boolean>() {

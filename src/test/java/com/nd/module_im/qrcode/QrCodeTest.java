@@ -115,13 +115,7 @@ public class QrCodeTest {
 
         assertFalse(page.isFinishing());
         assertEquals("hikers", ((TextView) page.findViewById(R.id.group_name)).getText().toString());
-        Bitmap code = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.qrshow_iv)).getDrawable()).getBitmap();
-        int w = code.getWidth();
-        int h = code.getHeight();
-        int[] pixels = new int[w * h];
-        code.getPixels(pixels, 0, w, 0, 0, w, h);
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
-        assertEquals(QRActionUrl.ACTIONURL_ADD_GROUP + group.getGid(), text);
+        assertEquals(QRActionUrl.ACTIONURL_ADD_GROUP + group.getGid(), shownCode(page));
     }
 
     @Test
@@ -129,13 +123,7 @@ public class QrCodeTest {
         QrCodeShowActivity.gotoShowQR(scanner, new QrCodeShowActivity.PersonalAction(bob));
         QrCodeShowActivity page = Robolectric.buildActivity(QrCodeShowActivity.class,
                 shadowOf(scanner).getNextStartedActivity()).setup().get();
-        Bitmap code = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.qrshow_iv)).getDrawable()).getBitmap();
-        int w = code.getWidth();
-        int h = code.getHeight();
-        int[] pixels = new int[w * h];
-        code.getPixels(pixels, 0, w, 0, 0, w, h);
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
-        assertEquals(QRActionUrl.ACTIONURL_ADD_FRIEND + bob, text);
+        assertEquals(QRActionUrl.ACTIONURL_ADD_FRIEND + bob, shownCode(page));
     }
 
     @Test
@@ -216,5 +204,15 @@ public class QrCodeTest {
         });
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.tv_qrcode_login_fail).getVisibility());
         assertEquals(View.GONE, confirm.findViewById(R.id.btn_qrcode_login_confirm).getVisibility());
+    }
+
+    /** The text of the code the page shows, read back from its image. */
+    private static String shownCode(QrCodeShowActivity page) throws Exception {
+        Bitmap code = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.qrshow_iv)).getDrawable()).getBitmap();
+        int w = code.getWidth();
+        int h = code.getHeight();
+        int[] pixels = new int[w * h];
+        code.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
     }
 }

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.module_im.ImUiStandIn;
 import com.nd.module_im.R;
 import com.nd.module_im.ShadowRxPlatformIm;
+import com.nd.module_im.common.activity.GroupMemberDetailInfoActivity;
 import com.nd.module_im.group.widget.GroupDetailItem;
 
 import org.junit.After;
@@ -30,7 +32,9 @@ import java.util.concurrent.Callable;
 
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.Group;
+import nd.sdp.android.im.sdk.group.GroupMember;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
+import nd.sdp.android.im.sdk.group.enumConst.GroupMemberRole;
 
 /** The detail page's member row lists the members; the owner makes one an admin and removes another. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +137,30 @@ public class GroupMembersTest {
                 return Integer.valueOf(3).equals(standIn.im.membersOf(group.getGid()).get(bob));
             }
         });
+    }
+
+    /** A member's card (GroupMemberDetailInfoActivity, with the viewer's role in its extras) shows the member's role. */
+    @Test
+    public void theOwnerSeesAMembersCardWithTheMembersRole() throws Exception {
+        Group group = _IMManager.instance.getMyGroups().createGroup("hikers", "",
+                GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(bob));
+        GroupMember member = null;
+        for (GroupMember m : group.getMembersAll()) {
+            if (bob.equals(m.getUri())) {
+                member = m;
+            }
+        }
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GroupMemberDetailInfoActivity.class)
+                .putExtra(GroupMemberDetailInfoActivity.EXTRA_GROUP_MEMBER, member)
+                .putExtra(GroupMemberDetailInfoActivity.EXTRA_CURRENT_USER_ROLE, GroupMemberRole.GroupMemberRoleOwner.getIntValue());
+        final GroupMemberDetailInfoActivity card = Robolectric.buildActivity(GroupMemberDetailInfoActivity.class, intent).setup().get();
+        ImUiStandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((EditText) card.findViewById(R.id.my_contact_et_ID)).getText().length() > 0;
+            }
+        });
+        assertEquals(bob, ((EditText) card.findViewById(R.id.my_contact_et_ID)).getText().toString());
+        assertEquals(card.getString(R.string.chat_group_member), ((EditText) card.findViewById(R.id.my_contact_et_role)).getText().toString());
     }
 
     /** Picks an item of the dialog shown last. */
