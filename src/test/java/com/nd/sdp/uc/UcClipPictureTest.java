@@ -105,4 +105,15 @@ public class UcClipPictureTest {
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
     }
+
+    @Test
+    public void aCameraPictureWithoutAPathClosesTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipPictureActivity.class)
+                .putExtra("type", "camera")
+                .putExtra(ClipPictureActivity.PRIMARY_BITMAP_PATH, "")
+                .putExtra(ClipPictureActivity.PRIMARY_BITMAP_URI, "");
+        ClipPictureActivity page = Robolectric.buildActivity(ClipPictureActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
 }

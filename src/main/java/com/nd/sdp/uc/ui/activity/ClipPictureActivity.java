@@ -223,17 +223,17 @@ public class ClipPictureActivity extends FragmentActivity implements View.OnTouc
             LogHandler.d(TAG, "mBitmapUri = " + mBitmapUri.toString());
 
             // For the camera type an empty path skips decoding; mPrimaryBitmap then stays null and
-            // the final check finishes the activity.
+            // the check below finishes the activity.
             if (!TextUtils.isEmpty(mBitmapPath)) {
                 try {
                     mPrimaryBitmap = BitmapFactory.decodeStream(new FileInputStream(mBitmapPath));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                if (null == mPrimaryBitmap) {
-                    finish();
-                    return;
-                }
+            }
+            if (null == mPrimaryBitmap) {
+                finish();
+                return;
             }
 
             mIvPicture.setImageBitmap(mPrimaryBitmap);
