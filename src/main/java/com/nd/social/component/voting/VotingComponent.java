@@ -48,7 +48,7 @@ public class VotingComponent extends ComponentBase {
     @Override
     public void goPage(Context context, PageUri pageUri) {
         if (VOTING_HOME_PAGE.equals(pageUri.getPageName())) {
-            IndexActivity.startUrl(context, buildUrl(pageUri), getProperty("title"));
+            IndexActivity.startUrl(context, buildUrl(pageUri), getProperty("title"), null);
         } else {
             WebViewActivity.startUrl(context, buildUrl(pageUri));
         }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.nd.sdp.star.social.SocialComponent;
 import com.nd.smartcan.accountclient.CurrentUser;
@@ -171,5 +172,16 @@ public class VotingDetailPageTest {
             }
         }
         assertTrue("on_voting_voted_event did not reach " + SocialComponent.class.getName(), reached);
+    }
+
+    @Test
+    public void theHomePageShowsItsConfiguredTitle() {
+        AppFactory.instance().getComponent("com.nd.social.voting").setProperty("title", "Votes");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(host, "cmp://com.nd.social.voting/votingHomePage");
+        Intent next = shadowOf(host).getNextStartedActivity();
+        IndexActivity page = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
+        TextView title = (TextView) page.findViewById(com.nd.social.voting.R.id.header_text_title);
+        assertEquals("Votes", title.getText().toString());
     }
 }
