@@ -12,6 +12,8 @@ import android.app.Application;
 import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.core.Code;
 import com.nd.smartcan.accountclient.core.LoginResult;
+import com.nd.smartcan.accountclient.core.OrgNode;
+import com.nd.smartcan.accountclient.utils.OrgNodeUtil;
 import com.nd.smartcan.frame.AppDelegate;
 
 import org.junit.After;
@@ -21,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -116,5 +121,18 @@ public class UCManagerTest {
         assertEquals(503, down.getException().getStatus().getCode());
         assertEquals("maintenance", down.getException().getErrorInfo().getMessage());
         assertNull(UCManager.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void nodesSortByTheirParentsId() {
+        List<OrgNode> nodes = new ArrayList<OrgNode>();
+        for (long[] ids : new long[][]{{1, 20}, {2, 10}}) {
+            OrgNode node = new OrgNode();
+            node.setNodeId(ids[0]);
+            node.setParentId(ids[1]);
+            nodes.add(node);
+        }
+        OrgNodeUtil.sortByParentId(nodes, true);
+        assertEquals(10, nodes.get(0).getParentId());
     }
 }

@@ -69,7 +69,7 @@ public class OrgNodeUtil {
 		Collections.sort(orgNodes, new Comparator<OrgNode>() {
 			@Override
 			public int compare(OrgNode lhs, OrgNode rhs) {
-				int result = longCompare(lhs.getNodeId(), rhs.getNodeId());
+				int result = longCompare(lhs.getParentId(), rhs.getParentId());
 				if (!asc) {
 					result = -result;
 				}
