@@ -30,13 +30,8 @@ public class Stroke {
 
     }
 
-    /**
-     * The path is reset right after the line is added, so a point added this way leaves the path
-     * empty.
-     */
     public void addPoint(float x, float y) {
         path.lineTo(x, y);
-        path.reset();
     }
 
     public void addQuad(float controlX, float controlY, float anchorX, float anchorY) {

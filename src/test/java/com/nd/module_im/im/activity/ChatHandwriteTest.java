@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +88,25 @@ public class ChatHandwriteTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aScrawlIsSentUpToWhereTheFingerLifts() throws Exception {
+        ChatActivity chat = ChatInputBar.openChatWith(bob);
+        ChatInputBar.tapFunction(chat, BottomFunction_Scrawl.class);
+        ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+        ChatActivityWriting writing = Robolectric.buildActivity(ChatActivityWriting.class, new android.content.Intent(started.intent)).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        View canvas = writing.findViewById(R.id.write_scrawl_view);
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 60, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 200, 0));
+        writing.findViewById(R.id.btn_write_send).performClick();
+        byte[] jpeg = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(shadowOf(writing).getResultIntent().getData().getPath()));
+        Bitmap sent = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertTrue(Color.green(sent.getPixel(110, 110)) < 128);
     }
 
     @Test
