@@ -23,6 +23,7 @@ import com.nd.schoollife.R;
 import com.nd.schoollife.common.enums.RoleAuthority;
 import com.nd.schoollife.ui.common.view.widget.CustomPullToRefreshListView;
 import com.nd.schoollife.ui.community.view.HotCommunityView;
+import com.nd.schoollife.ui.square.view.widget.AllGroupView;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Before;
@@ -160,6 +161,24 @@ public class SectionTest {
         HotCommunityView hot = new HotCommunityView(Robolectric.buildActivity(Activity.class).setup().get());
         final CustomPullToRefreshListView view = (CustomPullToRefreshListView) hot.getHotView()
                 .findViewById(R.id.lv_community_square);
+        final ListView list = view.getRefreshableView();
+        ForumStandIn.waitFor(() -> wrapped(list).getCount() == 20);
+        standIn.forum.failNextRequests(1);
+        view.onLastItemVisible();
+        ForumStandIn.waitFor(() -> !view.isLoadingMore());
+        view.onLastItemVisible();
+        ForumStandIn.waitFor(() -> !view.isLoadingMore());
+        assertEquals(40, wrapped(list).getCount());
+    }
+
+    @Test
+    public void mySectionsLoadMoreAfterAFailedLoadMoreAsksTheSamePage() throws Exception {
+        for (int i = 0; i < 45; i++) {
+            standIn.forum.addSection(ME, "s" + i, "c1", "");
+        }
+        AllGroupView mine = new AllGroupView(Robolectric.buildActivity(Activity.class).setup().get(), 0);
+        mine.initData();
+        final CustomPullToRefreshListView view = (CustomPullToRefreshListView) mine.findViewById(R.id.lv_group_all);
         final ListView list = view.getRefreshableView();
         ForumStandIn.waitFor(() -> wrapped(list).getCount() == 20);
         standIn.forum.failNextRequests(1);

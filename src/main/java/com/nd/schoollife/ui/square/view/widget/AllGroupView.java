@@ -223,6 +223,9 @@ public class AllGroupView extends BaseView implements View.OnClickListener, Asyn
 				} else {
 					CommunityUtils.showErrorShortToast(mContext, result,
 							mContext.getString(R.string.forum_get_list_fail));
+					if (callStyle == CallStyle.CALL_STYLE_LOADMORE) {
+						mPage--;
+					}
 				}
 			}
 			break;
