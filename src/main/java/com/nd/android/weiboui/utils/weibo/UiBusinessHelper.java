@@ -65,10 +65,9 @@ public class UiBusinessHelper {
      * 判断该条微博是否为指定的本地微博
      */
     public static boolean checkIsTargetLocalMicroblog(MicroblogInfoExt msg, long localCreateAt) {
-        // The short-circuit order matters: when msg is null, checkIsLocalMicroblog returns true,
-        // so getPostParam would throw on null. Only non-null local messages whose post param
-        // timestamp matches pass.
-        return checkIsLocalMicroblog(msg)
+        // checkIsLocalMicroblog counts a null msg as local, so null is ruled out first. Only
+        // non-null local messages whose post param timestamp matches pass.
+        return msg != null && checkIsLocalMicroblog(msg)
                 && msg.getPostParam() != null
                 && msg.getPostParam().getLocalCreateAt() == localCreateAt;
     }
