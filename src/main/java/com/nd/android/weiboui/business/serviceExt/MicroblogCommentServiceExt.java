@@ -84,7 +84,7 @@ public class MicroblogCommentServiceExt {
      * 扩展@我的评论列表
      * @param cmtIrtInterActionList
      */
-    private MicroblogCommentExtList extendAtMeCommentList(CmtIrtInterActionList cmtIrtInterActionList, ObjectExtOption objectExtOption) {
+    private MicroblogCommentExtList extendAtMeCommentList(CmtIrtInterActionList cmtIrtInterActionList, ObjectExtOption objectExtOption) throws DaoException {
         //从数据源同时读取MicroblogCommentExt和MicroblogInfoExt
         MicroblogCommentExtList microblogCommentExtList = null;
         if (null == objectExtOption)
@@ -122,7 +122,7 @@ public class MicroblogCommentServiceExt {
                     }
                 } catch (DaoException e) {
                     e.printStackTrace();
-                    return microblogCommentExtList;
+                    throw e;
                 }
             }
 
