@@ -67,8 +67,13 @@ public abstract class BaseActivity extends BaseCompatActivity implements BaseVie
             // 锁定竖屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-            // 禁止重力感应
-            Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+            // 禁止重力感应: a device-wide setting, which the system refuses to an app without WRITE_SETTINGS (this
+            // app asks for none); the portrait lock above keeps the screen upright either way
+            try {
+                Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+            } catch (SecurityException e) {
+                // not allowed to write system settings
+            }
         }
 
         ActivityStack.add(this);
