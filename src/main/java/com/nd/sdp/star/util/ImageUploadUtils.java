@@ -323,12 +323,12 @@ public class ImageUploadUtils {
 		BitmapFactory.decodeFile(filename, options);
 
 		double scaleRate;
-		// This is integer division, truncated before widening, so 1500x1000 gives a ratio of 1.0,
-		// not 1.5. A zero dimension from an unreadable file throws ArithmeticException.
+		// Divided as doubles, so 1500x1000 gives 1.5. A zero side gives an infinite ratio, or NaN
+		// when both are zero.
 		if (options.outWidth < options.outHeight)
-			scaleRate = options.outHeight / options.outWidth;
+			scaleRate = (double) options.outHeight / options.outWidth;
 		else
-			scaleRate = options.outWidth / options.outHeight;
+			scaleRate = (double) options.outWidth / options.outHeight;
 
 		if (scaleRate > minScaleRate) {
 			return null;

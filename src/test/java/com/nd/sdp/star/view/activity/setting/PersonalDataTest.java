@@ -21,6 +21,7 @@ import com.nd.sdp.star.R;
 import com.nd.sdp.star.StarStandIn;
 import com.nd.sdp.star.command.MeInfoCmd;
 import com.nd.sdp.star.model.domain.UserInfo;
+import com.nd.sdp.star.util.ImageUploadUtils;
 import com.nd.sdp.star.util.simplecropimage.CropImage;
 import com.nd.sdp.star.view.activity.me.SelectLocationActivity2;
 import com.nd.sdp.star.view.widget.WheelDatePicker;
@@ -234,5 +235,14 @@ public class PersonalDataTest {
         shadowOf(page).receiveResult(crop, Activity.RESULT_OK, null);
         waitForToast(page.getString(R.string.setting_user_upload_portrait_err));
         assertNull(standIn.server.content.fileAt("/avatar/" + uid + "/" + uid + ".jpg"));
+    }
+
+    @Test
+    public void anImageLongerThanTheRateAllowsIsNotDecoded() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "long.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(190, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        assertNull(ImageUploadUtils.decodeSampledBitmapFromFile(photo.getPath(), 1024, 1.5));
     }
 }
