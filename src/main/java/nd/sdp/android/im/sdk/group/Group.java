@@ -343,13 +343,12 @@ public class Group implements Parcelable {
     }
 
     /**
-     * The operator is obtained for pUri, the new owner, not for this group's account. On success
-     * the locally stored role for this group is lowered to normal and the new owner's member
-     * record is refreshed.
+     * On success the locally stored role for this group is lowered to normal and the new owner's
+     * member record is refreshed.
      */
     public boolean transferGroupOwner(String pUri) throws ResourceException {
         GroupOperator groupOperator = GroupFactory.getGroupOperator(
-                IMSDKGlobalVariable.getContext(), pUri);
+                IMSDKGlobalVariable.getContext(), uri);
         boolean bOK = groupOperator.transferGroup(this.gid, pUri);
         if (bOK) {
             groupOperator.dbModGroupRole(this.gid, GroupMemberRole.GroupMemberRoleNormal);
@@ -396,9 +395,9 @@ public class Group implements Parcelable {
     }
 
     /**
-     * On a non-null reply, copies name and sequencers back into the cached row. Missing keys
-     * become the text "null" through String.valueOf. The cached row must already exist, because
-     * dbGetGroup's result is dereferenced without a check.
+     * On a non-null reply, copies name and sequencers back into the cached row; a key the reply
+     * lacks keeps the cached value. The cached row must already exist, because dbGetGroup's
+     * result is dereferenced without a check.
      */
     public Map<String, Object> modifyGroupDetail(Map<String, Object> pairs)
             throws ResourceException {
@@ -412,9 +411,9 @@ public class Group implements Parcelable {
             String simpleSequencer = String.valueOf(ret.get("simple_sequencer"));
 
             Group group = go.dbGetGroup(gid);
-            group.groupName = remoteGroupName;
-            group.fullSequencer = fullSequencer;
-            group.sequencer = simpleSequencer;
+            if (ret.get("gname") != null) group.groupName = remoteGroupName;
+            if (ret.get("full_sequencer") != null) group.fullSequencer = fullSequencer;
+            if (ret.get("simple_sequencer") != null) group.sequencer = simpleSequencer;
             go.dbSaveGroup(group);
         }
 
