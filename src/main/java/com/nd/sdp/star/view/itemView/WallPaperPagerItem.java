@@ -97,7 +97,9 @@ public class WallPaperPagerItem extends RelativeLayout{
         mivOriginalPhoto.setImageDrawable(null);
         mrlMaskLayout.removeAllViewsInLayout();
         mrlMaskLayout = null;
-        MemoryCacheUtils.removeFromCache(mstrUrl, ImageLoader.getInstance().getMemoryCache());
+        if (mstrUrl != null) {
+            MemoryCacheUtils.removeFromCache(mstrUrl, ImageLoader.getInstance().getMemoryCache());
+        }
         mbLoadComplete = false;
         mbIsRecycled = true;
     }

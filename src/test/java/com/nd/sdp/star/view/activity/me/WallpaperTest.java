@@ -3,6 +3,7 @@ package com.nd.sdp.star.view.activity.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -87,11 +88,15 @@ public class WallpaperTest {
 
     /** The picture screen opened from the list's second wallpaper, once its original picture is loaded. */
     private static MyWallPaperOperateActivity openSecondPicture() throws Exception {
-        MyWallPaperListActivity list = openListFromMeTab();
+        return openSecondPicture(openListFromMeTab(), 2);
+    }
+
+    /** The same from a list shown with {@code count} wallpapers. */
+    private static MyWallPaperOperateActivity openSecondPicture(MyWallPaperListActivity list, final int count) throws Exception {
         final GridView grid = (GridView) list.findViewById(R.id.grid_wall_papers);
         StarStandIn.waitFor("wallpaper list", new Callable<Boolean>() {
             public Boolean call() {
-                return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == count;
             }
         });
         shadowOf(grid).performItemClick(1);
@@ -151,5 +156,30 @@ public class WallpaperTest {
         mask.performClick();
         assertEquals(View.VISIBLE, operate.findViewById(R.id.rl_top_control).getVisibility());
         assertEquals(View.GONE, mask.getVisibility());
+    }
+
+    /** Swipes the picture screen to the next page and waits for that page's original picture. */
+    private static void swipeToNext(MyWallPaperOperateActivity operate) throws Exception {
+        final ViewPager pager = (ViewPager) operate.findViewById(R.id.wall_paper_pager);
+        final int next = pager.getCurrentItem() + 1;
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth());
+        pager.endFakeDrag();
+        assertEquals(next, pager.getCurrentItem());
+        StarStandIn.waitFor("next picture", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((MyWallPaperPagerAdapter) pager.getAdapter()).getItemPhotoLoadComplete(next);
+            }
+        });
+    }
+
+    @Test
+    public void swipingToTheNextPictureLoadsItAndBackLeaves() throws Exception {
+        standIn.star.addWallPaper("w1", 480, 800);
+        standIn.star.addWallPaper("w2", 800, 480);
+        MyWallPaperOperateActivity operate = openSecondPicture();
+        swipeToNext(operate);
+        operate.findViewById(R.id.btn_back).performClick();
+        assertTrue(operate.isFinishing());
     }
 }
