@@ -81,11 +81,9 @@ public class WallPaperPagerItem extends RelativeLayout{
 
     public void setData(String strUrl, int iMode) {
         mstrUrl = strUrl;
-        // The loading listener is attached before miMode is assigned. A synchronous memory-cache
-        // hit can call setPreviewMode with the previous mode, which this later assignment does not
-        // re-apply.
-        ImageLoader.getInstance().displayImage(mstrUrl, mivOriginalPhoto, ImageLoaderUtils.getHighRectDisplayOptions(), loadingListener);
+        // miMode is assigned first: a memory-cache hit calls onLoadingComplete inside displayImage.
         miMode = iMode;
+        ImageLoader.getInstance().displayImage(mstrUrl, mivOriginalPhoto, ImageLoaderUtils.getHighRectDisplayOptions(), loadingListener);
     }
 
     /**

@@ -182,4 +182,28 @@ public class WallpaperTest {
         operate.findViewById(R.id.btn_back).performClick();
         assertTrue(operate.isFinishing());
     }
+
+    @Test
+    public void aPictureSeenBeforeIsMaskedInPreview() throws Exception {
+        standIn.star.addWallPaper("w1", 480, 800);
+        standIn.star.addWallPaper("w2", 800, 480);
+        standIn.star.addWallPaper("w3", 480, 800);
+        // the first visit sees the second, third and first pictures and is left without the back control
+        MyWallPaperListActivity list = openListFromMeTab();
+        MyWallPaperOperateActivity first = openSecondPicture(list, 3);
+        swipeToNext(first);
+        swipeToNext(first);
+        MyWallPaperOperateActivity operate = openSecondPicture(list, 3);
+        operate.findViewById(R.id.tv_wall_paper_preview).performClick();
+        swipeToNext(operate);
+        swipeToNext(operate);
+        ViewPager pager = (ViewPager) operate.findViewById(R.id.wall_paper_pager);
+        View shown = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                shown = pager.getChildAt(i);
+            }
+        }
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.rl_mask_layout).getVisibility());
+    }
 }
