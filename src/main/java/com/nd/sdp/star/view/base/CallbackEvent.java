@@ -34,9 +34,6 @@ public class CallbackEvent<T> {
      * @return
      */
     public String getMessage() {
-        // Reading the message changes the code: -1 when a message exists, else 0, so isError()
-        // depends on whether getMessage was called first.
-        code = message != null ? -1 : 0;
         return message;
     }
 
