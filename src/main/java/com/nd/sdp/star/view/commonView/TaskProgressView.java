@@ -51,8 +51,8 @@ public class TaskProgressView extends LinearLayout {
 						R.dimen.dimen_dip5));
 		lp.setMargins(0, 0, (int) this.mContext.getResources().getDimension(
 				R.dimen.dimen_dip1), 0);
-		// Views are only added, never removed, so calling this twice appends a second bar after
-		// the first.
+		// The previous segments are removed, so a second call replaces the bar.
+		removeAllViews();
 		int index = 0;
 		/* 已完成进度 */
 		for (index = 0; index < iCurrProgress; index++) {
