@@ -59,6 +59,19 @@ public class ChatHandwriteTest {
         standIn.stop();
     }
 
+    /** The scrawl page opened as started: a stroke pressed at (20, 20), moved and lifted, then sent. */
+    private static ChatActivityWriting drawAndSend(ShadowActivity.IntentForResult started, float moveX, float moveY, float upX, float upY) {
+        ChatActivityWriting writing = Robolectric.buildActivity(ChatActivityWriting.class, new android.content.Intent(started.intent)).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        View canvas = writing.findViewById(R.id.write_scrawl_view);
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, moveX, moveY, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, upX, upY, 0));
+        writing.findViewById(R.id.btn_write_send).performClick();
+        return writing;
+    }
+
     @Test
     public void aDrawnScrawlIsSentAsAPicture() throws Exception {
         ChatActivity chat = ChatInputBar.openChatWith(bob);
@@ -66,14 +79,7 @@ public class ChatHandwriteTest {
         ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(ChatActivityWriting.class.getName(), started.intent.getComponent().getClassName());
 
-        ChatActivityWriting writing = Robolectric.buildActivity(ChatActivityWriting.class, new android.content.Intent(started.intent)).setup().visible().get();
-        ShadowLooper.idleMainLooper();
-        View canvas = writing.findViewById(R.id.write_scrawl_view);
-        long t = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 50, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 80, 0));
-        writing.findViewById(R.id.btn_write_send).performClick();
+        ChatActivityWriting writing = drawAndSend(started, 60, 50, 90, 80);
         assertTrue(writing.isFinishing());
         shadowOf(chat).receiveResult(started.intent, shadowOf(writing).getResultCode(), shadowOf(writing).getResultIntent());
 
@@ -96,14 +102,7 @@ public class ChatHandwriteTest {
         ChatActivity chat = ChatInputBar.openChatWith(bob);
         ChatInputBar.tapFunction(chat, BottomFunction_Scrawl.class);
         ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
-        ChatActivityWriting writing = Robolectric.buildActivity(ChatActivityWriting.class, new android.content.Intent(started.intent)).setup().visible().get();
-        ShadowLooper.idleMainLooper();
-        View canvas = writing.findViewById(R.id.write_scrawl_view);
-        long t = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 60, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 200, 0));
-        writing.findViewById(R.id.btn_write_send).performClick();
+        ChatActivityWriting writing = drawAndSend(started, 60, 60, 200, 200);
         byte[] jpeg = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(shadowOf(writing).getResultIntent().getData().getPath()));
         Bitmap sent = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertTrue(Color.green(sent.getPixel(110, 110)) < 128);

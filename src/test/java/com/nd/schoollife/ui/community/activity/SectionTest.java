@@ -161,14 +161,7 @@ public class SectionTest {
         HotCommunityView hot = new HotCommunityView(Robolectric.buildActivity(Activity.class).setup().get());
         final CustomPullToRefreshListView view = (CustomPullToRefreshListView) hot.getHotView()
                 .findViewById(R.id.lv_community_square);
-        final ListView list = view.getRefreshableView();
-        ForumStandIn.waitFor(() -> wrapped(list).getCount() == 20);
-        standIn.forum.failNextRequests(1);
-        view.onLastItemVisible();
-        ForumStandIn.waitFor(() -> !view.isLoadingMore());
-        view.onLastItemVisible();
-        ForumStandIn.waitFor(() -> !view.isLoadingMore());
-        assertEquals(40, wrapped(list).getCount());
+        assertALoadMoreAfterAFailedOneShowsTheNextPage(view);
     }
 
     @Test
@@ -179,6 +172,11 @@ public class SectionTest {
         AllGroupView mine = new AllGroupView(Robolectric.buildActivity(Activity.class).setup().get(), 0);
         mine.initData();
         final CustomPullToRefreshListView view = (CustomPullToRefreshListView) mine.findViewById(R.id.lv_group_all);
+        assertALoadMoreAfterAFailedOneShowsTheNextPage(view);
+    }
+
+    /** A list of 45 sections shows 20; a failed load-more, then another, shows 40. */
+    private void assertALoadMoreAfterAFailedOneShowsTheNextPage(final CustomPullToRefreshListView view) throws Exception {
         final ListView list = view.getRefreshableView();
         ForumStandIn.waitFor(() -> wrapped(list).getCount() == 20);
         standIn.forum.failNextRequests(1);
