@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.nd.sdp.uc.ui.activity.UcFindPasswordActivity;
@@ -17,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -86,5 +89,18 @@ public class UcFindPasswordTest {
         });
         assertFalse(page.isFinishing());
         assertEquals(null, UcTestSupport.login("kim", "oldpass"));
+    }
+
+    @Test
+    public void leavingWhileTheCodeIsSentDropsItsResult() throws Exception {
+        ActivityController<UcFindPasswordActivity> screen = Robolectric.buildActivity(UcFindPasswordActivity.class).setup();
+        UcFindPasswordActivity page = screen.get();
+        UcTestSupport.focus(page, page.findViewById(R.id.et_mobile));
+        ((EditText) page.findViewById(R.id.et_mobile)).setText(MOBILE);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        page.findViewById(R.id.tvSendCode).performClick();
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(server.uc.smsCode(MOBILE) == null);
     }
 }

@@ -42,6 +42,7 @@ public class UcFindPasswordActivity extends FragmentActivity{
 	private boolean mHasMobile = false;
 	
 	private ResetPasswordTask mResetPwTask;
+	private SendSmsCodeTask mSendSmsTask;
     private String mOrg;
     private InputMobileView mInputMobile;
     
@@ -95,8 +96,8 @@ public class UcFindPasswordActivity extends FragmentActivity{
 					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_network_error, Toast.LENGTH_SHORT);
 				}else{
 					// Each resend uses a fresh task, since an AsyncTask cannot be executed twice.
-					SendSmsCodeTask task = new SendSmsCodeTask();
-					task.execute();
+					mSendSmsTask = new SendSmsCodeTask();
+					mSendSmsTask.execute();
 				}
 			};
 		});
@@ -390,6 +391,13 @@ public class UcFindPasswordActivity extends FragmentActivity{
 
 	@Override
     protected void onDestroy() {
+		// Cancels the running tasks first, so their results never reach the views dropped below.
+		if(mSendSmsTask != null){
+			mSendSmsTask.cancel(false);
+		}
+		if(mResetPwTask != null){
+			mResetPwTask.cancel(false);
+		}
 		// Hiding the keyboard and clearing the fields sit inside the try, so any exception there
 		// is caught and super.onDestroy still runs.
 		try
