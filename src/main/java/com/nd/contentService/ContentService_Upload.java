@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ContentService_Upload {
     private static final String TAG = "ContentService_Upload";
@@ -32,7 +33,7 @@ public class ContentService_Upload {
     public static final int DEFAULT_MAX_READ_TIME = 60 * 1000;//读取时间
     /* 默认的最大上传长度 */
     public static final int DEFAULT_MAX_UPLOAD_LENGTH = 1024 * 1024;
-    private int mRetryCount = 0;
+    private final AtomicInteger mRetryCount = new AtomicInteger();
     private static final int MAX_RETRY_COUNT = 2;
 
     /**
@@ -44,6 +45,7 @@ public class ContentService_Upload {
             @Override
             public void run() {
                 try {
+                    mRetryCount.set(0);
                     uploadFile(context, uploadEntity, -1, -1,-1, listener, null, true);
                 } catch (ContentServiceException e) {
                     e.printStackTrace();
@@ -96,6 +98,7 @@ public class ContentService_Upload {
             @Override
             public void run() {
                 try {
+                    mRetryCount.set(0);
                     uploadFile(context, uploadEntity, maxUploadLength, maxConnectTime,maxReadTime, listener, exceptionListener, refresh);
                 } catch (Exception e) {
                     noticeException(context, e, uploadEntity, listener, exceptionListener);
@@ -241,7 +244,7 @@ public class ContentService_Upload {
                 if (checkIsSessionInValid(e)) {
                     uploadEntity.session = "";
                     // 重试MAX_RETRY_COUNT次
-                    if (mRetryCount < MAX_RETRY_COUNT && refresh) {
+                    if (mRetryCount.get() < MAX_RETRY_COUNT && refresh) {
                         // The refresh path refreshes the session and then starts the upload again
                         // with the same settings.
                         checkSessionValid(context, uploadEntity, listener, exceptionListener, false);
@@ -306,16 +309,15 @@ public class ContentService_Upload {
             }
         }
 
-        // Each refresh here increments mRetryCount; once it reaches MAX_RETRY_COUNT (2), an empty
-        // session fails at once without asking the listener again.
+        // Each refresh here increments mRetryCount, which every upload starts at 0; once it reaches
+        // MAX_RETRY_COUNT (2), an empty session fails at once without asking the listener again.
         if (TextUtils.isEmpty(entity.session)) {
             // 重试MAX_RETRY_COUNT次
-            if (mRetryCount >= MAX_RETRY_COUNT) {
+            if (mRetryCount.getAndIncrement() >= MAX_RETRY_COUNT) {
                 Logger.e(TAG, "onRefreshSession , session is empty ， mRetryCount = " + mRetryCount);
                 throw new ContentServiceException( getFailMsg(context));
             }
 
-            mRetryCount++;
             // The placeholder is set before onRefreshSession so that, if the listener leaves the
             // session unchanged, the later empty check passes and the upload proceeds with that
             // value.
@@ -463,9 +465,9 @@ public class ContentService_Upload {
                 if (checkIsSessionInValid(e) && refresh) {
                     // session过期，需要更新
                     uploadEntity.session = "";
-                    // mRetryCount is an instance field that is never reset, so the limit of 2
-                    // applies to the whole lifetime of this object, not to each upload.
-                    if (mRetryCount < MAX_RETRY_COUNT) {
+                    // mRetryCount is set back to 0 when each upload starts, so the limit of 2
+                    // applies to each upload.
+                    if (mRetryCount.get() < MAX_RETRY_COUNT) {
                         Thread thread = new Thread(new Runnable() {
                             @Override
                             public void run() {

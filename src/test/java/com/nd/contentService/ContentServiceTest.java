@@ -149,6 +149,25 @@ public class ContentServiceTest {
         assertTrue(!ContentService.instance.isUploading(file.getAbsolutePath()));
     }
 
+    @Test
+    public void eachUploadOnOneUploaderRefreshesItsExpiredSession() throws Exception {
+        ContentService_Upload uploader = new ContentService_Upload();
+        for (int i = 0; i < 3; i++) {
+            Recorder up = new Recorder() {
+                @Override
+                public void onRefreshSession(ContentServiceUploadEntity entity) {
+                    entity.session = server.content.newSession("/star/voice");
+                }
+            };
+            // each upload starts with a session that has expired
+            File file = fileWith("gift" + i + ".amr", new byte[] {1, 2, 3});
+            uploader.doUpload(app, entity(file, java.util.UUID.randomUUID().toString()), -1, -1, -1, up, up, true);
+            up.await();
+            assertEquals("upload " + i, null, up.failure);
+            assertNotNull(server.content.fileAt("/star/voice/" + file.getName()));
+        }
+    }
+
     @Test(expected = ContentServiceException.class)
     public void anEmptyFileIsRefusedAtOnce() throws Exception {
         File file = fileWith("empty.amr", new byte[0]);
