@@ -160,6 +160,11 @@ public class CommonDownService extends Service {
         } else if (task != null && CommonDownServiceConstant.VALUE_ORDER_CODE_STATUS_STOP.equals(order)) {
             task.stopped = true;
             mTasks.remove(taskId);
+            // 未在运行的任务（已暂停、自动暂停或失败）由此删除临时文件并广播停止
+            if (!task.running) {
+                new File(task.localFile + ".tmp").delete();
+                task.broadcast(DOWNLOAD_STATUS.STOP, 0, 0);
+            }
         }
     }
 

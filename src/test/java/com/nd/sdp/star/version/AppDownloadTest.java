@@ -18,6 +18,7 @@ import com.nd.sdp.star.R;
 import com.nd.sdp.star.StarStandIn;
 import com.nd.sdp.star.view.activity.setting.AboutUsActivity;
 import com.nd.smartcan.frame.downservice.CommonDownService;
+import com.nd.smartcan.frame.downservice.CommonDownServiceConstant;
 import com.nd.smartcan.frame.update.AppUpdateHandler;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -141,5 +143,22 @@ public class AppDownloadTest {
             }
         });
         assertFalse(new File(new File(app.getExternalCacheDir(), "version"), "whole.apk").exists());
+    }
+
+    @Test
+    public void aStopOrderForAPausedDownloadDeletesItsPartAndTellsTheStop() throws Exception {
+        File part = new File(app.getCacheDir(), "whole.apk.tmp");
+        Files.write(part.toPath(), APK);
+        Intent order = new Intent(app, CommonDownService.class).putExtra("key_down_order_task_id", "t")
+                .putExtra("key_remote_down_url", "http://update.example/whole.apk")
+                .putExtra("key_remote_down_file_path", new File(app.getCacheDir(), "whole.apk").getPath());
+        // off wifi, a task that may not download there waits (auto pause); then it is stopped
+        app.startService(new Intent(order).putExtra("key_down_order_code", "value_order_code_status_create"));
+        app.startService(new Intent(order).putExtra("key_down_order_code", "value_order_code_status_stop"));
+        runServices();
+        assertFalse(part.exists());
+        List<Intent> told = shadowOf(app).getBroadcastIntents();
+        assertEquals(CommonDownServiceConstant.DOWNLOAD_STATUS.STOP,
+                told.get(told.size() - 1).getSerializableExtra("broadcast_download_status"));
     }
 }
