@@ -61,6 +61,8 @@ public class CommonDownService extends Service {
                     File file = (File) result;
                     broadcast(DOWNLOAD_STATUS.FINISH, file.length(), file.length());
                 } else if (stopped) {
+                    // 暂停后才收到停止指令时，处理器按暂停保留了临时文件
+                    new File(localFile + ".tmp").delete();
                     broadcast(DOWNLOAD_STATUS.STOP, 0, 0);
                 } else {
                     broadcast(DOWNLOAD_STATUS.MANUAL_PAUSE, 0, 0);
