@@ -61,6 +61,8 @@ public class CommonDownService extends Service {
                     File file = (File) result;
                     broadcast(DOWNLOAD_STATUS.FINISH, file.length(), file.length());
                 } else if (stopped) {
+                    // 暂停后才收到停止指令时，处理器按暂停保留了临时文件
+                    new File(localFile + ".tmp").delete();
                     broadcast(DOWNLOAD_STATUS.STOP, 0, 0);
                 } else {
                     broadcast(DOWNLOAD_STATUS.MANUAL_PAUSE, 0, 0);
@@ -160,6 +162,11 @@ public class CommonDownService extends Service {
         } else if (task != null && CommonDownServiceConstant.VALUE_ORDER_CODE_STATUS_STOP.equals(order)) {
             task.stopped = true;
             mTasks.remove(taskId);
+            // 未在运行的任务（已暂停、自动暂停或失败）由此删除临时文件并广播停止
+            if (!task.running) {
+                new File(task.localFile + ".tmp").delete();
+                task.broadcast(DOWNLOAD_STATUS.STOP, 0, 0);
+            }
         }
     }
 
