@@ -128,6 +128,7 @@ public final class CombineDataSource extends DataSourceBase {
 
 	@Override
 	public void reset() {
+		super.reset();
 		mPointer = 0;
 		if (mDataSources != null) {
 			for (IDataSource dataSource : mDataSources) {

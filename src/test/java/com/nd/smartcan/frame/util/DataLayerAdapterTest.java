@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.nd.smartcan.datalayer.CombineDataSource;
+import com.nd.smartcan.datalayer.ListMapDataSource;
+import com.nd.smartcan.datalayer.interfaces.IDataSource;
 import com.nd.smartcan.frame.AppDelegate;
 
 import org.junit.Test;
@@ -17,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start registers the network-change receiver, so a connectivity broadcast reaches NetWorkMonitor listeners.
@@ -48,5 +54,19 @@ public class DataLayerAdapterTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Boolean.FALSE, seen.get(1));
+    }
+
+    @Test
+    public void aCombinedListReloadedAfterResetHoldsOnlyItsFirstPage() {
+        new AppDelegate(RuntimeEnvironment.getApplication());
+        Map<String, Object> item = Collections.<String, Object>singletonMap("id", "a");
+        CombineDataSource combined = new CombineDataSource(Arrays.<IDataSource>asList(
+                new ListMapDataSource(Collections.singletonList(item), true)));
+        combined.setPageSize(1);
+        combined.nextPageWithCompletion(null);
+        combined.reset();
+        combined.nextPageWithCompletion(null);
+        assertEquals(0, combined.getPage());
+        assertEquals(1, combined.result().count());
     }
 }
