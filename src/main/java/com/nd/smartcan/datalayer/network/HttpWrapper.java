@@ -365,7 +365,8 @@ public class HttpWrapper implements IHttpClientInterface{
 					|| mHTTPMethod == HTTP_Method.PATCH) {
 				if (this.mPostJson.length() > 0
 						|| StringUtils.isEmpty(this.mPostBodyString) == false
-						|| (this.mUploadFile != null && this.mUploadFile.size() > 0)) {
+						|| (this.mUploadFile != null && this.mUploadFile.size() > 0)
+						|| this.mEntity != null) {
 					Logger.i(HttpWrapper.class, "url:post request ");
 
 					makeHttpEntity(mClientResource);
@@ -507,13 +508,15 @@ public class HttpWrapper implements IHttpClientInterface{
 		return entity;
 	}
 
-	private void makeHttpEntity(ClientResource request) {
+	private void makeHttpEntity(ClientResource request) throws IOException {
 		if (mUploadFile != null) {
 			makeUploadRequest(request);
 		} else if (false == StringUtils.isEmpty(mPostBodyString)) {
 			String value = replaceStringWithArg(this.mPostBodyString);
 			Logger.i(HttpWrapper.class, "post body=" + value);
 			request.addField(value);
+		} else if (mEntity != null) {
+			request.addField(EntityUtils.toString(mEntity, HTTP.UTF_8));
 		} else if (mPostJson.length() != 0) {
 			request.addField(replaceStringWithArg(mPostJson.toString()));
 		}
