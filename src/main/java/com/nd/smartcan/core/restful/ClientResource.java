@@ -82,7 +82,7 @@ public class ClientResource {
     private String mResourceURI;
     
     private NetworkClientOkImpl mNetworkClient;
-    private NetworkRequest mNetworkRequest;
+    protected NetworkRequest mNetworkRequest;
     
     /**
      * Constructor 构造函数

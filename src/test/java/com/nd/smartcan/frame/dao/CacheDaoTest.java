@@ -1,6 +1,7 @@
 package com.nd.smartcan.frame.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,13 @@ import android.os.Looper;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.OrgNode;
 import com.nd.smartcan.accountclient.core.User;
+import com.nd.smartcan.datalayer.network.HttpWrapper;
 import com.nd.smartcan.frame.AppDelegate;
 import com.nd.smartcan.frame.command.CommandCallback;
 import com.nd.smartcan.frame.command.RequestCommand;
 import com.nd.smartcan.frame.exception.DaoException;
 
+import org.apache.http.entity.StringEntity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +75,21 @@ public class CacheDaoTest {
         server.uc.user(uid).put("nick_name", "Robert");
         assertEquals("bob", fetch(false).getNickName());
         assertEquals("Robert", fetch(true).getNickName());
+    }
+
+    @Test
+    public void aPostThroughTheDataLayersClientCarriesItsFieldsOrEntity() throws Exception {
+        HttpWrapper http = new HttpWrapper(server.uc.baseUrl(server.port()) + "smses");
+        http.setMethod(HttpWrapper.HTTP_Method.POST);
+        http.addPostField("mobile", "13800000009");
+        assertTrue(http.sendRequest());
+        assertNotNull(server.uc.smsCode("13800000009"));
+
+        http = new HttpWrapper(server.uc.baseUrl(server.port()) + "smses");
+        http.setMethod(HttpWrapper.HTTP_Method.POST);
+        http.setPostEntity(new StringEntity("{\"mobile\":\"13800000008\"}"));
+        assertTrue(http.sendRequest());
+        assertNotNull(server.uc.smsCode("13800000008"));
     }
 
     /** Runs the job as a request command and waits for its result, rethrowing its failure. */
