@@ -51,8 +51,8 @@ public class WheelDatePicker extends LinearLayout implements BaseHandler.HandleL
 
     /**
      * Runs through mHandler once the wheels have been still for 500 ms. It reads both wheels into
-     * mCalendar and rebuilds the adapters. Clearing mStartChange ends the watcher loop, so the
-     * next change starts a new thread.
+     * mCalendar and rebuilds the adapters. The watcher thread has ended after posting; clearing
+     * mStartChange lets the next change start a new thread.
      */
     @Override
     public void handleMessage(int identifier, Message msg) {
@@ -80,8 +80,8 @@ public class WheelDatePicker extends LinearLayout implements BaseHandler.HandleL
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Every change refreshes the timestamp, but only the first change of a burst
-                // starts a watcher thread. The thread posts when the last change is at least 500
-                // ms old.
+                // starts a watcher thread. The thread posts once, when the last change is at least
+                // 500 ms old.
                 mCurTime = System.currentTimeMillis();
                 if (!mStartChange) {
                     mStartChange = true;
@@ -91,6 +91,7 @@ public class WheelDatePicker extends LinearLayout implements BaseHandler.HandleL
                             while (mStartChange) {
                                 if ((System.currentTimeMillis() - mCurTime) >= delayMs) {
                                     mHandler.sendEmptyMessage(0);
+                                    break;
                                 }
                             }
                         }
@@ -111,6 +112,7 @@ public class WheelDatePicker extends LinearLayout implements BaseHandler.HandleL
         // 0-based: the month index matches Calendar.MONTH, and the day index needs +1.
         Calendar calendar = (Calendar) mCalendar.clone();
         int month = mWvMonth.getCurrentItem();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, month);
         int day = mWvDay.getCurrentItem() + 1;
         // February is capped at 29 regardless of year, matching its 29-row wheel. For example,
@@ -118,7 +120,9 @@ public class WheelDatePicker extends LinearLayout implements BaseHandler.HandleL
         if (month + 1 == 2 && day > 29) {
             day = 29;
         }
-        calendar.set(Calendar.DAY_OF_MONTH, day);
+        // A day past the end of the shown month, such as 31 still on the wheel after scrolling to
+        // April, becomes that month's last day instead of rolling into the next month.
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         return calendar;
     }
 

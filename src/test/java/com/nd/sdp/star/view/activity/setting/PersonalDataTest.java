@@ -25,6 +25,7 @@ import com.nd.sdp.star.util.ImageUploadUtils;
 import com.nd.sdp.star.util.simplecropimage.CropImage;
 import com.nd.sdp.star.view.activity.me.SelectLocationActivity2;
 import com.nd.sdp.star.view.widget.WheelDatePicker;
+import com.nd.sdp.star.view.widget.wheelView.WheelView;
 import com.nd.smartcan.accountclient.UCManager;
 
 import org.junit.After;
@@ -198,6 +199,25 @@ public class PersonalDataTest {
         });
         File cropped = new File(((Uri) crop.getParcelableExtra("target-path")).getPath());
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), standIn.server.content.fileAt(avatarPath));
+    }
+
+    @Test
+    public void aBirthdayScrolledToAShorterMonthTakesItsLastDay() throws Exception {
+        MePersonalDataActivity page = open();
+        page.findViewById(R.id.rlBirthday).performClick();
+        Dialog birthday = ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.set(2012, Calendar.JANUARY, 31);
+        ((WheelDatePicker) birthday.findViewById(R.id.wdpDate)).setDate(day);
+        ((WheelView) birthday.findViewById(R.id.wvMonth)).setCurrentItem(Calendar.APRIL);
+        final WheelView days = (WheelView) birthday.findViewById(R.id.wvDay);
+        StarStandIn.waitFor("April's days", new Callable<Boolean>() {
+            public Boolean call() {
+                return days.getViewAdapter().getItemsCount() == 30;
+            }
+        });
+        birthday.findViewById(R.id.btnConfirm).performClick();
+        waitForText(page, R.id.tvBirthday, "4-30");
     }
 
     @Test
