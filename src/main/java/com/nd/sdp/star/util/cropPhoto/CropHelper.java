@@ -52,7 +52,7 @@ public class CropHelper {
     }
 
     public static Uri buildUri(Context context) {
-        return Uri.fromFile(new File(context.getCacheDir(), CROP_CACHE_FILE_NAME));
+        return Uri.fromFile(new File(context.getExternalCacheDir(), CROP_CACHE_FILE_NAME));
     }
 
     public static boolean clearCachedCropFile(Uri uri) {

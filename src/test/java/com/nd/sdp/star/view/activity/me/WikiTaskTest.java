@@ -131,6 +131,15 @@ public class WikiTaskTest {
     }
 
     @Test
+    public void theCropIsToldToSaveThePictureOnTheSharedStorage() throws Exception {
+        JayBaikeTaskActivity task = openFromMeTab();
+        task.findViewById(R.id.iv_default).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_second_item).performClick();
+        Uri out = shadowOf(task).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(out.getPath(), out.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
+    }
+
+    @Test
     public void withoutAPhotoNothingIsSent() throws Exception {
         JayBaikeTaskActivity task = openFromMeTab();
         task.findViewById(R.id.btn_right).performClick();
