@@ -115,8 +115,8 @@ public class WheelDatePicker extends LinearLayout implements BaseHandler.HandleL
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, month);
         int day = mWvDay.getCurrentItem() + 1;
-        // February is capped at 29 regardless of year, matching its 29-row wheel. For example,
-        // month index 1 with day index 30 gives day 31, which becomes 29.
+        // February is capped at 29, matching its 29-row wheel. For example, month index 1 with
+        // day index 30 gives day 31, which becomes 29; the line below fits it to the year.
         if (month + 1 == 2 && day > 29) {
             day = 29;
         }
